@@ -1,0 +1,1 @@
+package ch.brivetro.digital.cmpsdk

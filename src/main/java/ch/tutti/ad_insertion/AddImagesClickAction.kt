@@ -1,0 +1,10 @@
+package ch.tutti.ad_insertion
+
+/**
+ * Click handler that forwards the add-images event unchanged.
+ */
+private class AddImagesClickAction(private val onViewEvent: (AdInsertionEvent) -> Unit) : () -> Unit {
+    override fun invoke() {
+        onViewEvent(AdInsertionEvent.AddImagesClicked)
+    }
+}

@@ -1,0 +1,12 @@
+package ch.tutti.adreply;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "ch.tutti.adreply";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "tuttiLive";
+  public static final String FLAVOR_classifiedsProduct = "tutti";
+  public static final String FLAVOR_environment = "live";
+  public static final String ZENDESK_ID_PRIVACY_POLICY = "115003446928";
+  public static final String ZENDESK_ID_TERMS_AND_CONDITIONS = "115003331547";
+}

@@ -1,0 +1,6 @@
+package ch.tutti.advertising.ad
+
+/**
+ * Marks ads produced by the banner loader.
+ */
+interface BannerAd : DisplayableAd

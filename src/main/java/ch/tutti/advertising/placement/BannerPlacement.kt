@@ -1,0 +1,8 @@
+package ch.tutti.advertising.placement
+
+/**
+ * A placement that also carries custom targeting, keyed by name.
+ */
+interface BannerPlacement : Placement {
+    val customTargeting: Map<String, List<String>>
+}

@@ -1,0 +1,6 @@
+package ch.tutti.advertising.placement
+
+/**
+ * Marker type that adds nothing beyond the ad unit id.
+ */
+interface SearchPlacement : Placement

@@ -1,0 +1,8 @@
+package ch.tutti.ai.events
+
+import ch.tutti.ai.model.SurveyLink
+
+/**
+ * surveyLink stays null until a survey has been loaded.
+ */
+data class InternalState(val title: String, val message: String, val surveyLink: SurveyLink? = null)

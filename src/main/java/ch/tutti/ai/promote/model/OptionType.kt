@@ -1,0 +1,14 @@
+package ch.tutti.ai.promote.model
+
+/**
+ * Every constant except NONE is sent lowercased as the promote_action ad parameter.
+ */
+internal enum class OptionType {
+    BUMP,
+    WBUMP,
+    DBUMP,
+    HIGHLIGHT,
+    GALLERY,
+    COMBO,
+    NONE
+}

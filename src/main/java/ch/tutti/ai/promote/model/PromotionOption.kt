@@ -1,0 +1,11 @@
+package ch.tutti.ai.promote.model
+
+import java.io.Serializable
+
+/**
+ * A null paymentOption means this choice carries no payment details.
+ */
+internal data class PromotionOption(
+    val type: OptionType,
+    val paymentOption: PaymentOption?
+) : Serializable

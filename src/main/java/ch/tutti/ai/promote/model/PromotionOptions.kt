@@ -1,0 +1,15 @@
+package ch.tutti.ai.promote.model
+
+import java.io.Serializable
+
+/**
+ * One slot per promotable OptionType; a null slot means that option is not offered.
+ */
+internal data class PromotionOptions(
+    internal val bump: PaymentOption?,
+    internal val wbump: PaymentOption?,
+    internal val dbump: PaymentOption?,
+    internal val highlight: PaymentOption?,
+    internal val gallery: PaymentOption?,
+    internal val combo: PaymentOption?
+) : Serializable

@@ -1,0 +1,24 @@
+package ch.tutti.analytics
+
+import ch.tutti.analytics.usecase.GetTrackingDefaultProperties
+import ch.tutti.common_domain.repositories.LanguageManager
+import ch.tutti.common_domain.repositories.PublicAccountIdRepository
+import ch.tutti.common_domain.repositories.SessionRepository
+import ch.tutti.common_domain.usecases.GetBrivetroBid
+import org.koin.dsl.module
+
+/**
+ * Koin module for analytics wiring. GetTrackingDefaultProperties is a single, so every consumer
+ * shares one instance built from these four dependencies.
+ */
+val analyticsModule = module {
+
+    single<GetTrackingDefaultProperties> {
+        GetTrackingDefaultProperties(
+            get<SessionRepository>(),
+            get<LanguageManager>(),
+            get<PublicAccountIdRepository>(),
+            get<GetBrivetroBid>(),
+        )
+    }
+}

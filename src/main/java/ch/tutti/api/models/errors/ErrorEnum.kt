@@ -1,0 +1,65 @@
+package ch.tutti.api.models.errors
+
+/**
+ * Error codes grouped as API, 4xx, 5xx and unknown; they are not tied to numeric status codes
+ * here.
+ */
+enum class ErrorEnum {
+  /* API */
+  API_UUID_INVALID,
+
+  API_SESSION_ID_INVALID,
+
+  API_UUID_MISSING,
+
+  API_SESSION_ID_MISSING,
+
+  API_LANG_INVALID,
+
+  API_IP_LIMIT_REACHED,
+
+  API_DEV_LIMIT_REACHED,
+
+  API_DEV_MISSING,
+
+  /* 4xx */
+  HTTP_BAD_REQUEST,
+
+  HTTP_UNAUTHORIZED,
+
+  HTTP_FORBIDDEN,
+
+  HTTP_NOT_FOUND,
+
+  HTTP_METHOD_NOT_ALLOWED,
+
+  HTTP_REQUEST_TIME_OUT,
+
+  HTTP_GONE,
+
+  HTTP_LENGTH_REQUIRED,
+
+  HTTP_PRECONDITION_FAILED,
+
+  HTTP_REQUEST_ENTITY_TOO_LARGE,
+
+  HTTP_REQUEST_URI_TOO_LARGE,
+
+  HTTP_UNSUPPORTED_MEDIA_TYPE,
+
+  /* 5xx */
+  HTTP_INTERNAL_SERVER_ERROR,
+
+  HTTP_NOT_IMPLEMENTED,
+
+  HTTP_BAD_GATEWAY,
+
+  HTTP_SERVICE_UNAVAILABLE,
+
+  HTTP_VARIANT_ALSO_VARIES,
+
+  /* Unknown */
+  UNKNOWN,
+
+  MOCK_ERROR,
+}

@@ -1,0 +1,17 @@
+package ch.tutti.authentication;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "tuttiLive";
+  public static final String FLAVOR_classifiedsProduct = "tutti";
+  public static final String FLAVOR_environment = "live";
+  public static final String LIBRARY_PACKAGE_NAME = "ch.tutti.authentication";
+
+  public static final String ZENDESK_ID_PRIVACY_POLICY = "115003446928";
+  public static final String ZENDESK_ID_TERMS_AND_CONDITIONS = "115003331547";
+  public static final String ZENDESK_ID_HOW_TO_CREATE_STRONG_PASSWORDS = "12745186338706";
+}

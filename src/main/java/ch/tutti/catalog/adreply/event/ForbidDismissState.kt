@@ -1,0 +1,6 @@
+package ch.tutti.catalog.adreply.event
+
+/**
+ * Blocks dismissing the reply screen.
+ */
+internal object ForbidDismissState : AdReplyViewModelEvent

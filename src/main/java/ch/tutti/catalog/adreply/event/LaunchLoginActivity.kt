@@ -1,0 +1,6 @@
+package ch.tutti.catalog.adreply.event
+
+/**
+ * Asks the screen to open login.
+ */
+internal object LaunchLoginActivity : AdReplyViewModelEvent

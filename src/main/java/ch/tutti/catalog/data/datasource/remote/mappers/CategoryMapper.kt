@@ -1,0 +1,43 @@
+package ch.tutti.catalog.data.datasource.remote.mappers
+
+import ch.tutti.catalog.fragment.CategoryFields
+import ch.tutti.catalog.fragment.ListingsSearchResultFields
+import ch.tutti.common_domain.entities.listing.Category
+import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.common_domain.entities.listing.ParentCategoryInfo
+
+/**
+ * The parent becomes ParentCategoryInfo only when present; a root category maps with null
+ * parentInfo.
+ */
+internal fun ListingsSearchResultFields.SuggestedCategory.toEntityObject(): Category {
+    val categoryFields = categoryFields
+    return Category(
+        id = CategoryId(categoryFields.categoryID),
+        label = categoryFields.label,
+        parentInfo = categoryFields.parent?.let {
+            ParentCategoryInfo(
+                categoryId = CategoryId(it.categoryID),
+                label = it.label,
+            )
+        },
+    )
+}
+
+/**
+ * Same mapping as the suggested variant, except the third argument is explicitly an empty list.
+ */
+internal fun ListingsSearchResultFields.SelectedCategory.toEntityObject(): Category {
+    val categoryFields = categoryFields
+    return Category(
+        id = CategoryId(categoryFields.categoryID),
+        label = categoryFields.label,
+        emptyList(),
+        parentInfo = categoryFields.parent?.let {
+            ParentCategoryInfo(
+                categoryId = CategoryId(it.categoryID),
+                label = it.label,
+            )
+        },
+    )
+}

@@ -1,0 +1,6 @@
+package ch.tutti.catalog.details.model
+
+/**
+ * externalLink is kept apart from data and is null when the listing has none.
+ */
+data class ListingSpecifications(val data: List<Specification>, val isComplete: Boolean, val externalLink: Specification?)

@@ -1,0 +1,20 @@
+package ch.tutti.catalog.domain.usecases.search
+
+import ch.tutti.common_domain.entities.SearchPlacementsArguments
+import ch.tutti.common_domain.repositories.ListingsRepository
+import ch.tutti.common_domain.usecases.subscriptions.GetHasAdvertisements
+import kotlinx.coroutines.flow.firstOrNull
+
+class RefreshSearch(
+    private val listingsRepository: ListingsRepository,
+    private val getHasAdvertisements: GetHasAdvertisements,
+) {
+    /**
+     * When the advertisement flow ends without a value, ads default to shown, just as when loading
+     * more listings.
+     */
+    suspend operator fun invoke(): Result<Unit> {
+        val showAds = getHasAdvertisements().firstOrNull() ?: true
+        return listingsRepository.refreshSearch(SearchPlacementsArguments(showAds))
+    }
+}

@@ -1,0 +1,9 @@
+package ch.tutti.catalog.myads.adapter
+
+/**
+ * Positions are adapter positions and index into the adapter's current item list.
+ */
+interface MyAdsListener {
+    fun onItemClicked(position: Int)
+    fun onItemActionClicked(position: Int)
+}

@@ -1,0 +1,45 @@
+package ch.tutti.catalog.ui.filters
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import ch.tutti.categories.ui.model.CategoryUiModel
+import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.common_domain.entities.search.SearchToken
+
+/**
+ * Preview of the filter screen with one selected leaf category and fixed filters; every callback
+ * is a no-op, so taps in the preview change nothing.
+ */
+val filterContentPreview: @Composable () -> Unit = {
+    FilterContent(
+        uiModel = FilterUiModel(
+            categoryItem = CategoryItemUiModel.SelectedCategoryUiModel(
+                34,
+                CategoryUiModel.LeafCategoryUiModel(CategoryId("1"), "Home", null, null)
+            ),
+            filters = FILTERS,
+            listingsNumber = 22,
+            selectedLocationToken = SearchToken(""),
+            towns = null,
+        ),
+        { _, _ -> },
+        { _, _, _, _ -> },
+        {},
+        { _, _, _ -> },
+        { _ -> },
+        { _ -> },
+        { _ -> },
+        {},
+        {},
+        {},
+        isFavorite = true,
+        showSpinner = false,
+        filterSelectionCount = emptyMap(),
+    )
+}
+/**
+ * Wraps the preview in a Material `Surface` so it is drawn on the theme's surface background.
+ */
+val surfacePreview: @Composable () -> Unit = {
+    Surface(content = filterContentPreview)
+}

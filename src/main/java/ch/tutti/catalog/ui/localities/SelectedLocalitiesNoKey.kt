@@ -1,0 +1,12 @@
+package ch.tutti.catalog.ui.localities
+
+import ch.tutti.common_domain.entities.Locality
+
+/**
+ * A key selector that always returns null for every locality.
+ */
+private object SelectedLocalitiesNoKey : (Locality) -> Nothing? {
+    override fun invoke(locality: Locality): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,16 @@
+package ch.tutti.catalog.ui.localities
+
+import ch.tutti.common_domain.entities.Locality
+
+/**
+ * Binds one suggested locality to the add callback; it behaves the same as
+ * SuggestedLocalityAddAction.
+ */
+private class SuggestedLocalityAddActionSecondary(
+    private val onAddSuggestedLocality: (Locality) -> Unit,
+    private val suggestedLocality: Locality,
+) : () -> Unit {
+    override fun invoke() {
+        onAddSuggestedLocality(suggestedLocality)
+    }
+}

@@ -1,0 +1,33 @@
+package ch.tutti.common.ui.compose.widgets
+
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.LocalContentAlpha
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Unlike BackButton, this takes a caller modifier and sets no test tag.
+ */
+@Composable
+fun CloseButton(
+    modifier: Modifier = Modifier,
+    tint: Color = LocalContentColor.current.copy(LocalContentAlpha.current),
+    onClick: () -> Unit
+) {
+    IconButton(
+        onClick = onClick,
+        modifier = modifier
+    ) {
+        // The accessibility label reads "Back" even though the icon shows a close cross.
+        Icon(
+            imageVector = Icons.Rounded.Close,
+            contentDescription = "Back",
+            tint = tint
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package ch.tutti.common.ui.compose.widgets
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.FloatingActionButton
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.KeyboardArrowUp
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+import ch.tutti.common.ui.compose.theme.ProductTheme
+import ch.tutti.common.ui.compose.theme.atom.AtomColors
+
+/**
+ * Round floating button with an up arrow. Scrolling is left to the caller's onClick.
+ */
+@Composable
+fun ScrollToTopButton(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit
+) {
+    FloatingActionButton(
+        onClick = onClick,
+        modifier = modifier
+            .size(ProductTheme.dimensions.SIX_GRID_UNIT)
+            .testTag("scroll_to_top_button"),
+        backgroundColor = AtomColors.Shades.base90,
+        contentColor = AtomColors.Shades.base50,
+    ) {
+        Icon(
+            imageVector = Icons.Outlined.KeyboardArrowUp,
+            contentDescription = "Arrow Up"
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package ch.tutti.common_domain.entities
+
+/**
+ * Paired with SortingMode to form the tag in SearchSortArguments.
+ */
+enum class SortingDirection {
+    ASCENDING,
+    DESCENDING
+}

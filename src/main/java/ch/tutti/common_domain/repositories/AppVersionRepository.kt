@@ -1,0 +1,8 @@
+package ch.tutti.common_domain.repositories
+
+interface AppVersionRepository {
+    /**
+     * Returns a plain Int with no failure path.
+     */
+    fun currentAppVersionCode(): Int
+}

@@ -1,0 +1,33 @@
+package ch.tutti.common_domain.repositories
+
+import ch.tutti.common_domain.entities.DeletionReason
+import ch.tutti.common_domain.entities.PagedList
+import ch.tutti.common_domain.entities.ResponseMessage
+import ch.tutti.common_domain.entities.my_listings.MyItem
+import kotlinx.coroutines.flow.Flow
+
+interface MyListingsRepository : ClearableRepository {
+    /**
+     * Paged by a plain String key, unlike the search listings, which page by SearchToken.
+     */
+    val myListings: Flow<PagedList<MyItem, String>>
+
+    /**
+     * isLoadMore defaults to false; the other arguments have no default and may be null.
+     */
+    suspend fun fetchMyListings(
+        isLoadMore: Boolean = false,
+        sortType: String?,
+        filterType: String?,
+        query: String?
+    ): Result<List<MyItem>>
+
+    /**
+     * The Result may hold a null message even on success.
+     */
+    suspend fun pause(itemId: String): Result<ResponseMessage?>
+    suspend fun renew(itemId: String): Result<ResponseMessage?>
+    suspend fun delete(itemId: String, deletionReason: DeletionReason): Result<ResponseMessage?>
+
+    suspend fun activate(itemId: String): Result<ResponseMessage?>
+}

@@ -1,0 +1,12 @@
+package ch.tutti.common_domain.repositories
+
+import ch.tutti.common_domain.entities.RepositoryState
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Exposes the repository state as a stream instead of a one-off value.
+ */
+interface RepositoryStatusRepository {
+
+    fun getRepositoryStatus(): Flow<RepositoryState>
+}

@@ -1,0 +1,9 @@
+package ch.tutti.core
+
+/**
+ * Subscriptions are made in createSubscriptions and released in unsubscribe, so calls should pair.
+ */
+interface Presenter {
+    fun createSubscriptions()
+    fun unsubscribe()
+}

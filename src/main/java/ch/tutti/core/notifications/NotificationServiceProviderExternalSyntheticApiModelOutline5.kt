@@ -1,0 +1,6 @@
+package ch.tutti.core.notifications
+
+/**
+ * Holds no state or members.
+ */
+internal object NotificationServiceProviderExternalSyntheticApiModelOutline5

@@ -1,0 +1,1 @@
+package ch.tutti.core.notifications.model

@@ -1,0 +1,6 @@
+package ch.tutti.core.viewmodel.state
+
+/**
+ * A Marker interface to identify your `ViewModel`'s state
+ */
+interface ViewModelState

@@ -1,0 +1,29 @@
+package ch.tutti.data.cache.regions
+
+import ch.tutti.api.models.forms.PullDownDto
+import ch.tutti.data.model.regions.RegionID
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+class RegionsInMemoryCache : RegionsCache {
+
+    /**
+     * BehaviorSubject keeps the last map so late subscribers and getRegions() see it.
+     */
+    private val _regions: BehaviorSubject<Map<RegionID, PullDownDto>> = BehaviorSubject.create()
+
+    override fun getRegions(): Map<RegionID, PullDownDto> {
+        // Returns an empty map until setRegions has been called once.
+        return _regions.value ?: emptyMap()
+    }
+
+    override fun setRegions(regions: Map<RegionID, PullDownDto>) {
+        _regions.onNext(regions)
+    }
+
+    override fun getAllRegions(): Observable<Map<RegionID, PullDownDto>> {
+        // share() lets subscribers use one upstream subscription; new subscribers still get the
+        // latest map from the subject.
+        return _regions.share()
+    }
+}

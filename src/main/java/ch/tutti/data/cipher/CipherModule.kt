@@ -1,0 +1,13 @@
+package ch.tutti.data.cipher
+
+import org.koin.dsl.module
+
+/**
+ * factory gives a fresh cipher per injection, each bound to the token passed in.
+ */
+val cipherModule = module {
+    // The token string is passed in via parametersOf(...)
+    factory<EncryptionCipher> { params ->
+        StringEncryptionCipher(params.get())
+    }
+}

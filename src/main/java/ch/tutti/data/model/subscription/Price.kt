@@ -1,0 +1,9 @@
+package ch.tutti.data.model.subscription
+
+/**
+ * Whole-number amounts; the unit is not fixed by this class.
+ */
+data class Price(
+    val monthly: Int,
+    val yearly: Int,
+)

@@ -1,0 +1,8 @@
+package ch.tutti.data.repository.billing.events
+
+import ch.tutti.common_domain.entities.billing.PaymentMethod
+
+/**
+ * Event for when a payment method is available.
+ */
+internal data class PaymentMethodAvailableEvent(override val method: PaymentMethod) : PaymentMethodAvailabilityEvent()

@@ -1,0 +1,6 @@
+package ch.tutti.data.repository.realestate
+
+/**
+ * Declares no members.
+ */
+interface RealEstateRepository

@@ -1,0 +1,28 @@
+package ch.tutti.data.repository.survey
+
+import ch.tutti.core.logging.createLogger
+import ch.tutti.core.rx.AppSchedulers
+import ch.tutti.data.api.SurveyApi
+import ch.tutti.data.model.survey.SurveyStatus
+import ch.tutti.data.preferences.Preferences
+import io.reactivex.Single
+import org.slf4j.Logger
+
+internal class SurveyDataSource(
+    private val api: SurveyApi,
+    private val preferences: Preferences,
+    private val schedulers: AppSchedulers
+) : SurveyRepository {
+
+    private val logger: Logger = createLogger()
+
+    /**
+     * Any failure is logged and replaced by a default SurveyStatus, so this Single never errors.
+     */
+    override fun getSurveyInfo(): Single<SurveyStatus> = api.getSurveyStatus(preferences.surveyToken)
+        .subscribeOn(schedulers.io)
+        .doOnSuccess { status -> preferences.surveyToken = status.token }
+        .doOnError { e -> logger.error("Error caught when trying to fetch the Survey status.", e) }
+        .onErrorReturnItem(SurveyStatus())
+
+}

@@ -1,0 +1,7 @@
+package ch.tutti.graphql_tutti;
+
+public final class R {
+
+	private R() {
+	}
+}

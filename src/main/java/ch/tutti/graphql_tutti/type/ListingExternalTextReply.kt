@@ -1,0 +1,14 @@
+package ch.tutti.graphql_tutti.type
+
+import com.apollographql.apollo3.api.ObjectType
+
+// Generated `ListingExternalTextReply` type constant
+class ListingExternalTextReply {
+	companion object {
+		/**
+		 * The name string must match the schema type name exactly, since it identifies this object
+		 * type.
+		 */
+		val type = ObjectType.Builder("ListingExternalTextReply").build()
+	}
+}

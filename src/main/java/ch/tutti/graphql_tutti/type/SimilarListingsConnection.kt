@@ -1,0 +1,12 @@
+package ch.tutti.graphql_tutti.type
+
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * Type descriptor only; the builder registers no fields or interfaces.
+ */
+class SimilarListingsConnection {
+  companion object {
+    val type: ObjectType = ObjectType.Builder("SimilarListingsConnection").build()
+  }
+}

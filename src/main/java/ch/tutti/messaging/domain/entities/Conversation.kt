@@ -1,0 +1,15 @@
+package ch.tutti.messaging.domain.entities
+
+import java.util.Date
+
+internal data class Conversation(
+    val id: String,
+    val subject: ConversationSubject,
+    val participants: List<Participant>,
+    val unreadMessages: Int,
+    val unreadMessageOffset: Int,
+    val latestMessagePreview: MessagePreview?,
+    val conversationState: ConversationState,
+    val isArchived: Boolean,
+    val lastMessageTimestamp: Date?
+)

@@ -1,0 +1,10 @@
+package ch.tutti.messaging.domain.entities
+
+internal sealed class ConversationFlag {
+    sealed class Blocked : ConversationFlag() {
+        object Blocking : Blocked()
+        object BlockedBy : Blocked()
+        object Mutual : Blocked()
+    }
+    object Inactive : ConversationFlag()
+}

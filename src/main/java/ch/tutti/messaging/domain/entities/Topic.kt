@@ -1,0 +1,9 @@
+package ch.tutti.messaging.domain.entities
+
+/** @property newMessageCount The number of new messages */
+interface Topic {
+  /**
+   * Count of new messages only, not total messages.
+   */
+  val newMessageCount: Int
+}

@@ -1,0 +1,6 @@
+package ch.tutti.my_listings.data.datasources
+
+/**
+ * Signals that a request ran into the paywall.
+ */
+internal object PaywallReachedException : Exception()

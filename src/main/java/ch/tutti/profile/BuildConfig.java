@@ -1,0 +1,13 @@
+package ch.tutti.profile;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "ch.tutti.profile";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR_classifiedsProduct = "tutti";
+  public static final String FLAVOR_environment = "live";
+  public static final String ZENDESK_ID_AI_RULES = "115003309728";
+  public static final String ZENDESK_ID_PRIVACY_POLICY = "115003446928";
+  public static final String ZENDESK_ID_TERMS_AND_CONDITIONS = "115003331547";
+  public static final String FLAVOR = "tuttiLive";
+}

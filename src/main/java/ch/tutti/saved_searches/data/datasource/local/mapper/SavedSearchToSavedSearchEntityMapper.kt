@@ -1,0 +1,22 @@
+package ch.tutti.saved_searches.data.datasource.local.mapper
+
+import ch.tutti.common_domain.entities.saved_searches.SavedSearch
+import ch.tutti.saved_searches.data.datasource.local.model.SavedSearchEntity
+
+internal class SavedSearchToSavedSearchEntityMapper {
+    /**
+     * Inverse of SavedSearchEntityToSavedSearchMapper; unwraps each value type and keeps nulls, so
+     * a round trip keeps all fields.
+     */
+    operator fun invoke(savedSearch: SavedSearch): SavedSearchEntity {
+        return SavedSearchEntity(
+            id = savedSearch.id.unboxed,
+            searchToken = savedSearch.searchToken.unboxed,
+            query = savedSearch.query?.unboxed,
+            selectedLocalityNames = savedSearch.selectedLocalityNames?.map { it.unboxed },
+            selectedCategoryName = savedSearch.selectedCategoryName?.unboxed,
+            selectedCategoryId = savedSearch.selectedCategoryId?.unboxed,
+            numberOfUnreadResultsLabel = savedSearch.numberOfUnreadResultsLabel,
+        )
+    }
+}

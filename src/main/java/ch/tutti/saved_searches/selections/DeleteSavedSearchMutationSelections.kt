@@ -1,0 +1,38 @@
+package ch.tutti.saved_searches.selections
+
+import ch.tutti.graphql_tutti.type.GraphQLBoolean
+import ch.tutti.graphql_tutti.type.SavedSearchDeleteResult
+import com.apollographql.apollo3.api.CompiledArgument
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CompiledSelection
+import com.apollographql.apollo3.api.CompiledVariable
+
+/**
+ * Selection tree for savedSearchDelete; only the nullable success flag comes back, with no deleted
+ * object.
+ */
+internal object DeleteSavedSearchMutationSelections {
+  private val savedSearchDelete: List<CompiledSelection> = listOf(
+    CompiledField.Builder(
+      name = "success",
+      type = GraphQLBoolean.type
+    ).build()
+  )
+
+  /**
+   * The "savedSearchID" variable is passed straight through as the field argument.
+   */
+  val __root: List<CompiledSelection> = listOf(
+    CompiledField.Builder(
+      name = "savedSearchDelete",
+      type = SavedSearchDeleteResult.type
+    ).arguments(listOf(
+      CompiledArgument.Builder(
+        name = "savedSearchID",
+        value = CompiledVariable("savedSearchID")
+      ).build()
+    ))
+    .selections(savedSearchDelete)
+    .build()
+  )
+}

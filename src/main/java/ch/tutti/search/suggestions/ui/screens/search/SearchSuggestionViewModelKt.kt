@@ -1,0 +1,1 @@
+package ch.tutti.search.suggestions.ui.screens.search

@@ -1,0 +1,21 @@
+package ch.tutti.splash.domain
+
+import ch.tutti.data.api.response.ApplicationStatus
+import ch.tutti.data.domain.error.ErrorHandler
+import ch.tutti.data.domain.error.handleNetworkErrors
+import ch.tutti.data.repository.status.ApplicationStatusRepository
+
+import io.reactivex.Single
+
+class RequestApplicationStatus(
+    private val applicationStatusRepository: ApplicationStatusRepository,
+    private val errorHandler: ErrorHandler
+) {
+    /**
+     * Network failures are passed to the error handler before they reach the caller.
+     */
+    operator fun invoke(): Single<ApplicationStatus> {
+        return applicationStatusRepository.requestApplicationStatus()
+            .handleNetworkErrors(errorHandler)
+    }
+}

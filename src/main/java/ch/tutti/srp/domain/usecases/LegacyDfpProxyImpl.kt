@@ -1,0 +1,38 @@
+package ch.tutti.srp.domain.usecases
+
+import ch.tutti.common_domain.entities.Placements
+import ch.tutti.common_domain.entities.placements.DfpPlacementInfo
+import ch.tutti.common_domain.repositories.ListingsRepository
+import ch.tutti.common_domain.repositories.placements.DfpRepositoryLegacy
+import ch.tutti.common_domain.repositories.placements.LegacyDfpProxy
+
+import io.reactivex.Single
+
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx2.asObservable
+
+/**
+ * Listings placements come from the listings repository; details and AI-complete placements go to
+ * the legacy repository unchanged.
+ */
+class LegacyDfpProxyImpl(
+    private val listingsRepository: ListingsRepository,
+    private val dfpRepositoryLegacy: DfpRepositoryLegacy,
+) : LegacyDfpProxy {
+    override fun getListingsPlacements(): Single<Placements> {
+        return listingsRepository.getPlacements()
+            .map { it ?: Placements(attributes = mapOf(), placements = listOf()) }
+            // bridges the flow-based repository to the Rx-based legacy API
+            .asObservable()
+            .firstElement()
+            .toSingle()
+    }
+
+    override fun getDetailsPlacements(adId: String): Single<DfpPlacementInfo> {
+        return dfpRepositoryLegacy.getDetailsPlacements(adId)
+    }
+
+    override fun getAiCompletePlacements(): Single<DfpPlacementInfo> {
+        return dfpRepositoryLegacy.getAiCompletePlacements()
+    }
+}

@@ -1,0 +1,19 @@
+package ch.tutti.subscriptions.domain
+
+import ch.tutti.core.model.Result
+import ch.tutti.data.model.billing.Purchase
+import ch.tutti.data.model.billing.Subscription
+import ch.tutti.data.repository.billing.PurchaseRepository
+import io.reactivex.Observable
+
+class PurchaseSubscription(private val purchaseRepository: PurchaseRepository) {
+
+    /**
+     * Each emitted purchase becomes a success; an error becomes one final failure, after which the
+     * stream completes.
+     */
+    operator fun invoke(subscription: Subscription): Observable<Result<Purchase>> =
+        purchaseRepository.subscribe(subscription)
+            .map { purchasedItem -> Result.success(purchasedItem) }
+            .onErrorReturn { throwable -> Result.failure(throwable) }
+}

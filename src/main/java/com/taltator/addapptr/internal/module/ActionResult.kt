@@ -1,0 +1,10 @@
+package com.taltator.addapptr.internal.module
+
+/**
+ * Success carries a value; Error carries only a message.
+ */
+sealed class ActionResult<T> {
+    data class Success<T>(val value: T) : ActionResult<T>()
+
+    data class Error(val message: String) : ActionResult<Nothing>()
+}
