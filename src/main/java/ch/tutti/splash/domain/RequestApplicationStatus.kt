@@ -1,6 +1,6 @@
 package ch.tutti.splash.domain
 
-import ch.tutti.data.api.response.ApplicationStatus
+import ch.tutti.common_domain.entities.status.ApplicationStatusDto
 import ch.tutti.data.domain.error.ErrorHandler
 import ch.tutti.data.domain.error.handleNetworkErrors
 import ch.tutti.data.repository.status.ApplicationStatusRepository
@@ -14,7 +14,7 @@ class RequestApplicationStatus(
     /**
      * Network failures are passed to the error handler before they reach the caller.
      */
-    operator fun invoke(): Single<ApplicationStatus> {
+    operator fun invoke(): Single<ApplicationStatusDto> {
         return applicationStatusRepository.requestApplicationStatus()
             .handleNetworkErrors(errorHandler)
     }

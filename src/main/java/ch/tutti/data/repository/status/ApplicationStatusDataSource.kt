@@ -1,7 +1,7 @@
 package ch.tutti.data.repository.status
 
 import ch.tutti.data.api.ApplicationStatusApi
-import ch.tutti.data.api.response.ApplicationStatus
+import ch.tutti.common_domain.entities.status.ApplicationStatusDto
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -12,7 +12,7 @@ internal class ApplicationStatusDataSource(
     /**
      * Passes the API Single through with no scheduler set.
      */
-    override fun requestApplicationStatus(): Single<ApplicationStatus> = api.getApplicationStatus()
+    override fun requestApplicationStatus(): Single<ApplicationStatusDto> = api.getApplicationStatus()
     /**
      * Only success or failure matters; the response body is dropped.
      */

@@ -1,6 +1,6 @@
 package ch.tutti.data.repository.status
 
-import ch.tutti.data.api.response.ApplicationStatus
+import ch.tutti.common_domain.entities.status.ApplicationStatusDto
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -8,7 +8,7 @@ interface ApplicationStatusRepository {
     /**
      * Fetches the current application status from the server.
      */
-    fun requestApplicationStatus(): Single<ApplicationStatus>
+    fun requestApplicationStatus(): Single<ApplicationStatusDto>
     /**
      * Completes only if the server accepts the current login.
      */

@@ -1,8 +1,8 @@
-package ch.tutti.data.api.response
+package ch.tutti.common_domain.entities.status
 
 import com.squareup.moshi.Json
 
-data class ApplicationStatus(
+data class ApplicationStatusDto(
     val message: String = "",
     val status: State,
 ) {

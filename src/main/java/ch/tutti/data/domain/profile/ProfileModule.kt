@@ -1,0 +1,9 @@
+package ch.tutti.data.domain.profile
+
+import org.koin.core.module.dsl.factoryOf
+import org.koin.dsl.module
+
+val profileModule = module {
+    factoryOf(::FetchUserProfile)
+    factoryOf(::FetchMyPaywall)
+}
