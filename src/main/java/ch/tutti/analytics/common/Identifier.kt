@@ -1,7 +1,4 @@
 package ch.tutti.analytics.common
 
-/**
- * The private constructor means instances come only from code inside this class.
- */
 @JvmInline
-public value class Identifier private constructor(public val value: String)
+public value class Identifier(public val value: String)

@@ -1,9 +1,6 @@
 package ch.tutti.analytics.common
 
-/**
- * The private constructor keeps construction inside this class; the data class still exposes copy.
- */
-public data class UserIdentifier private constructor(
+public data class UserIdentifier(
   val id: Identifier,
   val properties: Map<PropertyName, PropertyValue>,
 )

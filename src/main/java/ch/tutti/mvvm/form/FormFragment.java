@@ -62,7 +62,7 @@ public abstract class FormFragment<AFormFragmentViewModel extends FormFragmentVi
     @Override
     protected final int layoutId() {
         // Final, so every form screen inflates the same root layout, which must contain
-        // root_scrollbar and the containers that the form inserts into.
+        // root_scrollview and the containers that the form inserts into.
         return R.layout.root;
     }
 
@@ -75,7 +75,7 @@ public abstract class FormFragment<AFormFragmentViewModel extends FormFragmentVi
         // containers, the form must be set before its saved state is restored, and restoring
         // happens before the bindings so that observers see the restored inputs.
         mLoadingHelper = new LoadingHelper(this, getView());
-        mFormScroll = getView().findViewById(R.id.root_scrollbar);
+        mFormScroll = getView().findViewById(R.id.root_scrollview);
         populateBaseView(getView(), savedInstanceState);
         // setForm also hands the form to the view model, so it must run before bindToVM uses it.
         setForm(buildForm(getView(), savedInstanceState));

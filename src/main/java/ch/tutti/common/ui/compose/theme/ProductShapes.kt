@@ -3,6 +3,10 @@ package ch.tutti.common.ui.compose.theme
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Shapes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.dp
 
 /**
@@ -31,4 +35,21 @@ data class ProductShapes(val material: Shapes) {
             bottomStart = 0.dp
         )
     }
+}
+
+val productShapesWrapper = ProductShapes(Shapes())
+
+val LocalProductShapes = staticCompositionLocalOf { productShapesWrapper }
+
+@Composable
+fun ProvideProductShapes(
+    shapes: ProductShapes,
+    content: @Composable () -> Unit
+) {
+    val productShapes = remember { shapes }
+
+    CompositionLocalProvider(
+        LocalProductShapes provides productShapes,
+        content = content
+    )
 }

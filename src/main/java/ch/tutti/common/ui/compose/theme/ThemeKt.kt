@@ -17,14 +17,14 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 fun AppTheme(
     content: @Composable (() -> Unit),
 ) {
-    val colorPalette = productLightColorsWrapper
+    val colorPalette = ProductLightColorsWrapper
     val typography = productTypographyWrapper
-    val dimensions = productDimensionsWrapper
+    val dimensions = ProductDimensionsWrapper
     val shapes = productShapesWrapper
 
     // Product providers wrap MaterialTheme so content can read both the product tokens and the
     // Material ones.
-    ProvideProductColors(productLightColorsWrapper) {
+    ProvideProductColors(ProductLightColorsWrapper) {
         ProvideProductTypography(typography) {
             ProvideProductShapes(shapes) {
                 ProvideProductDimensions(dimensions) {

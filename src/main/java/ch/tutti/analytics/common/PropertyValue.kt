@@ -1,0 +1,3 @@
+package ch.tutti.analytics.common
+
+public data class PropertyValue(public val value: Any)
