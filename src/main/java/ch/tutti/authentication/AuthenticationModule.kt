@@ -8,6 +8,7 @@ import ch.tutti.authentication.data.datasources.ValidatePasswordNetworkRequest
 import ch.tutti.authentication.data.repository.AuthenticationRepositoryImpl
 import ch.tutti.authentication.domain.repository.AuthenticationRepository
 import ch.tutti.authentication.domain.tracking.AuthenticationTracker
+import ch.tutti.authentication.tracking.AuthenticationTracking
 import ch.tutti.authentication.domain.usecases.FetchPasswordRequirements
 import ch.tutti.authentication.domain.usecases.Login
 import ch.tutti.authentication.domain.usecases.LoginRx
@@ -32,6 +33,7 @@ import org.koin.dsl.module
 val authenticationModule = module {
 
     factoryOf(::RegistrationTracker)
+    factoryOf(::AuthenticationTracking)
 
     viewModelOf(::LoginViewModel)
     // Built by hand instead of viewModelOf, because viewModelOf would resolve every constructor

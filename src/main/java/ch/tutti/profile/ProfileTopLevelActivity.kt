@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import ch.tutti.navigation.Screen
 import ch.tutti.navigation.TopLevelActivity
+import ch.tutti.profile.ui.ProfileFragment
 
 internal class ProfileTopLevelActivity : TopLevelActivity() {
 

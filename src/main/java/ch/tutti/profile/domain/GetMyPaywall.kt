@@ -13,6 +13,6 @@ internal class GetMyPaywall(
       * emits.
       */
      operator fun invoke(): Flow<List<PaywallCategory>> {
-        return profileRepository.getMyPaywallFlow()
+        return profileRepository.myPaywallFlow
     }
 }

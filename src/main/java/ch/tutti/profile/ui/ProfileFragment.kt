@@ -121,7 +121,7 @@ class ProfileFragment : BaseFragment2<ProfileScreenState, ProfileViewEvent, Prof
                     }
                     ProfileScreen(
                         state = screenState,
-                        devToolsContent = devToolsContent,
+                        devTools = devToolsContent,
                     ) {
                         // Every UI interaction goes through the view model. Navigation comes back
                         // only as effects handled in handleEffect.
@@ -150,23 +150,23 @@ class ProfileFragment : BaseFragment2<ProfileScreenState, ProfileViewEvent, Prof
             ProfileViewEffects.DisplayLogoutConfirmationDialog -> openLogoutConfirmationDialog()
             ProfileViewEffects.LaunchDevTools -> openDevTools()
             ProfileViewEffects.ShowGenericError -> stateBar.showError(
-                message = R.string.something_went_wrong
+                resId = R.string.something_went_wrong
             )
             ProfileViewEffects.ShowErrorRefreshingProfile -> stateBar.showError(
-                message = R.string.please_try_again,
-                actionText = R.string.retry,
+                resId = R.string.please_try_again,
+                actionResId = R.string.retry,
             ) {
                 // Retry sends the same event as onResume and repeats the full profile refresh.
                 viewModel.onNewEvent(ProfileViewEvent.ScreenOpened)
             }
             ProfileViewEffects.ShowNoInternetError -> stateBar.showError(
-                message = R.string.no_internet_connection,
+                resId = R.string.no_internet_connection,
             )
             // This error has no retry. Its action only hides the bar, unlike the profile refresh
             // error.
             ProfileViewEffects.ShowErrorRefreshingSubscriptions -> stateBar.showError(
-                message = R.string.please_try_again,
-                onAction = {
+                resId = R.string.please_try_again,
+                action = {
                     stateBar.hideError()
                 }
             )

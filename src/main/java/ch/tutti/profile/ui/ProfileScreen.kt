@@ -203,9 +203,9 @@ private fun ProfileContent(
                     if (state.profileData !is ProfileData.AuthenticatedProfileData) return@AnimatedVisibility
 
                     AuthenticatedUserHeader(
-                        userData = state.profileData,
+                        profileData = state.profileData,
                         subscription = state.subscription,
-                        paywall = state.myPaywallData,
+                        paywallData = state.paywallCategories,
                         onEvent = onEvent,
                     )
                 }
@@ -242,7 +242,7 @@ private fun ProfileContent(
                                 horizontal = horizontalPadding,
                                 vertical = verticalPadding,
                             ),
-                        numberOfSavedSearchesUpdates = state.totalNumberOfSavedSearchesUpdates ?: 0,
+                        numberOfSavedSearchesUpdates = state.totalNumberSavedSearchUpdates ?: 0,
                     )
                 }
 
@@ -298,7 +298,7 @@ private fun ProfileContent(
                 }
 
                 OtherOptions(
-                    language = state.language ?: Language.GERMAN,
+                    language = state.currentLanguage ?: Language.GERMAN,
                     onEvent = onEvent,
                     isAuthenticatedUser = state.profileData is ProfileData.AuthenticatedProfileData,
                     modifier = Modifier

@@ -82,7 +82,7 @@ internal class ProfileViewModel(
                 flow4 = getMyPaywall(),
                 flow5 = getTotalNumberOfSavedSearchesUpdates(),
             ) { profile, currentPublicProfile, session, paywall, totalNumberOfSavedSearchUpdates ->
-                getCurrentState().copy(
+                currentState.copy(
                     appVersionInfo = fetchAppVersionInfo(),
                     currentLanguage = getCurrentLanguage().firstOrNull(),
                     profileData = profileDataUiModelMapper(
@@ -107,19 +107,19 @@ internal class ProfileViewModel(
                 ProfileViewEvent.FavoritesClicked -> onNewEffect(LaunchFavorites)
                 ProfileViewEvent.SavedSearchesClicked -> onNewEffect(LaunchSavedSearches)
                 ProfileViewEvent.ScreenOpened -> refreshProfileData()
-                ProfileViewEvent.LoginClicked -> onNewEffect(newEffect = LaunchLogin)
+                ProfileViewEvent.LoginClicked -> onNewEffect(effect = LaunchLogin)
                 ProfileViewEvent.LogoutClicked ->
-                    onNewEffect(newEffect = ProfileViewEffects.DisplayLogoutConfirmationDialog)
+                    onNewEffect(effect = ProfileViewEffects.DisplayLogoutConfirmationDialog)
 
                 ProfileViewEvent.ManageSubscriptionClicked -> handleManageSubscriptionClicked()
                 ProfileViewEvent.MyAdsClicked -> handleMyAdsClicked()
-                ProfileViewEvent.RegisterClicked -> onNewEffect(newEffect = LaunchRegister)
-                ProfileViewEvent.TuttiPlusClicked -> onNewEffect(newEffect = LaunchTuttiPlus)
-                ProfileViewEvent.LegalClicked -> onNewEffect(newEffect = LaunchLegal)
-                ProfileViewEvent.LanguagePickerClicked -> onNewEffect(newEffect = LaunchLanguagePicker)
+                ProfileViewEvent.RegisterClicked -> onNewEffect(effect = LaunchRegister)
+                ProfileViewEvent.TuttiPlusClicked -> onNewEffect(effect = LaunchTuttiPlus)
+                ProfileViewEvent.LegalClicked -> onNewEffect(effect = LaunchLegal)
+                ProfileViewEvent.LanguagePickerClicked -> onNewEffect(effect = LaunchLanguagePicker)
                 is ProfileViewEvent.ProfileUrlClicked -> onNewEffect(LaunchProfileUrl(url))
                 ProfileViewEvent.LogoutConfirmed -> handleLogoutConfirmed()
-                ProfileViewEvent.InvalidProfileUrlError -> onNewEffect(newEffect = ShowGenericError)
+                ProfileViewEvent.InvalidProfileUrlError -> onNewEffect(effect = ShowGenericError)
             }
         }
     }
@@ -128,7 +128,7 @@ internal class ProfileViewModel(
         // If no public profile id is available, for example when the user is logged out, the click
         // does nothing.
         val myProfileId = getCurrentPublicProfileId().firstOrNull() ?: return
-        onNewEffect(newEffect = LaunchMyAds(myProfileId))
+        onNewEffect(effect = LaunchMyAds(myProfileId))
     }
 
     private suspend fun refreshProfileData() {
@@ -180,21 +180,21 @@ internal class ProfileViewModel(
      */
     private fun handleFailedFetchProfileInfo(fetchProfileResult: Result<*>) {
         if (fetchProfileResult.exceptionOrNull() is NoInternet) {
-            onNewEffect(newEffect = ShowNoInternetError)
+            onNewEffect(effect = ShowNoInternetError)
         } else {
-            onNewEffect(newEffect = ShowErrorRefreshingProfile)
+            onNewEffect(effect = ShowErrorRefreshingProfile)
         }
     }
 
     private suspend fun handleLogoutConfirmed() {
         // isLoading is set before the logout call, and both branches below set it back to false,
         // so the loading indicator can't stay on after a success or a failure.
-        onNewState(getCurrentState().copy(isLoading = true))
+        onNewState(currentState.copy(isLoading = true))
         val logoutResult = logoutUser()
         when (logoutResult.isSuccess) {
             false -> {
-                onNewEffect(newEffect = ShowGenericError)
-                onNewState(getCurrentState().copy(isLoading = false))
+                onNewEffect(effect = ShowGenericError)
+                onNewState(currentState.copy(isLoading = false))
             }
 
             true -> {
@@ -207,7 +207,7 @@ internal class ProfileViewModel(
                 notificationService.cancelAll()
                 // After resetProfileUi this repeats isLoading = false. It is needed when the
                 // language was null and the reset did not run.
-                onNewState(getCurrentState().copy(isLoading = false))
+                onNewState(currentState.copy(isLoading = false))
             }
         }
     }
@@ -216,7 +216,7 @@ internal class ProfileViewModel(
      * If the subscription is still null (not loaded yet), the click does nothing.
      */
     private fun handleManageSubscriptionClicked() {
-        val currentSubInfo = getCurrentState().subscription ?: return
+        val currentSubInfo = currentState.subscription ?: return
         val effect = when (currentSubInfo) {
             is ActiveSubscription ->
                 when (currentSubInfo.billing) {
@@ -228,7 +228,7 @@ internal class ProfileViewModel(
             // TuttiPlusClicked.
             LackingSubscription -> LaunchTuttiPlus
         }
-        onNewEffect(newEffect = effect)
+        onNewEffect(effect = effect)
     }
 
     /**

@@ -14,7 +14,7 @@ class LoginNetworkRequest(
     private val moshi: Moshi,
 ) : NetworkRequest<Info2Dto, LoginParams> by simpleNetworkRequest(
     connectionChecker = connectionChecker,
-    local = { params ->
+    lambda = { params ->
         val response = api.login(params.email.value, params.password.value)
         when {
             // A successful status with an empty body falls through to the error-body branch, or to

@@ -17,7 +17,7 @@ class RegisterNetworkRequest(
     private val api: AuthenticationApi,
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
-) : NetworkRequest<RegistrationParams, ResponseMessage> by simpleNetworkRequest({ params ->
+) : NetworkRequest<ResponseMessage, RegistrationParams> by simpleNetworkRequest({ params ->
     val response = api.register(
         params.email.value,
         params.password.value,

@@ -18,9 +18,9 @@ class ResetPasswordNetworkRequest(
     private val api: AuthenticationApi,
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
-) : NetworkRequest<Email, ResponseMessage> by (
+) : NetworkRequest<ResponseMessage, Email> by (
         simpleNetworkRequest(
-            execution = { email ->
+            lambda = { email ->
                 val response = api.resetPassword(email.value)
                 when {
                     response.isSuccessful && response.body() != null -> Result.success(ResponseMessage(response.body()!!.message))

@@ -20,7 +20,7 @@ internal class ValidatePasswordNetworkRequest(
     api.validatePassword(password.value).run {
         if (isSuccessful && body() != null)
             Result.success(body()!!.requirements.map {
-                PasswordRuleRequirement(title = it.message, fulfilled = it.fulfilled)
+                PasswordRuleRequirement(message = it.message, fulfilled = it.fulfilled)
             })
         else if (errorBody() != null) {
             // Unreadable error JSON yields a failure with no message, so callers must handle a

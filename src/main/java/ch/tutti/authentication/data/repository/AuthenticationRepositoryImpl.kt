@@ -22,7 +22,7 @@ class AuthenticationRepositoryImpl(
     private val preferencesRepository: PreferencesRepository
 ) : AuthenticationRepository {
     override suspend fun login(email: Email, password: Password): Result<Info2Dto> {
-        val info2Response = loginNetworkRequest.execute(data = LoginParams(email, password))
+        val info2Response = loginNetworkRequest.execute(params = LoginParams(email, password))
 
         // Only a successful response updates the stored token, so a failed login leaves any
         // earlier token in place. A success whose token is null stores an empty string and
@@ -44,19 +44,19 @@ class AuthenticationRepositoryImpl(
         // Both password fields are sent as given, and this repository does not check that they
         // match.
         return registerNetworkRequest.execute(
-            data = RegistrationParams(
+            params = RegistrationParams(
                 email = email,
                 password = password,
-                passwordConfirmation = passwordConfirmation
+                confirmPassword = passwordConfirmation
             )
         )
     }
 
     override suspend fun resetPassword(email: Email): Result<ResponseMessage> {
-        return resetPasswordNetworkRequest.execute(data = email)
+        return resetPasswordNetworkRequest.execute(params = email)
     }
 
     override suspend fun validatePassword(password: Password): Result<List<PasswordRuleRequirement>> {
-        return validatePasswordNetworkRequest.execute(data = password)
+        return validatePasswordNetworkRequest.execute(params = password)
     }
 }

@@ -131,7 +131,7 @@ class LoginViewModel(
                 onNewEffect(
                     ShowStateBarErrorMessage(
                         res = R.string.something_went_wrong,
-                        error = resetResult.exceptionOrNull()?.message,
+                        message = resetResult.exceptionOrNull()?.message,
                     ),
                 )
             }

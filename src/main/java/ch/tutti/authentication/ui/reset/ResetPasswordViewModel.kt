@@ -31,14 +31,14 @@ internal class ResetPasswordViewModel(
 
     private suspend fun handleResetPasswordClicked() {
         authenticationTracker.trackAuthenticationStarted()
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         // The call uses whatever email is in state at this point, so an edit that arrives while
         // the request is running does not affect this request.
         val result = resetPassword(currentState.email)
         when {
             result.isSuccess -> {
                 authenticationTracker.trackAuthenticationCompleted()
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 // On success the email passed to the effect comes from the result value, not from
                 // the screen state.
                 onNewEffect(ResetPasswordEffect.ShowResetPasswordSuccessful(email = result.getOrNull()?.value))
@@ -47,12 +47,12 @@ internal class ResetPasswordViewModel(
             // The failure branch turns off loading before it shows the error, so the spinner is
             // never left on behind the message.
             result.isFailure -> {
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 authenticationTracker.trackAuthenticationFailed()
                 onNewEffect(
                     ResetPasswordEffect.ShowStateBarErrorMessage(
                         title = R.string.something_went_wrong,
-                        description = result.exceptionOrNull()?.message,
+                        message = result.exceptionOrNull()?.message,
                     )
                 )
             }
