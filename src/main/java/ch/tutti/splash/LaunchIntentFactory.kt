@@ -22,7 +22,7 @@ import ch.tutti.home.ui.HomeTopLevelActivity
 import ch.tutti.li.savedsearch.SavedSearchesActivity
 import ch.tutti.maintenace.MaintenanceModeActivity
 import ch.tutti.messaging.ui.MessagingTopLevelActivity
-import ch.tutti.messaging.ui.details.ConversationDetailsActivity
+import ch.tutti.messaging.ui.ConversationDetailsActivity
 import ch.tutti.my_listings.ui.MyListingsActivity
 import ch.tutti.navigation.TopLevelActivity
 import ch.tutti.pdp.ui.DetailsActivity
@@ -116,7 +116,7 @@ class LaunchIntentFactory : KoinComponent {
         }
         liSearchIntent.putExtra(
             "search-params",
-            ListingsArgs(token = event.searchToken),
+            ListingsArgs(searchToken = event.searchToken),
         )
         return arrayOf(liSearchIntent)
     }

@@ -28,15 +28,15 @@ val splashModule = module {
     viewModel {
         SplashViewModel(
             checkAppState = get<CheckAppState>(),
-            fetchMyPaywallUseCase = get<FetchMyPaywall>(),
-            fetchUserProfileUseCase = get<FetchUserProfile>(),
-            getRepositoryStatusUseCase = get<GetRepositoryStatus>(),
+            fetchMyPaywall = get<FetchMyPaywall>(),
+            fetchUserProfile = get<FetchUserProfile>(),
+            getRepositoryStatus = get<GetRepositoryStatus>(),
             refreshSavedSearches = get<RefreshSavedSearches>(),
             getCurrentSessionState = get<GetCurrentSessionState>(),
-            fetchActiveSubscriptionUseCase = get<FetchActiveSubscription>(),
+            fetchActiveSubscription = get<FetchActiveSubscription>(),
             forceUpdateConfigUiModelMapper = get<ForceUpdateConfigUiModelMapper>(),
-            splashTracker = get<SplashScreenTracker>(),
-            handle = get(),
+            splashScreenTracker = get<SplashScreenTracker>(),
+            savedStateHandle = get(),
         )
     }
     // Constructor reference, so Koin resolves every parameter by type.

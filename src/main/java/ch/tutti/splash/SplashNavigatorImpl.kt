@@ -53,7 +53,7 @@ internal class SplashNavigatorImpl(
                 actionButtonText = config.actionButtonText,
                 actionButtonUri = config.actionButtonUri,
             ),
-            activity = activity,
+            context = activity,
         )
         // Only the first intent becomes the root of a fresh task, clearing the existing back stack
         // so the splash cannot be returned to. first() throws if the factory returns an empty
@@ -75,7 +75,7 @@ internal class SplashNavigatorImpl(
         val destination = actionRouter.getDestination(action)
         val intents = intentFactory.intentsForEvent(
             event = destination,
-            activity = activity,
+            context = activity,
         )
         // Same task reset and back stack handling as the force update path.
         intents.first().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)

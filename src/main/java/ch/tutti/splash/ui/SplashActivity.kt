@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
                 .replace(
                     R.id.fragment,
                     SplashFragment.newInstance(
-                        splashLaunchId = splashLaunchTypeExtractor.fromIntent(intent),
+                        launchType = splashLaunchTypeExtractor.fromIntent(intent),
                         data = intent.data
                     )
                 ).commit()
@@ -44,8 +44,8 @@ class SplashActivity : AppCompatActivity() {
     override fun attachBaseContext(newBaseContext: Context) {
         // The stored language is applied to the base context so resources resolve in that locale
         // from the start.
-        val languageCode = languageManager.getLocale()
-        super.attachBaseContext(newBaseContext.updateLocale(newLocale = languageCode))
+        val languageCode = languageManager.locale
+        super.attachBaseContext(newBaseContext.updateLocale(locale = languageCode))
     }
 
     private fun installSplash() {

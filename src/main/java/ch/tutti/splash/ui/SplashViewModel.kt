@@ -180,7 +180,7 @@ internal class SplashViewModel(
             is SplashLaunchType.Deeplink -> splashScreenTracker.trackDeeplinkOpened(launchType.trackingData)
 
             is SplashLaunchType.PushNotification -> splashScreenTracker.trackNotificationTapped(
-                messageType = launchType.pushMessageType,
+                pushMessageType = launchType.pushMessageType,
             )
         }
     }

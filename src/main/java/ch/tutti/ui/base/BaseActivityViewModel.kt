@@ -76,6 +76,6 @@ class BaseActivityViewModel(
     }
 
     private fun updateStatus(status: RepositoryState) {
-        post(BaseActivityScreenEffect.OnRepositoryStateUpdated(repositoryState = status))
+        onNewEffect(BaseActivityScreenEffect.OnRepositoryStateUpdated(repositoryState = status))
     }
 }

@@ -25,7 +25,8 @@ abstract class BaseFragment2<State : ViewModelState, Event : ViewEvent, Effect :
 
     constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
 
-    abstract fun getViewModel(): BaseViewModel2<State, Event, Effect>
+    abstract val viewModel: BaseViewModel2<State, Event, Effect>
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewEffects()
@@ -34,7 +35,7 @@ abstract class BaseFragment2<State : ViewModelState, Event : ViewEvent, Effect :
     private fun observeViewEffects() {
         // Collection is tied to viewLifecycleOwner, so it stops when the view is destroyed and
         // restarts with a fresh view, avoiding effects delivered to a dead view.
-        getViewModel().viewEffects.collectEffect(viewLifecycleOwner, ::handleEffect)
+        viewModel.viewEffects.collectEffect(viewLifecycleOwner, ::handleEffect)
     }
 
     /**

@@ -1,7 +1,10 @@
 package ch.tutti.ui.viewmodel
 
 import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import ch.tutti.core.logging.createLogger
@@ -14,6 +17,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.launch
@@ -26,12 +30,12 @@ import org.slf4j.Logger
  * propagated through the [ViewEvent].
  */
 abstract class BaseViewModel2<State : ViewModelState, Event : ViewEvent, Effect : ViewModelEffect>(
-    default: State
+    initialState: State
 ) : ViewModel() {
 
   val logger: Logger by lazy { createLogger() }
 
-  private val _viewState = MutableStateFlow(default)
+  private val _viewState = MutableStateFlow(initialState)
   val viewState: Flow<State> =
       _viewState.onEach { logger.debug("[BASE2] New state emitted: $it") }
 
@@ -85,4 +89,34 @@ abstract class BaseViewModel2<State : ViewModelState, Event : ViewEvent, Effect 
     // Wrapping in OneTimeEffect lets the collector skip an event already marked handled.
     viewModelScope.launch { _events.emit(OneTimeEffect(event)) }
   }
+}
+
+/**
+ * Collection runs only while the owner is at least STARTED, and restarts when it returns, so a
+ * state may be delivered again; distinctUntilChanged skips one equal to the last.
+ */
+fun <T : ViewModelState> Flow<T>.collectState(
+    lifecycleOwner: LifecycleOwner,
+    onEmit: (T) -> Unit
+) {
+    lifecycleOwner.lifecycleScope.launch {
+        this@collectState.flowWithLifecycle(
+            lifecycleOwner.lifecycle
+        ).distinctUntilChanged().collect(onEmit)
+    }
+}
+
+/**
+ * Unlike collectState, effects are not de-duplicated, so two equal effects in a row both reach
+ * onEmit.
+ */
+fun <T : ViewModelEffect> Flow<T>.collectEffect(
+    lifecycleOwner: LifecycleOwner,
+    onEmit: (T) -> Unit
+) {
+    lifecycleOwner.lifecycleScope.launch {
+        this@collectEffect.flowWithLifecycle(
+            lifecycleOwner.lifecycle
+        ).collect { effect -> onEmit(effect) }
+    }
 }
