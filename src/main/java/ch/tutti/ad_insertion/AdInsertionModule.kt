@@ -107,32 +107,32 @@ val adInsertionModule = module {
     // Every request below is bound to the same NetworkRequest type, so only the qualifier tells
     // them apart; each name must match the one the repository asks for, or resolution fails or
     // picks the wrong request at runtime.
-    single<NetworkRequest>(named("ad-insertion-config")) {
+    single<NetworkRequest<*, *>>(named("ad-insertion-config")) {
         FetchAdInsertionConfigNetworkRequest(
             adInsertionApi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(named("ai-category-config")) {
+    single<NetworkRequest<*, *>>(named("ai-category-config")) {
         FetchAiCategoryConfigNetworkRequest(
             adInsertionApi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(named("create-listing")) {
+    single<NetworkRequest<*, *>>(named("create-listing")) {
         CreateListingNetworkRequest(
             adInsertionServicesApi = get(),
             moshi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(named("promotion-options")) {
+    single<NetworkRequest<*, *>>(named("promotion-options")) {
         FetchPromotionOptionsNetworkRequest(
             adInsertionApi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(named("update-listing")) {
+    single<NetworkRequest<*, *>>(named("update-listing")) {
         UpdateListingNetworkRequest(
             adInsertionServicesApi = get(),
             moshi = get(),
@@ -141,7 +141,7 @@ val adInsertionModule = module {
     }
     // The name "ai-ad-load" serves the listing states request, and the repository asks for it
     // under that name as fetchListingStatesNetworkRequest.
-    single<NetworkRequest>(named("ai-ad-load")) {
+    single<NetworkRequest<*, *>>(named("ai-ad-load")) {
         FetchListingStatesNetworkRequest(
             adInsertionApi = get(),
             connectionChecker = get(),
@@ -149,7 +149,7 @@ val adInsertionModule = module {
         )
     }
     // androidApplication() throws unless an Android context was registered when Koin started.
-    single<NetworkRequest>(named("image-upload")) {
+    single<NetworkRequest<*, *>>(named("image-upload")) {
         UploadNewListingImageNetworkRequest(
             application = androidApplication(),
             adInsertionServicesApi = get(),
@@ -157,7 +157,7 @@ val adInsertionModule = module {
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(named("image-rotate")) {
+    single<NetworkRequest<*, *>>(named("image-rotate")) {
         RotateListingImageNetworkRequest(
             adInsertionServicesApi = get(),
             moshi = get(),

@@ -75,13 +75,13 @@ internal val editProfileModule = module {
             editProfileApi = get(),
             moshi = get(),
             connectionChecker = get(),
-        ) as NetworkRequest
+        ) as NetworkRequest<*, *>
     }
     single(named("fetch-edit-profile-config")) {
         FetchEditProfileConfigNetworkRequest(
             editProfileApi = get(),
             connectivityChecker = get(),
-        ) as NetworkRequest
+        ) as NetworkRequest<*, *>
     }
     single(named("upload-logo-image")) {
         UploadLogoImageNetworkRequest(
@@ -89,19 +89,16 @@ internal val editProfileModule = module {
             editProfileApi = get(),
             moshi = get(),
             connectionChecker = get(),
-        ) as NetworkRequest
+        ) as NetworkRequest<*, *>
     }
     // Requests are resolved by qualifier, since an unqualified get<NetworkRequest>() could not
     // tell them apart. As a single, one repository and its requests serve every factory-built use
     // case.
     single<EditProfileRepository> {
-        val fetchEditProfileConfigNetworkRequest = get<NetworkRequest>(named("fetch-edit-profile-config"))
-        val updateProfileNetworkRequest = get<NetworkRequest>(named("update-profile"))
-        val uploadLogoImageNetworkRequest = get<NetworkRequest>(named("upload-logo-image"))
         EditProfileRepositoryImpl(
-            updateProfileNetworkRequest = updateProfileNetworkRequest,
-            fetchEditProfileConfigNetworkRequest = fetchEditProfileConfigNetworkRequest,
-            uploadLogoImageNetworkRequest = uploadLogoImageNetworkRequest,
+            updateProfileNetworkRequest = get(named("update-profile")),
+            fetchEditProfileConfigNetworkRequest = get(named("fetch-edit-profile-config")),
+            uploadLogoImageNetworkRequest = get(named("upload-logo-image")),
         )
     }
 

@@ -51,19 +51,19 @@ val myListingsModule =
 
         // Registered as singletons with a qualifier because all five share the NetworkRequest
         // type; without the names, Koin could not tell them apart and would resolve the wrong one.
-        single<NetworkRequest>(named("fetch-my-listings")) {
+        single<NetworkRequest<*, *>>(named("fetch-my-listings")) {
             FetchMyListingsNetworkRequest(get(), get(), get())
         }
-        single<NetworkRequest>(named("delete-listing")) {
+        single<NetworkRequest<*, *>>(named("delete-listing")) {
             DeleteListingNetworkRequest(get(), get(), get())
         }
-        single<NetworkRequest>(named("renew-listing")) {
+        single<NetworkRequest<*, *>>(named("renew-listing")) {
             RenewListingNetworkRequest(get(), get(), get())
         }
-        single<NetworkRequest>(named("pause-listing")) {
+        single<NetworkRequest<*, *>>(named("pause-listing")) {
             PauseListingNetworkRequest(get(), get(), get())
         }
-        single<NetworkRequest>(named("activate-listing")) {
+        single<NetworkRequest<*, *>>(named("activate-listing")) {
             ActivateListingNetworkRequest(get(), get(), get())
         }
 

@@ -24,7 +24,7 @@ val publicListingsModule = module {
 
   // The qualifier string must match the one used in the repository definition. A lookup without
   // the qualifier would not resolve to this request.
-  single<NetworkRequest>(named("fetch-public-listings")) {
+  single<NetworkRequest<*, *>>(named("fetch-public-listings")) {
     FetchPublicProfileListingsNetworkRequest(
       publicListingsApi = get<PublicListingsApi>(),
       connectionChecker = get<ConnectionChecker>(),
@@ -35,7 +35,7 @@ val publicListingsModule = module {
   // Being a single, the repository and the request it holds are shared by every injection.
   single<PublicListingsRepository> {
     PublicListingsRepositoryImpl(
-      fetchPublicListingsRequest = get<NetworkRequest>(named("fetch-public-listings")),
+      fetchPublicListingsRequest = get(named("fetch-public-listings")),
     )
   }
 

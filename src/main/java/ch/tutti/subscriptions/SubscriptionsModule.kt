@@ -117,25 +117,25 @@ val subscriptionsModule = module {
     }
     // All four requests share the NetworkRequest type, so each is registered under a string
     // qualifier; the repository below must ask for the same names or Koin cannot tell them apart.
-    single<NetworkRequest>(qualifier = named("fetch-active-subscription")) {
+    single<NetworkRequest<*, *>>(qualifier = named("fetch-active-subscription")) {
         FetchActiveSubscriptionNetworkRequest(
             subscriptionApi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(qualifier = named("fetch-subscription-plans")) {
+    single<NetworkRequest<*, *>>(qualifier = named("fetch-subscription-plans")) {
         FetchSubscriptionPlansNetworkRequest(
             subscriptionApi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(qualifier = named("fetch-available-bumps")) {
+    single<NetworkRequest<*, *>>(qualifier = named("fetch-available-bumps")) {
         FetchAvailableBumpsNetworkRequest(
             subscriptionApi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(qualifier = named("verify-subscription")) {
+    single<NetworkRequest<*, *>>(qualifier = named("verify-subscription")) {
         VerifySubscriptionNetworkRequest(
             subscriptionApi = get(),
             connectionChecker = get(),

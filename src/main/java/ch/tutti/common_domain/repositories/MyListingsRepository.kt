@@ -1,5 +1,6 @@
 package ch.tutti.common_domain.repositories
 
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.DeletionReason
 import ch.tutti.common_domain.entities.PagedList
 import ch.tutti.common_domain.entities.ResponseMessage
@@ -23,11 +24,11 @@ interface MyListingsRepository : ClearableRepository {
     ): Result<List<MyItem>>
 
     /**
-     * The Result may hold a null message even on success.
+     * Each call acts on one listing by its id.
      */
-    suspend fun pause(itemId: String): Result<ResponseMessage?>
-    suspend fun renew(itemId: String): Result<ResponseMessage?>
-    suspend fun delete(itemId: String, deletionReason: DeletionReason): Result<ResponseMessage?>
+    suspend fun pause(itemId: ItemId): Result<ResponseMessage>
+    suspend fun renew(itemId: ItemId): Result<ResponseMessage>
+    suspend fun delete(itemId: ItemId, deletionReason: DeletionReason): Result<ResponseMessage>
 
-    suspend fun activate(itemId: String): Result<ResponseMessage?>
+    suspend fun activate(itemId: ItemId): Result<ResponseMessage>
 }

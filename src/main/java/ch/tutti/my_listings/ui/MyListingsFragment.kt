@@ -131,9 +131,9 @@ class MyListingsFragment :
           // The retry sends the sort and filter carried by the effect, i.e. the ones in use when
           // the failure happened, not whatever is selected when the user taps retry.
           stateBar.showError(
-            message = effect.message,
-            retryResId = R.string.retry,
-            onRetry = {
+            string = effect.message,
+            actionResId = R.string.retry,
+            action = {
               viewModel.onNewEvent(
                 MyListingsEvent.RetryLoadMoreListingsFetch(
                   sortType = effect.sortType,
@@ -145,8 +145,8 @@ class MyListingsFragment :
         } else {
           stateBar.showError(
             resId = R.string.something_went_wrong,
-            retryResId = R.string.retry,
-            onRetry = {
+            actionResId = R.string.retry,
+            action = {
               viewModel.onNewEvent(
                 MyListingsEvent.RetryLoadMoreListingsFetch(
                   sortType = effect.sortType,
@@ -162,8 +162,8 @@ class MyListingsFragment :
         // This effect always shows the generic text; any message it may carry is not used here.
         stateBar.showError(
           resId = R.string.something_went_wrong,
-          retryResId = R.string.retry,
-          onRetry = {
+          actionResId = R.string.retry,
+          action = {
             viewModel.onNewEvent(
               MyListingsEvent.RetryMyListingsFetch(
                 sortType = effect.sortType,
@@ -178,9 +178,9 @@ class MyListingsFragment :
         // Retrying a filter failure resends only the filter type, not the sort.
         if (effect.message != null) {
           stateBar.showError(
-            message = effect.message,
-            retryResId = R.string.retry,
-            onRetry = {
+            string = effect.message,
+            actionResId = R.string.retry,
+            action = {
               viewModel.onNewEvent(
                 MyListingsEvent.RetryMyListingsFilter(effect.filterType)
               )
@@ -189,8 +189,8 @@ class MyListingsFragment :
         } else {
           stateBar.showError(
             resId = R.string.something_went_wrong,
-            retryResId = R.string.retry,
-            onRetry = {
+            actionResId = R.string.retry,
+            action = {
               viewModel.onNewEvent(
                 MyListingsEvent.RetryMyListingsFilter(effect.filterType)
               )
@@ -203,9 +203,9 @@ class MyListingsFragment :
         // Retrying a sort failure resends only the sort type, not the filter.
         if (effect.message != null) {
           stateBar.showError(
-            message = effect.message,
-            retryResId = R.string.retry,
-            onRetry = {
+            string = effect.message,
+            actionResId = R.string.retry,
+            action = {
               viewModel.onNewEvent(
                 MyListingsEvent.RetryMyListingsSort(effect.sortType)
               )
@@ -214,8 +214,8 @@ class MyListingsFragment :
         } else {
           stateBar.showError(
             resId = R.string.something_went_wrong,
-            retryResId = R.string.retry,
-            onRetry = {
+            actionResId = R.string.retry,
+            action = {
               viewModel.onNewEvent(
                 MyListingsEvent.RetryMyListingsSort(effect.sortType)
               )
@@ -227,8 +227,8 @@ class MyListingsFragment :
       MyListingsEffect.ShowMandatoryDataFetchError -> {
         stateBar.showError(
           resId = R.string.something_went_wrong,
-          retryResId = R.string.retry,
-          onRetry = {
+          actionResId = R.string.retry,
+          action = {
             viewModel.onNewEvent(MyListingsEvent.RetryMandatoryDataFetch)
           },
         )
@@ -242,23 +242,23 @@ class MyListingsFragment :
         // Deleting from the options dialog sends DeleteConfirmed straight away with the chosen
         // reason, without going through OpenConfirmDeletion.
         MyListingOptionsDialog().showDialog(
-          fragmentManager = childFragmentManager,
-          onDeleteClicked = { reason ->
+          childFragmentManager = childFragmentManager,
+          onDelete = { reason ->
             viewModel.onNewEvent(
               MyListingsEvent.DeleteConfirmed(effect.item, reason)
             )
           },
-          onPauseClicked = {
+          onPause = {
             viewModel.onNewEvent(
               MyListingsEvent.PauseClicked(effect.item)
             )
           },
-          onEditClicked = {
+          onEdit = {
             viewModel.onNewEvent(
               MyListingsEvent.EditClicked(effect.item)
             )
           },
-          listing = effect.item,
+          item = effect.item,
         )
       }
 
@@ -266,7 +266,7 @@ class MyListingsFragment :
         myListingsNavigator.openDeleteFeedbackDialog(
           context = requireContext(),
           item = effect.item,
-          onDeleteConfirmed = { reason ->
+          onReasonSelected = { reason ->
             viewModel.onNewEvent(
               MyListingsEvent.DeleteConfirmed(effect.item, reason)
             )
@@ -277,14 +277,14 @@ class MyListingsFragment :
       is MyListingsEffect.OpenEdit -> {
         myListingsNavigator.openAdInsertion(
           context = requireContext(),
-          adInsertionActivityLauncher = adInsertionActivityLauncher,
-          listingId = effect.item.id,
+          launcher = adInsertionActivityLauncher,
+          itemId = effect.item.id,
         )
       }
 
       is MyListingsEffect.OpenFiltersDialog -> {
         MyListingsFiltersDialog().showDialog(
-          fragmentManager = childFragmentManager,
+          childFragmentManager = childFragmentManager,
           onAllClicked = {
             viewModel.onNewEvent(MyListingsEvent.FilterChanged(ListingsFilterType.ALL))
           },
@@ -300,15 +300,15 @@ class MyListingsFragment :
           onExpiredClicked = {
             viewModel.onNewEvent(MyListingsEvent.FilterChanged(ListingsFilterType.EXPIRED))
           },
-          selectedFilterType = effect.filterType,
+          filterType = effect.filterType,
         )
       }
 
       is MyListingsEffect.OpenPdp -> {
         myListingsNavigator.openPdp(
           context = requireContext(),
-          detailsActivityLauncher = detailsActivityLauncher,
-          listingId = effect.itemId,
+          launcher = detailsActivityLauncher,
+          itemId = effect.itemId,
         )
         // Called after the details screen is started so the custom open animation applies to that
         // transition.
@@ -321,28 +321,28 @@ class MyListingsFragment :
       is MyListingsEffect.OpenPromote -> {
         myListingsNavigator.openPromote(
           context = requireContext(),
-          promoteActivityLauncher = promoteActivityLauncher,
-          listing = effect.item,
-          trackingPageObject = TrackingValue.MyAdsPages.value,
+          launcher = promoteActivityLauncher,
+          item = effect.item,
+          sourcePage = TrackingValue.MyAdsPages.value,
         )
       }
 
       is MyListingsEffect.OpenSortDialog -> {
         ListingsSortDialog().showDialog(
-          fragmentManager = childFragmentManager,
-          onNewestClicked = {
+          childFragmentManager = childFragmentManager,
+          onNewest = {
             viewModel.onNewEvent(MyListingsEvent.SortChanged(ListingsSortType.NEWEST))
           },
-          onOldestClicked = {
+          onOldest = {
             viewModel.onNewEvent(MyListingsEvent.SortChanged(ListingsSortType.OLDEST))
           },
-          onCheapestClicked = {
+          onAscending = {
             viewModel.onNewEvent(MyListingsEvent.SortChanged(ListingsSortType.CHEAPEST))
           },
-          onExpensiveClicked = {
+          onDescending = {
             viewModel.onNewEvent(MyListingsEvent.SortChanged(ListingsSortType.EXPENSIVE))
           },
-          selectedSortType = effect.sortType,
+          sortType = effect.sortType,
         )
       }
 

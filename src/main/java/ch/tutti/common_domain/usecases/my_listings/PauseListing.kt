@@ -1,5 +1,6 @@
 package ch.tutti.common_domain.usecases.my_listings
 
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.ResponseMessage
 import ch.tutti.common_domain.entities.listing.legacy.ItemId
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
@@ -17,9 +18,9 @@ class PauseListing(
      * succeeds; a failed pause keeps it and routes the failure through the authentication error
      * handler.
      */
-    suspend operator fun invoke(itemId: String): Result<ResponseMessage> {
+    suspend operator fun invoke(itemId: ItemId): Result<ResponseMessage> {
         return myListingsRepository.pause(itemId)
             .mapOnFailure { authenticationErrorHandler.handle(it) }
-            .onSuccess { listingsRepository.removeItem(ItemId(itemId)) }
+            .onSuccess { listingsRepository.removeItem(itemId) }
     }
 }

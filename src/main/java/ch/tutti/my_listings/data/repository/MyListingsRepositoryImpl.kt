@@ -39,23 +39,23 @@ class MyListingsRepositoryImpl(
         query: String?,
     ): Result<List<MyItem>> {
         val params = MyListingsFetchParams(
-            pageId = if (isLoadMore) _myListingsFlow.value?.nextPageIdentifier else null,
+            searchToken = if (isLoadMore) _myListingsFlow.value?.nextPageIdentifier else null,
             sortType = sortType,
             filterType = filterType,
-            searchQuery = query,
+            query = query,
         )
         return fetchMyListingsNetworkRequest
             .execute(params = params)
             .map { myItems ->
                 val myListings = (if (isLoadMore.not()) myItems.items else _myListingsFlow.value?.list.orEmpty() + myItems.items)
                     .distinctBy { myItem -> myItem.item.id }
-                // isLastPage is true after a first-page fetch and false after any load-more, so it
+                // isFirstPage is true after a first-page fetch and false after any load-more, so it
                 // does not follow from nextPageToken; totalCount keeps the first page's
                 // searchTotal when loading more, or 0 if nothing was cached.
                 _myListingsFlow.value = PagedList(
                     list = myListings,
                     nextPageIdentifier = myItems.nextPageToken,
-                    isLastPage = isLoadMore.not(),
+                    isFirstPage = isLoadMore.not(),
                     totalCount = if (isLoadMore.not()) myItems.searchTotal else _myListingsFlow.value?.totalCount ?: 0,
                 )
                 myListings
@@ -90,7 +90,7 @@ class MyListingsRepositoryImpl(
 
     override suspend fun delete(itemId: ItemId, deletionReason: DeletionReason): Result<ResponseMessage> {
         return deleteListingNetworkRequest
-            .execute(params = DeleteListingParams(itemId = itemId, reason = deletionReason))
+            .execute(params = DeleteListingParams(itemId = itemId, deletionReason = deletionReason))
             .onSuccess {
                 // The cache is updated only after the server succeeds and only when a page is
                 // cached; with nothing cached it stays null. totalCount is lowered by one even

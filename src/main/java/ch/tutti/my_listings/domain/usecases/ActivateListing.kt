@@ -1,5 +1,6 @@
 package ch.tutti.my_listings.domain.usecases
 
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.ResponseMessage
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import ch.tutti.common_domain.repositories.MyListingsRepository
@@ -14,7 +15,7 @@ class ActivateListing(
 ) {
 
     // Failures are passed through the authentication error handler before being returned.
-    suspend operator fun invoke(itemId: String): Result<ResponseMessage> = myListingsRepository
+    suspend operator fun invoke(itemId: ItemId): Result<ResponseMessage> = myListingsRepository
         .activate(itemId = itemId)
         .mapOnFailure { exception ->
             authenticationErrorHandler.handle(exception)

@@ -14,6 +14,6 @@ internal class GetMyListings(
 ) {
 
     operator fun invoke(): Flow<PagedList<MyItem, String>> {
-        return myListingsRepository.getMyListings()
+        return myListingsRepository.myListings
     }
 }

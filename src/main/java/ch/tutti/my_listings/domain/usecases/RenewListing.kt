@@ -1,5 +1,6 @@
 package ch.tutti.my_listings.domain.usecases
 
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.ResponseMessage
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import ch.tutti.common_domain.repositories.MyListingsRepository
@@ -14,7 +15,7 @@ internal class RenewListing(
     private val authenticationErrorHandler: AuthenticationErrorHandler,
 ) {
 
-    suspend operator fun invoke(itemId: String): Result<ResponseMessage> {
+    suspend operator fun invoke(itemId: ItemId): Result<ResponseMessage> {
         // Every failure goes through the authentication handler, which may replace the error
         // before it is returned.
         return myListingsRepository.renew(itemId)
