@@ -33,7 +33,7 @@ class ConsentChangeBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         val handler = CoroutineExceptionHandler { _, exception ->
             logger.debug("Exception on goAsync() method: ${exception.message}")
         }
-        goAsync(handler = handler) {
+        goAsync(exceptionHandler = handler) {
             updateConsentGrantStatus(category, status)
         }
     }
