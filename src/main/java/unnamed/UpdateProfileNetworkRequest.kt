@@ -16,7 +16,7 @@ class UpdateProfileNetworkRequest(
     private val moshi: Moshi,
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<UpdateProfileParams, String> by simpleNetworkRequest(
-    block = { params ->
+    { params ->
         api.updateProfile(fieldsMap = params.fieldsMap).let { response ->
             if (!response.isSuccessful) {
                 // The error body is only read when present, and its source is consumed once by the

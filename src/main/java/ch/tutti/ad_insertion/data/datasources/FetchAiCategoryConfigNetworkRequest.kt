@@ -16,7 +16,7 @@ public class FetchAiCategoryConfigNetworkRequest(
     private val api: AdInsertionApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<Map<String, List<FormItem.FormInputItem>>, AiCategoryConfigParams> by simpleNetworkRequest(
-    networkCall = { params ->
+    { params ->
         val response = api.getCategoryConfig(
             params.category,
             params.subcategory,

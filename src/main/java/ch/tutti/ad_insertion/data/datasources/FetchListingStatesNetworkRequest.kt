@@ -20,7 +20,7 @@ public class FetchListingStatesNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
 ) : NetworkRequest<List<FormInputState>, String> by simpleNetworkRequest(
-    networkCall = { listingId ->
+    { listingId ->
         val response = api.getAd(listingId)
         if (response.isSuccessful) {
             // Null when the body or its loadItem is missing, which is reported as a failure below.

@@ -13,7 +13,7 @@ public class FetchPromotionOptionsNetworkRequest(
     private val api: AdInsertionApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<List<PromotionOption>, String> by simpleNetworkRequest(
-    networkCall = { listingId ->
+    { listingId ->
         val response = api.getPromotionOptions(listingId)
 
         if (response.isSuccessful) {

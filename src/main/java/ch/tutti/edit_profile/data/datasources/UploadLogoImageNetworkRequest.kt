@@ -29,7 +29,7 @@ class UploadLogoImageNetworkRequest(
      * request is sent.
      */
     private val delegate = simpleNetworkRequest(
-        action = { params ->
+        { params ->
             val imageFile = params
                 .imageUri
                 .toMultipartFile(context) ?: return@simpleNetworkRequest Result.failure(

@@ -17,7 +17,7 @@ class ActivateListingNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
 ) : NetworkRequest<ResponseMessage, ItemId> by simpleNetworkRequest(
-        call = { itemId ->
+        { itemId ->
             val response = api.activate(itemId.value)
 
             when {
@@ -51,5 +51,5 @@ class ActivateListingNetworkRequest(
                 }
             }
         },
-        isConnected = connectionChecker,
+        connectionChecker = connectionChecker,
     )

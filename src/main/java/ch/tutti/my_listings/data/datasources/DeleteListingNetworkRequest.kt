@@ -16,7 +16,7 @@ class DeleteListingNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
 ) : NetworkRequest<ResponseMessage, DeleteListingParams> by simpleNetworkRequest(
-        call = { params ->
+        { params ->
             val response = api.delete(params.itemId.value, params.deletionReason)
 
             when {
@@ -45,5 +45,5 @@ class DeleteListingNetworkRequest(
                 }
             }
         },
-        isConnected = connectionChecker,
+        connectionChecker = connectionChecker,
     )

@@ -16,7 +16,7 @@ class FetchMyListingsNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
 ) : NetworkRequest<MyItems, MyListingsFetchParams> by simpleNetworkRequest(
-        call = { params ->
+        { params ->
             val response = api.loadAds(params.searchToken, params.sortType, params.filterType, params.query)
 
             when {
@@ -42,5 +42,5 @@ class FetchMyListingsNetworkRequest(
                 }
             }
         },
-        isConnected = connectionChecker,
+        connectionChecker = connectionChecker,
     )

@@ -16,7 +16,7 @@ internal class FetchPublicProfileListingsNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
 ) : NetworkRequest<PublicProfileItems, PublicListingsFetchParams> by simpleNetworkRequest(
-    request = { params ->
+    { params ->
         val response =
             api.loadAds(
                 profileId = params.profileId,

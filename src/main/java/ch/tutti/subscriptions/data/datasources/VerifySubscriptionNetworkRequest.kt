@@ -15,12 +15,12 @@ internal class VerifySubscriptionNetworkRequest(
         private val api: SubscriptionApi,
         private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<String, GooglePlayPurchase> by simpleNetworkRequest(
-        makeRequest = { params: GooglePlayPurchase ->
+        { params: GooglePlayPurchase ->
             val subscriptionVerification = SubscriptionVerification(
-                    sku = params.sku,
+                    androidSubscriptionId = params.sku,
                     purchaseToken = params.purchaseToken,
                     orderId = params.orderId,
-                    jsonResponse = params.jsonResponse,
+                    responseJson = params.jsonResponse,
                     signature = params.signature
             )
 
