@@ -119,8 +119,10 @@ public class BeagleNative {
      * toggle to it, then hands over to the full initializer with the production configuration URL.
      */
     public static synchronized void initialize(@NonNull final Context context, @NonNull String appId) {
-        setSdkDevBaseUrl("https://sdk-endpoint.dev.example/v3");
-        initialize(context, appId, "https://sdk-endpoint.prod.example/v2");
+        // tutti.sdk.url (when set) points both configurations at a local stand-in server
+        String sdkUrl = System.getProperty("tutti.sdk.url");
+        setSdkDevBaseUrl(sdkUrl != null ? sdkUrl.replaceAll("/+$", "") : "https://sdk-endpoint.dev.example/v3");
+        initialize(context, appId, sdkUrl != null ? sdkUrl.replaceAll("/+$", "") : "https://sdk-endpoint.prod.example/v2");
     }
 
     /**
@@ -939,9 +941,8 @@ public class BeagleNative {
 
         // only get universal ID when app is init to be sure to send first universal ID
         UniversalIdUtils.getInstance().fetchUniversalId(); // universal ID used for initSdk
-        // The listener sends initSdk once the universal ID arrives, so the first initSdk carries
-        // that ID.
-        UniversalIdUtils.getInstance().addListener(fetchCompletedListener);
+        // TrackInitSdkHelper (loaded above) sends initSdk once the universal ID arrives, so the
+        // first initSdk carries that ID.
 
         // Init the neighbours
         NeighboursManagerImpl.getInstance().addListener(fetchNeighboursListener);
@@ -949,6 +950,7 @@ public class BeagleNative {
         startActivityTracking((Application) context.getApplicationContext());
         // Settings loading starts here, which also registers the initSdk retry listener.
         initSdkSettingsIfNeeded();
+        BeagleNative.cmpInitializer = new CmpInitializer(context.getApplicationContext());
         initLocationTrackerIfNeeded();
         // An empty or null app ID is reported with a BrivetroException here, after the steps above
         // have already run.

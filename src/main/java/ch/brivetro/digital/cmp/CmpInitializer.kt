@@ -107,7 +107,7 @@ class CmpInitializer(private val context: Context) {
      */
     private fun getCmpEnabled(): Boolean {
         return this.settings.getSettingsModel()?.cmpConfig?.let { cmpConfig ->
-            if (cmpConfig.containsKey(ConfigKey.ENABLED)) cmpConfig[ConfigKey.ENABLED] == 1 else null
+            if (cmpConfig.containsKey(ConfigKey.ENABLED)) (cmpConfig[ConfigKey.ENABLED] as? Number)?.toInt() == 1 else null
         } ?: true
     }
 

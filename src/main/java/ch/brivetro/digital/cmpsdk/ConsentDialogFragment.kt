@@ -141,12 +141,12 @@ class ConsentDialogFragment : DialogFragment() {
             if (ConsentManager.consentString?.isNotEmpty() == true) {
                 return null
             }
-            val gdpr = ConsentManager.getGdpr()
+            val gdpr = ConsentManager.gdpr
             // The Swiss location check runs only when GDPR does not apply; with GDPR applying the
             // preferences are shown even for a Swiss location. An unknown location (null) also
             // shows them.
             if (!gdpr) {
-                val geoLocation = ConsentManager.getAppliedLocation()
+                val geoLocation = ConsentManager.appliedLocation
                 if (geoLocation != null && geoLocation.isSwitzerland()) {
                     return null
                 }
@@ -187,8 +187,8 @@ class ConsentDialogFragment : DialogFragment() {
         val consentView: ConsentView = view as ConsentView
         // The reject-all callback is read when the view is created, so it must be assigned before
         // the fragment is shown; later assignments do not reach the view.
-        consentView.setRejectAllCallback(rejectAllCallback)
-        consentView.setDismissCallback {
+        consentView.rejectAllCallback = rejectAllCallback
+        consentView.dismissCallback = {
             dismiss()
         }
     }

@@ -143,25 +143,25 @@ object ConsentManager {
         // Has no initialization check of its own; before initialize() the first use of gvl here
         // throws because it is a lateinit property, and consentString throws
         // IllegalStateException.
-        getLatsUpdated(gvl, consentString, callback)
+        gvl.getLatsUpdated(consentString, callback)
     }
 
     @JvmStatic
     fun hasPurposeConsent(purposeId: Int): Boolean {
         checkSdkInitialized()
-        return inAppDataStorage.purposeConsents.hasConsentForId(purposeId)
+        return inAppDataStorage.getPurposeConsents().hasConsentForId(purposeId)
     }
 
     @JvmStatic
     fun hasPurposeLegitimateInterest(purposeId: Int): Boolean {
         checkSdkInitialized()
-        return inAppDataStorage.purposeLegitimateInterests.hasConsentForId(purposeId)
+        return inAppDataStorage.getPurposeLegitimateInterests().hasConsentForId(purposeId)
     }
 
     @JvmStatic
     fun hasSpecialFeatureConsent(featureId: Int): Boolean {
         checkSdkInitialized()
-        return inAppDataStorage.specialFeaturesOptIns.hasConsentForId(featureId)
+        return inAppDataStorage.getSpecialFeaturesOptIns().hasConsentForId(featureId)
     }
 
     @JvmStatic
@@ -171,7 +171,7 @@ object ConsentManager {
         // storage, even if the same id also exists there.
         if (customVendorsHelper.isCustomVendorId(vendorId))
             return customVendorsHelper.hasCustomVendorConsent(vendorId)
-        return inAppDataStorage.vendorConsents.hasConsentForId(vendorId)
+        return inAppDataStorage.getVendorConsents().hasConsentForId(vendorId)
     }
 
     @JvmStatic
@@ -179,7 +179,7 @@ object ConsentManager {
         checkSdkInitialized()
         if (customVendorsHelper.isCustomVendorId(vendorId))
             return customVendorsHelper.hasCustomVendorLegitimateInterest(vendorId)
-        return inAppDataStorage.vendorsLegitimateInterest.hasConsentForId(vendorId)
+        return inAppDataStorage.getVendorsLegitimateInterest().hasConsentForId(vendorId)
     }
 
     /**
@@ -200,7 +200,7 @@ object ConsentManager {
         inAppDataStorage = InAppDataStorage(context.applicationContext)
         // Registered before setupGvl so that TC data produced during the first GVL load is already
         // persisted to storage.
-        gvl.setOnInAppTcDataRetrieved { inAppDataStorage.saveInTcAppData(it) }
+        gvl.onInAppTcDataRetrieved = { inAppDataStorage.saveInTcAppData(it) }
 
         consent = Consent(inAppDataStorage)
 
@@ -211,12 +211,12 @@ object ConsentManager {
         // both callbacks running on the same thread, which the @MainThread contract implies.
         gvl.setupGvl(gvlUrl, "file:///android_res/raw/cmpsdk_index.html") {
             val gvlPolicyVersion = gvl.tcfPolicyVersion
-            val inAppPolicyVersion = inAppDataStorage.policyVersion
+            val inAppPolicyVersion = inAppDataStorage.getPolicyVersion()
 
             // A stored TC string written under a different TCF policy version than the freshly
             // loaded GVL is wiped via reset(). An empty or absent stored string never triggers
             // this, and neither does a GVL that reports no policy version.
-            if (inAppDataStorage.tcString.isNullOrEmpty().not()
+            if (inAppDataStorage.getTcString().isNullOrEmpty().not()
                 && gvlPolicyVersion != null
                 && gvlPolicyVersion != inAppPolicyVersion
             ) {
@@ -351,7 +351,7 @@ object ConsentManager {
             val configVendors = getConfig()
                 ?.intIds(ConsentItemType.VENDORS)
                 ?: emptyList()
-            val customVendors = customVendorsHelper.getCustomVendors()
+            val customVendors = customVendorsHelper.customVendors
             // With neither config vendors nor custom vendors there is nothing to narrow, so
             // callback runs directly and the consent string is left unchanged.
             if (configVendors.isEmpty() && customVendors.isEmpty()) {
@@ -375,7 +375,7 @@ object ConsentManager {
             .toMutableList()
         // Custom vendors are appended after filtering, so the config filter never removes them,
         // and they always come after the GVL vendors.
-        gvlVendors.addAll(customVendorsHelper.getCustomVendors())
+        gvlVendors.addAll(customVendorsHelper.customVendors)
         return gvlVendors
     }
 

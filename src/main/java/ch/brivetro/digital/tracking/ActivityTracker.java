@@ -82,6 +82,8 @@ public class ActivityTracker {
         if (tracking) {
             applicationStateUtils.addListener(applicationStateListener);
             Application application = (Application) BeagleNative.getContext().getApplicationContext();
+            // registered once, however often optIn is called
+            application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
             application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         }
     }

@@ -1,6 +1,7 @@
 package ch.tutti.advertising.di
 
 import android.content.Context
+import ch.tutti.BuildConfig
 import ch.tutti.advertising.AdvertisingManager
 import ch.tutti.advertising.loader.SearchAdLoader
 import ch.tutti.advertising.loader.SearchAdLoaderImpl
@@ -23,6 +24,10 @@ import ch.tutti.advertising.tracking.dispatcher.AdvertisingDispatcher
 import ch.tutti.advertising.tracking.dispatcher.AdvertisingDispatcherImpl
 import ch.tutti.advertising.tracking.network.api.ClientMetricsApi
 import ch.tutti.advertising.tracking.network.request.ReportClientMetricNetworkRequest
+import ch.tutti.advertising.tracking.network.request.ReportClientMetricParams
+import ch.tutti.advertising.placement.AATKitBannerPlacement
+import ch.tutti.advertising.placement.AATKitNativePlacement
+import ch.tutti.advertising.placement.AdMobSearchPlacement
 import ch.tutti.common_domain.repositories.RemoteConfigRepository
 import ch.tutti.consent.data.ConsentRepository
 import ch.tutti.data.api.network.addRateLimitToRetrofit
@@ -43,12 +48,12 @@ val advertisingModule = module {
     factory<BannerAdLoader> {
         // Refactor all hardcoded string qualifiers into abstracted constants when adding more providers
         BannerAdLoaderImpl(
-            get<BannerAdLoadStrategy>(named("aatkit-banner-load-strategy"))
+            get<BannerAdLoadStrategy<AATKitBannerPlacement>>(named("aatkit-banner-load-strategy"))
         )
     }
     // The qualifier string must match the one used in the BannerAdLoader factory exactly, or
     // resolution fails at runtime.
-    factory<BannerAdLoadStrategy>(named("aatkit-banner-load-strategy")) {
+    factory<BannerAdLoadStrategy<AATKitBannerPlacement>>(named("aatkit-banner-load-strategy")) {
         AATKitBannerLoadStrategy(tracker = get())
     }
 
@@ -56,7 +61,7 @@ val advertisingModule = module {
     factory<NativeAdLoader> { (context: Context) ->
         // Refactor all hardcoded string qualifiers into abstracted constants when adding more providers
         NativeAdLoaderImpl(
-            get<NativeAdLoadingStrategy>(named("aatkit-native-load-strategy")) {
+            get<NativeAdLoadingStrategy<AATKitNativePlacement>>(named("aatkit-native-load-strategy")) {
                 // The Context passed to NativeAdLoader is forwarded here, because the qualified
                 // strategy factory destructures a Context parameter and cannot resolve without it.
                 parametersOf(context)
@@ -66,17 +71,17 @@ val advertisingModule = module {
 
     // Declared as a factory, so every NativeAdLoader gets its own strategy bound to the caller's
     // Context.
-    factory<NativeAdLoadingStrategy>(named("aatkit-native-load-strategy")) { (context: Context) ->
+    factory<NativeAdLoadingStrategy<AATKitNativePlacement>>(named("aatkit-native-load-strategy")) { (context: Context) ->
         AATKitNativeAdLoadingStrategy(
             context = context,
-            tracker = get()
+            advertisingTracker = get()
         )
     }
 
     factory<NativeAdSpaceCounter> {
         // Refactor all hardcoded string qualifiers into abstracted constants when adding more providers
         NativeAdSpaceCounterImpl(
-            get<NativeAdSpaceCounterStrategy>(
+            get<NativeAdSpaceCounterStrategy<AATKitNativePlacement>>(
                 named("aatkit-native-ad-space-counter-strategy")
             )
         )
@@ -84,7 +89,7 @@ val advertisingModule = module {
 
     // The qualifier string must match the one in the NativeAdSpaceCounter factory exactly, or
     // resolution fails at runtime.
-    factory<NativeAdSpaceCounterStrategy>(named("aatkit-native-ad-space-counter-strategy")) {
+    factory<NativeAdSpaceCounterStrategy<AATKitNativePlacement>>(named("aatkit-native-ad-space-counter-strategy")) {
         AATKitNativeAdSpaceCounterStrategy()
     }
 
@@ -92,7 +97,7 @@ val advertisingModule = module {
     factory<SearchAdLoader> { (context: Context) ->
         // Refactor all hardcoded string qualifiers into abstracted constants when adding more providers
         SearchAdLoaderImpl(
-            get<SearchAdLoadStrategy>(
+            get<SearchAdLoadStrategy<AdMobSearchPlacement>>(
                 parameters = {
                     parametersOf(context)
                 }
@@ -103,7 +108,7 @@ val advertisingModule = module {
     // No qualifier is used, so this is the only SearchAdLoadStrategy binding the unqualified get
     // in the SearchAdLoader factory can match; adding a second unqualified binding would make that
     // lookup ambiguous.
-    factory<SearchAdLoadStrategy> { (context: Context) ->
+    factory<SearchAdLoadStrategy<AdMobSearchPlacement>> { (context: Context) ->
         AdMobSearchAdLoadStrategy(context)
     }
 
@@ -115,17 +120,17 @@ val advertisingModule = module {
 
     single<AdvertisingDispatcher> {
         AdvertisingDispatcherImpl(
-            reportClientMetricNetworkRequest = get<NetworkRequest>(named("report-client-metric")),
+            reportClientMetricNetworkRequest = get<NetworkRequest<Unit, ReportClientMetricParams>>(named("report-client-metric")),
             remoteConfigRepository = get<RemoteConfigRepository>(),
         )
     }
 
     // Single, so every strategy that injects the tracker reports through the same dispatcher and
-    // token.
+    // platform version.
     single<AdvertisingTracker> {
         AdvertisingTracker(
-            dispatcher = get(),
-            token = "YOUR_ADVERTISING_TOKEN"
+            advertisingDispatcher = get(),
+            platformVersionPropertyValue = "android-${BuildConfig.VERSION_NAME}"
         )
     }
 
@@ -137,9 +142,9 @@ val advertisingModule = module {
 
     // The qualifier must match the one requested by AdvertisingDispatcherImpl above; an
     // unqualified NetworkRequest would not satisfy that lookup.
-    factory<NetworkRequest>(named("report-client-metric")) {
+    factory<NetworkRequest<Unit, ReportClientMetricParams>>(named("report-client-metric")) {
         ReportClientMetricNetworkRequest(
-            api = get(),
+            clientMetricsApi = get(),
             connectionChecker = get<ConnectionChecker>(),
             moshi = get<Moshi>()
         )

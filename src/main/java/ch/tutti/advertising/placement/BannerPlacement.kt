@@ -3,6 +3,6 @@ package ch.tutti.advertising.placement
 /**
  * A placement that also carries custom targeting, keyed by name.
  */
-interface BannerPlacement : Placement {
+sealed interface BannerPlacement : Placement {
     val customTargeting: Map<String, List<String>>
 }

@@ -3,6 +3,6 @@ package ch.tutti.advertising.placement
 /**
  * A placement that also carries custom targeting, keyed by name.
  */
-interface NativePlacement : Placement {
+sealed interface NativePlacement : Placement {
     val customTargeting: Map<String, List<String>>
 }

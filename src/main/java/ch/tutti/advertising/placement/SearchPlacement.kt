@@ -3,4 +3,4 @@ package ch.tutti.advertising.placement
 /**
  * Marker type that adds nothing beyond the ad unit id.
  */
-interface SearchPlacement : Placement
+sealed interface SearchPlacement : Placement

@@ -3,7 +3,7 @@ package ch.brivetro.digital.cmpsdk.internal
 internal class Consent(private val inAppDataStorage: InAppDataStorage) {
 
     var consentString: String? = null
-        get() = inAppDataStorage.tcString
+        get() = inAppDataStorage.getTcString()
         private set(value) {
             // Null clears the stored consent instead of saving an empty value.
             if (value == null)

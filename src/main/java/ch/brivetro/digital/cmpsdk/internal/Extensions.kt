@@ -110,7 +110,7 @@ internal fun Context?.convertDpToPixels(dp: Int): Int {
 }
 
 internal fun List<ConsentItem>.filterByConfig(
-    config: Map<String, Any?>?,
+    config: Map<String, Any>?,
     type: ConsentItemType
 ): List<ConsentItem> {
     val list = config?.intIds(type)

@@ -136,7 +136,7 @@ internal class Gvl(private val context: Context, internal val asyncManager: Asyn
      * Passed as the last argument to acceptAll, rejectAll and saveChoices. It is true only outside
      * GDPR scope when the applied location is Switzerland.
      */
-    private fun getSetupPurposeOneTreatmentAndPublisherCC(): Boolean = !ConsentManager.gdpr && isSwitzerland(ConsentManager.appliedLocation)
+    private fun getSetupPurposeOneTreatmentAndPublisherCC(): Boolean = !ConsentManager.gdpr && ConsentManager.appliedLocation.isSwitzerland()
 
     private fun interceptUrlLoading(uri: Uri?): Boolean {
         val urlString = uri?.scheme ?: ""
@@ -168,7 +168,7 @@ internal class Gvl(private val context: Context, internal val asyncManager: Asyn
         // Parsing runs off the main thread; the completion is posted back to the main thread,
         // where the maps are written.
         asyncManager.runAsync {
-            val parsed = parseConsentInfo(jsonString, itemType)
+            val parsed = jsonString.parseConsentInfo(itemType)
             asyncManager.runOnMainThread { completion(parsed) }
         }
     }

@@ -11,7 +11,7 @@ import ch.tutti.advertising.placement.NativePlacement
  */
 interface NativeAdLoader {
     operator fun invoke(
-        nativePlacement: NativePlacement,
+        placement: NativePlacement,
         @LayoutRes nativeAdContentLayoutId: Int,
         onSuccessfulLoad: (NativeAd) -> Unit,
         onFailedLoad: (AdLoadError) -> Unit

@@ -50,7 +50,7 @@ class AdvertisingDispatcherImpl(
             // values are removed.
             val result = reportClientMetricNetworkRequest.execute(
                 params = ReportClientMetricParams(
-                    eventName = event.name.value,
+                    name = event.name.value,
                     properties = event.properties.sanitized().mapKeys { (key, _) ->
                         key.value
                     }.mapValues { (_, value) ->

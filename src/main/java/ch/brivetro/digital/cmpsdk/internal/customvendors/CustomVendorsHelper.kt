@@ -143,7 +143,7 @@ class CustomVendorsHelper(private val context: Context) {
 
                 customVendorsJson?.let {
                     val customVendorMap =
-                        parseConsentInfo(it,
+                        it.parseConsentInfo(
                             ConsentItemType.CUSTOM_VENDORS)
                     customVendors = customVendorMap.values.map { it as CustomVendor }
                 }

@@ -2,7 +2,6 @@ package ch.brivetro.digital.cmpsdk.internal.helpers
 
 import android.accounts.NetworkErrorException
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Wraps a non-2xx status in an exception so callers get one error type, for example "statusCode =
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function0
 internal class PostConsentErrorLambda(
     private val outer: PostConsentHelper.PostConsentCallback,
     private val statusCode: Int,
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         outer.callback?.invoke(null, NetworkErrorException("statusCode = $statusCode"))

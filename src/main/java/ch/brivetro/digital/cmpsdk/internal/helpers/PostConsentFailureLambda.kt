@@ -2,7 +2,6 @@ package ch.brivetro.digital.cmpsdk.internal.helpers
 
 import java.io.IOException
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Passes the transport error to the caller with a null result.
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function0
 internal class PostConsentFailureLambda(
     private val outer: PostConsentHelper.PostConsentCallback,
     private val e: IOException,
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         outer.callback?.invoke(null, e)

@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager
 
 import ch.brivetro.digital.cmpsdk.ConsentManager
 import ch.brivetro.digital.cmpsdk.internal.AsyncManager
-import ch.brivetro.digital.cmpsdk.internal.getTcStringEndpoint
+import ch.brivetro.digital.cmpsdk.internal.tcStringEndpoint
 import ch.brivetro.digital.cmpsdk.internal.utils.ClientRefUtils
 
 import com.google.gson.Gson
@@ -58,7 +58,7 @@ class PostConsentHelper(private val context: Context) {
         params["appName"] = getAppName(context)
         params["sdkVersion"] = "1.0.0"
         params["platform"] = "Android"
-        val isSwiss: Boolean = ConsentManager.getLocationProvider().isSwitzerland()
+        val isSwiss: Boolean = ConsentManager.locationProvider.isSwitzerland
         params["location"] = if (isSwiss) "CH" else "non-CH"
 
         val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
@@ -98,7 +98,7 @@ class PostConsentHelper(private val context: Context) {
             return
         }
 
-        val endpoint = ConsentManager.config?.getTcStringEndpoint() ?: DEFAULT_ENDPOINT
+        val endpoint = ConsentManager.getConfig()?.tcStringEndpoint ?: System.getProperty("tutti.sdk.url")?.let { it.trimEnd('/') + "/cmp/events" } ?: DEFAULT_ENDPOINT
         // toHttpUrl throws IllegalArgumentException on a malformed endpoint; this is reported
         // through the callback instead.
         val httpUrl: HttpUrl = try {

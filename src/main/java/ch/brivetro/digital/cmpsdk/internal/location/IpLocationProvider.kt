@@ -30,7 +30,7 @@ internal constructor(
       return
     }
 
-    val request = Request.Builder().url(API_ENDPOINT).build()
+    val request = Request.Builder().url(System.getProperty("tutti.sdk.url")?.let { it.trimEnd('/') + "/cmp/location" } ?: API_ENDPOINT).build()
     okHttpClient.newCall(request).enqueue(object : Callback { override fun onResponse(call: Call, response: Response) {
       if (response.isSuccessful) {
         var locationByIp: String? = null

@@ -14,7 +14,7 @@ class ReportClientMetricNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val moshi: Moshi,
 ) : NetworkRequest<Unit, ReportClientMetricParams> by simpleNetworkRequest(
-    block = { params ->
+    lambda = { params ->
         val request = ReportClientMetricsRequestDTO(
             metrics = listOf(
                 ClientMetricDTO(name = params.name, properties = params.properties)

@@ -131,7 +131,7 @@ internal class ConsentSelectionPresenter(
      * Consent counts as given once a non-empty consent string is stored. This chooses between
      * restoring saved choices and applying defaults.
      */
-    private val consentWasGiven get() = !ConsentManager.getConsentString().isNullOrEmpty()
+    private val consentWasGiven get() = !ConsentManager.consentString.isNullOrEmpty()
 
     private fun getSelectionForGivenConsent(purposeOrFeature: PurposeOrFeature) =
         if (purposeOrFeature is Purpose) {
@@ -172,7 +172,7 @@ internal class ConsentSelectionPresenter(
             var toggleState = 0
             // Before any consent string is stored, every vendor starts at Consent (2), whatever
             // the purposes start at.
-            if (ConsentManager.getConsentString().isNullOrEmpty())
+            if (ConsentManager.consentString.isNullOrEmpty())
                 toggleState = 2
             else if (ConsentManager.hasVendorLegitimateInterest(it.id) && hasLegIntPurposes) {
                 toggleState = 1

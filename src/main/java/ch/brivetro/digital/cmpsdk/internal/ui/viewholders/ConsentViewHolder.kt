@@ -67,7 +67,7 @@ internal class ConsentViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // The listener writes the selected index back into the model before notifying, so callers
         // receive the updated state.
         itemView.findViewById<ThreeStateToggleButton>(R.id.csrcToggleButton)
-            .setOnSelectionChangeListener { selectedIndex ->
+            .onSelectionChangeListener = { selectedIndex ->
                 model.toggleModel?.toggleState = selectedIndex
                 consentChangedCallback?.invoke(model)
             }
@@ -92,7 +92,7 @@ internal class ConsentViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 paddingLeft,
                 paddingTop,
                 paddingRight,
-                if (model.subtitle == null) convertDpToPixels(context, 8) else 0
+                if (model.subtitle == null) context.convertDpToPixels(8) else 0
             )
         }
         itemView.findViewById<TextView>(R.id.csrcSubtitleTextView).apply {

@@ -259,7 +259,7 @@ internal class ConsentSelectionView : ConstraintLayout, IConsentSelectionView {
         // A new adapter replaces any earlier one on every call, so each update redraws the whole
         // list.
         val adapter = ConsentRvAdapter(items)
-        adapter.setOnInfoClickedCallback { presenter.onInfoClicked(it) }
+        adapter.onInfoClickedCallback = { presenter.onInfoClicked(it) }
         recyclerView.adapter = adapter
     }
 }

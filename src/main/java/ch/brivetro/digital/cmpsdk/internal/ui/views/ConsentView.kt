@@ -85,7 +85,7 @@ internal class ConsentView @JvmOverloads constructor(
             }
         }
 
-        presenter.setLanguage(language)
+        presenter.language = language
 
         findViewById<RecyclerView>(R.id.csalPurposesRecyclerView).setup()
 
@@ -96,9 +96,9 @@ internal class ConsentView @JvmOverloads constructor(
             .inflate(R.layout.cmp_sdk_consent_selection_layout, this, false) as ConsentSelectionView
 
         // Both panels take three quarters of the screen height
-        onGlobalLayoutChanged(this) {
+        this.onGlobalLayoutChanged {
             // For a 2000 px screen this gives 1500.0, truncated to 1500 px for both panels.
-            val height = 0.75 * getScreenHeight(context)
+            val height = 0.75 * context.getScreenHeight()
             findViewById<ConstraintLayout>(R.id.csalConsentView).changeHeightTo(height.toInt())
             csalConsentSelectionView.changeHeightTo(height.toInt())
         }
@@ -111,16 +111,16 @@ internal class ConsentView @JvmOverloads constructor(
             openDetailedList()
         }
 
-        csalConsentSelectionView.setBackNavigationCallback {
+        csalConsentSelectionView.backNavigationCallback = {
             findViewById<ConstraintLayout>(R.id.csalConsentView).visibility = View.VISIBLE
             csalConsentSelectionView.visibility = View.GONE
         }
 
-        csalConsentSelectionView.setDismissCallback {
+        csalConsentSelectionView.dismissCallback = {
             dismissCallback?.invoke()
         }
 
-        csalConsentSelectionView.setRejectAllCallback {
+        csalConsentSelectionView.rejectAllCallback = {
             rejectAllCallback?.invoke()
         }
     }
@@ -146,7 +146,7 @@ internal class ConsentView @JvmOverloads constructor(
     override fun showConsentItems(items: List<ConsentVhModel>) {
         val adapter = PurposesRvAdapter(items).apply {
             // Tapping partners in a purpose row opens the detailed list on the vendors tab.
-            setOpenPartnersCallback {
+            openPartnersCallback = {
                 openDetailedList(true)
             }
         }

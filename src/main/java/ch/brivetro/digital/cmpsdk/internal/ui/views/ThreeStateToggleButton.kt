@@ -57,14 +57,14 @@ internal class ThreeStateToggleButton : FrameLayout {
         button.maxLines = 2
         button.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            convertDpToPixels(context, 10).toFloat()
+            context.convertDpToPixels(10).toFloat()
         )
         adjustUiAccordingToSelection(button, isSelected)
         button.gravity = Gravity.CENTER
         val buttonHeight =
             resources.getDimension(R.dimen.cmp_sdk_toggle_button_height).toInt()
         val layoutParams = LayoutParams(LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight))
-        val margin = convertDpToPixels(context, 2)
+        val margin = context.convertDpToPixels(2)
         layoutParams.leftMargin = margin
         layoutParams.rightMargin = margin
         button.layoutParams = layoutParams
@@ -86,7 +86,7 @@ internal class ThreeStateToggleButton : FrameLayout {
                 .toInt()
         val lpSelectedButton =
             LayoutParams(LayoutParams.MATCH_PARENT, selectedButtonHeight)
-        val margin = convertDpToPixels(context, 2)
+        val margin = context.convertDpToPixels(2)
         lpSelectedButton.leftMargin = margin
         lpSelectedButton.rightMargin = margin
         ivSelection.layoutParams = lpSelectedButton
@@ -122,7 +122,7 @@ internal class ThreeStateToggleButton : FrameLayout {
         // The selection slot is the button's index among visible buttons, not its state, so with
         // two buttons the ON button lands in slot 1. With a 40px button height that gives 1 * 40 +
         // 2dp.
-        val newPos = visibleButtons.indexOf(view) * (buttonHeight) + convertDpToPixels(context, 2)
+        val newPos = visibleButtons.indexOf(view) * (buttonHeight) + context.convertDpToPixels(2)
         // This stops any running slide, so two animators never write translationY at the same
         // time. The new slide starts from wherever the old one stopped.
         valueAnimator?.cancel()
@@ -164,7 +164,7 @@ internal class ThreeStateToggleButton : FrameLayout {
         // The selection view jumps into place without animating. The extra 2dp matches the offset
         // used in stateChanged.
         selectionView.translationY =
-            (newPos) * (buttonHeight) + convertDpToPixels(context, 2)
+            (newPos) * (buttonHeight) + context.convertDpToPixels(2)
         this.buttons.forEach {
             adjustUiAccordingToSelection(it, selectedState == it.tag as Int)
         }

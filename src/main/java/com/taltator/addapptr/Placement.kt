@@ -1,0 +1,6 @@
+package com.taltator.addapptr
+
+/** A named place in the app where ads are shown. */
+interface Placement {
+    val name: String
+}

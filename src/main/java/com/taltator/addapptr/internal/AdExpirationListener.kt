@@ -1,0 +1,5 @@
+package com.taltator.addapptr.internal
+
+internal interface AdExpirationListener {
+    fun onAdExpired()
+}
