@@ -16,8 +16,8 @@ class SendReportAdNetworkRequest(
     private val moshi: Moshi,
     private val connectionChecker: ConnectionChecker
 ) :
-    NetworkRequest<SendReportParams, String> by simpleNetworkRequest(
-        block = { params ->
+    NetworkRequest<String, SendReportParams> by simpleNetworkRequest(
+        { params ->
             // The form fields win over "item_id" when both carry the same key
             val reportData = mapOf("item_id" to params.adId) + params.fieldsMap
             api.sendReport(reportData, params.adId).let { response ->

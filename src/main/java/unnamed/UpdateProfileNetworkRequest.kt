@@ -15,9 +15,9 @@ class UpdateProfileNetworkRequest(
     private val api: EditProfileApi,
     private val moshi: Moshi,
     private val connectionChecker: ConnectionChecker
-) : NetworkRequest<UpdateProfileParams, String> by simpleNetworkRequest(
+) : NetworkRequest<String, UpdateProfileParams> by simpleNetworkRequest(
     { params ->
-        api.updateProfile(fieldsMap = params.fieldsMap).let { response ->
+        api.updateProfile(params = params.fieldsMap).let { response ->
             if (!response.isSuccessful) {
                 // The error body is only read when present, and its source is consumed once by the
                 // parser.

@@ -22,6 +22,8 @@ import ch.tutti.authentication.ui.register.RegistrationViewModel
 import ch.tutti.authentication.ui.reset.ResetPasswordViewModel
 import ch.tutti.data.api.network.addRateLimitToRetrofit
 import ch.tutti.data.network.NetworkRequest
+import ch.tutti.ui.components.require_login.ActivityRequireLoginNavigator
+import ch.tutti.ui.components.require_login.RequireLoginNavigator
 import ch.tutti.ui.components.require_login.RequireLoginViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
@@ -55,6 +57,7 @@ val authenticationModule = module {
     // injection its own instance.
     singleOf(::AuthenticationTracker)
     viewModelOf(::RequireLoginViewModel)
+    factory<RequireLoginNavigator> { ActivityRequireLoginNavigator() }
 
     // All four requests share the NetworkRequest type, so the qualifier is the only thing telling
     // them apart; without it, later definitions would override earlier ones. Each name must match
