@@ -5,6 +5,10 @@ import ch.tutti.common_domain.repositories.LanguageManager
 import ch.tutti.common_domain.repositories.PublicAccountIdRepository
 import ch.tutti.common_domain.repositories.SessionRepository
 import ch.tutti.common_domain.usecases.GetBrivetroBid
+import ch.tutti.analytics.segment.SegmentDispatcher
+import ch.tutti.segment.SegmentManager
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
 /**
@@ -21,4 +25,6 @@ val analyticsModule = module {
             get<GetBrivetroBid>(),
         )
     }
+
+    singleOf(::SegmentManager) { bind<SegmentDispatcher>() }
 }

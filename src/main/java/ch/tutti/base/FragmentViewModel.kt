@@ -33,7 +33,7 @@ open class FragmentViewModel<ViewType : FragmentLifecycleType>(
 
     private val legacyApiProvider by inject<LegacyApiProvider>()
     protected val api: TuttiApiNew
-        get() = legacyApiProvider.getApi()
+        get() = legacyApiProvider.api
 
     fun onResume(view: ViewType) {
         onTakeView(view)

@@ -112,7 +112,7 @@ class MarketingManager(
 
     private fun observeConsentChanges(scope: CoroutineScope) {
         // Only Targeting grants count. Any status other than Given is treated as no consent.
-        consentRepository.getGrantStatus()
+        consentRepository.grantStatus
             .filter { (category, _) -> category == ConsentCategory.Targeting }
             .map { (_, status) -> status == ConsentCategoryGrantStatus.Given }
             .onEach { isConsentGiven ->
@@ -168,7 +168,7 @@ class MarketingManager(
 
     private fun initEmarsysSdk(): Boolean {
         return try {
-            val config = marketingConfigProvider.getEmarsysConfig()
+            val config = marketingConfigProvider.emarsysConfig
             Emarsys.setup(config)
             true
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package ch.tutti.segment
 
 import android.annotation.SuppressLint
 import android.content.Context
+import ch.tutti.analytics.common.UserIdentifier
 import ch.tutti.analytics.event.Event
 import ch.tutti.analytics.screen.Screen
 import ch.tutti.analytics.segment.SegmentDispatcher
@@ -27,7 +28,7 @@ import ch.tutti.segment.adapter.InputFieldAdapter
 import ch.tutti.segment.adapter.SegmentAdapter
 import ch.tutti.segment.dsl.newVisibilityParams
 import ch.tutti.segment.dsl.withProducts
-import ch.tutti.segment.extensions.getProductId
+import ch.tutti.segment.extensions.productId
 import ch.tutti.segment.extensions.put
 import ch.tutti.segment.models.SegmentConfig
 import ch.tutti.segment.models.SegmentEvent
@@ -42,6 +43,7 @@ import com.segment.analytics.Traits
 import com.segment.analytics.android.integrations.appsflyer.AppsflyerIntegration
 import com.segment.analytics.android.integrations.firebase.FirebaseIntegration
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 import java.io.Serializable
 
 class SegmentManager(
@@ -509,7 +511,7 @@ class SegmentManager(
       "price" to product.priceInChf(),
     )
     // The same product id fills both product_id and name.
-    val productId = product.promoteAction.getProductId()
+    val productId = product.promoteAction.productId
     extraParams.put("product_id" to productId)
     extraParams.put("name" to productId)
     // A null or empty coupon leaves the key out entirely.
@@ -699,6 +701,28 @@ class SegmentManager(
   }
 
   // region [SegmentDispatcher]
+
+  override fun setup(scope: CoroutineScope) {
+    setup()
+  }
+
+  override fun login(userIdentifier: UserIdentifier) {
+    try {
+      val traits = Traits()
+      userIdentifier.properties.forEach { (name, value) -> traits.put(name.value, value.value) }
+      Analytics.with(context).identify(userIdentifier.id.value, traits, null)
+    } catch (ex: Exception) {
+      reportException("Error identifying user on login", ex)
+    }
+  }
+
+  override fun logout() {
+    try {
+      Analytics.with(context).reset()
+    } catch (ex: Exception) {
+      reportException("Error resetting user on logout", ex)
+    }
+  }
 
   override fun dispatch(event: Event) {
     // Typed keys and values are unwrapped to their raw values; if two keys unwrap to the same

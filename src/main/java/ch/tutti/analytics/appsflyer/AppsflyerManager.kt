@@ -78,7 +78,7 @@ class AppsflyerManager(
         // Only Targeting grants matter here; any other status than Given, including a pending one,
         // counts as no consent.
         consentRepository
-            .getGrantStatus()
+            .grantStatus
             .filter { it.first == ConsentCategory.Targeting }
             .map { it.second == ConsentCategoryGrantStatus.Given }
             .onEach { _isConsentGiven.value = it }

@@ -15,7 +15,7 @@ import ch.tutti.segment.models.SegmentEvent
 import ch.tutti.segment.models.SegmentScreen
 import ch.tutti.segment.models.TaggingTrait
 
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -36,7 +36,7 @@ class SegmentValidator(private val segmentConfig: SegmentConfig) {
         Locale.US
     )
         .apply {
-            timeZone = DesugarTimeZone.getTimeZone("UTC")
+            timeZone = TimeZone.getTimeZone("UTC")
         }
 
     /**

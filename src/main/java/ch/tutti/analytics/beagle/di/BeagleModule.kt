@@ -22,6 +22,6 @@ val beagleModule: Module = module {
     )
   }
   single<BeagleDispatcher> {
-    BeagleDispatcherProvider(get<BeagleManager>()).getDispatcher()
+    BeagleDispatcherProvider(get<BeagleManager>()).dispatcher
   }
 }
