@@ -35,7 +35,7 @@ val publicListingsModule = module {
   // Being a single, the repository and the request it holds are shared by every injection.
   single<PublicListingsRepository> {
     PublicListingsRepositoryImpl(
-      fetchPublicListingsRequest = get(named("fetch-public-listings")),
+      fetchPublicListingsNetworkRequest = get(named("fetch-public-listings")),
     )
   }
 

@@ -66,7 +66,7 @@ internal class PublicListingsRepositoryImpl(
                         PagedList(
                             list = uniqueListings,
                             nextPageIdentifier = networkResponse?.nextPageToken,
-                            hasMore = !isLoadMore,
+                            isFirstPage = !isLoadMore,
                             totalCount = if (isLoadMore) {
                                 // Load-more keeps the total from the first page. Here this is the
                                 // copied map, so the value is the stored one.
