@@ -7,6 +7,7 @@ import ch.tutti.categories.domain.usecases.categories.GetAllCategories
 import ch.tutti.categories.domain.usecases.categories.GetCurrentRecommendedCategories
 import ch.tutti.categories.domain.usecases.categories.RefreshAllCategories
 import ch.tutti.categories.ui.CategoriesViewModel
+import ch.tutti.common_domain.entities.listing.Category
 import ch.tutti.common_domain.repositories.CategoryRepository
 import ch.tutti.data.network.NetworkRequest
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -43,7 +44,7 @@ val categoriesModule = module {
     //</editor-fold>
 
     //<editor-fold desc="Network requests">
-    factory<NetworkRequest>(qualifier = named("load-all-categories")) {
+    factory<NetworkRequest<List<Category>, Unit>>(qualifier = named("load-all-categories")) {
         // The repository binding resolves this request through the qualifier, so both names must
         // stay identical.
         LoadAllCategoriesNetworkRequest(

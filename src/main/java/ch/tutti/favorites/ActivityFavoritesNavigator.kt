@@ -3,7 +3,6 @@ package ch.tutti.favorites
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.favorites.ui.FavoritesNavigator
 import ch.tutti.pdp.ui.DetailsActivity
 
@@ -15,16 +14,9 @@ internal class ActivityFavoritesNavigator : FavoritesNavigator {
     override fun openDetails(
         context: Context,
         launcher: ActivityResultLauncher<Intent>,
-        itemId: ItemId,
+        itemId: String,
     ) {
-        // Favorites always show the contact-seller option and mark the listing as read when
-        // opened.
-        val intent = DetailsActivity.getIntent(
-            context = context,
-            listingId = itemId,
-            shouldHideContactSeller = false,
-            markAsRead = true,
-        )
+        val intent = DetailsActivity.getIntent(context, itemId)
 
         launcher.launch(intent)
     }

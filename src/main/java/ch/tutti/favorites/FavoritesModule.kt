@@ -1,5 +1,8 @@
 package ch.tutti.favorites
 
+import ch.tutti.common_domain.entities.favorites.FavoriteId
+import ch.tutti.common_domain.entities.listing.CatalogItem
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.repositories.FavoritesRepository
 import ch.tutti.common_domain.usecases.favorites.AddToFavoriteRx
 import ch.tutti.common_domain.usecases.favorites.AddToFavorites
@@ -48,10 +51,10 @@ val favoritesModule =
 
         // Each request is registered under NetworkRequest rather than its own class, so it can
         // only be fetched by its qualifier.
-        single<NetworkRequest>(named("fetch-favorites")) { FetchFavoritesNetworkRequest(get(), get()) }
-        single<NetworkRequest>(named("fetch-favorite-ids")) { FetchFavoritesIdsNetworkRequest(get(), get()) }
-        single<NetworkRequest>(named("add-favorite")) { AddFavoriteNetworkRequest(get(), get()) }
-        single<NetworkRequest>(named("remove-favorite")) { RemoveFavoriteNetworkRequest(get(), get()) }
+        single<NetworkRequest<List<CatalogItem.ListingItem>, Unit>>(named("fetch-favorites")) { FetchFavoritesNetworkRequest(get(), get()) }
+        single<NetworkRequest<List<ItemId>, Unit>>(named("fetch-favorite-ids")) { FetchFavoritesIdsNetworkRequest(get(), get()) }
+        single<NetworkRequest<Unit, FavoriteId>>(named("add-favorite")) { AddFavoriteNetworkRequest(get(), get()) }
+        single<NetworkRequest<Unit, FavoriteId>>(named("remove-favorite")) { RemoveFavoriteNetworkRequest(get(), get()) }
 
         single<FavoritesApi> {
             // Rate limiting is applied to the shared Retrofit instance before the API is created;

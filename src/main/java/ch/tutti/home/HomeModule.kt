@@ -2,9 +2,11 @@ package ch.tutti.home
 
 import android.content.Context
 import ch.tutti.common_domain.entities.ImageHeight
+import ch.tutti.common_domain.entities.category.FeaturedCategory
 import ch.tutti.common_domain.repositories.CategoriesRepository
 import ch.tutti.data.network.NetworkRequest
 import ch.tutti.home.data.network.RefreshFeaturedCategoriesNetworkRequest
+import ch.tutti.home.data.network.RefreshFeaturedCategoriesParams
 import ch.tutti.home.data.repository.CategoriesRepositoryImpl
 import ch.tutti.home.domain.tracker.HomeTracker
 import ch.tutti.home.domain.usecases.GetEmptySearchGalleryListings
@@ -23,10 +25,9 @@ import org.koin.dsl.module
 
 val homeModule =
     module {
-        // Callers must pass exactly these three parameters in this order; the two ImageHeight
-        // values share a type, so swapping them at the call site still resolves but sizes the
-        // wrong images.
-        viewModel { (context: Context, searchGalleryImageHeight: ImageHeight, emptySearchImageHeight: ImageHeight) ->
+        // Callers must pass exactly these three parameters in this order (context, featured
+        // category image height, listing image height); the two ImageHeight values share a type.
+        viewModel { (context: Context, categoryImageHeight: ImageHeight, listingImageHeight: ImageHeight) ->
             HomeViewModel(
                 notificationManager = get { parametersOf(context) },
                 getDeviceToken = get(),
@@ -36,8 +37,8 @@ val homeModule =
                 loadSupportedTopics = get(),
                 getFeaturedCategories = get(),
                 refreshFeaturedCategories = get(),
-                imageHeightSearchGallery = searchGalleryImageHeight,
-                imageHeightEmptySearch = emptySearchImageHeight,
+                categoryImagePreferredSize = categoryImageHeight.value,
+                listingImagePreferredSize = listingImageHeight.value,
                 refreshLastSearchResult = get(),
                 getLastSearchParams = get(),
                 getLastSearchListings = get(),
@@ -45,9 +46,9 @@ val homeModule =
                 addToFavorites = get(),
                 removeFromFavorites = get(),
                 fetchFavoriteIds = get(),
-                getEmptySearchResult = get(),
+                getEmptySearchGalleryListings = get(),
                 refreshEmptySearchResult = get(),
-                refreshFilterConfigs = get(),
+                refreshFilterConfig = get(),
                 getRequestNotificationsPermissionStatus = get(),
                 markNotificationPermissionRequested = get(),
                 homeTracker = get(),
@@ -57,10 +58,10 @@ val homeModule =
         // to be shared across screens.
         factory {
             HomeTracker(
-                beagleDependency = get(),
-                firebaseDependency = get(),
-                marketingDependency = get(),
-                appsFlyerDependency = get(),
+                beagleDispatcher = get(),
+                firebaseDispatcher = get(),
+                marketingDispatcher = get(),
+                appsflyerDispatcher = get(),
                 legacyItemMapper = get(),
                 trackingItemMapper = get(),
             )
@@ -81,7 +82,7 @@ val homeModule =
         single<CategoriesRepository> { CategoriesRepositoryImpl(get(named("refresh-featured-categories"))) }
         // Declared as a single, so every CategoriesRepositoryImpl reuses one request instance; the
         // two get() calls are resolved from other modules.
-        single<NetworkRequest>(named("refresh-featured-categories")) {
+        single<NetworkRequest<List<FeaturedCategory>, RefreshFeaturedCategoriesParams>>(named("refresh-featured-categories")) {
             RefreshFeaturedCategoriesNetworkRequest(get(), get())
         }
     }

@@ -3,6 +3,7 @@ package ch.tutti.catalog.data
 import ch.tutti.data.api.ApiConfigProvider
 import ch.tutti.graphql_tutti.type.Cursor
 import ch.tutti.graphql_tutti.type.Time
+import ch.tutti.search.suggestions.data.network.apollo.ApolloAdapters
 
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.adapter.DateAdapter

@@ -96,14 +96,14 @@ class CategoriesFragment : BaseFragment2<CategoryScreenState, CategoriesEvent, C
 
             CategoriesEffect.ShowError -> {
                 stateBar.showConfirmation(
-                    message = somethingWentWrongText,
-                    confirmText = retryText,
-                    onConfirmClick = { viewModel.onNewEvent(CategoriesEvent.ScreenOpened) }
+                    string = somethingWentWrongText,
+                    actionString = retryText,
+                    action = { viewModel.onNewEvent(CategoriesEvent.ScreenOpened) }
                 )
             }
 
             CategoriesEffect.ShowNoInternet -> {
-                stateBar.showError(messageRes = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
             }
         }
     }

@@ -13,9 +13,10 @@ class CategoriesFragmentDirections private constructor() {
     public val parentCategoryTitle: String,
     public val subcategories: Array<CategoryUiModel>,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_categoriesFragment_to_categoriesModalFragment
+    override val actionId: Int = R.id.action_categoriesFragment_to_categoriesModalFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // These keys must match the argument names the target destination reads.
       result.putString("parent_category_title", this.parentCategoryTitle)

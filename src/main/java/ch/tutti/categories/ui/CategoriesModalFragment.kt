@@ -43,15 +43,15 @@ internal class CategoriesModalFragment : Fragment() {
             setContent {
                 AppTheme {
                     CategoryModalScreen(
-                        title = parentCategoryTitle,
+                        parentCategoryTitle = parentCategoryTitle,
                         subCategories = subCategories,
-                        onBackClicked = { findNavController().navigateUp() },
-                        onLeafCategoryClicked = { leafCategory ->
+                        onNavigateUp = { findNavController().navigateUp() },
+                        onLeafCategorySelected = { leafCategory ->
                             // Hand the result to the entry two places before categoriesFragment in the back queue;
                             // without such an entry, hand it to the activity instead.
                             val navController = findNavController()
                             val categoriesDestinationParent = navController
-                                .backQueue
+                                .currentBackStack.value
                                 .takeWhile { it.destination.id != R.id.categoriesFragment }
                                 .dropLast(1)
                                 .lastOrNull()
@@ -74,7 +74,7 @@ internal class CategoriesModalFragment : Fragment() {
                                 }.finish()
                             }
                         },
-                        onSubcategoryClicked = { category ->
+                        onParentCategorySelected = { category ->
                             findNavController().navigate(
                                 CategoriesFragmentDirections.actionCategoriesFragmentToCategoriesModalFragment(
                                     parentCategoryTitle = category.name,

@@ -131,11 +131,11 @@ fun CategoryContent(
     // response leaves a blank area rather than a list.
     if (categoriesDataUiModel.allCategories.isEmpty()) return
 
-    // Every click, recommended or not, goes through onRecommendedCategoryClicked; CategoriesScreen
+    // Every click, recommended or not, goes through onCategoryClicked; CategoriesScreen
     // then splits leaf and parent categories into separate events.
     CategoryList(
-        categories = categoriesDataUiModel.allCategories,
-        onRecommendedCategoryClicked = onCategoryClicked,
-        recommendedCategories = categoriesDataUiModel.recommendedCategories,
+        allCategories = categoriesDataUiModel.allCategories,
+        onCategoryClicked = onCategoryClicked,
+        recommendedLeafCategories = categoriesDataUiModel.recommendedCategories,
     )
 }

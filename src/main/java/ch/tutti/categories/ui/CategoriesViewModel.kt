@@ -32,7 +32,7 @@ class CategoriesViewModel(
     private val categoryPanelTracker: CategoryPanelTracker,
     private val computationDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseViewModel2<CategoryScreenState, CategoriesEvent, CategoriesEffect>(
-    initialScreenState = CategoryScreenState()
+    CategoryScreenState()
 ) {
 
     // Categories are refreshed only on the first ScreenOpened event
@@ -47,7 +47,7 @@ class CategoriesViewModel(
     }
 
     private suspend fun observeCategoriesChanges() {
-        // combine emits only after both flows have emitted once, so categoriesData stays at its
+        // combine emits only after both flows have emitted once, so categoriesDataUiModel stays at its
         // initial empty lists until all categories and recommendations have each arrived.
         // collectLatest drops a pending state update when newer data comes in.
         combine(
@@ -56,7 +56,7 @@ class CategoriesViewModel(
         ) { allCategories, recommendedCategories ->
             CategoriesDataUiModel(allCategories, recommendedCategories)
         }.collectLatest { model ->
-            onNewState(currentState.copy(categoriesData = model))
+            onNewState(currentState.copy(categoriesDataUiModel = model))
         }
     }
 
@@ -80,14 +80,14 @@ class CategoriesViewModel(
     }
 
     private suspend fun doRefreshAllCategories() {
-        // isError is cleared here so an error from an earlier attempt is not shown while this
+        // error is cleared here so an error from an earlier attempt is not shown while this
         // refresh is loading.
-        onNewState(currentState.copy(isLoading = true, isError = false))
+        onNewState(currentState.copy(loading = true, error = false))
         refreshAllCategories().apply {
             when {
-                isSuccess -> onNewState(currentState.copy(isLoading = false))
+                isSuccess -> onNewState(currentState.copy(loading = false))
                 isFailure -> {
-                    onNewState(currentState.copy(isLoading = false, isError = true))
+                    onNewState(currentState.copy(loading = false, error = true))
 
                     // A NoInternet failure gets its own effect and is not logged. Every other
                     // failure is logged and reported as a generic error.

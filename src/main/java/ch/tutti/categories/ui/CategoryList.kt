@@ -48,8 +48,8 @@ fun CategoryList(
             item {
                 RecommendedCategories(
                     false,
-                    recommendedLeafCategories = recommendedLeafCategories,
-                    onCategoryClicked = onCategoryClicked,
+                    recommendedCategories = recommendedLeafCategories,
+                    onRecommendedCategory = onCategoryClicked,
                 )
             }
             item {

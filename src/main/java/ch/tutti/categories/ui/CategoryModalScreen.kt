@@ -94,8 +94,8 @@ private fun CategoriesModalContent(
     // The modal lists only the subcategories of one parent, so no popular section is shown;
     // passing an empty list keeps CategoryList from rendering one.
     CategoryList(
-        subCategories = categories,
-        popularCategories = emptyList(),
-        onCategoryChosen = onCategoryChosen,
+        allCategories = categories,
+        recommendedLeafCategories = emptyList(),
+        onCategoryClicked = onCategoryChosen,
     )
 }

@@ -41,32 +41,32 @@ internal object `ComposableSingletons$CategoryListKt` {
             // Positional nulls fill the third constructor parameter of each model; named arguments
             // around them must keep this order to compile.
             CategoryList(
-                categories =
+                allCategories =
                     listOf(
                         CategoryUiModel.ParentCategoryUiModel(
                             id = CategoryId("1"),
-                            title = "Housing",
+                            name = "Housing",
                             null,
-                            subCategories =
+                            subcategories =
                                 listOf(
-                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), title = "Cleaners", null),
+                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), name = "Cleaners", null),
                                 ),
                         ),
                         CategoryUiModel.ParentCategoryUiModel(
                             id = CategoryId("2"),
-                            title = "Vehicles",
+                            name = "Vehicles",
                             null,
-                            subCategories =
+                            subcategories =
                                 listOf(
-                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), title = "Motorcycles", null),
+                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), name = "Motorcycles", null),
                                 ),
                         ),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("3"), title = "Phones", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("4"), title = "Music", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("5"), title = "Clothes", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("3"), name = "Phones", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("4"), name = "Music", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("5"), name = "Clothes", null),
                     ),
-                recommendedCategories = emptyList(),
-                onCategoryClick = {},
+                recommendedLeafCategories = emptyList(),
+                onCategoryClicked = {},
             )
         }
 
@@ -78,36 +78,36 @@ internal object `ComposableSingletons$CategoryListKt` {
         @Composable {
             // Clicks do nothing here, so this sample shows layout only and never navigates.
             CategoryList(
-                categories =
+                allCategories =
                     listOf(
                         CategoryUiModel.ParentCategoryUiModel(
                             id = CategoryId("1"),
-                            title = "Housing",
+                            name = "Housing",
                             null,
-                            subCategories =
+                            subcategories =
                                 listOf(
-                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), title = "Cleaners", null),
+                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), name = "Cleaners", null),
                                 ),
                         ),
                         CategoryUiModel.ParentCategoryUiModel(
                             id = CategoryId("2"),
-                            title = "Vehicles",
+                            name = "Vehicles",
                             null,
-                            subCategories =
+                            subcategories =
                                 listOf(
-                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), title = "Motorcycles", null),
+                                    CategoryUiModel.LeafCategoryUiModel(id = CategoryId("6"), name = "Motorcycles", null),
                                 ),
                         ),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("3"), title = "Phones", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("4"), title = "Music", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("5"), title = "Clothes", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("3"), name = "Phones", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("4"), name = "Music", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("5"), name = "Clothes", null),
                     ),
-                recommendedCategories =
+                recommendedLeafCategories =
                     listOf(
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("1"), title = "Immobilien", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("2"), title = "Autos", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("1"), name = "Immobilien", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("2"), name = "Autos", null),
                     ),
-                onCategoryClick = {},
+                onCategoryClicked = {},
             )
         }
 }

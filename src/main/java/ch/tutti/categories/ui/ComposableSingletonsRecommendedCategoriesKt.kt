@@ -16,12 +16,12 @@ internal object `ComposableSingletons$RecommendedCategoriesKt` {
     internal val `lambda-1` =
         @Composable {
             RecommendedCategories(
-                isExpanded = false,
-                onClick = {},
-                categories =
+                isDisabled = false,
+                onRecommendedCategory = {},
+                recommendedCategories =
                     listOf(
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("1"), title = "Immobilien", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("2"), title = "Autos", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("1"), name = "Immobilien", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("2"), name = "Autos", null),
                     ),
             )
         }
@@ -33,12 +33,12 @@ internal object `ComposableSingletons$RecommendedCategoriesKt` {
     internal val `lambda-2` =
         @Composable {
             RecommendedCategories(
-                isExpanded = true,
-                onClick = {},
-                categories =
+                isDisabled = true,
+                onRecommendedCategory = {},
+                recommendedCategories =
                     listOf(
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("1"), title = "Immobilien", null),
-                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("2"), title = "Autos", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("1"), name = "Immobilien", null),
+                        CategoryUiModel.LeafCategoryUiModel(id = CategoryId("2"), name = "Autos", null),
                     ),
             )
         }

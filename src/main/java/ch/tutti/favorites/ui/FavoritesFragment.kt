@@ -66,20 +66,20 @@ class FavoritesFragment : BaseFragment2<FavoritesScreenState, FavoritesViewEvent
             NavigateUp -> {
                 requireActivity().finish()
             }
-            is ShowNoInternetError -> stateBar.showError(stringResource = R.string.no_internet_connection)
+            is ShowNoInternetError -> stateBar.showError(resId = R.string.no_internet_connection)
             is ShowStateBarErrorMessage -> {
                 // A message text takes precedence over the string resource; the resource is used
                 // only when the message is null.
                 if (effect.message != null) {
-                    stateBar.showError(message = effect.message)
+                    stateBar.showError(string = effect.message)
                 } else {
-                    stateBar.showError(stringResource = effect.stringResId)
+                    stateBar.showError(resId = effect.stringResId)
                 }
             }
             ShowFetchingError -> {
                 stateBar.showError(
-                    stringResource = R.string.something_went_wrong,
-                    actionTextStringResource = R.string.retry
+                    resId = R.string.something_went_wrong,
+                    actionResId = R.string.retry
                 ) {
                     // The retry action reuses the same refresh event as returning from the details
                     // screen.

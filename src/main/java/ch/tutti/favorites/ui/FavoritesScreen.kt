@@ -281,7 +281,7 @@ internal fun ListingCard(
     // disappears when a new state arrives without this item.
     SwipeableAction(
         modifier = modifier.background(ProductTheme.colors.onError),
-        icon = {
+        action = {
             Icon(
                 tint = ProductTheme.colors.onError,
                 imageVector = Icons.Outlined.DeleteForever,
@@ -292,11 +292,11 @@ internal fun ListingCard(
             RegularListingCard(
                 title = item.title,
                 price = item.formattedPrice?.extractPriceFragments()?.first ?: ".-",
-                pricePostFix = item.formattedPrice?.extractPriceFragments()?.second,
-                homeScreenVisited = false,
+                priceDescriptionText = item.formattedPrice?.extractPriceFragments()?.second,
+                isFavorite = true,
                 onClick = { onViewEvent(FavoritesViewEvents.FavoriteClicked(item)) },
-                locationName = item.legacyItemFields?.locationInfo?.getLocationName(),
-                time = item.legacyItemFields?.epochTime?.format(locale, timeZone),
+                location = item.legacyItemFields?.locationInfo?.getLocationName(),
+                timestamp = item.legacyItemFields?.epochTime?.format(locale, timeZone),
                 thumbnailUrl = (if (item.thumbnail?.isValidUrl() == true) item.thumbnail else getThumbnail(
                     item.thumbnail,
                 )) ?: "",
@@ -309,7 +309,7 @@ internal fun ListingCard(
                 },
             )
         },
-        onDismiss = {
+        onActionPerformed = {
             onViewEvent(FavoritesViewEvents.RemoveItemFromFavorite(item))
         },
     )

@@ -25,7 +25,7 @@ object `ComposableSingletons$HomeScreenKt` {
    * Last-search state with null items, exercising the bubble-only case; clicks are ignored.
    */
   internal val `lambda-2`: @Composable () -> Unit = {
-    HomeScreen(state = HomeScreenState(lastSearchSection = LastSearchSection(bubbleText = "\u201cVolvo\u201d", items = null)), onClick = {
+    HomeScreen(screenState = HomeScreenState(lastSearchListingsSection = LastSearchSection(sectionTitle = "\u201cVolvo\u201d", listingItems = null)), onViewEvent = {
     })
   }
 
@@ -33,7 +33,7 @@ object `ComposableSingletons$HomeScreenKt` {
    * Same state with one listing whose optional fields are null, exercising the populated case.
    */
   internal val `lambda-3`: @Composable () -> Unit = {
-    HomeScreen(state = HomeScreenState(lastSearchSection = LastSearchSection(bubbleText = "\u201cVolvo\u201d", items = listOf(CatalogItem.ListingItem(ItemId("1"), "Item 1", "200", emptyList(), false, true, null, null, null, null, null, null, null, null)))), onClick = {
+    HomeScreen(screenState = HomeScreenState(lastSearchListingsSection = LastSearchSection(sectionTitle = "\u201cVolvo\u201d", listingItems = listOf(CatalogItem.ListingItem(ItemId("1"), "Item 1", "200", emptyList(), false, true, null, null, null, null, null, null, null, null)))), onViewEvent = {
     })
   }
 }

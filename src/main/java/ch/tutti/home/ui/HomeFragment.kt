@@ -17,7 +17,7 @@ import ch.tutti.categories.ui.model.CategoryUiModel
 import ch.tutti.common.ui.compose.theme.AppTheme
 import ch.tutti.common.ui.result.SearchQueryResult
 import ch.tutti.common_domain.entities.ImageHeight
-import ch.tutti.common_domain.entities.ListingId
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.saved_searches.CategoryName
 import ch.tutti.consent.data.ConsentManager
 import ch.tutti.core.extensions.exhaustive
@@ -107,6 +107,7 @@ class HomeFragment : BaseFragment2<HomeScreenState, HomeEvent, HomeEffect>() {
                 viewModel.onNewEvent(
                     when (action) {
                         is PostAuthAction.FavoriteAction -> HomeEvent.FavoriteTapped(true, action.listing)
+                        is PostAuthAction.CreateSavedSearchAction -> return@registerForActivityResultWhenResumed
                     }.exhaustive
                 )
             }
@@ -121,14 +122,12 @@ class HomeFragment : BaseFragment2<HomeScreenState, HomeEvent, HomeEffect>() {
                 Activity.RESULT_OK -> {
                     val category =
                         it.data?.getParcelableExtra<CategoryUiModel.LeafCategoryUiModel>(CategoriesActivity.CHOSEN_CATEGORY_RESULT_KEY)
-                    // A missing category in an OK result is ignored. The description is always
-                    // passed as null here.
+                    // A missing category in an OK result is ignored.
                     if (category != null) {
                         viewModel.onNewEvent(
                             HomeEvent.CategoryChosen(
                                 category.id,
                                 categoryName = CategoryName(category.name),
-                                null
                             )
                         )
                     }
@@ -152,8 +151,8 @@ class HomeFragment : BaseFragment2<HomeScreenState, HomeEvent, HomeEffect>() {
                     // ViewModel publishes a new state.
                     val viewState = viewModel.collectViewState()
                     HomeScreen(
-                        state = viewState.value,
-                        onEvent = { viewModel.onNewEvent(it) },
+                        screenState = viewState.value,
+                        onViewEvent = { viewModel.onNewEvent(it) },
                     )
                 }
             }
@@ -186,7 +185,7 @@ class HomeFragment : BaseFragment2<HomeScreenState, HomeEvent, HomeEffect>() {
         }
     }
 
-    private fun openDetails(listingId: ListingId) {
+    private fun openDetails(listingId: ItemId) {
         homeNavigator.navigateToDetails(listingId)
         // The transition override must follow the navigation call immediately to apply to the
         // activity just started.

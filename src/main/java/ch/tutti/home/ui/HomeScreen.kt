@@ -105,13 +105,12 @@ private fun HomeScreenContent(
     refreshing: Boolean,
     onRefresh: () -> Unit
 ) {
-    // The pull distance needed to trigger, 18.5 grid units, exceeds the offset where the indicator
-    // rests while refreshing, 14 grid units. The indicator therefore settles back slightly after
-    // release.
+    // The indicator is drawn 18.5 grid units from the top, below the logo and search box; it
+    // rests 14 grid units down while refreshing.
     PullToRefresh(
         refreshing = refreshing,
         onRefresh = onRefresh,
-        refreshThreshold = ProductTheme.dimensions.EIGHTEEN_AND_HALF_GRID_UNIT,
+        indicatorOffset = ProductTheme.dimensions.EIGHTEEN_AND_HALF_GRID_UNIT,
         refreshingOffset = ProductTheme.dimensions.FOURTEEN_GRID_UNIT
     ) {
         // The bottom content padding keeps the last section off the screen edge and scrolls with
@@ -146,8 +145,8 @@ private fun HomeScreenContent(
                             ProductTheme.dimensions.TWO_GRID_UNIT,
                             ProductTheme.dimensions.TWO_GRID_UNIT
                         ),
-                        onSearchBoxTapped = onSearchBoxTapped,
-                        onClearTapped = {}
+                        onClick = onSearchBoxTapped,
+                        onClearClicked = {}
                     )
                 }
             }
@@ -164,9 +163,9 @@ private fun HomeScreenContent(
                             )
                             .testTag("home_featured_categories_section"),
                         contentPadding = PaddingValues(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
-                        featuredCategories = state.featuredCategories,
+                        list = state.featuredCategories,
                         onFeaturedCategoryTapped = onFeaturedCategoryTapped,
-                        onShowAllTapped = onShowAllFeaturedCategoriesTapped
+                        onShowAllCategoriesTapped = onShowAllFeaturedCategoriesTapped
                     )
                 }
             }
@@ -214,7 +213,7 @@ private fun HomeScreenContent(
                                     ProductTheme.dimensions.ONE_GRID_UNIT
                                 )
                                 .fillMaxWidth(),
-                            title = lastSearchListingsSection.title,
+                            title = lastSearchListingsSection.sectionTitle,
                             subtitle = stringResource(R.string.home_my_last_search_heading),
                             ctaText = stringResource(R.string.home_expand_section_title),
                             contentPadding = PaddingValues(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),

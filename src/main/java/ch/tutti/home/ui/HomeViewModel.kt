@@ -158,9 +158,9 @@ class HomeViewModel(
     private fun shouldRegisterDeviceToken(currentDeviceToken: String): Boolean {
         val currentLanguage = languageManager.language
         val currentLoadedTopics = loadSupportedTopics()
-        val lastRegisteredLanguage = preferencesRepository.lastRegisteredLanguage
-        val lastRegisteredTopics = preferencesRepository.lastRegisteredTopics
-        val lastRegisteredToken = preferencesRepository.lastRegisteredToken
+        val lastRegisteredLanguage = preferencesRepository.getLastRegisteredLanguage()
+        val lastRegisteredTopics = preferencesRepository.getLastRegisteredTopics()
+        val lastRegisteredToken = preferencesRepository.getLastRegisteredToken()
         // Register again when any of language, token or topic set differs from what was last
         // stored. On first run the stored values presumably differ, so registration proceeds.
         return currentLanguage != lastRegisteredLanguage ||
@@ -203,7 +203,7 @@ class HomeViewModel(
             // category's name. Params with neither, or null params, give a null title and are
             // ignored. lastSearchParams then keeps the previous value, and so does the section.
             val sectionTitle = when {
-                (it?.query != null) -> "“${it.query}”"
+                (it?.query != null) -> "“${it.query.value}”"
                 (it != null) -> it.selectedCategory?.name
                 else -> null
             }
@@ -259,8 +259,8 @@ class HomeViewModel(
             // indexOf gives -1 when the category is not in the current list, and null categories
             // give 0. Either value is passed on to tracking unchanged.
             val position = currentState.featuredCategories?.indexOf(event.featuredCategory) ?: 0
-            homeTracker.trackFeaturedCategoryClicked(featuredCategoryId = event.featuredCategory.id, position = position)
-            homeTracker.trackLeafCategorySelected(categoryId = event.featuredCategory.id, position = position)
+            homeTracker.trackFeaturedCategoryClicked(categoryId = event.featuredCategory.id.value, displayedPosition = position)
+            homeTracker.trackLeafCategorySelected(categoryId = event.featuredCategory.id.value, displayedPosition = position)
         }
 
         onNewEffect(HomeEffect.LaunchListingsScreen(searchToken = event.featuredCategory.searchToken))
@@ -268,7 +268,7 @@ class HomeViewModel(
 
     private fun handleCategoryChosenEvent(event: HomeEvent.CategoryChosen) {
         viewModelScope.launch(NonCancellable) {
-            homeTracker.trackLeafCategorySelected(categoryId = event.categoryId)
+            homeTracker.trackLeafCategorySelected(categoryId = event.categoryId.value)
         }
 
         onNewEffect(HomeEffect.LaunchListingsScreen(searchToken = null, query = null, categoryId = event.categoryId))
@@ -315,7 +315,7 @@ class HomeViewModel(
         itemPosition?.let {
             homeTracker.trackListingClicked(
                 listing = listing,
-                position = it,
+                displayedPosition = it,
                 section = section,
             )
         }
@@ -353,7 +353,7 @@ class HomeViewModel(
         // No effect fires until a titled last search has been seen. Taps before that are ignored.
         lastSearchParams?.let {
             viewModelScope.launch(NonCancellable) {
-                homeTracker.trackAllLastSearchResultsClicked(query = it.query)
+                homeTracker.trackAllLastSearchResultsClicked(query = it.query?.value)
             }
             onNewEffect(HomeEffect.LaunchListingsScreen(searchToken = it.searchToken))
         }

@@ -165,13 +165,13 @@ class DetailsFragment :
             is DetailsEffect.OpenGallery -> {
                 pdpNavigator.openGallery(
                     context = requireContext(),
-                    imagesUrl = effect.imageUrls,
-                    showImageIndex = effect.currentPosition,
-                    isAd = false,
-                    isMyAd = false,
-                    listingId = effect.itemId,
-                    showNavigationInToolbar = effect.imageUrls.size > 1,
-                    trackingOriginPage = TrackingValue.PdpPages.value
+                    images = effect.imageUrls,
+                    currentPhotoPosition = effect.currentPosition,
+                    showAds = false,
+                    isEditMode = false,
+                    itemId = effect.itemId,
+                    showListPreview = effect.imageUrls.size > 1,
+                    contentGroup = TrackingValue.PdpPages.value
                 )
             }
 
@@ -180,7 +180,7 @@ class DetailsFragment :
 
             is DetailsEffect.OpenPublicProfile -> pdpNavigator.openPublicProfile(
                 context = requireContext(),
-                publicAccountId = effect.publicAccountId,
+                publicProfileId = effect.publicAccountId,
             )
 
             is DetailsEffect.OpenSellerWebsite -> {
@@ -415,7 +415,7 @@ class DetailsFragment :
             showDialog(childFragmentManager, aggregatedItem) {
                 viewModel.onNewEvent(
                     DetailsEvent.ExternalPlatformSelected(
-                        platformUrl = it
+                        url = it
                     )
                 )
             }

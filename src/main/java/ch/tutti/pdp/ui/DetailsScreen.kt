@@ -183,7 +183,7 @@ private fun DetailsSections(
                 onCarouselItemClicked = { index ->
                     onViewEvent.invoke(
                         DetailsEvent.CarouselItemClicked(
-                            currentIndex = index,
+                            currentPosition = index,
                         ),
                     )
                 },
@@ -260,8 +260,8 @@ private fun DetailsSections(
                     onDetailItemClicked = { listing, index ->
                         onViewEvent.invoke(
                             DetailsEvent.SimilarListingClicked(
-                                item = listing,
-                                currentIndex = index,
+                                similarListing = listing,
+                                itemPosition = index,
                             ),
                         )
                     },

@@ -94,14 +94,13 @@ class DetailsViewModel(
     getCurrentPublicProfileId: GetCurrentPublicProfileId,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel2<DetailsScreenState, DetailsEvent, DetailsEffect>(
-        initialViewState =
             DetailsScreenState(
                 listingId =
                     ItemId(
                         savedStateHandle.get<String>("item-id") ?: error("Missing listing id on PDP!"),
                     ),
                 shouldShowPromoteOnStart = savedStateHandle.get<Boolean>("should-start-promote") ?: false,
-                currentPublicProfileId = getCurrentPublicProfileId.single(),
+                publicAccountId = getCurrentPublicProfileId.single(),
             ),
     ) {
     // used to prevent triggering the view model actions when the screen is recreated
@@ -110,7 +109,7 @@ class DetailsViewModel(
     // This starts as true when no promotion was requested on start. The promote effect can then
     // never fire from handleScreenOpened.
     private var hasPromoteActionBeenHandled =
-        !getCurrentState().shouldShowPromoteOnStart
+        !currentState.shouldShowPromoteOnStart
     // This flow has no replay. An AdFetchRequested emitted before fetchPlacementsAndRequestAds has
     // subscribed is lost, and in that case only a later request triggers the load.
     private val triggerRequestAdsFlow = MutableSharedFlow<Any>()
@@ -203,7 +202,7 @@ class DetailsViewModel(
                 handleFeedbackProvided(event.id, event.reason)
 
             DetailsEvent.ShowAllSpecsClicked ->
-                onNewState(state = getCurrentState().copy(showAllSpecs = true))
+                onNewState(state = currentState.copy(showAllSpecs = true))
 
             is DetailsEvent.QuickReplyItemSelected ->
                 handleQuickReplyItemSelected(event.adReplyItem)
@@ -226,7 +225,7 @@ class DetailsViewModel(
                 handleSimilarListingFavoriteClicked(event.item)
 
             is DetailsEvent.CarouselPageChanged ->
-                onNewState(state = getCurrentState().copy(carouselPage = event.pageIndex))
+                onNewState(state = currentState.copy(carouselPage = event.pageIndex))
 
             DetailsEvent.BackClicked -> onNewEffect(DetailsEffect.NavigateBack)
         }
@@ -262,8 +261,8 @@ class DetailsViewModel(
                             onNewEffect(
                                 effect =
                                     DetailsEffect.ShowAuthenticationDialog(
-                                        dialogReason = PostAuthAction.ADD_SIMILAR_LISTING_FAVORITE,
-                                        filters = listOf("post-login-similar-listing" to listing),
+                                        postAuthAction = PostAuthAction.ADD_SIMILAR_LISTING_FAVORITE,
+                                        params = listOf("post-login-similar-listing" to listing),
                                     ),
                             )
                         }
@@ -277,7 +276,7 @@ class DetailsViewModel(
                         onNewEffect(
                             effect =
                                 DetailsEffect.ShowStateBarErrorMessage(
-                                    action = R.string.error_retry,
+                                    stringResId = R.string.error_retry,
                                     message = throwable.userMessage,
                                 ),
                         )
@@ -287,7 +286,7 @@ class DetailsViewModel(
                         onNewEffect(
                             effect =
                                 DetailsEffect.ShowStateBarErrorMessage(
-                                    action = R.string.error_retry,
+                                    stringResId = R.string.error_retry,
                                 ),
                         )
                     }
@@ -307,14 +306,14 @@ class DetailsViewModel(
     ) {
         pdpTracker.trackSimilarListingClicked(
             similarListing,
-            getCurrentState().carouselPage,
+            currentState.carouselPage,
             itemPosition,
         )
         onNewEffect(DetailsEffect.OpenSimilarListing(similarListing.id))
     }
 
     private fun handleQuickReplyItemSelected(adReplyItem: QuickReplyItem) {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
         pdpTracker.trackItemReplyTemplateUsed(item, adReplyItem)
         onNewEffect(DetailsEffect.OpenAdReply(item, adReplyItem))
     }
@@ -323,7 +322,7 @@ class DetailsViewModel(
     // the listing fetch below is guarded by the flag.
     private suspend fun handleScreenOpened() {
         viewModelScope.launch {
-            trackItemViewInternally(getCurrentState().listingId.toLegacyItemId())
+            trackItemViewInternally(currentState.listingId.toLegacyItemId())
         }
 
         viewModelScope.launch {
@@ -337,13 +336,13 @@ class DetailsViewModel(
         // previous error screen.
         onNewState(
             state =
-                getCurrentState().copy(
-                    isContentLoadingVisible = true,
+                currentState.copy(
+                    loading = true,
                     loadingError = null,
                 ),
         )
 
-        getItemDetails(getCurrentState().listingId)
+        getItemDetails(currentState.listingId)
             .onFailure { throwable ->
                 logger.warn("Error fetching item", throwable)
                 // throwable is nullable here, so a null throwable falls through to the generic
@@ -352,8 +351,8 @@ class DetailsViewModel(
                     throwable != null && throwable.isItemNotFoundException() -> {
                         onNewState(
                             state =
-                                getCurrentState().copy(
-                                    isContentLoadingVisible = false,
+                                currentState.copy(
+                                    loading = false,
                                     loadingError = DetailsLoadingError.ItemNotFound,
                                 ),
                         )
@@ -362,8 +361,8 @@ class DetailsViewModel(
                     else -> {
                         onNewState(
                             state =
-                                getCurrentState().copy(
-                                    isContentLoadingVisible = false,
+                                currentState.copy(
+                                    loading = false,
                                     loadingError = DetailsLoadingError.Generic(throwable?.message),
                                 ),
                         )
@@ -389,8 +388,8 @@ class DetailsViewModel(
 
                 onNewState(
                     state =
-                        getCurrentState().copy(
-                            isContentLoadingVisible = false,
+                        currentState.copy(
+                            loading = false,
                             loadingError = null,
                             itemWithReplyInfo = item,
                             publicProfile = publicProfile,
@@ -405,7 +404,7 @@ class DetailsViewModel(
                 pdpTracker.trackItemDetailsLoaded(item)
 
                 // Open in promotion since it is the user's personal listing
-                if (!hasPromoteActionBeenHandled && getCurrentState().isPersonalListing) {
+                if (!hasPromoteActionBeenHandled && currentState.isPersonalListing) {
                     onNewEffect(DetailsEffect.PromoteAd(item))
                     hasPromoteActionBeenHandled = true
                 }
@@ -419,12 +418,12 @@ class DetailsViewModel(
         itemId: String,
         reason: DeletionReason,
     ) {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
-        onNewState(state = getCurrentState().copy(isContentLoadingVisible = true))
+        onNewState(state = currentState.copy(loading = true))
 
         deleteListing(ItemId(item.id), reason).onSuccess {
-            onNewState(state = getCurrentState().copy(isContentLoadingVisible = false))
+            onNewState(state = currentState.copy(loading = false))
             onNewEffect(DetailsEffect.ShowAdRemoved(itemId, reason))
 
             when (reason) {
@@ -433,12 +432,12 @@ class DetailsViewModel(
                 DeletionReason.OTHER -> pdpTracker.trackDeleteItemOther(item)
             }
         }.onFailure { throwable ->
-            onNewState(state = getCurrentState().copy(isContentLoadingVisible = false))
+            onNewState(state = currentState.copy(loading = false))
             if (throwable is NoInternet) {
                 onNewEffect(DetailsEffect.ShowNoInternet)
             } else {
                 onNewEffect(
-                    DetailsEffect.ShowStateBarErrorMessage(action = R.string.error_retry),
+                    DetailsEffect.ShowStateBarErrorMessage(stringResId = R.string.error_retry),
                 )
             }
         }
@@ -449,15 +448,15 @@ class DetailsViewModel(
     private fun clearAds() {
         val disposableAds =
             buildList<DisplayableAd> {
-                getCurrentState().galleryBannerAd?.let(::add)
-                getCurrentState().textlinkAds?.let(::addAll)
-                getCurrentState().partnerBoxAds?.let(::addAll)
+                currentState.galleryBannerAd?.let(::add)
+                currentState.textlinkAds?.let(::addAll)
+                currentState.partnerBoxAds?.let(::addAll)
             }
         disposableAds.forEach(DisplayableAd::destroy)
 
         onNewState(
             state =
-                getCurrentState().copy(
+                currentState.copy(
                     galleryBannerAd = null,
                     textlinkAds = null,
                     partnerBoxAds = null,
@@ -466,47 +465,47 @@ class DetailsViewModel(
     }
 
     private suspend fun handleConfirmPauseAdClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
-        onNewState(state = getCurrentState().copy(isContentLoadingVisible = true))
+        onNewState(state = currentState.copy(loading = true))
 
         val itemId = ItemId(item.id)
         pauseListing(itemId)
             .onSuccess {
-                onNewState(state = getCurrentState().copy(isContentLoadingVisible = false))
+                onNewState(state = currentState.copy(loading = false))
                 onNewEffect(DetailsEffect.ShowAdPaused(item.id))
             }.onFailure { throwable ->
-                onNewState(state = getCurrentState().copy(isContentLoadingVisible = false))
+                onNewState(state = currentState.copy(loading = false))
                 if (throwable is NoInternet) {
                     onNewEffect(DetailsEffect.ShowNoInternet)
                 } else {
                     onNewEffect(
-                        DetailsEffect.ShowStateBarErrorMessage(action = R.string.error_retry),
+                        DetailsEffect.ShowStateBarErrorMessage(stringResId = R.string.error_retry),
                     )
                 }
             }
     }
 
     private fun handleConfirmDeleteAdClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         onNewEffect(effect = DetailsEffect.RemoveAd(item))
     }
 
     private fun handleEditAdClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         onNewEffect(effect = DetailsEffect.OpenAdEdit(item.id))
     }
 
     private fun handleSellFasterClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         onNewEffect(effect = DetailsEffect.PromoteAd(item))
     }
 
     private suspend fun handleMessageClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         val session = getCurrentSessionState().firstOrNull() ?: Session.GuestSession
         pdpTracker.trackAdReplyStarted(item)
@@ -560,22 +559,22 @@ class DetailsViewModel(
     }
 
     private fun handleAdLocationClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         pdpTracker.trackItemMapOpen(item)
         onNewEffect(DetailsEffect.OpenMap(item = item))
     }
 
     private fun handleCarouselItemClicked(currentPosition: Int) {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         item.images?.let { images ->
             val listingImages = images.map { it.value }
             onNewEffect(
                 DetailsEffect.OpenGallery(
-                    photoUrls = listingImages,
-                    initialPhotoPosition = currentPosition,
-                    itemId = getCurrentState().itemWithReplyInfo?.id.orEmpty(),
+                    imageUrls = listingImages,
+                    currentPosition = currentPosition,
+                    itemId = currentState.itemWithReplyInfo?.id.orEmpty(),
                 ),
             )
         }
@@ -588,7 +587,7 @@ class DetailsViewModel(
     }
 
     private suspend fun handleFavoriteClicked() {
-        val itemWithReplyInfo = getCurrentState().itemWithReplyInfo ?: return
+        val itemWithReplyInfo = currentState.itemWithReplyInfo ?: return
 
         // Set selected state to the opposite of the current one
         val isFavorite = itemWithReplyInfo.isFavourite.not()
@@ -599,7 +598,7 @@ class DetailsViewModel(
                 onNewEffect(
                     effect =
                         DetailsEffect.ShowAuthenticationDialog(
-                            dialogReason = PostAuthAction.ADD_FAVORITE,
+                            postAuthAction = PostAuthAction.ADD_FAVORITE,
                         ),
                 )
                 return
@@ -613,8 +612,8 @@ class DetailsViewModel(
         val optimisticItem = itemWithReplyInfo.item.update(isFavorite)
         onNewState(
             state =
-                getCurrentState().copy(
-                    isFavoriteLoading = true,
+                currentState.copy(
+                    updatingFavorite = true,
                     itemWithReplyInfo = itemWithReplyInfo.copy(item = optimisticItem),
                 ),
         )
@@ -623,8 +622,8 @@ class DetailsViewModel(
             .onSuccess {
                 onNewState(
                     state =
-                        getCurrentState().copy(
-                            isFavoriteLoading = false,
+                        currentState.copy(
+                            updatingFavorite = false,
                         ),
                 )
                 pdpTracker.trackFavoriteItemEvent(event, TrackingScreen.ProductDetailPage)
@@ -633,8 +632,8 @@ class DetailsViewModel(
                 val revertedItem = itemWithReplyInfo.item.update(!isFavorite)
                 onNewState(
                     state =
-                        getCurrentState().copy(
-                            isFavoriteLoading = false,
+                        currentState.copy(
+                            updatingFavorite = false,
                             itemWithReplyInfo = itemWithReplyInfo.copy(item = revertedItem),
                         ),
                 )
@@ -647,7 +646,7 @@ class DetailsViewModel(
                         onNewEffect(
                             effect =
                                 DetailsEffect.ShowStateBarErrorMessage(
-                                    action = R.string.error_retry,
+                                    stringResId = R.string.error_retry,
                                     message = throwable.userMessage,
                                 ),
                         )
@@ -657,7 +656,7 @@ class DetailsViewModel(
                         onNewEffect(
                             effect =
                                 DetailsEffect.ShowStateBarErrorMessage(
-                                    action = R.string.error_retry,
+                                    stringResId = R.string.error_retry,
                                 ),
                         )
                     }
@@ -666,7 +665,7 @@ class DetailsViewModel(
     }
 
     private fun handleShareClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         pdpTracker.trackItemShareFormOpen(item)
 
@@ -675,14 +674,14 @@ class DetailsViewModel(
         onNewEffect(
             effect =
                 DetailsEffect.OpenShareListing(
-                    id = item.id,
+                    itemId = item.id,
                     subject = item.subject,
                 ),
         )
     }
 
     private fun handleReportAdClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         onNewEffect(DetailsEffect.ShowReportAd(item))
     }
@@ -692,7 +691,7 @@ class DetailsViewModel(
     }
 
     private fun handleExternalPlatformsClicked() {
-        val itemWithReplyInfo = getCurrentState().itemWithReplyInfo ?: return
+        val itemWithReplyInfo = currentState.itemWithReplyInfo ?: return
         val item = itemWithReplyInfo.item
 
         // Only aggregated listings can list external platforms. For any other item the error is
@@ -704,7 +703,7 @@ class DetailsViewModel(
             logger.error("External platforms clicked on non-aggregated item")
             onNewEffect(
                 effect =
-                    DetailsEffect.ShowStateBarErrorMessage(action = R.string.something_went_wrong),
+                    DetailsEffect.ShowStateBarErrorMessage(stringResId = R.string.something_went_wrong),
             )
         }
     }
@@ -720,13 +719,13 @@ class DetailsViewModel(
     }
 
     private suspend fun handleCallClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
         val phoneInfo = item.phoneInfo ?: return
 
         pdpTracker.trackAdReplyCallClick(item)
 
         onNewState(
-            state = getCurrentState().copy(isContactPhoneLoading = true),
+            state = currentState.copy(loadingPhoneInfo = true),
         )
 
         // A successful fetch that returns no number ends the handler with isContactPhoneLoading
@@ -737,8 +736,8 @@ class DetailsViewModel(
 
                 onNewState(
                     state =
-                        getCurrentState().copy(
-                            isContactPhoneLoading = false,
+                        currentState.copy(
+                            loadingPhoneInfo = false,
                             itemWithReplyInfo =
                                 ItemWithReplyInfo(
                                     item = item.update(phoneInfo.copy(phone = number)),
@@ -752,13 +751,13 @@ class DetailsViewModel(
             onFailure = { throwable ->
                 logger.debug("Error fetching phone number!")
 
-                onNewState(state = getCurrentState().copy(isContactPhoneLoading = false))
+                onNewState(state = currentState.copy(loadingPhoneInfo = false))
 
                 if (throwable is NoInternet) {
                     onNewEffect(effect = DetailsEffect.ShowNoInternet)
                 } else {
                     onNewEffect(
-                        effect = DetailsEffect.ShowStateBarErrorMessage(action = R.string.something_went_wrong),
+                        effect = DetailsEffect.ShowStateBarErrorMessage(stringResId = R.string.something_went_wrong),
                     )
                 }
             },
@@ -766,13 +765,13 @@ class DetailsViewModel(
     }
 
     private suspend fun handleSmsClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
         val phoneInfo = item.phoneInfo ?: return
 
         pdpTracker.trackAdReplySmsClick(item)
 
         onNewState(
-            state = getCurrentState().copy(isContactPhoneLoading = true),
+            state = currentState.copy(loadingPhoneInfo = true),
         )
 
         // This is the same flow as handleCallClicked, except that it ends with the SMS effect.
@@ -782,8 +781,8 @@ class DetailsViewModel(
 
                 onNewState(
                     state =
-                        getCurrentState().copy(
-                            isContactPhoneLoading = false,
+                        currentState.copy(
+                            loadingPhoneInfo = false,
                             itemWithReplyInfo =
                                 ItemWithReplyInfo(
                                     item = item.update(phoneInfo.copy(phone = number)),
@@ -797,13 +796,13 @@ class DetailsViewModel(
             onFailure = { throwable ->
                 logger.debug("Error fetching phone number!")
 
-                onNewState(state = getCurrentState().copy(isContactPhoneLoading = false))
+                onNewState(state = currentState.copy(loadingPhoneInfo = false))
 
                 if (throwable is NoInternet) {
                     onNewEffect(effect = DetailsEffect.ShowNoInternet)
                 } else {
                     onNewEffect(
-                        effect = DetailsEffect.ShowStateBarErrorMessage(action = R.string.something_went_wrong),
+                        effect = DetailsEffect.ShowStateBarErrorMessage(stringResId = R.string.something_went_wrong),
                     )
                 }
             },
@@ -815,20 +814,20 @@ class DetailsViewModel(
     }
 
     private suspend fun handleBlockClicked() {
-        val item = getCurrentState().itemWithReplyInfo ?: return
+        val item = currentState.itemWithReplyInfo ?: return
 
         val session = getCurrentSessionState().firstOrNull() ?: Session.GuestSession
         if (session is Session.GuestSession) {
             onNewEffect(
                 effect =
                     DetailsEffect.ShowAuthenticationDialog(
-                        dialogReason = PostAuthAction.BLOCK,
+                        postAuthAction = PostAuthAction.BLOCK,
                     ),
             )
             return
         }
 
-        onNewState(state = getCurrentState().copy(isContentLoadingVisible = true))
+        onNewState(state = currentState.copy(loading = true))
 
         val userAlias = item.userAlias
         // When the listing has no public account id, an empty string is sent as the account id.
@@ -837,17 +836,17 @@ class DetailsViewModel(
 
         if (result.isSuccess) {
             onNewEffect(effect = DetailsEffect.ShowBlockingUserSuccessful)
-            onNewState(state = getCurrentState().copy(isContentLoadingVisible = false))
+            onNewState(state = currentState.copy(loading = false))
         } else if (result.isFailure) {
             if (result.exceptionOrNull() is NoInternet) {
                 onNewEffect(effect = DetailsEffect.ShowNoInternet)
             } else {
                 onNewEffect(
                     effect =
-                        DetailsEffect.ShowStateBarErrorMessage(action = R.string.something_went_wrong),
+                        DetailsEffect.ShowStateBarErrorMessage(stringResId = R.string.something_went_wrong),
                 )
             }
-            onNewState(state = getCurrentState().copy(isContentLoadingVisible = false))
+            onNewState(state = currentState.copy(loading = false))
         }
     }
 
@@ -855,8 +854,8 @@ class DetailsViewModel(
         onNewEffect(DetailsEffect.OpenExternalLink(url))
         // The link is opened even before the listing has loaded. Tracking only happens once it
         // has.
-        if (getCurrentState().itemWithReplyInfo != null) {
-            pdpTracker.trackExternalLinkOpened(getCurrentState().itemWithReplyInfo!!)
+        if (currentState.itemWithReplyInfo != null) {
+            pdpTracker.trackExternalLinkOpened(currentState.itemWithReplyInfo!!)
         }
     }
 
@@ -927,8 +926,8 @@ class DetailsViewModel(
             // If the seller of the loaded listing becomes blocked, the screen closes. Emissions
             // before the listing has loaded are ignored.
             getBlockedUsers().collect { blockedUsers ->
-                val publicAccountId = getCurrentState().itemWithReplyInfo?.publicAccountId ?: return@collect
-                if (publicAccountId in blockedUsers) {
+                val publicAccountId = currentState.itemWithReplyInfo?.publicAccountId ?: return@collect
+                if (blockedUsers.any { it.publicAccountId == publicAccountId }) {
                     onNewEffect(DetailsEffect.NavigateBack)
                 }
             }
@@ -938,14 +937,14 @@ class DetailsViewModel(
     private fun observeFavoriteIds() {
         viewModelScope.launch {
             getFavoritesIds().collect { favoriteIds ->
-                val itemWithReplyInfo = getCurrentState().itemWithReplyInfo ?: return@collect
+                val itemWithReplyInfo = currentState.itemWithReplyInfo ?: return@collect
                 // This syncs the favorite flag with the global favorite ids. It only writes the
                 // state when the flag actually differs, which avoids redundant state emissions.
                 val isFavorite = itemWithReplyInfo.id in favoriteIds
                 if (itemWithReplyInfo.isFavourite != isFavorite) {
                     onNewState(
                         state =
-                            getCurrentState().copy(
+                            currentState.copy(
                                 itemWithReplyInfo =
                                     itemWithReplyInfo.copy(item = itemWithReplyInfo.item.update(isFavorite)),
                             ),
@@ -959,7 +958,7 @@ class DetailsViewModel(
         bannerAdLoader(
             placement = placement,
             onBannerAdLoaded = { bannerAd ->
-                onNewState(state = getCurrentState().copy(galleryBannerAd = bannerAd))
+                onNewState(state = currentState.copy(galleryBannerAd = bannerAd))
             },
             onAdLoadError = { error ->
                 when (error) {
@@ -1002,16 +1001,16 @@ class DetailsViewModel(
                     DetailsAdPlacementType.TEXT_LINK ->
                         onNewState(
                             state =
-                                getCurrentState().copy(
-                                    textlinkAds = getCurrentState().textlinkAds.orEmpty() + nativeAd,
+                                currentState.copy(
+                                    textlinkAds = currentState.textlinkAds.orEmpty() + nativeAd,
                                 ),
                         )
 
                     DetailsAdPlacementType.PARTNER_BOX ->
                         onNewState(
                             state =
-                                getCurrentState().copy(
-                                    partnerBoxAds = getCurrentState().partnerBoxAds.orEmpty() + nativeAd,
+                                currentState.copy(
+                                    partnerBoxAds = currentState.partnerBoxAds.orEmpty() + nativeAd,
                                 ),
                         )
                     else -> Unit

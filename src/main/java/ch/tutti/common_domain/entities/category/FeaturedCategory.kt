@@ -5,10 +5,7 @@ import ch.tutti.common_domain.entities.listing.ImageUrl
 import ch.tutti.common_domain.entities.saved_searches.CategoryName
 import ch.tutti.common_domain.entities.search.SearchToken
 
-/**
- * The constructor is private, so code outside this class cannot build instances directly.
- */
-data class FeaturedCategory private constructor(
+data class FeaturedCategory(
     val id: CategoryId,
     val name: CategoryName,
     val searchToken: SearchToken,

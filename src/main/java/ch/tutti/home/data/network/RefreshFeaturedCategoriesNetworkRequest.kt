@@ -16,12 +16,12 @@ class RefreshFeaturedCategoriesNetworkRequest(
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<List<FeaturedCategory>, RefreshFeaturedCategoriesParams> by
 simpleNetworkRequest(
-    doLoad = { params ->
+    { params ->
         val response =
             apolloClient
                 .query(
                     GetFeaturedCategoriesQuery(
-                        imageHeight = params.preferredImageSize,
+                        preferredImageSize = params.preferredImageSize.value,
                     ),
                 ).execute()
 

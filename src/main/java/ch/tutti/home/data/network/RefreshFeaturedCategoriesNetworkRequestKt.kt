@@ -21,7 +21,7 @@ internal fun FeaturedCategoryFields?.toDomain(): FeaturedCategory? {
     return FeaturedCategory(
         id = CategoryId(categoryId),
         name = CategoryName(label),
-        queryId = SearchToken(queryId),
+        searchToken = SearchToken(queryId),
         imageUrl = ImageUrl(imageUrl),
     )
 }

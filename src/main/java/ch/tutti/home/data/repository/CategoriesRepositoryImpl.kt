@@ -23,10 +23,10 @@ class CategoriesRepositoryImpl(
     override val featuredCategories: Flow<List<FeaturedCategory>> =
         _featuredCategories.filterNotNull()
 
-    override suspend fun refreshFeaturedCategories(preferredImageSize: ImageHeight): Result<Unit> {
+    override suspend fun refreshFeaturedCategories(preferredImageSize: Int): Result<Unit> {
         val result =
             refreshFeaturedCategoriesNetworkRequest.execute(
-                RefreshFeaturedCategoriesParams(preferredImageSize = preferredImageSize),
+                RefreshFeaturedCategoriesParams(preferredImageSize = ImageHeight(preferredImageSize)),
             )
         return if (result.isSuccess) {
             // A success carrying null is stored as an empty list so the flow still emits and never

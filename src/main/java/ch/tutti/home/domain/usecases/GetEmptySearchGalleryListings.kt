@@ -24,7 +24,7 @@ class GetEmptySearchGalleryListings(
         // listing with no seller info has a null id, so it is removed only if some blocked user's
         // publicAccountId is also null.
         return combine(
-            listingsRepository.getEmptySearchResultFlow().map { it.galleryListings },
+            listingsRepository.emptySearchResultFlow.map { it.galleryListings },
             getFavoriteIds(),
             getBlockedUsers(),
         ) { listings, favoriteIds, blockedUsers ->

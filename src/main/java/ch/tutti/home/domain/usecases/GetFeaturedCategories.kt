@@ -11,6 +11,6 @@ internal class GetFeaturedCategories(
      * Passes the repository flow through unchanged, with no filtering or mapping.
      */
     operator fun invoke(): Flow<List<FeaturedCategory>> {
-        return categoriesRepository.getFeaturedCategories()
+        return categoriesRepository.featuredCategories
     }
 }

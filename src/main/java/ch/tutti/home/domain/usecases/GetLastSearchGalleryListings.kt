@@ -21,7 +21,7 @@ class GetLastSearchGalleryListings(
         // produced a value. The favorite flag is always overwritten from favoriteIds, so any
         // isFavorite value from the repository is discarded.
         return combine(
-            listingsRepository.getLastSearchResultFlow().map { it.galleryListings },
+            listingsRepository.lastSearchResultFlow.map { it.galleryListings },
             getFavoriteIds(),
             getBlockedUsers(),
         ) { listings, favoriteIds, blockedUsers ->

@@ -1,5 +1,6 @@
 package ch.tutti.home.domain.usecases
 
+import ch.tutti.common_domain.entities.ImageHeight
 import ch.tutti.common_domain.entities.SearchImageArguments
 import ch.tutti.common_domain.repositories.ListingsRepository
 
@@ -12,9 +13,8 @@ class RefreshEmptySearchResult(
      */
     suspend operator fun invoke(preferredImageHeight: Int): Result<Unit> {
         return listingsRepository.refreshEmptySearchResult(
-            imageArgs = SearchImageArguments(
-                preferredImageHeight = preferredImageHeight,
-                viewSizeReference = null,
+            searchImageArguments = SearchImageArguments(
+                imageHeight = ImageHeight(preferredImageHeight),
             )
         )
     }

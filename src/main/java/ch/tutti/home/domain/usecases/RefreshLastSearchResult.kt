@@ -1,5 +1,6 @@
 package ch.tutti.home.domain.usecases
 
+import ch.tutti.common_domain.entities.ImageHeight
 import ch.tutti.common_domain.entities.SearchImageArguments
 import ch.tutti.common_domain.repositories.ListingsRepository
 
@@ -7,14 +8,12 @@ class RefreshLastSearchResult(
     private val listingsRepository: ListingsRepository,
 ) {
     /**
-     * viewSizeReference is always null, so only the preferred height is passed on as an image size
-     * hint.
+     * Only the preferred height is passed on as an image size hint.
      */
     suspend operator fun invoke(preferredImageHeight: Int): Result<Unit> {
         return listingsRepository.refreshLastSearchResult(
-            imageArgs = SearchImageArguments(
-                preferredImageHeight = preferredImageHeight,
-                viewSizeReference = null,
+            searchImageArguments = SearchImageArguments(
+                imageHeight = ImageHeight(preferredImageHeight),
             )
         )
     }

@@ -35,33 +35,33 @@ import ch.tutti.core.extensions.isNotNullNorEmpty
 @Composable
 fun ListingsSection(
     modifier: Modifier = Modifier,
-    headingTitle: String,
-    description: String?,
-    buttonText: String?,
+    title: String,
+    subtitle: String?,
+    ctaText: String?,
     contentPadding: PaddingValues,
     listings: List<CatalogItem>?,
-    onFavoriteClicked: (Boolean, CatalogItem) -> Unit,
-    onListingClicked: (CatalogItem) -> Unit,
-    onButtonClick: (() -> Unit)?,
+    onFavoriteTapped: (Boolean, CatalogItem) -> Unit,
+    onListingTapped: (CatalogItem) -> Unit,
+    onCtaTapped: (() -> Unit)?,
 ) {
     // A null or empty list shows the loading placeholder, not an empty section, so an empty result
     // never hides the placeholder.
     if (listings.isNotNullNorEmpty()) {
         ListingSectionContent(
             modifier = modifier,
-            headingTitle = headingTitle,
-            description = description,
-            buttonText = buttonText,
+            headingTitle = title,
+            description = subtitle,
+            buttonText = ctaText,
             contentPadding = contentPadding,
             listings = listings,
-            onFavoriteClicked = onFavoriteClicked,
-            onListingClicked = onListingClicked,
-            onButtonClick = onButtonClick,
+            onFavoriteClicked = onFavoriteTapped,
+            onListingClicked = onListingTapped,
+            onButtonClick = onCtaTapped,
         )
     } else {
         ListingSectionShimmer(
             modifier = modifier,
-            description = description,
+            description = subtitle,
             contentPadding = contentPadding,
         )
     }
@@ -237,15 +237,15 @@ private fun CompactListingsList(
                     val priceTextParts = item.formattedPrice?.extractPriceFragments()
                     CompactListingCard(
                         title = item.title,
-                        priceText = priceTextParts?.first ?: ".-",
-                        currency = priceTextParts?.second,
-                        mediaId = item.thumbnail.orEmpty(),
+                        price = priceTextParts?.first ?: ".-",
+                        description = priceTextParts?.second,
+                        thumbnailUrl = item.thumbnail?.value.orEmpty(),
                         highlighted = item.highlighted,
                         isFavorite = item.isFavorite,
-                        onFavoriteClicked = {
+                        onFavoriteClick = {
                             onFavoriteClicked(it, item)
                         },
-                        onListingClicked = {
+                        onClick = {
                             onListingClicked(item)
                         },
                     )
@@ -257,15 +257,15 @@ private fun CompactListingsList(
                     val priceTextParts = item.formattedPrice.extractPriceFragments()
                     CompactListingCard(
                         title = item.title,
-                        priceText = priceTextParts.first,
-                        currency = priceTextParts.second,
-                        mediaId = item.thumbnail.orEmpty(),
+                        price = priceTextParts.first,
+                        description = priceTextParts.second,
+                        thumbnailUrl = item.thumbnail?.value.orEmpty(),
                         highlighted = item.highlighted,
                         isFavorite = item.isFavorite,
-                        onFavoriteClicked = {
+                        onFavoriteClick = {
                             onFavoriteClicked(it, item)
                         },
-                        onListingClicked = {
+                        onClick = {
                             onListingClicked(item)
                         },
                     )

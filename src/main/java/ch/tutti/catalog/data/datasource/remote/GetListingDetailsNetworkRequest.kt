@@ -15,7 +15,7 @@ internal class GetListingDetailsNetworkRequest(
     private val apolloClient: ApolloClient,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<CatalogItemDetails, GetListingDetailsParams> by simpleNetworkRequest(
-    execute = { params ->
+    { params ->
         val response = apolloClient
             .query(query = GetListingDetailsQuery(id = params.itemId))
             .execute()

@@ -18,7 +18,7 @@ class SearchLocalitiesNetworkRequest(
     private val apolloClient: ApolloClient,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<SearchLocalitiesParams, List<Locality>> by simpleNetworkRequest(
-    request = { params ->
+    { params ->
         val response = apolloClient.query(
             SearchLocalitiesQuery(
                 query = params.name,

@@ -11,5 +11,5 @@ class LoadCurrentFilter(
     /**
      * Returns the repository's filter flow unchanged, adding no validation.
      */
-    operator fun invoke(): Flow<Filter> = listingsRepository.getFilter()
+    operator fun invoke(): Flow<Filter> = listingsRepository.filter
 }

@@ -12,6 +12,6 @@ class GetAllCategories(
 ) {
 
   operator fun invoke(): Flow<List<Category>> {
-    return categoryRepository.getAllCategories()
+    return categoryRepository.allCategories
   }
 }

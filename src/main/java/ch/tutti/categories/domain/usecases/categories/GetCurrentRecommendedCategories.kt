@@ -10,6 +10,6 @@ class GetCurrentRecommendedCategories(private val listingsRepository: ListingsRe
    * The list may be null as well as empty; callers treat null as no suggestions.
    */
   operator fun invoke(): Flow<List<Category>?> {
-    return listingsRepository.getRecommendedCategories()
+    return listingsRepository.recommendedCategories
   }
 }

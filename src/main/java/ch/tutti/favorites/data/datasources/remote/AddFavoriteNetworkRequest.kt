@@ -13,8 +13,8 @@ import java.net.HttpURLConnection
 class AddFavoriteNetworkRequest(
     private val api: FavoritesApi,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<FavoriteId, Unit> by simpleNetworkRequest(
-    request = { favoriteId ->
+) : NetworkRequest<Unit, FavoriteId> by simpleNetworkRequest(
+    { favoriteId ->
         val response = api.add(favoriteId)
         when {
             response.isSuccessful -> Result.success(Unit)

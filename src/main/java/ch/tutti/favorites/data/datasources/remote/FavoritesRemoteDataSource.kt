@@ -11,7 +11,7 @@ interface FavoritesRemoteDataSource {
 
     suspend fun fetchFavoritesIds(): Result<List<ItemId>>
 
-    suspend fun addFavorite(id: ItemId): Result<Unit>
+    suspend fun addFavorite(id: String): Result<Unit>
 
-    suspend fun removeFavorite(id: ItemId): Result<Unit>
+    suspend fun removeFavorite(id: String): Result<Unit>
 }

@@ -44,10 +44,10 @@ class FavoritesRemoteDataSourceImpl(
      * type.
      */
     override suspend fun addFavorite(id: String) = withContext(coroutineDispatcher) {
-        addFavoriteNetworkRequest.execute(FavoriteId(id = id))
+        addFavoriteNetworkRequest.execute(FavoriteId(itemId = id))
     }
 
     override suspend fun removeFavorite(id: String) = withContext(coroutineDispatcher) {
-        removeFavoriteNetworkRequest.execute(FavoriteId(id = id))
+        removeFavoriteNetworkRequest.execute(FavoriteId(itemId = id))
     }
 }

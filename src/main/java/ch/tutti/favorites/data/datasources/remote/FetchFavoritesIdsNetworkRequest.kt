@@ -12,7 +12,7 @@ internal class FetchFavoritesIdsNetworkRequest(
     private val api: FavoritesApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<List<ItemId>, Unit> by simpleNetworkRequest(
-    network = {
+    {
         val response = api.getFavoritedIds()
 
         if (response.isSuccessful) {

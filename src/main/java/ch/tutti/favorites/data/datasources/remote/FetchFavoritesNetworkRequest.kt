@@ -13,7 +13,7 @@ internal class FetchFavoritesNetworkRequest(
     private val api: FavoritesApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<List<CatalogItem.ListingItem>, Unit> by simpleNetworkRequest(
-    network = {
+    {
         val response = api.getFavorites()
 
         if (response.isSuccessful && response.body() != null) {

@@ -13,7 +13,7 @@ internal class RemoveFavoriteNetworkRequest(
     private val api: FavoritesApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<Unit, FavoriteId> by simpleNetworkRequest(
-    network = { request: FavoriteId ->
+    { request: FavoriteId ->
         val response = api.remove(request.itemId)
         when {
             // Any 2xx response counts as removed; the body is ignored.

@@ -12,7 +12,7 @@ class LoadAllCategoriesNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val apolloClient: ApolloClient,
 ) : NetworkRequest<List<Category>, kotlin.Unit> by simpleNetworkRequest(
-    networkCall = {
+    {
         val response = apolloClient.query(CategoriesQuery()).execute()
 
         val root = response.data?.categoriesRoot

@@ -15,16 +15,16 @@ import ch.tutti.common_domain.entities.listing.ParentCategoryInfo
 fun CategoriesQuery.CategoriesRoot.toEntityObject(): Category {
     return Category(
         id = CategoryId(
-            id = categoryFragment.categoryID
+            categoryFragment.categoryID
         ),
-        label = categoryFragment.label,
-        children = children?.mapNotNull { it?.toEntityObject() }.orEmpty(),
-        parent = categoryFragment.parent?.let { parent ->
+        name = categoryFragment.label,
+        subcategories = children?.mapNotNull { it?.toEntityObject() }.orEmpty(),
+        parentCategoryInfo = categoryFragment.parent?.let { parent ->
             ParentCategoryInfo(
-                id = CategoryId(
-                    id = parent.categoryID
+                parentId = CategoryId(
+                    parent.categoryID
                 ),
-                label = parent.label
+                name = parent.label
             )
         }
     )
@@ -37,16 +37,16 @@ fun CategoriesQuery.CategoriesRoot.toEntityObject(): Category {
 private fun CategoriesQuery.Child.toEntityObject(): Category {
     return Category(
         id = CategoryId(
-            id = categoryFragment.categoryID
+            categoryFragment.categoryID
         ),
-        label = categoryFragment.label,
-        children = children?.mapNotNull { it?.toEntityObject() }.orEmpty(),
-        parent = categoryFragment.parent?.let { parent ->
+        name = categoryFragment.label,
+        subcategories = children?.mapNotNull { it?.toEntityObject() }.orEmpty(),
+        parentCategoryInfo = categoryFragment.parent?.let { parent ->
             ParentCategoryInfo(
-                id = CategoryId(
-                    id = parent.categoryID
+                parentId = CategoryId(
+                    parent.categoryID
                 ),
-                label = parent.label
+                name = parent.label
             )
         }
     )
@@ -58,16 +58,16 @@ private fun CategoriesQuery.Child.toEntityObject(): Category {
 private fun CategoriesQuery.Child1.toEntityObject(): Category {
     return Category(
         id = CategoryId(
-            id = categoryFragment.categoryID
+            categoryFragment.categoryID
         ),
-        label = categoryFragment.label,
-        children = children?.mapNotNull { it?.toEntityObject() }.orEmpty(),
-        parent = categoryFragment.parent?.let { parent ->
+        name = categoryFragment.label,
+        subcategories = children?.mapNotNull { it?.toEntityObject() }.orEmpty(),
+        parentCategoryInfo = categoryFragment.parent?.let { parent ->
             ParentCategoryInfo(
-                id = CategoryId(
-                    id = parent.categoryID
+                parentId = CategoryId(
+                    parent.categoryID
                 ),
-                label = parent.label
+                name = parent.label
             )
         }
     )
@@ -80,15 +80,15 @@ private fun CategoriesQuery.Child1.toEntityObject(): Category {
 private fun CategoriesQuery.Child2.toEntityObject(): Category {
     return Category(
         id = CategoryId(
-            id = categoryFragment.categoryID
+            categoryFragment.categoryID
         ),
-        label = categoryFragment.label,
-        parent = categoryFragment.parent?.let { parent ->
+        name = categoryFragment.label,
+        parentCategoryInfo = categoryFragment.parent?.let { parent ->
             ParentCategoryInfo(
-                id = CategoryId(
-                    id = parent.categoryID
+                parentId = CategoryId(
+                    parent.categoryID
                 ),
-                label = parent.label
+                name = parent.label
             )
         }
     )
