@@ -74,66 +74,66 @@ public val datasourceModule: Module = module {
     // The application-status and login-status requests use the same API and connection checker.
     // They differ only by qualifier, so swapping the two names would wire the wrong request into
     // ApplicationStatusRepositoryImpl with no compile error.
-    single<NetworkRequest>(named("application-status")) {
+    single<NetworkRequest<*, *>>(named("application-status")) {
         FetchApplicationStatusNetworkRequest(
-            applicationStatusApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("login-status")) {
+    single<NetworkRequest<*, *>>(named("login-status")) {
         FetchLoginStatusNetworkRequest(
-            applicationStatusApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
     single<ApplicationStatusRepository> {
         ApplicationStatusRepositoryImpl(
-            fetchApplicationStatusRequest = get(named("application-status")),
+            fetchApplicationStatusDtoNetworkRequest = get(named("application-status")),
             fetchLoginStatusNetworkRequest = get(named("login-status")),
         )
     }
 
     // Shares the single RepositoryStateHandler above, so status read through
     // RepositoryStatusRepository reflects state written through that handler elsewhere.
-    single { RepositoryStatusRepositoryImpl(repositoryStateHandler = get()) } bind RepositoryStatusRepository::class
+    single { RepositoryStatusRepositoryImpl(stateHandler = get()) } bind RepositoryStatusRepository::class
 
     // One SessionDataSource instance serves every SessionRepository request, so all consumers see
     // the same session cache.
-    single { SessionDataSource(sessionCache = get()) } bind SessionRepository::class
+    single { SessionDataSource(cache = get()) } bind SessionRepository::class
 
-    single<NetworkRequest>(named("register-token")) {
+    single<NetworkRequest<*, *>>(named("register-token")) {
         RegisterDeviceTokenNetworkRequest(
-            profileApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("logout-user")) {
+    single<NetworkRequest<*, *>>(named("logout-user")) {
         LogoutUserNetworkRequest(
-            profileApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("public-profile")) {
+    single<NetworkRequest<*, *>>(named("public-profile")) {
         FetchPublicProfileNetworkRequest(
-            profileApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("get-survey")) {
+    single<NetworkRequest<*, *>>(named("get-survey")) {
         GetSurveyNetworkRequest(
-            surveyApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("user-profile")) {
+    single<NetworkRequest<*, *>>(named("user-profile")) {
         FetchUserProfileNetworkRequest(
-            profileApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
@@ -142,43 +142,43 @@ public val datasourceModule: Module = module {
     // single is first requested, so declaration order inside the module does not matter.
     single<ProfileRepository> {
         ProfileRepositoryImpl(
-            registerDeviceTokenRequest = get(named("register-token")),
-            fetchPublicProfileRequest = get(named("public-profile")),
-            fetchUserProfileRequest = get(named("user-profile")),
-            logoutUserRequest = get(named("logout-user")),
-            fetchMyPaywallRequest = get(named("fetch-my-paywall")),
+            registerTokenNetworkRequest = get(named("register-token")),
+            fetchPublicProfileNetworkRequest = get(named("public-profile")),
+            fetchUserProfileNetworkRequest = get(named("user-profile")),
+            logoutUserNetworkRequest = get(named("logout-user")),
+            myPaywallNetworkRequest = get(named("fetch-my-paywall")),
             profileCache = get(),
             paywallCache = get(),
             publicProfileCache = get(),
         )
     }
 
-    single<PromoteRepository> { PromoteDataSource.create(adPromotionApi = get(), appSchedulers = get()) }
+    single<PromoteRepository> { PromoteDataSource.create(adPromotionApi = get(), schedulers = get()) }
 
     // A factory, not a single, because it takes an activity. Each injection gets a fresh instance,
     // so no Activity is held beyond the scope that resolved it. A single here would pin the first
     // activity for the app's lifetime.
-    factory { PurchaseDataSource(rxBilling = get(), activity = get()) } bind PurchaseRepository::class
+    factory { PurchaseDataSource(billingManager = get(), activity = get()) } bind PurchaseRepository::class
 
     // A single that depends only on rxBilling, so unlike PurchaseDataSource it keeps no activity.
-    single { PaymentMethodDataSource(rxBilling = get()) } bind PaymentMethodRepository::class
+    single { PaymentMethodDataSource(billingManager = get()) } bind PaymentMethodRepository::class
 
     // The bind adds DfpRepositoryLegacy as a second type for the same instance. Asking for either
     // type returns that one object.
-    single { DfpDataSourceLegacy(dfpApi = get(), appSchedulers = get()) } bind DfpRepositoryLegacy::class
+    single { DfpDataSourceLegacy(dfpApi = get(), schedulers = get()) } bind DfpRepositoryLegacy::class
 
-    single<NetworkRequest>(named("fetch-phone-number")) {
+    single<NetworkRequest<*, *>>(named("fetch-phone-number")) {
         FetchPhoneNumberNetworkRequest(
-            listingsApiLegacy = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
 
     single<ListingInteractionRepository> {
-        ListingInteractionRepositoryImpl(fetchPhoneNumberRequest = get(named("fetch-phone-number")))
+        ListingInteractionRepositoryImpl(networkRequest = get(named("fetch-phone-number")))
     }
 
-    single<NetworkRequest>(named("track-item-view")) {
+    single<NetworkRequest<*, *>>(named("track-item-view")) {
         TrackItemViewNetworkRequest(
             itemViewApi = get(),
             connectionChecker = get(),
@@ -191,11 +191,11 @@ public val datasourceModule: Module = module {
 
     single { AppRatingDataSource(preferencesRepository = get(), clock = get()) } bind AppRatingRepository::class
 
-    single { PublicAccountIdDataSource(preferenceRepository = get()) } bind PublicAccountIdRepository::class
+    single { PublicAccountIdDataSource(preferencesRepository = get()) } bind PublicAccountIdRepository::class
 
     single { LanguageManagerProvider(preferencesRepository = get()) } bind LanguageManager::class
 
-    single<SurveyRepository> { SurveyRepositoryImpl(getSurveyRequest = get(named("get-survey"))) }
+    single<SurveyRepository> { SurveyRepositoryImpl(getSurveyNetworkRequest = get(named("get-survey"))) }
 
     // Has no dependencies, so it can be created before any other binding is ready.
     single { FirebaseDeviceTokenProvider() } bind NotificationDeviceTokenRepository::class
@@ -203,13 +203,13 @@ public val datasourceModule: Module = module {
     single {
         FilterConfigRemoteDataSourceImpl(
             filterConfigApi = get(),
-            errorHandler = get(),
-            appSchedulers = get(),
+            errorHandlerRx = get(),
+            schedulers = get(),
         )
     } bind FilterConfigRemoteDataSource::class
 
-    single<NetworkRequest>(named("fetch-my-paywall")) {
-        MyPaywallNetworkRequest(myPaywallApi = get(), connectionChecker = get())
+    single<NetworkRequest<*, *>>(named("fetch-my-paywall")) {
+        MyPaywallNetworkRequest(api = get(), connectionChecker = get())
     }
 
     // The mappers are factories, so each consumer gets its own instance and they share no state.

@@ -19,7 +19,7 @@ class HandleApiError(
     private val preferencesRepository: PreferencesRepository,
     private val requestQueue: RequestQueue,
 ) {
-    private fun getSession() = sessionRepository.getSession()
+    private fun getSession() = sessionRepository.session
 
     /**
      * Handles the given api error.

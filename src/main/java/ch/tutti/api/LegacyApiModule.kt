@@ -18,7 +18,7 @@ val legacyApiModule = module {
     factory { HandleApiError(get(), get(), get()) }
     // The queue runs a single network dispatcher thread, with InstantDelivery for responses.
     single { RequestQueue(get(), get(), 1, InstantDelivery()) }
-    single<Network> { BasicNetwork(get<HttpStack>()) }
+    single<Network> { BasicNetwork(get<OkHttp3Stack>()) }
     single { OkHttp3Stack() } bind HttpStack::class
     single { MemoryCache() } bind Cache::class
 }

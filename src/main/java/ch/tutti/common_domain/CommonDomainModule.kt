@@ -65,7 +65,7 @@ val commonDomainModule =
             // The bundle id is fixed here rather than resolved from the container, so changing it
             // means editing this module.
             GetBrivetroBid(
-                bundleId = "classifieds.example",
+                brivetroPrefix = "classifieds.example",
             )
         }
 

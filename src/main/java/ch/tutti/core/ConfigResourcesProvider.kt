@@ -82,7 +82,7 @@ class ConfigResourcesProvider(
     override fun getRegionName(region: Region): String {
         // Regions are looked up by their numeric id as a string; an id absent from the repository
         // falls back to the whole-country label.
-        return regionsRepository.getRegions().get(RegionID(region.id.toString()))?.label
+        return regionsRepository.regions.get(RegionID(region.id.toString()))?.label
             ?: getWholeCountry()
     }
 
@@ -90,7 +90,7 @@ class ConfigResourcesProvider(
         // A matching subcategory's label wins over the parent label. A null category or an unknown
         // category id gives the all-categories label.
         return category?.let { category ->
-            categoriesRepository.getCategories().get(CategoryID(category.id.toString()))?.let {
+            categoriesRepository.categories.get(CategoryID(category.id.toString()))?.let {
                 it.children?.firstOrNull { child ->
                     child.value == subcategoryId
                 }?.label ?: it.label
@@ -103,7 +103,7 @@ class ConfigResourcesProvider(
 
         // The id is looked up as a key of the top-level categories map, not among any category's
         // children. It resolves only if that map has it as a key.
-        val subcategory = categoriesRepository.getCategories()[CategoryID(subcategoryId)]
+        val subcategory = categoriesRepository.categories[CategoryID(subcategoryId)]
         return subcategory?.label ?: getAllCategories()
     }
 

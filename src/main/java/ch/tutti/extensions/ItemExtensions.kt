@@ -105,8 +105,8 @@ fun LocationData.toLegacy(): LocationInfo = LocationInfo().also { location ->
 }
 
 fun ExternalPlatform.toLegacy() = ExternalInfo(
-    id = id,
+    id = id.value,
     label = label,
     iconUrl = iconUrl?.value,
-    source = source
+    url = source.value
 )

@@ -2,6 +2,8 @@ package ch.tutti.common_domain.repositories
 
 import android.content.SharedPreferences
 import ch.tutti.common_domain.entities.language.Language
+import ch.tutti.common_domain.entities.survey.SurveyToken
+import ch.tutti.core.model.AppVersionCode
 import io.reactivex.Observable
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -21,31 +23,44 @@ interface PreferencesRepository {
 
     fun areBigImagesEnabledObservable(): Observable<Boolean>
 
-    var language: String
+    fun getLanguage(): String
+
+    fun setLanguage(language: String)
 
     val languageFlow: Flow<Language>
 
-    val uniqueIdentifier: UUID
+    fun getUniqueIdentifier(): UUID
 
-    val apiDeviceHash: String
+    fun getApiDeviceHash(): String
 
-    var apiToken: String
+    fun getApiToken(): String
+
+    fun setApiToken(value: String)
 
     /**
      * Kept for callers that need a synchronous read; new code should collect publicAccountIdFlow.
      */
     @Deprecated("Use flow variant [publicAccountIdFlow] instead.")
-    var publicAccountId: String
+    fun getPublicAccountId(): String
+    fun setPublicAccountId(publicAccountId: String)
 
-    val publicAccountIdFlow: Flow<String>
+    fun getPublicAccountIdFlow(): Flow<String>
 
-    var authState: String?
+    fun getAuthState(): String?
 
-    var totalSavsNotifsCount: Int
+    fun setAuthState(value: String?)
 
-    var pushNotificationDialogSnoozeTimestamp: Long
+    fun getTotalSavsNotifsCount(): Int
 
-    var isNotificationsPermissionRequested: Boolean
+    fun setTotalSavsNotifsCount(count: Int)
+
+    fun getPushNotificationDialogSnoozeTimestamp(): Long
+
+    fun setPushNotificationDialogSnoozeTimestamp(timestamp: Long)
+
+    fun isNotificationsPermissionRequested(): Boolean
+
+    fun setNotificationsPermissionRequested(value: Boolean)
 
     /**
      * Only apiDeviceHash has a reset here; uniqueIdentifier has no setter or reset.
@@ -53,29 +68,43 @@ interface PreferencesRepository {
     fun resetApiDeviceHash()
 
     // Survey Module
-    var surveyToken: String?
+    fun getSurveyToken(): SurveyToken?
+    fun setSurveyToken(surveyToken: SurveyToken?)
 
     // Rating
-    var appRatingActionsCount: Int
-    var lastReviewRequestTimestamp: Long
-    var appRatingRefusals: Int
-    var isAppRated: Boolean
+    fun getAppRatingActionsCount(): Int
+    fun setAppRatingActionsCount(value: Int)
+    fun getLastReviewRequestTimestamp(): Long
+    fun setLastReviewRequestTimestamp(value: Long)
+    fun getAppRatingRefusals(): Int
+    fun setAppRatingRefusals(value: Int)
+    fun isAppRated(): Boolean
+    fun setAppRated(value: Boolean)
     fun shouldSendCopyEmail(): Boolean
     fun setShouldSendCopyEmail(value: Boolean)
 
     // Remote config
-    var lastRemoteConfigRefreshAppVersionCode: Int
+    fun getLastRemoteConfigRefreshAppVersionCode(): AppVersionCode
+    fun setLastRemoteConfigRefreshAppVersionCode(appVersionCode: AppVersionCode)
 
     /**
      * The lastRegistered values keep what was last sent with a device token, so they can be
      * compared before registering again.
      */
-    var savedSearchesVersionToken: String
-    var lastRegisteredLanguage: String
-    var lastRegisteredToken: String
-    var lastRegisteredTopics: List<String>
+    fun getSavedSearchesVersionToken(): String
+    fun setSavedSearchesVersionToken(value: String)
+    fun getLastRegisteredLanguage(): String
+    fun setLastRegisteredLanguage(value: String)
+    fun getLastRegisteredToken(): String
+    fun setLastRegisteredToken(value: String)
+    fun getLastRegisteredTopics(): List<String>
+    fun setLastRegisteredTopics(value: List<String>)
 
-    var latestRealEstateFiltersTimestamp: Long
+    fun getLatestRealEstateFiltersTimestamp(): Long
 
-    var latestRealEstateFiltersJson: String
+    fun setLatestRealEstateFiltersTimestamp(value: Long)
+
+    fun getLatestRealEstateFiltersJson(): String
+
+    fun setLatestRealEstateFiltersJson(value: String)
 }

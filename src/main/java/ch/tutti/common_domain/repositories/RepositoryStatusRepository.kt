@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface RepositoryStatusRepository {
 
-    fun getRepositoryStatus(): Flow<RepositoryState>
+    val repositoryStatus: Flow<RepositoryState>
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.Flow
  * A null token is allowed when refreshing.
  */
 interface SurveyRepository {
-    val surveyFlow: Flow<Survey>
-    suspend fun refreshSurvey(surveyToken: String?): Result<SurveyToken>
+    val surveyFlow: Flow<Survey?>
+    suspend fun refreshSurvey(surveyToken: SurveyToken?): Result<SurveyToken?>
 }

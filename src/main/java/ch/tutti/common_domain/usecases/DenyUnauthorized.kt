@@ -11,7 +11,7 @@ import ch.tutti.common_domain.repositories.SessionRepository
 class DenyUnauthorized(private val sessionRepository: SessionRepository) {
     operator fun invoke(): Result<Unit> {
         // Type check on the session subtype; no token or expiry is inspected here.
-        return if (sessionRepository.getSession() is Session.AuthenticatedSession) {
+        return if (sessionRepository.session is Session.AuthenticatedSession) {
             Result.success(Unit)
         } else {
             Result.failure(UnauthenticatedException())

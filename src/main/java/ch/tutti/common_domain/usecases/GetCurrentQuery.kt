@@ -3,6 +3,7 @@ package ch.tutti.common_domain.usecases
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.common_domain.repositories.ListingsRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Passes the repository's query flow through untouched; emissions and completion follow the
@@ -10,6 +11,6 @@ import kotlinx.coroutines.flow.Flow
  */
 class GetCurrentQuery(private val listingsRepository: ListingsRepository) {
     operator fun invoke(): Flow<Query> {
-        return listingsRepository.query
+        return listingsRepository.query.filterNotNull()
     }
 }

@@ -14,10 +14,9 @@ class DefaultClock(
 ) : Clock {
 
     /**
-     * The calendar is never refreshed, so this returns the instant the Calendar was created, not
-     * the wall clock.
+     * The wall clock now; the calendar only supplies the time zone and month arithmetic.
      */
-    override fun now(): Long = calendar.timeInMillis
+    override fun now(): Long = System.currentTimeMillis()
 
     override fun getEpochDateFromInt(epochTime: Long): Date {
         return Date(epochTime)

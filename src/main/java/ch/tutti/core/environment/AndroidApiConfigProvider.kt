@@ -26,10 +26,10 @@ class AndroidApiConfigProvider(
 
     private fun getDeviceInfo(): ApiConfig.DeviceInfo {
         return ApiConfig.DeviceInfo(
-            language = languageManager.getLanguage(),
-            apiDeviceHash = preferencesRepository.getApiDeviceHash(),
-            deviceName = "Android 9.2.1 (40011251)",
-            application = identifier,
+            language = languageManager.language,
+            hash = preferencesRepository.getApiDeviceHash(),
+            source = "Android 9.2.1 (40011251)",
+            identifier = identifier,
             manufacturer = Build.MANUFACTURER,
             model = Build.MODEL
         )
@@ -38,9 +38,9 @@ class AndroidApiConfigProvider(
     /**
      * Environment is looked up on every call, so the URL and host follow the current environment.
      */
-    override fun getConfig(): ApiConfig = ApiConfig(
+    override val config: ApiConfig get() = ApiConfig(
         baseUrl = EnvironmentFactory.getEnvironment().getVersionedUrl(),
-        apiHost = EnvironmentFactory.getEnvironment().host,
+        host = EnvironmentFactory.getEnvironment().host,
         deviceInfo = getDeviceInfo()
     )
 

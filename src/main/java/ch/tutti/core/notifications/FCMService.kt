@@ -133,7 +133,7 @@ class FCMService : FirebaseMessagingService() {
             body = payload.getValue(FIELD_BODY),
             url = payload[FIELD_URL] ?: "",
             channelId = notificationType.channelId,
-            notificationId = notificationType.notificationId,
+            notificationTypeId = notificationType.notificationId,
         )
 
         // With a non-empty image URL the notification is handed to a background worker instead of

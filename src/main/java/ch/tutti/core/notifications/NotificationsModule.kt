@@ -18,7 +18,7 @@ val notificationsModule = module {
     factory<NotificationManager> { (context: Context) ->
         NotificationManagerImpl(
             notificationService = get { parametersOf(context) },
-            notificationResources = get { parametersOf(context) },
+            resources = get { parametersOf(context) },
         )
     }
     // Single: the Context passed on the first resolution is kept, and later parameters are
@@ -27,7 +27,7 @@ val notificationsModule = module {
         ShowNotification(
             context = context,
             notificationService = get { parametersOf(context) },
-            notificationTracker = get(),
+            tracker = get(),
         )
     }
     factoryOf(::GetConversationIdFromUrl)

@@ -1,5 +1,6 @@
 package ch.tutti.data.api
 
+import ch.tutti.data.api.account.PaywallApi
 import ch.tutti.data.api.account.ProfileApi
 import ch.tutti.data.api.network.adaptRxToRetrofit
 import ch.tutti.data.api.network.addRateLimitToRetrofit
@@ -19,8 +20,8 @@ import retrofit2.Retrofit
 val apiModule = module {
     single {
         createOkHttpClient(
-            apiConfigProvider = get(),
-            repositoryStateHandler = get(),
+            configProvider = get(),
+            stateHandler = get(),
             preferencesRepository = get(),
             moshi = get(),
         ).withLogs()
@@ -30,9 +31,9 @@ val apiModule = module {
 
     single {
         createRetrofit(
-            client = get(),
-            converterFactory = get(),
-            apiConfigProvider = get()
+            okHttpClient = get(),
+            converter = get(),
+            configProvider = get()
         )
     }
 
@@ -45,6 +46,8 @@ val apiModule = module {
     single {
         get<Retrofit>().addRateLimitToRetrofit(get()).create(ProfileApi::class.java)
     }
+
+    single { get<Retrofit>().create(PaywallApi::class.java) }
 
     // Interfaces returning RxJava Single need the Rx adapter, which also routes failures through
     // ParseNetworkError.
@@ -69,17 +72,17 @@ val apiModule = module {
         // A fresh Retrofit from the same client and converter, so calls here carry no rate limit
         // or Rx adapter.
         createRetrofit(
-            client = get(),
-            converterFactory = get(),
-            apiConfigProvider = get()
+            okHttpClient = get(),
+            converter = get(),
+            configProvider = get()
         ).create(ItemViewApi::class.java)
     }
 
     single {
         createRetrofit(
-            client = get(),
-            converterFactory = get(),
-            apiConfigProvider = get()
+            okHttpClient = get(),
+            converter = get(),
+            configProvider = get()
         ).create(SurveyApi::class.java)
     }
 
@@ -92,7 +95,7 @@ val apiModule = module {
     // Only one limiter is declared, so every rate-limited API above shares it.
     single {
         createRateLimiter(
-            tag = "messaging"
+            name = "messaging"
         )
     }
 

@@ -15,7 +15,7 @@ val configModule = module {
         FirebaseRemoteConfigRepository(
             moshi = get(),
             firebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
-            taskExecutor = get(),
+            gmsTaskExecutor = get(),
             remoteConfigDefaults = get()
         )
     }

@@ -11,7 +11,7 @@ val remoteConfigDefaultsModule = module {
     // Registered as a single, so every consumer shares one instance for the life of the Koin
     // container.
     single<RemoteConfigDefaults> {
-        // fetchTimeoutSeconds is 300, i.e. five minutes. Each MultilingualString takes its three
+        // cacheExpirationSeconds is 300, i.e. five minutes. Each MultilingualString takes its three
         // texts positionally in German, French, Italian order, matching the button targets' de,
         // fr, it paths; swapping arguments shows the wrong language. The PRO_LOGO bullet's third
         // entry repeats the French text rather than Italian, and the OFFER bullet's French and
@@ -19,8 +19,8 @@ val remoteConfigDefaultsModule = module {
         // written. The promotion list holds one PRO entry with five bullets, shown in list order,
         // each icon paired with the text beside it.
         RemoteConfigDefaults(
-            fetchTimeoutSeconds = 300L,
-            subscriptionPromotionInfo = listOf(SubscriptionPromotionInfo(
+            cacheExpirationSeconds = 300L,
+            subscriptionPromotionInfos = listOf(SubscriptionPromotionInfo(
                 subscriptionType = SubscriptionPromotionInfo.SubscriptionType.PRO,
                 title = SubscriptionPromotionInfo.MultilingualString("Entscheide dich für tuttiPRO",
                                                                      "Passez à tuttiPRO",

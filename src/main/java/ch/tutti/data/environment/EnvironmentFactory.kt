@@ -5,7 +5,6 @@ import ch.tutti.data.BuildConfig
 object EnvironmentFactory {
 
     @JvmStatic
-    val environment: Environment
-        get() = BuildConfig.DEFAULT_ENVIRONMENT
+    fun getEnvironment(): Environment = BuildConfig.currentEnvironment()
 
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 
 class LanguageManagerProvider(
     private val preferencesRepository: PreferencesRepository,
-) : LanguageManager {
+) : LanguageManager, ch.tutti.data.language.LanguageManager {
 
     /**
      * Exposes the repository flow directly, so collectors see every stored language change.

@@ -35,3 +35,12 @@ class SimpleNetworkRequest<T, P>(
         }
     }
 }
+
+/**
+ * Builds a SimpleNetworkRequest from a suspending lambda so classes can delegate NetworkRequest to
+ * it.
+ */
+fun <T, P> simpleNetworkRequest(
+    lambda: suspend (P) -> Result<T>,
+    connectionChecker: ConnectionChecker,
+) = SimpleNetworkRequest(lambda, connectionChecker)

@@ -2,6 +2,7 @@ package ch.tutti.data.preferences
 
 import android.content.Context
 import ch.tutti.common_domain.repositories.PreferencesRepository
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val preferencesRepositoryModule = module {
@@ -12,4 +13,8 @@ val preferencesRepositoryModule = module {
             context = get<Context>(),
         )
     }
+}
+
+val preferencesModule = module {
+    single<Preferences> { PreferencesProvider(androidContext()) }
 }

@@ -10,7 +10,6 @@ import ch.tutti.common_domain.repositories.SessionRepository
 import ch.tutti.common_domain.usecases.CountAction
 import ch.tutti.core.extensions.mapOnFailure
 import kotlinx.coroutines.flow.firstOrNull
-import ch.tutti.common_domain.entities.listing.legacy.ItemId as LegacyItemId
 
 public class AddToFavorites(
     private val sessionRepository: SessionRepository,
@@ -22,11 +21,11 @@ public class AddToFavorites(
     public suspend operator fun invoke(listingId: ItemId): Result<Unit> {
         // A session flow that ends without emitting counts as a guest, so an empty flow yields
         // UnauthenticatedException rather than hanging or crashing.
-        return when (sessionRepository.getSessionFlow().firstOrNull() ?: Session.GuestSession) {
+        return when (sessionRepository.sessionFlow.firstOrNull() ?: Session.GuestSession) {
             is Session.AuthenticatedSession -> {
                 // Failures pass through the authentication error handler first, so the returned
                 // error is whatever the handler maps it to.
-                val result = favoritesRepository.addFavorite(listingId).mapOnFailure {
+                val result = favoritesRepository.addFavorite(listingId.value).mapOnFailure {
                     authenticationErrorHandler.handle(it)
                 }
                 // Returns early so the local favorite flag and the action count change only after
@@ -46,10 +45,9 @@ public class AddToFavorites(
     }
 
     /**
-     * Converts to the legacy ItemId that the listings repository expects, keeping the same id
-     * value.
+     * The listings repository takes the raw id value.
      */
     private suspend fun markListingAsFavorite(itemId: ItemId) {
-        listingsRepository.setItemFavoriteStatus(LegacyItemId(itemId.value), true)
+        listingsRepository.setItemFavoriteStatus(itemId.value, true)
     }
 }

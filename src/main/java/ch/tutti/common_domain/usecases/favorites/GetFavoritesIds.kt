@@ -12,6 +12,6 @@ class GetFavoritesIds(
      * No authorisation check here; the stream comes straight from the repository.
      */
     operator fun invoke(): Flow<List<ItemId>> {
-        return favoritesRepository.getFavoritesIdsFlow()
+        return favoritesRepository.favoritesIdsFlow
     }
 }

@@ -1,6 +1,5 @@
 package ch.tutti.common_domain.usecases.favorites
 
-import ch.tutti.common_domain.entities.listing.legacy.ItemId
 import ch.tutti.common_domain.error.UnauthenticatedException
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import ch.tutti.common_domain.repositories.FavoritesRepository
@@ -36,9 +35,9 @@ class RemoveFromFavorites(
     }
 
     /**
-     * Wraps the raw id in the legacy ItemId type that the listings repository takes.
+     * The listings repository takes the raw id.
      */
     private suspend fun markListingAsNonFavorite(itemId: String) {
-        listingsRepository.setItemFavoriteStatus(ItemId(itemId), false)
+        listingsRepository.setItemFavoriteStatus(itemId, false)
     }
 }

@@ -210,7 +210,7 @@ public class UpdateForm(
         val category = currentInputValues["category"] ?: ""
         val subcategory = currentInputValues["subcategory"]
 
-        val configResult = fetchAiCategoryConfig(category = category, subCategory = subcategory, type = type)
+        val configResult = fetchAiCategoryConfig(category = category, subcategory = subcategory, type = type)
         // A failure from the config fetch is passed on unchanged and none of the current form
         // state is returned with it.
         return if (configResult.exceptionOrNull() != null) {

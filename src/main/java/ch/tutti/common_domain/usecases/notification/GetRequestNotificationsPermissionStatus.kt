@@ -7,5 +7,5 @@ import ch.tutti.common_domain.repositories.PreferencesRepository
  */
 class GetRequestNotificationsPermissionStatus(private val prefsRepository: PreferencesRepository) {
 
-    operator fun invoke(): Boolean = prefsRepository.isNotificationsPermissionRequested
+    operator fun invoke(): Boolean = prefsRepository.isNotificationsPermissionRequested()
 }

@@ -8,6 +8,6 @@ import ch.tutti.common_domain.repositories.PreferencesRepository
 class MarkNotificationPermissionRequested(private val prefsRepository: PreferencesRepository) {
 
     operator fun invoke() {
-        prefsRepository.isNotificationsPermissionRequested = true
+        prefsRepository.setNotificationsPermissionRequested(true)
     }
 }

@@ -27,14 +27,14 @@ class DisplayTimestamp(
      */
     private val dateFormat: SimpleDateFormat
         get() {
-            val value = SimpleDateFormat("d. MMM", languageManager.getLocale())
-            value.timeZone = languageManager.getTimeZone()
+            val value = SimpleDateFormat("d. MMM", languageManager.locale)
+            value.timeZone = languageManager.timeZone
             return value
         }
     private val timeFormat: SimpleDateFormat
         get() {
-            val value = SimpleDateFormat("HH:mm", languageManager.getLocale())
-            value.timeZone = languageManager.getTimeZone()
+            val value = SimpleDateFormat("HH:mm", languageManager.locale)
+            value.timeZone = languageManager.timeZone
             return value
         }
 

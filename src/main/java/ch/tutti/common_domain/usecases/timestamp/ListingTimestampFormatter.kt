@@ -13,14 +13,14 @@ class ListingTimestampFormatter(
 ) {
     private val dayMonthFormat: SimpleDateFormat
         get() {
-            val value = SimpleDateFormat("d. MMM", languageManager.getLocale())
-            value.timeZone = languageManager.getTimeZone()
+            val value = SimpleDateFormat("d. MMM", languageManager.locale)
+            value.timeZone = languageManager.timeZone
             return value
         }
     private val yearFormat: SimpleDateFormat
         get() {
-            val value = SimpleDateFormat("d. MMM yyyy", languageManager.getLocale())
-            value.timeZone = languageManager.getTimeZone()
+            val value = SimpleDateFormat("d. MMM yyyy", languageManager.locale)
+            value.timeZone = languageManager.timeZone
             return value
         }
 

@@ -32,7 +32,7 @@ internal class FilterConfigProvider(
      */
     override fun refreshFilterConfig(): Completable =
         filterConfigRemoteDataSource.fetchFilterConfig()
-            .filter { isNotNullNorEmpty(it.fields) }
+            .filter { it.fields.isNotNullNorEmpty() }
             .map { it.fields }
             .flatMapCompletable { inputFields ->
                 // refresh regions and categories

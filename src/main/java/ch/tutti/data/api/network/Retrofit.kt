@@ -43,8 +43,8 @@ fun createRetrofit(
 /**
  * Returns a copy with the error-parsing call adapter added; the passed instance is left unchanged.
  */
-fun adaptRxToRetrofit(retrofit: Retrofit, parseNetworkError: ParseNetworkError): Retrofit {
-    return retrofit.newBuilder()
+fun Retrofit.adaptRxToRetrofit(parseNetworkError: ParseNetworkError): Retrofit {
+    return newBuilder()
         .addCallAdapterFactory(
             ErrorParsingAdapterFactory.create(
                 parseNetworkError
@@ -56,7 +56,7 @@ fun adaptRxToRetrofit(retrofit: Retrofit, parseNetworkError: ParseNetworkError):
 /**
  * Returns a copy whose calls go through the given rate limiter.
  */
-fun addRateLimitToRetrofit(retrofit: Retrofit, rateLimiter: RateLimiter): Retrofit =
-    retrofit.newBuilder()
+fun Retrofit.addRateLimitToRetrofit(rateLimiter: RateLimiter): Retrofit =
+    newBuilder()
         .addCallAdapterFactory(RateLimiterCallAdapter.of(rateLimiter))
         .build()

@@ -1,7 +1,7 @@
 package ch.tutti.data.cache.filterconfig
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.rxjava2.RxDataStore
 import ch.tutti.api.models.forms.InputFieldDto
 import com.squareup.moshi.JsonAdapter
@@ -50,6 +50,6 @@ class FilterConfigDataStoreCache(
         }
 
     companion object {
-        private val FILTER_CONFIG_KEY = PreferencesKeys.stringKey("FILTER_CONFIG_KEY")
+        private val FILTER_CONFIG_KEY = stringPreferencesKey("FILTER_CONFIG_KEY")
     }
 }

@@ -9,9 +9,7 @@ import io.reactivex.Observable
  */
 interface RegionsCache {
 
-    fun getRegions(): Map<RegionID, PullDownDto>
-
-    fun setRegions(regions: Map<RegionID, PullDownDto>)
+    var regions: Map<RegionID, PullDownDto>
 
     fun getAllRegions(): Observable<Map<RegionID, PullDownDto>>
 }

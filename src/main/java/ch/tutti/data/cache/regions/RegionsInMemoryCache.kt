@@ -12,14 +12,12 @@ class RegionsInMemoryCache : RegionsCache {
      */
     private val _regions: BehaviorSubject<Map<RegionID, PullDownDto>> = BehaviorSubject.create()
 
-    override fun getRegions(): Map<RegionID, PullDownDto> {
-        // Returns an empty map until setRegions has been called once.
-        return _regions.value ?: emptyMap()
-    }
-
-    override fun setRegions(regions: Map<RegionID, PullDownDto>) {
-        _regions.onNext(regions)
-    }
+    override var regions: Map<RegionID, PullDownDto>
+        // Returns an empty map until regions has been set once.
+        get() = _regions.value ?: emptyMap()
+        set(regions) {
+            _regions.onNext(regions)
+        }
 
     override fun getAllRegions(): Observable<Map<RegionID, PullDownDto>> {
         // share() lets subscribers use one upstream subscription; new subscribers still get the

@@ -8,8 +8,8 @@ import kotlin.reflect.KProperty
 class SessionCacheDelegate(val preferencesRepository: PreferencesRepository):
     ReadWriteProperty<SessionCache, Session> {
     override fun getValue(thisRef: SessionCache, property: KProperty<*>): Session {
-        val apiToken = preferencesRepository.apiToken
-        val publicId = preferencesRepository.publicAccountId
+        val apiToken = preferencesRepository.getApiToken()
+        val publicId = preferencesRepository.getPublicAccountId()
         // An empty token is the only test for a guest; publicId is not checked.
         return when {
             apiToken.isEmpty() -> Session.GuestSession
@@ -31,15 +31,15 @@ class SessionCacheDelegate(val preferencesRepository: PreferencesRepository):
     }
 
     private fun login(apiToken: String, publicId: String) {
-        preferencesRepository.apiToken = apiToken
-        preferencesRepository.publicAccountId = publicId
+        preferencesRepository.setApiToken(apiToken)
+        preferencesRepository.setPublicAccountId(publicId)
     }
 
     /**
      * Blanks both fields; the empty token is what getValue reads as GuestSession.
      */
     private fun logout() {
-        preferencesRepository.apiToken = ""
-        preferencesRepository.publicAccountId = ""
+        preferencesRepository.setApiToken("")
+        preferencesRepository.setPublicAccountId("")
     }
 }

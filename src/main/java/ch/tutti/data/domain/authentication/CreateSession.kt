@@ -22,7 +22,7 @@ class CreateSession(
         // session; nothing runs until subscription.
         var completable = Completable.create { emitter ->
             publicAccountIdRepository.setPublicAccountId(info.publicAccountId)
-            sessionRepository.setSession(Session.AuthenticatedSession(info.uuid, info.token, info.publicAccountId))
+            sessionRepository.session = Session.AuthenticatedSession(info.uuid, info.token, info.publicAccountId)
             emitter.safeOnComplete()
         }
         // Profile and subscription setup only start after the session is stored, since each step

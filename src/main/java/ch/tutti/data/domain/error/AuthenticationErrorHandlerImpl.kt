@@ -23,7 +23,7 @@ class AuthenticationErrorHandlerImpl(
         if (error !is AuthenticationException) return error
         // An authenticated session gets its user data cleared and is reported as unauthenticated;
         // otherwise the original error is passed on.
-        return if (sessionRepository.getSession() is Session.AuthenticatedSession) {
+        return if (sessionRepository.session is Session.AuthenticatedSession) {
             logAuthenticated(error)
             // User data is cleared before the replacement exception is built, so whoever catches
             // it sees a session already emptied.

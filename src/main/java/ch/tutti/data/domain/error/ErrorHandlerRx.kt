@@ -9,9 +9,9 @@ import io.reactivex.Single
  */
 interface ErrorHandlerRx {
 
-    fun <T> handle(upstream: Single<T>): Single<T>
+    fun <T : Any> handle(upstream: Single<T>): Single<T>
 
-    fun <T> handle(upstream: Maybe<T>): Maybe<T>
+    fun <T : Any> handle(upstream: Maybe<T>): Maybe<T>
 
     fun handle(upstream: Completable): Completable
 }

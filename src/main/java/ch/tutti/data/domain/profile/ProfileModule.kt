@@ -6,4 +6,8 @@ import org.koin.dsl.module
 val profileModule = module {
     factoryOf(::FetchUserProfile)
     factoryOf(::FetchMyPaywall)
+    factoryOf(::FetchPublicProfile)
+    factoryOf(::GetCurrentPublicProfileId)
+    factoryOf(::LogoutUser)
+    factory { ClearUserData(get(), get(), getAll()) }
 }

@@ -2,6 +2,7 @@ package ch.tutti.data.domain.push
 
 import ch.tutti.data.repository.notification.NotificationDeviceTokenRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Exposes the repository's token flow as is, so callers decide how many values to take.
@@ -9,5 +10,5 @@ import kotlinx.coroutines.flow.Flow
 class GetDeviceToken(
     private val notificationDeviceTokenRepository: NotificationDeviceTokenRepository
 ) {
-    operator fun invoke(): Flow<String> = notificationDeviceTokenRepository.deviceTokenFlow
+    operator fun invoke(): Flow<String> = notificationDeviceTokenRepository.getDeviceTokenFlow().filterNotNull()
 }

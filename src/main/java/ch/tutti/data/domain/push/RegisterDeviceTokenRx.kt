@@ -11,7 +11,7 @@ class RegisterDeviceTokenRx(
      * Wraps the suspending registration in a Completable, so nothing runs until it is subscribed,
      * and it runs again on each subscription.
      */
-    fun invoke(token: String? = null): Completable {
+    operator fun invoke(token: String? = null): Completable {
         return rxCompletable { registerDeviceToken(token) }
     }
 

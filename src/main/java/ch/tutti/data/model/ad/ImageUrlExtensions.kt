@@ -78,5 +78,5 @@ private fun String?.extractUrl(
  * Read on every call, so a switched environment applies to URLs built afterwards.
  */
 private fun getContentUrl(): String {
-    return EnvironmentFactory.environment.contentUrl
+    return EnvironmentFactory.getEnvironment().contentUrl
 }

@@ -14,7 +14,7 @@ import ch.tutti.data.network.simpleNetworkRequest
 internal class MyPaywallNetworkRequest(
     private val api: PaywallApi,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<Unit, List<PaywallCategory>> by simpleNetworkRequest(
+) : NetworkRequest<List<PaywallCategory>, Unit> by simpleNetworkRequest(
     lambda = {
         val response = api.fetchMyPaywall()
         when (response.isSuccessful) {

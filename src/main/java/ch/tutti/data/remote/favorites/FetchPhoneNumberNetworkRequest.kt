@@ -12,13 +12,13 @@ import ch.tutti.data.network.simpleNetworkRequest
 internal class FetchPhoneNumberNetworkRequest(
     private val api: ListingsApiLegacy,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<PhoneNumberParams, PhoneNumber> by simpleNetworkRequest(
+) : NetworkRequest<PhoneNumber, PhoneNumberParams> by simpleNetworkRequest(
     lambda = { params ->
-        val response = api.phoneNumber(id = params.id, hash = params.hash)
+        val response = api.phoneNumber(id = params.id, phoneHash = params.hash)
         if (response.isSuccessful) {
             // Only the number field of the response body is kept.
             Result.success(
-                PhoneNumber(phoneNumber = response.body()!!.number)
+                PhoneNumber(value = response.body()!!.number)
             )
         } else {
             // HTTP errors are returned as a failed Result, not thrown.

@@ -14,7 +14,7 @@ class FetchPublicProfileNetworkRequest(
     private val api: ProfileApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<PublicProfile, String> by simpleNetworkRequest(
-    request = { params ->
+    lambda = { params ->
         val response = api.getPublicProfile(params)
         val responseBody = response.body()
 

@@ -13,7 +13,7 @@ class FetchUserProfileNetworkRequest(
     private val api: ProfileApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<Profile, Unit> by simpleNetworkRequest(
-    request = { _ ->
+    lambda = { _ ->
         val response = api.getProfile()
         val responseBody = response.body()
 

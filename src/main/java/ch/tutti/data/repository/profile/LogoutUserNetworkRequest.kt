@@ -12,7 +12,7 @@ class LogoutUserNetworkRequest(
     private val api: ProfileApi,
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<Unit, String?> by simpleNetworkRequest(
-    request = { deviceToken ->
+    lambda = { deviceToken ->
         val response = api.logout(deviceToken)
 
         if (response.isSuccessful) {

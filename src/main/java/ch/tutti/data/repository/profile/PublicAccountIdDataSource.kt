@@ -14,13 +14,13 @@ internal class PublicAccountIdDataSource(
     /**
      * Emits null when no id is stored; this is the way to observe changes.
      */
-    override val paIdFlow: Flow<String?> = preferencesRepository.publicAccountIdFlow
+    override val paIdFlow: Flow<String?> = preferencesRepository.getPublicAccountIdFlow()
 
     @Deprecated("Use flow variant [paIdFlow] instead.")
     override var publicAccountId: String
-        get() = preferencesRepository.publicAccountId
+        get() = preferencesRepository.getPublicAccountId()
         set(value) {
-            preferencesRepository.publicAccountId = value
+            preferencesRepository.setPublicAccountId(value)
         }
 
 }

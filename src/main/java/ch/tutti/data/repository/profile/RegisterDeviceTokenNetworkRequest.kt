@@ -16,7 +16,7 @@ class RegisterDeviceTokenNetworkRequest(
      */
     private val delegate: NetworkRequest<Unit, RegisterTokenParams> =
         simpleNetworkRequest(
-            networkRequest = {
+            lambda = {
                 val spec = TokenSpecDTO(
                     token = it.token,
                     supportedTopics = it.supportedTopics

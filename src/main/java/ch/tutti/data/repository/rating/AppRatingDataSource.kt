@@ -12,36 +12,36 @@ class AppRatingDataSource(
     override suspend fun refuse(): Result<Unit> {
         // Counters are read-modify-write on preferences with no locking, so concurrent calls can
         // lose an increment.
-        preferencesRepository.appRatingRefusals += 1
+        preferencesRepository.setAppRatingRefusals(preferencesRepository.getAppRatingRefusals() + 1)
         return Result.success(Unit)
     }
 
     override suspend fun countAction(): Result<Unit> {
-        preferencesRepository.appRatingActionsCount += 1
+        preferencesRepository.setAppRatingActionsCount(preferencesRepository.getAppRatingActionsCount() + 1)
         return Result.success(Unit)
     }
 
     override suspend fun rate(): Result<Unit> {
-        preferencesRepository.isAppRated = true
+        preferencesRepository.setAppRated(true)
         return Result.success(Unit)
     }
 
-    override fun getActions(): Int = preferencesRepository.appRatingActionsCount
+    override val actions: Int get() = preferencesRepository.getAppRatingActionsCount()
 
-    override fun getRefusals(): Int = preferencesRepository.appRatingRefusals
+    override val refusals: Int get() = preferencesRepository.getAppRatingRefusals()
 
-    override fun getRatingStatus(): Boolean = preferencesRepository.isAppRated
+    override val ratingStatus: Boolean get() = preferencesRepository.isAppRated()
 
     /**
      * Only this call updates the timestamp; eligibility stays false for 7 days after it.
      */
     override suspend fun recordReviewRequest() {
-        preferencesRepository.lastReviewRequestTimestamp = clock.now()
+        preferencesRepository.setLastReviewRequestTimestamp(clock.now())
     }
 
     // Eligible again once more than 7 days have passed since the last request
     override suspend fun isEligibleForReviewRequest(): Boolean {
         // Strictly greater than 7, so a request made exactly 7 days ago still blocks a new one.
-        return clock.getDaysSinceDate(preferencesRepository.lastReviewRequestTimestamp) > 7
+        return clock.getDaysSinceDate(preferencesRepository.getLastReviewRequestTimestamp()) > 7
     }
 }

@@ -68,13 +68,13 @@ class SavedSearchesDataSource(
     // first immediately and then whenever that stored value changes
     override fun observeUpdatesCount(): Observable<Int> =
             Observable.create<Int> { emitter ->
-                safeOnNext(emitter, preferences.totalSavsNotifsCount)
+                emitter.safeOnNext(preferences.totalSavsNotifsCount)
                 // Only one listener is kept, so a second subscription before disposal would
                 // replace it; cache() shares the single upstream subscription to keep that from
                 // happening.
                 updatesCountListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
                     if ("main_notification_count" == key)
-                        safeOnNext(emitter, preferences.totalSavsNotifsCount)
+                        emitter.safeOnNext(preferences.totalSavsNotifsCount)
                 }
                 preferences.registerOnSharedPreferenceChangeListener(updatesCountListener)
                 // Unregistering on dispose stops preferences from holding the emitter after every

@@ -9,9 +9,9 @@ import ch.tutti.data.preferences.Preferences
  */
 class SearchDataSource(private val prefs: Preferences) : SearchRepository {
 
-    override fun getLatestSearch(): Search = RawQuerySearch(rawQuery = prefs.currentRawSearch)
-
-    override fun setLatestSearch(search: Search) {
-        prefs.currentRawSearch = search.rawQuery
-    }
+    override var latestSearch: Search
+        get() = RawQuerySearch(rawQuery = prefs.currentRawSearch)
+        set(search) {
+            prefs.currentRawSearch = search.rawQuery
+        }
 }

@@ -17,7 +17,7 @@ class SearchHistoryDataSource(private val searchHistoryDao: SearchHistoryDao,
     override fun clearHistory() {
         Completable.create { emitter ->
             searchHistoryDao.deleteHistory()
-            safeOnComplete(emitter)
+            emitter.safeOnComplete()
         }.doOnError { createLogger().error("Error when trying to clear the local search history", it) }
         .subscribeOn(schedulers.io)
         .onErrorComplete()

@@ -13,10 +13,10 @@ import ch.tutti.data.network.simpleNetworkRequest
 class GetSurveyNetworkRequest(
     private val api: SurveyApi,
     private val connectionChecker: ConnectionChecker
-) : NetworkRequest<Survey, GetSurveyParams> {
+) : NetworkRequest<Survey?, GetSurveyParams> {
 
     private val simpleRequest = simpleNetworkRequest(
-        onExecuteRequest = { params ->
+        lambda = { params ->
             val response = api.getSurvey(params.surveyToken?.value.orEmpty())
             if (response.isSuccessful)
                 Result.success(response.body()?.toDomain())

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class SurveyRepositoryImpl(
-    private val getSurveyNetworkRequest: NetworkRequest<Survey, GetSurveyParams>
+    private val getSurveyNetworkRequest: NetworkRequest<Survey?, GetSurveyParams>
 ) : SurveyRepository {
 
     private val _surveyFlow = MutableStateFlow<Survey?>(null)

@@ -14,6 +14,7 @@ import ch.tutti.data.api.network.ServerUnreachableException
 
 import com.squareup.moshi.Moshi
 
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -27,9 +28,10 @@ class ParseNetworkError internal constructor(
     operator fun invoke(error: Throwable): NetworkException = map(error, moshi)
 
     /**
-     * Rethrowing inside try lets catch clauses act as a type switch. Any other throwable is not
-     * caught here and escapes from the rethrow itself, so the cast below only ever sees one of the
-     * three mapped results.
+     * Rethrowing inside try lets catch clauses act as a type switch. An IOException raised by the
+     * interceptors carries the authentication or geo-block exception as its cause, which is passed
+     * on as is; other IOExceptions count as no network. Any other throwable escapes from the
+     * rethrow itself, so the cast below only ever sees one of the mapped results.
      */
     private fun map(error: Throwable, moshi: Moshi): NetworkException {
         var networkException: Throwable? = null
@@ -41,6 +43,8 @@ class ParseNetworkError internal constructor(
             networkException = ServerUnreachableException(dns)
         } catch (server: HttpException) {
             networkException = map(server, moshi)
+        } catch (io: IOException) {
+            networkException = io.cause as? NetworkException ?: NoNetworkException(io)
         }
         return networkException as NetworkException
     }

@@ -25,7 +25,7 @@ internal class AuthenticationExceptionApolloInterceptor : ApolloInterceptor {
                     val errors = extractCodeAndMessages(response)
                     if (errors.contains(ERROR_CODE_UNAUTHORIZED)) {
                         val (code, message) = ERROR_CODE_UNAUTHORIZED to errors.getValue(ERROR_CODE_UNAUTHORIZED)
-                        val errorBody = ErrorBodyDto(error = ErrorMessageDto(code, message))
+                        val errorBody = ErrorBodyDto(message = ErrorMessageDto(code, message))
                         // Thrown inside onEach, so the flow fails at the first response that
                         // carries this code and later emissions are not delivered.
                         throw AuthenticationException.UnauthorizedException(null, errorBody)

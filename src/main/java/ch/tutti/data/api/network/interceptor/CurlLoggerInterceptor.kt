@@ -2,6 +2,7 @@ package ch.tutti.data.api.network.interceptor
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.nio.charset.Charset
 import okio.Buffer
 
 /**
@@ -32,3 +33,13 @@ class CurlLoggerInterceptor(private val tag: String = "CURL") : Interceptor {
         return chain.proceed(builder)
     }
 }
+
+private val UTF8: Charset = Charsets.UTF_8
+
+private fun createHeader(name: String, value: String?): String = "-H '$name: $value'"
+
+/**
+ * Logging is off in release builds: the line is dropped.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun print(tag: String, url: String, message: String) = Unit

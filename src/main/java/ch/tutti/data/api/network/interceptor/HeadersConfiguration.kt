@@ -17,7 +17,7 @@ class HeadersConfiguration(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val deviceInfo = apiConfig.getConfig().deviceInfo
+        val deviceInfo = apiConfig.config.deviceInfo
         val newRequest = chain.request().newBuilder()
             .header("Accept-Language", deviceInfo.language)
             .header("X-Tutti-Hash", deviceInfo.hash)

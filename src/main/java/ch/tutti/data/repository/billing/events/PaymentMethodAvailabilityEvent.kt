@@ -5,7 +5,7 @@ import ch.tutti.common_domain.entities.billing.PaymentMethod
 /**
  * Event for payment method availability.
  */
-internal sealed class PaymentMethodAvailabilityEvent : PaymentEvent {
+sealed class PaymentMethodAvailabilityEvent : PaymentEvent {
     /**
      * Every subclass carries the method it reports on, so listeners can match events by method
      * without checking which subclass they got.

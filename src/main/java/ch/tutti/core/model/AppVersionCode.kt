@@ -1,0 +1,4 @@
+package ch.tutti.core.model
+
+@JvmInline
+value class AppVersionCode(val value: Int)
