@@ -49,6 +49,13 @@ sealed class Screen(
         android.R.drawable.ic_menu_myplaces,
     )
 
+    /** The insert tab (not on the bar: it is opened from the app's entry points). */
+    data object AdInsertion : Screen(
+        "ch.tutti.ad_insertion.AdInsertionTopLevelActivity",
+        R.string.top_level_ad_insertion,
+        android.R.drawable.ic_menu_add,
+    )
+
     companion object {
         /** The bottom bar's entries, in order (a BottomNavigationView holds at most five). */
         val bottomBar: List<Screen> get() = listOf(Home, FavoriteItems, SavedSearch, Messages, Account)
