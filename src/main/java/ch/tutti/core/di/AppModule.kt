@@ -79,5 +79,5 @@ val appModule = module {
  */
 private fun createActionRouter() = ActionRouter(
     pathValidator = PathValidator("tutti"),
-    navigationEventFactory = NavigationEventFactory(),
+    eventFactory = NavigationEventFactory(),
 )

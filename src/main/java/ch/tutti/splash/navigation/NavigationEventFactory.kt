@@ -23,7 +23,7 @@ class NavigationEventFactory {
         // Run against all known paths and take the first match
         val event = runPathAgainstKnownPatterns(uri, path)
         // Attach tracking data taken from the query parameters
-        event.tracking = uri.queryParameters.extractTrackingData()
+        event.tracking = uri.queryParameters.mapValues { it.value.filterNotNull() }.extractTrackingData()
         return event
     }
 
@@ -43,11 +43,11 @@ class NavigationEventFactory {
                 // Any exception from a handler, such as a bad group index, turns into opening the
                 // full URL in the browser rather than crashing the splash flow.
                 return try {
-                    handlePattern(pattern, matcher, fullUrl, uri.queryParameters)
+                    handlePattern(pattern, matcher, fullUrl, uri.queryParameters.mapValues { it.value.filterNotNull() })
                 } catch (e: Exception) {
                     NavigationEvent.OpenInBrowser(
                         url = fullUrl,
-                        nextEvent = NavigationEvent.HomeScreen,
+                        fallbackTarget = NavigationEvent.HomeScreen,
                     )
                 }
             }
@@ -55,7 +55,7 @@ class NavigationEventFactory {
 
         return NavigationEvent.OpenInBrowser(
             url = fullUrl,
-            nextEvent = NavigationEvent.HomeScreen,
+            fallbackTarget = NavigationEvent.HomeScreen,
         )
     }
 
@@ -139,7 +139,7 @@ class NavigationEventFactory {
             else -> {
                 NavigationEvent.OpenInBrowser(
                     url = fullUrl,
-                    nextEvent = NavigationEvent.HomeScreen,
+                    fallbackTarget = NavigationEvent.HomeScreen,
                 )
             }
         }
@@ -156,10 +156,10 @@ class NavigationEventFactory {
         if (id.isNullOrEmpty()) {
             return NavigationEvent.OpenInBrowser(
                 url = fullUrl,
-                nextEvent = NavigationEvent.HomeScreen,
+                fallbackTarget = NavigationEvent.HomeScreen,
             )
         }
-        return NavigationEvent.PdpScreen(adId = id, isPromote = false)
+        return NavigationEvent.PdpScreen(listingId = id, shouldStartPromoting = false)
     }
 
     private fun handleAiPattern(fullUrl: String): NavigationEvent.AiScreen {
@@ -168,7 +168,7 @@ class NavigationEventFactory {
 
     private fun handleLiPattern(matcher: Matcher): NavigationEvent.LiScreen {
         return NavigationEvent.LiScreen(
-            categoryId = matcher.group(2)?.let { SearchToken(it) },
+            searchToken = matcher.group(2)?.let { SearchToken(it) },
         )
     }
 
@@ -193,8 +193,8 @@ class NavigationEventFactory {
         url: String,
     ): NavigationEvent = matcher.firstGroupIfNotEmpty(url) { adId ->
         NavigationEvent.PdpScreen(
-            adId = adId,
-            isPromote = false,
+            listingId = adId,
+            shouldStartPromoting = false,
         )
     }
 
@@ -203,8 +203,8 @@ class NavigationEventFactory {
         url: String,
     ): NavigationEvent = matcher.firstGroupIfNotEmpty(url) { adId ->
         NavigationEvent.PdpScreen(
-            adId = adId,
-            isPromote = true,
+            listingId = adId,
+            shouldStartPromoting = true,
         )
     }
 
@@ -219,7 +219,7 @@ class NavigationEventFactory {
         if (id == null || id.isEmpty()) {
             return NavigationEvent.OpenInBrowser(
                 url = fullUrl,
-                nextEvent = NavigationEvent.HomeScreen,
+                fallbackTarget = NavigationEvent.HomeScreen,
             )
         }
         return NavigationEvent.EditAd(adId = id)
@@ -234,8 +234,8 @@ class NavigationEventFactory {
 
     private fun handleDfpPreview(matcher: Matcher): NavigationEvent {
         return NavigationEvent.DfpPreview(
-            destinationUrl = matcher.group(1),
-            destination = NavigationEvent.HomeScreen,
+            value = matcher.group(1),
+            target = NavigationEvent.HomeScreen,
         )
     }
 
@@ -245,7 +245,7 @@ class NavigationEventFactory {
 
     private fun handleMyAds(fullUrl: String): NavigationEvent.MyAdsScreen {
         val type = ListingsFilterType.fromUrl(url = fullUrl)
-        return NavigationEvent.MyAdsScreen(listingType = type)
+        return NavigationEvent.MyAdsScreen(filter = type)
     }
     private fun handleFavorites(fullUrl: String): NavigationEvent.FavoritesScreen {
         return NavigationEvent.FavoritesScreen
@@ -256,10 +256,10 @@ class NavigationEventFactory {
         if (adId.isEmpty()) {
             return NavigationEvent.OpenInBrowser(
                 url = fullUrl,
-                nextEvent = NavigationEvent.HomeScreen,
+                fallbackTarget = NavigationEvent.HomeScreen,
             )
         }
-        return NavigationEvent.PdpScreen(adId = adId, isPromote = false)
+        return NavigationEvent.PdpScreen(listingId = adId, shouldStartPromoting = false)
     }
 
     private fun handleProlongLink(matcher: Matcher, fullUrl: String): NavigationEvent {
@@ -267,11 +267,11 @@ class NavigationEventFactory {
         // With no ad id, the screen opens with menu option 0 and no renew link, so it shows the
         // plain list.
         val menuOptionId = if (adId.isNotEmpty()) R.id.ad_option_renew else 0
-        val deepLink = if (adId.isNotEmpty()) RenewAdWithDeepLink(adId = ItemId(adId)) else null
+        val deepLink = if (adId.isNotEmpty()) RenewAdWithDeepLink(id = ItemId(adId)) else null
         return NavigationEvent.MyAdsScreen(
-            adId = adId,
-            menuOptionId = menuOptionId,
-            link = deepLink,
+            itemId = adId,
+            action = menuOptionId,
+            deepLinkAction = deepLink,
         )
     }
     private fun handleConversations(matcher: Matcher): NavigationEvent {
@@ -300,7 +300,7 @@ class NavigationEventFactory {
         } else {
             NavigationEvent.OpenInBrowser(
                 url = url,
-                nextEvent = NavigationEvent.HomeScreen,
+                fallbackTarget = NavigationEvent.HomeScreen,
             )
         }
     }
