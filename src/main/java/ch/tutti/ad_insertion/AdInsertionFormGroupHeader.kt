@@ -11,7 +11,7 @@ import ch.tutti.common.ui.compose.widgets.forms.FormHeader
 import ch.tutti.common_domain.entities.FormsGroupInfo
 
 @Composable
-private fun LazyItemScope.AdInsertionFormGroupHeader(screenState: AdInsertionScreenState, key: FormsGroupInfo) {
+internal fun LazyItemScope.AdInsertionFormGroupHeader(screenState: AdInsertionScreenState, key: FormsGroupInfo) {
     // The header and its spacing appear only when the state says these localisations need a
     // header, otherwise nothing is emitted.
     if (screenState.shouldShowLocalisationsHeader(key.localisations)) {

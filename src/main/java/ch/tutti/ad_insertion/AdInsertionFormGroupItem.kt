@@ -14,7 +14,7 @@ import ch.tutti.common_domain.entities.forms.FormItem
 import unnamed.FormGroup
 
 @Composable
-private fun LazyItemScope.AdInsertionFormGroupItem(
+internal fun LazyItemScope.AdInsertionFormGroupItem(
     items: List<FormItem>,
     key: FormsGroupInfo,
     screenState: AdInsertionScreenState,
@@ -23,7 +23,7 @@ private fun LazyItemScope.AdInsertionFormGroupItem(
     val itemsKeys = items.map { it.key }
     // Only values already set for this group's items feed the summary, and an empty result marks
     // the group as having no set values.
-    val formGroupSetValues = getFormGroupSetValues(key = key, formItems = items, formValues = screenState.values)
+    val formGroupSetValues = getFormGroupSetValues(formsGroupInfo = key, formItems = items, values = screenState.values)
 
     // Only errors whose key belongs to one of this group's items are passed on, so other groups'
     // errors never show here.
@@ -38,13 +38,13 @@ private fun LazyItemScope.AdInsertionFormGroupItem(
         modifier = Modifier
             .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT, vertical = 0.dp)
             .testTag("ad_insertion_formgroup_modal_${key.groupId}"),
-        isLoading = screenState.loading,
-        hasSetValues = formGroupSetValues.isNotEmpty(),
-        containsError = containErrorInFormsGroup,
+        disabled = screenState.isLoading,
+        expanded = formGroupSetValues.isNotEmpty(),
+        hasError = containErrorInFormsGroup,
         errors = errorsMapForGroup,
-        title = screenState.getLocalisationForKey(key.localisations),
+        label = screenState.getLocalisationForKey(key.localisations),
         values = formGroupSetValues,
-        onFormGroupClick = { onViewEvent(AdInsertionEvent.OpenFormGroup(key.groupId, items, key.localisations)) },
-        openFormGroup = { onViewEvent(AdInsertionEvent.OpenFormGroup(key.groupId, items, key.localisations)) },
+        onClick = { onViewEvent(AdInsertionEvent.OpenFormGroup(key.groupId, items, key.localisations)) },
+        onEditClicked = { onViewEvent(AdInsertionEvent.OpenFormGroup(key.groupId, items, key.localisations)) },
     )
 }

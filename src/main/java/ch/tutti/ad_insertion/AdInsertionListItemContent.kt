@@ -39,14 +39,14 @@ import unnamed.FormSwitch
 
 /**
  * Renders a single Ad Insertion list item: maps the [FormItem] at the given index to the
- * matching form widget and forwards user actions as [AdInsertionViewEvent].
+ * matching form widget and forwards user actions as [AdInsertionEvent].
  * Supports text/number/phone/email inputs, switch, segmented control, single select modal,
  * multiline text, image picker, and external-link buttons.
  */
 internal class AdInsertionListItemContent(
     private val items: List<FormItem>,
     private val screenState: AdInsertionScreenState,
-    private val onViewEvent: (AdInsertionViewEvent) -> Unit,
+    private val onViewEvent: (AdInsertionEvent) -> Unit,
     private val imagesListState: LazyListState,
 ) {
 
@@ -86,8 +86,8 @@ internal class AdInsertionListItemContent(
                                 )
                             )
                             .clickable(
-                                enabled = screenState.loading.not(),
-                                onClick = remember(onViewEvent) { ExternalLinkClick(onViewEvent) }
+                                enabled = screenState.isLoading.not(),
+                                onClick = remember(onViewEvent) { UpgradeForExternalLinkClickAction(onViewEvent) }
                             ),
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -98,13 +98,13 @@ internal class AdInsertionListItemContent(
                                 .fillMaxWidth()
                                 .testTag("ad_insertion_input_${item.key}"),
                             value = "",
-                            onValueChange = ExternalLinkTrailingClick,
+                            onValueChanged = EmptyStringListener,
                             label = stringResource(R.string.external_link),
+                            enabled = true,
                             readOnly = false,
-                            showError = false,
-                            isPro = true,
-                            trailingAction = TextInputTrailingAction.TUTTI_PRO_BADGE,
-                            alertLabel = stringResource(R.string.go_for_tutti_pro_hint)
+                            isError = false,
+                            textInputTrailingAction = TextInputTrailingAction.TUTTI_PRO_BADGE,
+                            helperText = stringResource(R.string.go_for_tutti_pro_hint)
                         )
                     }
                 }
@@ -113,7 +113,7 @@ internal class AdInsertionListItemContent(
                     modifier = Modifier
                         .animateItemPlacement()
                         .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
-                    readOnly = screenState.loading || screenState.disabledList.contains(item.key),
+                    disabled = screenState.isLoading || screenState.disabledList.contains(item.key),
                     options = item.options.map {
                         // Options are mapped one-to-one into UI models, keeping key, value and
                         // label unchanged.
@@ -123,8 +123,8 @@ internal class AdInsertionListItemContent(
                             label = it.label
                         )
                     },
-                    isError = screenState.errorsMap.containsKey(item.key),
-                    selectedValueOption = item.options.find {
+                    hasError = screenState.errorsMap.containsKey(item.key),
+                    selected = item.options.find {
                         // The selection is matched by option value, not key, against the stored
                         // string. If no option matches, including when no value is stored, the
                         // result is null and nothing is shown as selected.
@@ -136,7 +136,7 @@ internal class AdInsertionListItemContent(
                             label = item.label
                         )
                     },
-                    onClick = SegmentedInputChange(item, onViewEvent),
+                    onOptionSelected = SegmentedOptionSelectListener(item, onViewEvent),
                 )
 
                 is FormItem.FormInputItem.SingleSelect -> {
@@ -153,14 +153,14 @@ internal class AdInsertionListItemContent(
                             .animateItemPlacement()
                             .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                             .testTag("form_modal_container_${item.key}"),
-                        canBeCleared = screenState.values[item.key].isNotNullNorEmpty(),
-                        isError = screenState.errorsMap.containsKey(item.key),
-                        errorHelperText = screenState.errorsMap[item.key],
-                        isEnabled = screenState.loading || screenState.disabledList.contains(item.key),
-                        placeholderSingleSelect = selectedLabel.takeIf { it.isNotNullNorEmpty() }
+                        isSelected = screenState.values[item.key].isNotNullNorEmpty(),
+                        hasError = screenState.errorsMap.containsKey(item.key),
+                        errorText = screenState.errorsMap[item.key],
+                        isDisabled = screenState.isLoading || screenState.disabledList.contains(item.key),
+                        text = selectedLabel.takeIf { it.isNotNullNorEmpty() }
                             ?: item.placeholder ?: item.label ?: stringResource(R.string.choose),
-                        onSingleModalSelect = SingleSelectChange(onViewEvent, item),
-                        onModalClear = SingleSelectClear(onViewEvent, item),
+                        onClick = OpenSingleSelectListener(onViewEvent, item),
+                        onFilterReset = ResetValueListener(onViewEvent, item),
                     )
                 }
 
@@ -173,10 +173,10 @@ internal class AdInsertionListItemContent(
                             .animateItemPlacement()
                             .padding(horizontal = ProductTheme.dimensions.TWO_AND_HALF_GRID_UNIT)
                             .testTag("ad_insertion_input_${item.key}"),
-                        readOnly = screenState.loading || screenState.disabledList.contains(item.key),
+                        disabled = screenState.isLoading || screenState.disabledList.contains(item.key),
                         label = item.placeholder.orEmpty(),
-                        isChecked = screenState.values[item.key].toBoolean(),
-                        onCheckedChange = SwitchInputChange(onViewEvent, item),
+                        checked = screenState.values[item.key].toBoolean(),
+                        onCheckedChanged = SwitchInputChangeAction(onViewEvent, item),
                     )
                 }
 
@@ -187,13 +187,13 @@ internal class AdInsertionListItemContent(
                         .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                         .testTag("ad_insertion_input_${item.key}"),
                     value = screenState.values[item.key].orEmpty(),
-                    onValueChange = EmailInputChange(onViewEvent, item),
+                    onValueChanged = EmailValueChangedListener(onViewEvent, item),
                     label = item.placeholder ?: stringResource(R.string.email),
                     keyboardType = KeyboardType.Email,
                     capitalization = KeyboardCapitalization.None,
-                    readOnly = screenState.loading.not() && screenState.disabledList.contains(item.key)
+                    enabled = screenState.isLoading.not() && screenState.disabledList.contains(item.key)
                         .not(),
-                    showError =
+                    isError =
                         when {
                             // An empty or blank email shows an error only if one is recorded for
                             // the key, so an untouched field does not flag itself.
@@ -209,8 +209,8 @@ internal class AdInsertionListItemContent(
                             screenState.values[item.key].orEmpty().isValidEmail().not() -> true
                             else -> screenState.errorsMap.containsKey(item.key)
                         },
-                    errorHelperText = screenState.errorsMap[item.key],
-                    trailingAction = TextInputTrailingAction.NONE
+                    errorText = screenState.errorsMap[item.key],
+                    textInputTrailingAction = TextInputTrailingAction.NONE
                 )
 
                 is FormItem.FormInputItem.TextInput -> TextInputField(
@@ -220,15 +220,15 @@ internal class AdInsertionListItemContent(
                         .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                         .testTag("ad_insertion_input_${item.key}"),
                     value = screenState.values[item.key].orEmpty(),
-                    onValueChange = TextInputChange(onViewEvent, item),
+                    onValueChanged = TextValueChangedListener(onViewEvent, item),
                     label = item.placeholder,
                     keyboardType = KeyboardType.Text,
-                    readOnly = screenState.loading.not() && screenState.disabledList
+                    enabled = screenState.isLoading.not() && screenState.disabledList
                         .contains(item.key)
                         .not(),
-                    showError = screenState.errorsMap.containsKey(item.key),
-                    errorHelperText = screenState.errorsMap[item.key],
-                    trailingAction = TextInputTrailingAction.NONE
+                    isError = screenState.errorsMap.containsKey(item.key),
+                    errorText = screenState.errorsMap[item.key],
+                    textInputTrailingAction = TextInputTrailingAction.NONE
                 )
 
                 is FormItem.FormInputItem.NumberInput -> TextInputField(
@@ -238,15 +238,15 @@ internal class AdInsertionListItemContent(
                         .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                         .testTag("ad_insertion_input_${item.key}"),
                     value = screenState.values[item.key].orEmpty(),
-                    onValueChange = NumberInputChange(onViewEvent, item),
+                    onValueChanged = NumberInputChangeAction(onViewEvent, item),
                     label = item.placeholder,
                     keyboardType = KeyboardType.Number,
-                    readOnly = screenState.loading.not() && screenState.disabledList
+                    enabled = screenState.isLoading.not() && screenState.disabledList
                         .contains(item.key)
                         .not(),
-                    showError = screenState.errorsMap.containsKey(item.key),
-                    errorHelperText = screenState.errorsMap[item.key],
-                    trailingAction = TextInputTrailingAction.NONE
+                    isError = screenState.errorsMap.containsKey(item.key),
+                    errorText = screenState.errorsMap[item.key],
+                    textInputTrailingAction = TextInputTrailingAction.NONE
                 )
 
                 is FormItem.FormInputItem.PhoneInput -> TextInputField(
@@ -256,15 +256,15 @@ internal class AdInsertionListItemContent(
                         .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                         .testTag("ad_insertion_input_${item.key}"),
                     value = screenState.values[item.key].orEmpty(),
-                    onValueChange = PhoneInputChange(onViewEvent, item),
+                    onValueChanged = PhoneInputChangeAction(onViewEvent, item),
                     label = item.placeholder,
                     keyboardType = KeyboardType.Phone,
-                    readOnly = screenState.loading.not() && screenState.disabledList
+                    enabled = screenState.isLoading.not() && screenState.disabledList
                         .contains(item.key)
                         .not(),
-                    showError = screenState.errorsMap.containsKey(item.key),
-                    errorHelperText = screenState.errorsMap[item.key],
-                    trailingAction = TextInputTrailingAction.NONE
+                    isError = screenState.errorsMap.containsKey(item.key),
+                    errorText = screenState.errorsMap[item.key],
+                    textInputTrailingAction = TextInputTrailingAction.NONE
                 )
 
                 is FormItem.FormInputItem.ImagesSelect -> {
@@ -276,17 +276,17 @@ internal class AdInsertionListItemContent(
                             .animateItemPlacement()
                             .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                             .testTag("ad_insertion_image_picker"),
-                        imageListState = imagesListState,
-                        onAddImagesClick = remember(onViewEvent) { ImagesAddClick(onViewEvent) },
-                        onRemoveImageClick = remember(onViewEvent) { ImagesRemoveClick(onViewEvent) },
-                        onImageReordered = remember(onViewEvent) { ImagesReorder(onViewEvent) },
-                        onImagePreviewClick = remember(onViewEvent) { ImagesPreviewClick(onViewEvent) },
-                        onRetryUploadClick = remember(onViewEvent) { ImagesRetryClick(onViewEvent) },
-                        onUpgradeClick = remember(onViewEvent) { ImagesUpgradeClick(onViewEvent) },
-                        onDragEnd = remember(onViewEvent) { ImagesDragEnd(onViewEvent) },
+                        state = imagesListState,
+                        onAddMoreClicked = remember(onViewEvent) { AddImagesClickAction(onViewEvent) },
+                        onRemoveClicked = remember(onViewEvent) { RemoveImageClickListener(onViewEvent) },
+                        onSwap = remember(onViewEvent) { ImageMovedListener(onViewEvent) },
+                        onImageClicked = remember(onViewEvent) { OpenImagePreviewClickListener(onViewEvent) },
+                        onEditClicked = remember(onViewEvent) { OpenImagePreviewTapListener(onViewEvent) },
+                        onImageUploadRetry = remember(onViewEvent) { RetryImageUploadListener(onViewEvent) },
+                        onUpgradeForMoreImages = remember(onViewEvent) { UpgradeForMoreImagesListener(onViewEvent) },
                         images = screenState.images,
-                        numberOfMaxImages = screenState.maxImages,
-                        isImageUpgradable = screenState.isImageUpgradable
+                        maxImages = screenState.maxImages,
+                        imageCountUpgradable = screenState.isImageUpgradable
                     )
                 }
 
@@ -302,14 +302,13 @@ internal class AdInsertionListItemContent(
                             .height(224.dp)
                             .testTag("ad_insertion_input_${item.key}"),
                         value = screenState.values[item.key].orEmpty(),
-                        onValueChange = TextMultilineInputChange(onViewEvent, item),
+                        onValueChanged = TextMultilineValueListener(onViewEvent, item),
                         label = item.placeholder ?: stringResource(R.string.ad_description_hint),
-                        readOnly = screenState.loading.not() && screenState.disabledList.contains(item.key).not(),
-                        showError = screenState.errorsMap.containsKey(item.key),
-                        showHint = false,
+                        enabled = screenState.isLoading.not() && screenState.disabledList.contains(item.key).not(),
+                        isError = screenState.errorsMap.containsKey(item.key),
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Default,
-                        errorHelperText = screenState.errorsMap[item.key]
+                        errorText = screenState.errorsMap[item.key]
                     )
                 }
 

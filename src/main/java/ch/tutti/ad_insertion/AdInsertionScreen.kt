@@ -20,6 +20,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import ch.tutti.common.ui.compose.extensions.shimmer
+import ch.tutti.common.ui.compose.widgets.ErrorScreenGeneric
+import ch.tutti.common.ui.compose.widgets.TextWithLink
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.widgets.LargeAppBar
 import ch.tutti.common_domain.entities.FormsGroupInfo
@@ -38,8 +48,8 @@ fun AdInsertionScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                containerColor = ProductTheme.colors.surface,
-                title = { AdInsertionScreenAppBar(onViewEvent = onViewEvent) },
+                color = ProductTheme.colors.surface,
+                content = { AdInsertionAppBarActions(onViewEvent = onViewEvent) },
             )
         },
         content = { padding ->
@@ -68,11 +78,11 @@ private fun AdInsertionContent(
         modifier = modifier,
         content = {
             AnimatedVisibility(
-                visible = screenState.error,
+                visible = screenState.showRetry,
                 enter = fadeIn(),
                 exit = fadeOut(),
                 content = {
-                    ErrorScreen()
+                    ErrorScreenGeneric()
                 },
             )
             AnimatedVisibility(
@@ -122,27 +132,23 @@ internal fun ListContent(
         (screenState.formItems ?: emptyMap()).forEach { (formGroupInfo, formItems) ->
             if (formGroupInfo.isPush) {
                 item {
-                    ListContentPushItem(
+                    AdInsertionFormGroupItem(
                         onViewEvent = onViewEvent,
-                        formsGroupInfo = formGroupInfo,
-                        formItems = formItems,
+                        key = formGroupInfo,
+                        items = formItems,
                         screenState = screenState,
                     )
                 }
             } else {
                 item {
-                    ListContentHeader(
+                    AdInsertionFormGroupHeader(
                         screenState = screenState,
-                        formsGroupInfo = formGroupInfo,
+                        key = formGroupInfo,
                     )
                 }
-                items(formItems) { formItem ->
-                    ListContentItem(
-                        formItem = formItem,
-                        screenState = screenState,
-                        onViewEvent = onViewEvent,
-                        imagesListState = imagesListState,
-                    )
+                val itemContent = AdInsertionListItemContent(formItems, screenState, onViewEvent, imagesListState)
+                items(formItems.size) { index ->
+                    itemContent(this, index)
                 }
             }
             // The spacer follows every group, push groups included.
@@ -159,12 +165,39 @@ internal fun ListContent(
             ListContentAdPublication()
         }
         item {
-            ListContentFooter(
-                screenState = screenState,
-                onViewEvent = onViewEvent,
-            )
+            with(CreateListingButton(screenState = screenState, onViewEvent = onViewEvent)) { CreateButton() }
         }
     }
+}
+
+/** The gap after each group. */
+@Composable
+internal fun LazyItemScope.ListContentSpacer() {
+    Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
+}
+
+/**
+ * Centred info text with the links to the insertion rules and the terms. The font weight is
+ * forced to Normal, which overrides the weight of subtitle1.
+ */
+@Composable
+internal fun LazyItemScope.ListContentLegal() {
+    TextWithLink(
+        modifier = Modifier.padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
+        style = ProductTheme.typography.subtitle1.copy(
+            fontWeight = FontWeight.Normal,
+            letterSpacing = 0.2.sp,
+            textAlign = TextAlign.Center,
+            lineHeight = 16.sp,
+        ),
+        text = stringResource(R.string.platform_ad_insertion_info, "115003309728", "115003331547"),
+    )
+}
+
+/** The gap between the info text and the publish button. */
+@Composable
+internal fun LazyItemScope.ListContentAdPublication() {
+    Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
 }
 
 internal fun getFormGroupSetValues(
@@ -259,29 +292,23 @@ internal fun ShimmerScreen() {
                 // placeholder cannot be moved.
                 repeat(10) {
                     item {
-                        VerticalSpacer(size = ProductTheme.dimensions.SINGLE_GRID_UNIT)
+                        Spacer(modifier = Modifier.height(ProductTheme.dimensions.SINGLE_GRID_UNIT))
                         Surface(
                             modifier = Modifier
                                 .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                                 .fillMaxWidth()
                                 .height(24.dp)
                                 .clip(ProductTheme.shapes.s)
-                                .shimmerBackground(
-                                    config = ShimmerConfig(alpha = 0.12f),
-                                ),
+                                .shimmer(true),
                         )
-                        VerticalSpacer(size = ProductTheme.dimensions.ONE__5_GRID_UNIT)
+                        Spacer(modifier = Modifier.height(ProductTheme.dimensions.ONE__5_GRID_UNIT))
                         Surface(
                             modifier = Modifier
                                 .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                                 .fillMaxWidth()
                                 .height(60.dp)
                                 .clip(ProductTheme.shapes.s)
-                                .shimmerBackground(
-                                    config = ShimmerConfig(
-                                        alpha = 0.12f,
-                                    ),
-                                ),
+                                .shimmer(true),
                         )
                     }
                 }

@@ -80,10 +80,10 @@ internal class AdInsertionViewModel(
                     groupId = event.groupId,
                     formItems = event.formItems,
                     localisations = event.localisations,
-                    values = getCurrentState().values,
-                    errorsMap = getCurrentState().errorsMap,
-                    disabledList = getCurrentState().disabledList,
-                    nestedFields = getCurrentState().nestedFieldsMap
+                    values = currentState.values,
+                    errorsMap = currentState.errorsMap,
+                    disabledList = currentState.disabledList,
+                    nestedFields = currentState.nestedFieldsMap
                 )
             )
 
@@ -93,7 +93,7 @@ internal class AdInsertionViewModel(
 
             is AdInsertionEvent.AddImagesPermissionGranted -> onNewEffect(
                 AdInsertionEffect.OpenImagePicker(
-                    maxImages = getCurrentState().maxImages - getCurrentState().images.count()
+                    maxImages = currentState.maxImages - currentState.images.count()
                 )
             )
 
@@ -125,7 +125,7 @@ internal class AdInsertionViewModel(
                 // The subscription and image cap are read again after a purchase, so a larger plan
                 // raises maxImages without reopening the screen.
                 onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         currentSubscription = getCurrentSubscription(),
                         maxImages = getCurrentSubscription()?.plan?.features?.maxImages ?: 5
                     )
@@ -145,7 +145,7 @@ internal class AdInsertionViewModel(
     // a failure once an error effect has been emitted, and callers must stop submitting in that
     // case.
     private suspend fun rotateImagesIfChanged(): Result<Unit> {
-        val imagesToRotate = getCurrentState().images.filter { it.rotation != 0 && it.path != null }
+        val imagesToRotate = currentState.images.filter { it.rotation != 0 && it.path != null }
 
         if (imagesToRotate.isEmpty()) {
             return Result.success(Unit)
@@ -168,7 +168,7 @@ internal class AdInsertionViewModel(
             // The state is read again after the suspension, and images are matched by path rather
             // than by position. Images added, removed or reordered in the meantime are therefore
             // left as they are.
-            val newImages = getCurrentState().images.map { image ->
+            val newImages = currentState.images.map { image ->
                 if (imagesToRotate.contains { it.path == image.path }) {
                     val index = imagesToRotate.indexOfFirst { it.path == image.path }
                     val hasFailed = result[index].isFailure
@@ -188,7 +188,7 @@ internal class AdInsertionViewModel(
                 }
             }
 
-            onNewState(getCurrentState().copy(images = newImages))
+            onNewState(currentState.copy(images = newImages))
 
             return if (result.any { it.isFailure }) {
                 if (result.any { it.exceptionOrNull() is NoInternet }) {
@@ -197,7 +197,7 @@ internal class AdInsertionViewModel(
                     val firstFailureMessage = result.firstOrNull()?.exceptionOrNull()?.message
                     // This index points into the updated state, at the first image flagged with an
                     // error, so the UI can point at it.
-                    val firstFailureIndex = getCurrentState().images.indexOfFirst { it.error }
+                    val firstFailureIndex = currentState.images.indexOfFirst { it.error }
                     onNewEffect(
                         AdInsertionEffect.ShowErrorUploadingImagesError(
                             firstFailureMessage,
@@ -221,7 +221,7 @@ internal class AdInsertionViewModel(
 
         // isNullOrBlank also catches an empty path, so such an image is uploaded again instead of
         // being sent.
-        val newImages = getCurrentState().images.filter { it.path.isNullOrBlank() && it.uri != null }
+        val newImages = currentState.images.filter { it.path.isNullOrBlank() && it.uri != null }
 
         if (newImages.isEmpty()) {
             return Result.success(Unit)
@@ -239,7 +239,7 @@ internal class AdInsertionViewModel(
             // Results are in the same order as newImages.
             val result = awaitAll(*deferredResultListOfUpload.toTypedArray())
 
-            val updatedImages = getCurrentState().images.map { image ->
+            val updatedImages = currentState.images.map { image ->
                 if (newImages.contains { it.uri == image.uri }) {
                     val index = newImages.indexOfFirst { it.uri == image.uri }
                     val hasFailed = result[index].isFailure
@@ -259,7 +259,7 @@ internal class AdInsertionViewModel(
                     image
                 }
             }
-            onNewState(getCurrentState().copy(images = updatedImages))
+            onNewState(currentState.copy(images = updatedImages))
 
             return if (result.any { it.isFailure }) {
                 if (result.any { it.exceptionOrNull() is NoInternet }) {
@@ -270,11 +270,11 @@ internal class AdInsertionViewModel(
                     val imageToRetry = newImages[
                         result.indexOfFirst { it.exceptionOrNull() is ImageResizeException.ImageSizeTooBig }
                     ]
-                    val imageIndex = getCurrentState().images.indexOfFirst { it.uri == imageToRetry.uri }
+                    val imageIndex = currentState.images.indexOfFirst { it.uri == imageToRetry.uri }
                     onNewEffect(AdInsertionEffect.ShowImageSizeTooBig(imageIndex))
                 } else {
                     val firstFailureMessage = result.firstOrNull()?.exceptionOrNull()?.message
-                    val firstFailureIndex = getCurrentState().images.indexOfFirst { it.error }
+                    val firstFailureIndex = currentState.images.indexOfFirst { it.error }
                     onNewEffect(
                         AdInsertionEffect.ShowErrorUploadingImagesError(
                             firstFailureMessage,
@@ -298,7 +298,7 @@ internal class AdInsertionViewModel(
     ) {
 
 
-        val currentImages = getCurrentState().images
+        val currentImages = currentState.images
         // first() throws NoSuchElementException if a returned key matches no current image.
         val newImages = images.map { path ->
             val originalImage = currentImages.first { imageUi ->
@@ -309,18 +309,18 @@ internal class AdInsertionViewModel(
         }
 
         onNewState(
-            getCurrentState().copy(
+            currentState.copy(
                 images = newImages
             )
         )
     }
 
     private fun handleImagePreviewClicked(image: MediaImageUiModel) {
-        val selectedIndex = getCurrentState().images.indexOf(image)
+        val selectedIndex = currentState.images.indexOf(image)
         // Local images are keyed by uri, uploaded ones by path. This must stay in step with the
         // matching in handleImageEditingDone.
-        val images = getCurrentState().images.mapNotNull { it.uri?.toString() ?: it.path }
-        val rotations: Map<String, Int> = getCurrentState().images.associate {
+        val images = currentState.images.mapNotNull { it.uri?.toString() ?: it.path }
+        val rotations: Map<String, Int> = currentState.images.associate {
             // An image with neither a uri nor a path gets an empty key. mapNotNull above leaves
             // such images out of the list.
             val key = it.uri?.toString() ?: it.path ?: ""
@@ -339,18 +339,18 @@ internal class AdInsertionViewModel(
     private fun handleCloseScreenClicked() {
         // The current images and values are compared with the snapshots taken when the config
         // loaded. Only an untouched form closes without asking.
-        val nothingChanged = getCurrentState().initialImages == getCurrentState().images &&
-            getCurrentState().initialValues == getCurrentState().values
+        val nothingChanged = currentState.initialImages == currentState.images &&
+            currentState.initialValues == currentState.values
         when {
             nothingChanged -> onNewEffect(AdInsertionEffect.CloseScreen)
-            getCurrentState().isEditMode -> onNewEffect(AdInsertionEffect.ShowDiscardChangesDialog)
+            currentState.isEditMode -> onNewEffect(AdInsertionEffect.ShowDiscardChangesDialog)
             else -> onNewEffect(AdInsertionEffect.ShowCancelAdInsertionDialog)
         }
     }
 
     // Tracking runs on every opening. The config is fetched only until one fetch has succeeded.
     private suspend fun handleScreenOpened() {
-        if (getCurrentState().isEditMode) {
+        if (currentState.isEditMode) {
             adInsertionTracker.trackAdEditDisplayed()
             if (!hasScreenOpenedEventBeenHandled) {
                 fetchEditListingConfig()
@@ -366,10 +366,10 @@ internal class AdInsertionViewModel(
     private suspend fun handleRetryImageRotate(image: MediaImageUiModel) {
         // Rotation retries apply only to images that are already uploaded.
         require(image.path != null)
-        onNewState(getCurrentState().copy(images = getCurrentState().images.map {
+        onNewState(currentState.copy(images = currentState.images.map {
             if (image.path == it.path) {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                     error = false
                 )
             } else {
@@ -385,10 +385,10 @@ internal class AdInsertionViewModel(
         )
         if (rotatedResponse.isFailure) {
             onNewState(
-                getCurrentState().copy(images = getCurrentState().images.map {
+                currentState.copy(images = currentState.images.map {
                     if (image.path == it.path) {
                         it.copy(
-                            isLoading = false,
+                            loading = false,
                             error = true
                         )
                     } else {
@@ -400,7 +400,7 @@ internal class AdInsertionViewModel(
                 is NoInternet -> onNewEffect(AdInsertionEffect.ShowNoInternetError)
                 else -> {
                     val firstFailureMessage = rotatedResponse.exceptionOrNull()?.message
-                    val firstFailureIndex = getCurrentState().images.indexOfFirst { it.error }
+                    val firstFailureIndex = currentState.images.indexOfFirst { it.error }
                     onNewEffect(
                         AdInsertionEffect.ShowErrorUploadingImagesError(
                             firstFailureMessage,
@@ -412,12 +412,12 @@ internal class AdInsertionViewModel(
         } else {
             val rotatedImage = rotatedResponse.getOrNull()!!
             onNewState(
-                getCurrentState().copy(images = getCurrentState().images.map {
+                currentState.copy(images = currentState.images.map {
                     if (image.path == it.path) {
                         it.copy(
                             path = fullImageUrlMaker.createBigImagePath(rotatedImage.file),
                             rotation = 0,
-                            isLoading = false,
+                            loading = false,
                             error = false
                         )
                     } else {
@@ -433,19 +433,19 @@ internal class AdInsertionViewModel(
     ) {
         // Ignored silently before the config has loaded, or when the option belongs to no
         // segmented input.
-        val formItems = getCurrentState().formItems ?: return
+        val formItems = currentState.formItems ?: return
         val selectedInput = formItems.values
             .flatten()
             .filterIsInstance<FormItem.FormInputItem.SegmentedInput>()
             .firstOrNull { it.options.any { option -> option == item } } ?: return
         val selectedInputKey = selectedInput.key
-        val updatedErrorsMap = getCurrentState().errorsMap.toMutableMap()
+        val updatedErrorsMap = currentState.errorsMap.toMutableMap()
         // Choosing an option clears any validation error already shown for that input.
         updatedErrorsMap.remove(selectedInputKey)
-        val updatedValues = getCurrentState().values.toMutableMap()
+        val updatedValues = currentState.values.toMutableMap()
         updatedValues[selectedInputKey] = item.value
         onNewState(
-            getCurrentState().copy(
+            currentState.copy(
                 values = updatedValues,
                 errorsMap = updatedErrorsMap
             )
@@ -462,7 +462,7 @@ internal class AdInsertionViewModel(
         newErrorsMap: Map<String, String>,
         newNestedFields: Map<String, List<String>>
     ) {
-        val formItems = getCurrentState().formItems ?: return
+        val formItems = currentState.formItems ?: return
         val itemToUpdate = formItems.entries
             .find { it.key.groupId == groupId }
             ?: return
@@ -473,10 +473,10 @@ internal class AdInsertionViewModel(
             return
         } else {
             onNewState(
-                getCurrentState().copy(
+                currentState.copy(
                     values = newValues,
                     errorsMap = newErrorsMap,
-                    formItems = getCurrentState()
+                    formItems = currentState
                         .formItems
                         ?.toMutableMap()
                         ?.apply {
@@ -492,26 +492,26 @@ internal class AdInsertionViewModel(
     // errors and nested fields. A null value resets the field. The change is ignored if no group
     // contains the key.
     private suspend fun handleValueChanged(key: String, value: String?) {
-        val formItems = getCurrentState().formItems ?: return
+        val formItems = currentState.formItems ?: return
         val itemToUpdate = formItems.entries
             .find { it.value.contains { formItem -> formItem.key == key } }
             ?: return
 
         onNewState(
-            getCurrentState().copy(
+            currentState.copy(
                 isLoading = true
             )
         )
-        val itemsToUpdate = getCurrentState().formItems?.get(itemToUpdate.key) ?: emptyList()
+        val itemsToUpdate = currentState.formItems?.get(itemToUpdate.key) ?: emptyList()
 
 
         val responseFormsGroupInfo = updateForm(
             key = key,
             value = value,
             oldFormItems = itemsToUpdate,
-            oldInputValuesMap = getCurrentState().values,
-            oldFormValidationErrorsMap = getCurrentState().errorsMap,
-            oldNestedFieldsMap = getCurrentState().nestedFieldsMap
+            oldInputValuesMap = currentState.values,
+            oldFormValidationErrorsMap = currentState.errorsMap,
+            oldNestedFieldsMap = currentState.nestedFieldsMap
         )
 
         // On failure the previous values and form stay as they were, and only the loading flag is
@@ -520,15 +520,15 @@ internal class AdInsertionViewModel(
             null -> {
                 onNewEffect(AdInsertionEffect.ShowConfigUpdateError)
                 onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         isLoading = false
                     )
                 )
             }
 
             else -> onNewState(
-                getCurrentState().copy(
-                    formItems = getCurrentState().formItems?.toMutableMap()?.apply {
+                currentState.copy(
+                    formItems = currentState.formItems?.toMutableMap()?.apply {
                         put(
                             itemToUpdate.key,
                             formsGroupInfo.formItems
@@ -545,10 +545,10 @@ internal class AdInsertionViewModel(
 
     private suspend fun handleRetryImageUpload(image: MediaImageUiModel) {
         require(image.uri != null)
-        onNewState(getCurrentState().copy(images = getCurrentState().images.map {
+        onNewState(currentState.copy(images = currentState.images.map {
             if (image.uri == it.uri) {
                 it.copy(
-                    isLoading = true,
+                    loading = true,
                     error = false
                 )
             } else {
@@ -561,10 +561,10 @@ internal class AdInsertionViewModel(
         )
         if (uploadedResponse.isFailure) {
             onNewState(
-                getCurrentState().copy(images = getCurrentState().images.map {
+                currentState.copy(images = currentState.images.map {
                     if (image.uri == it.uri) {
                         it.copy(
-                            isLoading = false,
+                            loading = false,
                             error = true
                         )
                     } else {
@@ -575,7 +575,7 @@ internal class AdInsertionViewModel(
             when (val exception = uploadedResponse.exceptionOrNull()) {
                 is NoInternet -> onNewEffect(AdInsertionEffect.ShowNoInternetError)
                 is ImageResizeException.ImageSizeTooBig -> {
-                    val imageIndex = getCurrentState().images.indexOfFirst { it.uri == image.uri }
+                    val imageIndex = currentState.images.indexOfFirst { it.uri == image.uri }
                     onNewEffect(
                         AdInsertionEffect.ShowImageSizeTooBig(
                             imageIndex
@@ -585,7 +585,7 @@ internal class AdInsertionViewModel(
 
                 else -> {
                     val firstFailureMessage = exception?.message
-                    val firstFailureIndex = getCurrentState().images.indexOfFirst { it.error }
+                    val firstFailureIndex = currentState.images.indexOfFirst { it.error }
                     onNewEffect(
                         AdInsertionEffect.ShowErrorUploadingImagesError(
                             firstFailureMessage,
@@ -597,11 +597,11 @@ internal class AdInsertionViewModel(
         } else {
             val uploadedImage = uploadedResponse.getOrNull()!!
             onNewState(
-                getCurrentState().copy(images = getCurrentState().images.map {
+                currentState.copy(images = currentState.images.map {
                     if (image.uri == it.uri) {
                         it.copy(
                             path = uploadedImage.file,
-                            isLoading = false,
+                            loading = false,
                             error = false
                         )
                     } else {
@@ -617,14 +617,14 @@ internal class AdInsertionViewModel(
     private suspend fun fetchEditListingConfig() {
 
         onNewState(
-            getCurrentState().copy(
+            currentState.copy(
                 isLoading = true,
                 showRetry = false
             )
         )
 
         // Edit mode requires an ad id.
-        val adId = getCurrentState().adId ?: return
+        val adId = currentState.adId ?: return
         val response = fetchEditListingConfig(adId)
         val newValues: MutableMap<String, String>
         val newImages: List<MediaImageUiModel>
@@ -647,7 +647,7 @@ internal class AdInsertionViewModel(
                 // initialValues and initialImages are taken from the same data as the live state,
                 // so handleCloseScreenClicked sees no change until the user edits something.
                 onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         formItems = formsGroupInfoPair.inputFields,
                         nestedFieldsMap = formsGroupInfoPair.nestedFields,
                         images = newImages,
@@ -666,9 +666,9 @@ internal class AdInsertionViewModel(
             else -> when (response.exceptionOrNull()) {
                 is NoInternet -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            showRetry = getCurrentState().formItems == null
+                            showRetry = currentState.formItems == null
                         )
                     )
                     onNewEffect(AdInsertionEffect.ShowNoInternetError)
@@ -676,9 +676,9 @@ internal class AdInsertionViewModel(
 
                 else -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            showRetry = getCurrentState().formItems == null
+                            showRetry = currentState.formItems == null
                         )
                     )
                     onNewEffect(
@@ -696,9 +696,9 @@ internal class AdInsertionViewModel(
         // never pushed out. For example, with a cap of 5, 3 current images and 4 picked, only the
         // first 2 picks are kept.
         val newImages =
-            (getCurrentState().images + images).take(getCurrentState().maxImages)
+            (currentState.images + images).take(currentState.maxImages)
         onNewState(
-            getCurrentState().copy(
+            currentState.copy(
                 images = newImages
             )
         )
@@ -708,8 +708,8 @@ internal class AdInsertionViewModel(
     // succeed before the next, so the submitted image_list only contains server paths.
     private suspend fun createNewListing() {
         onNewState(
-            getCurrentState().copy(
-                images = getCurrentState().images.map { it.copy(isLoading = true) },
+            currentState.copy(
+                images = currentState.images.map { it.copy(loading = true) },
                 isLoading = true
             )
         )
@@ -719,9 +719,9 @@ internal class AdInsertionViewModel(
         val rotatedImages = rotateImagesIfChanged()
         if (rotatedImages.isFailure) {
             onNewState(
-                getCurrentState().copy(
+                currentState.copy(
                     isLoading = false,
-                    images = getCurrentState().images.map { it.copy(isLoading = false) }
+                    images = currentState.images.map { it.copy(loading = false) }
                 )
             )
             return
@@ -730,9 +730,9 @@ internal class AdInsertionViewModel(
         val uploadedImages = uploadImagesIfNewAreAdded()
         if (uploadedImages.isFailure) {
             onNewState(
-                getCurrentState().copy(
+                currentState.copy(
                     isLoading = false,
-                    images = getCurrentState().images.map { it.copy(isLoading = false) }
+                    images = currentState.images.map { it.copy(loading = false) }
                 )
             )
             return
@@ -743,20 +743,20 @@ internal class AdInsertionViewModel(
         // Disabled inputs are not sent, except those that are AI force-disabled, which are sent
         // anyway. For example, with disabledList [a, b] and AI keys [b], the value for a is
         // dropped and the value for b is sent.
-        getCurrentState().values.forEach {
-            if (!getCurrentState().disabledList.filter { item ->
+        currentState.values.forEach {
+            if (!currentState.disabledList.filter { item ->
                 !getAiForceDisabledFormInputKeys().contains(item)
             }.contains(it.key)) {
                 filteredToSendValues[it.key] = it.value
             }
         }
 
-        if (getCurrentState().images.isNotEmpty()) {
+        if (currentState.images.isNotEmpty()) {
 
             // Images still without a path are left out. The server receives bare paths, joined by
             // commas.
             val imagesList =
-                getCurrentState().images.mapNotNull {
+                currentState.images.mapNotNull {
                     it.path?.let { imagePath ->
                         fullImageUrlMaker.getJustPath(imagePath)
                     }
@@ -772,7 +772,7 @@ internal class AdInsertionViewModel(
                 onNewState(
                     getCurrentState ().copy(
                         isLoading = false,
-                        images = getCurrentState().images.map { it.copy(isLoading = false) },
+                        images = currentState.images.map { it.copy(loading = false) },
                         errorsMap = emptyMap()
                     )
                 )
@@ -786,18 +786,18 @@ internal class AdInsertionViewModel(
             response.isFailure -> when (val exception =
                 response.exceptionOrNull() ?: Exception("Missing exception")) {
                 is CreateListingFormException -> onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         isLoading = false,
-                        images = getCurrentState().images.map { it.copy(isLoading = false) },
+                        images = currentState.images.map { it.copy(loading = false) },
                         errorsMap = exception.errors
                     )
                 )
 
                 is NoInternet -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            images = getCurrentState().images.map { it.copy(isLoading = false) }
+                            images = currentState.images.map { it.copy(loading = false) }
                         )
                     )
                     onNewEffect(AdInsertionEffect.ShowNoInternetError)
@@ -806,9 +806,9 @@ internal class AdInsertionViewModel(
                 else -> {
                     adInsertionTracker.trackAdInsertionError()
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            images = getCurrentState().images.map { it.copy(isLoading = false) }
+                            images = currentState.images.map { it.copy(loading = false) }
                         )
                     )
                     onNewEffect(
@@ -824,8 +824,8 @@ internal class AdInsertionViewModel(
     // Same pipeline as createNewListing, but it updates the existing ad instead.
     private suspend fun submitAdEdit() {
         onNewState(
-            getCurrentState().copy(
-                images = getCurrentState().images.map { it.copy(isLoading = true) },
+            currentState.copy(
+                images = currentState.images.map { it.copy(loading = true) },
                 isLoading = true
             )
         )
@@ -833,9 +833,9 @@ internal class AdInsertionViewModel(
         val rotatedImages = rotateImagesIfChanged()
         if (rotatedImages.isFailure) {
             onNewState(
-                getCurrentState().copy(
+                currentState.copy(
                     isLoading = false,
-                    images = getCurrentState().images.map { it.copy(isLoading = false) }
+                    images = currentState.images.map { it.copy(loading = false) }
                 )
             )
             return
@@ -844,9 +844,9 @@ internal class AdInsertionViewModel(
         val uploadedImages = uploadImagesIfNewAreAdded()
         if (uploadedImages.isFailure) {
             onNewState(
-                getCurrentState().copy(
+                currentState.copy(
                     isLoading = false,
-                    images = getCurrentState().images.map { it.copy(isLoading = false) }
+                    images = currentState.images.map { it.copy(loading = false) }
                 )
             )
             return
@@ -854,18 +854,18 @@ internal class AdInsertionViewModel(
 
         val filteredToSendValues: MutableMap<String, String> = mutableMapOf()
 
-        getCurrentState().values.forEach {
-            if (!getCurrentState().disabledList.filter { item ->
+        currentState.values.forEach {
+            if (!currentState.disabledList.filter { item ->
                 !getAiForceDisabledFormInputKeys().contains(item)
             }.contains(it.key)) {
                 filteredToSendValues[it.key] = it.value
             }
         }
 
-        if (getCurrentState().images.isNotEmpty()) {
+        if (currentState.images.isNotEmpty()) {
 
             val imagesList =
-                getCurrentState().images.mapNotNull {
+                currentState.images.mapNotNull {
                     it.path?.let { imagePath ->
                         fullImageUrlMaker.getJustPath(imagePath)
                     }
@@ -875,14 +875,14 @@ internal class AdInsertionViewModel(
         }
 
         // Edit mode implies a non-null adId, which is why the non-null assertion is used.
-        val response = updateListing(filteredToSendValues, adId = getCurrentState().adId!!)
+        val response = updateListing(filteredToSendValues, adId = currentState.adId!!)
 
         when {
             response.isSuccess -> {
                 onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         isLoading = false,
-                        images = getCurrentState().images.map { it.copy(isLoading = false) },
+                        images = currentState.images.map { it.copy(loading = false) },
                         errorsMap = emptyMap()
                     )
                 )
@@ -893,18 +893,18 @@ internal class AdInsertionViewModel(
             response.isFailure -> when (val exception =
                 response.exceptionOrNull() ?: Exception("Missing exception")) {
                 is UpdateListingFormException -> onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         isLoading = false,
-                        images = getCurrentState().images.map { it.copy(isLoading = false) },
+                        images = currentState.images.map { it.copy(loading = false) },
                         errorsMap = exception.errors
                     )
                 )
 
                 is NoInternet -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            images = getCurrentState().images.map { it.copy(isLoading = false) }
+                            images = currentState.images.map { it.copy(loading = false) }
                         )
                     )
                     onNewEffect(AdInsertionEffect.ShowNoInternetError)
@@ -912,9 +912,9 @@ internal class AdInsertionViewModel(
 
                 else -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            images = getCurrentState().images.map { it.copy(isLoading = false) }
+                            images = currentState.images.map { it.copy(loading = false) }
                         )
                     )
                     onNewEffect(
@@ -930,8 +930,8 @@ internal class AdInsertionViewModel(
     private fun handleAddImagesClicked() {
         // The limit is exactly 5 images without a subscription. Subscribers go straight to the
         // permission check.
-        val hasReachedNonSubscribedLimit = getCurrentState().images.count() ==
-            5 && getCurrentState().currentSubscription == null
+        val hasReachedNonSubscribedLimit = currentState.images.count() ==
+            5 && currentState.currentSubscription == null
         if (hasReachedNonSubscribedLimit) {
             onNewEffect(AdInsertionEffect.OpenPlusSubscriptionScreen)
         } else {
@@ -940,7 +940,7 @@ internal class AdInsertionViewModel(
     }
 
     private suspend fun handleCreateListingClicked() {
-        if (getCurrentState().isEditMode) {
+        if (currentState.isEditMode) {
             submitAdEdit()
         } else {
             createNewListing()
@@ -949,7 +949,7 @@ internal class AdInsertionViewModel(
 
     private fun handleImageRemoved(image: MediaImageUiModel) {
         onNewState(
-            getCurrentState().copy(images = getCurrentState().images.toMutableList().apply {
+            currentState.copy(images = currentState.images.toMutableList().apply {
                 // Only the first element equal to the given image is removed.
                 remove(image)
             }
@@ -959,7 +959,7 @@ internal class AdInsertionViewModel(
 
     private fun handleImageMoved(from: Int, to: Int) {
         onNewState(
-            getCurrentState().copy(images = getCurrentState().images.toMutableList().apply {
+            currentState.copy(images = currentState.images.toMutableList().apply {
                 // The two positions are swapped, not shifted. An index outside the list throws.
                 val current = this[from]
                 this[from] = this[to]
@@ -972,7 +972,7 @@ internal class AdInsertionViewModel(
     // Loads the create form. initialValues is set for the close-screen check.
     private suspend fun fetchConfig() {
         onNewState(
-            getCurrentState().copy(
+            currentState.copy(
                 isLoading = true,
                 showRetry = false
             )
@@ -985,7 +985,7 @@ internal class AdInsertionViewModel(
             response.isSuccess && response.getOrNull() != null -> {
                 val formsGroupInfoPair = response.getOrNull()!!
                 onNewState(
-                    getCurrentState().copy(
+                    currentState.copy(
                         formItems = formsGroupInfoPair.formItems,
                         nestedFieldsMap = formsGroupInfoPair.nestedFields,
                         values = formsGroupInfoPair.inputValues,
@@ -1000,9 +1000,9 @@ internal class AdInsertionViewModel(
             response.isFailure -> when (response.exceptionOrNull()) {
                 is NoInternet -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            showRetry = getCurrentState().formItems == null
+                            showRetry = currentState.formItems == null
                         )
                     )
                     onNewEffect(AdInsertionEffect.ShowNoInternetError)
@@ -1010,9 +1010,9 @@ internal class AdInsertionViewModel(
 
                 else -> {
                     onNewState(
-                        getCurrentState().copy(
+                        currentState.copy(
                             isLoading = false,
-                            showRetry = getCurrentState().formItems == null
+                            showRetry = currentState.formItems == null
                         )
                     )
                     onNewEffect(AdInsertionEffect.ShowConfigFetchError)

@@ -3,7 +3,7 @@ package ch.tutti.ad_insertion
 /**
  * Click handler that forwards the add-images event unchanged.
  */
-private class AddImagesClickAction(private val onViewEvent: (AdInsertionEvent) -> Unit) : () -> Unit {
+internal class AddImagesClickAction(private val onViewEvent: (AdInsertionEvent) -> Unit) : () -> Unit {
     override fun invoke() {
         onViewEvent(AdInsertionEvent.AddImagesClicked)
     }

@@ -13,7 +13,7 @@ import ch.tutti.common.ui.compose.widgets.FilledButton
  * Reads enabled and loading from the state captured at construction, so a new state needs a new
  * instance.
  */
-class CreateListingButton(
+internal class CreateListingButton(
     private val screenState: AdInsertionScreenState,
     private val onViewEvent: (AdInsertionEvent) -> Unit,
 ) {
@@ -27,7 +27,7 @@ class CreateListingButton(
             text = stringResource(id = R.string.action_publish_listing),
             onClick = { onViewEvent(AdInsertionEvent.CreateListingClicked) },
             enabled = screenState.isSubmitEnabled,
-            loading = screenState.loading
+            loading = screenState.isLoading
         )
     }
 }

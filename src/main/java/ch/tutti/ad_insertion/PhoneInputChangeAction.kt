@@ -2,7 +2,7 @@ package ch.tutti.ad_insertion
 
 import ch.tutti.common_domain.entities.forms.FormItem
 
-private class PhoneInputChangeAction(
+internal class PhoneInputChangeAction(
     private val onViewEvent: (AdInsertionEvent) -> Unit,
     private val formInputItem: FormItem,
 ) : (String) -> Unit {

@@ -2,7 +2,7 @@ package ch.tutti.ad_insertion
 
 import ch.tutti.common_domain.entities.forms.FormItem
 
-private class SwitchInputChangeAction(
+internal class SwitchInputChangeAction(
     private val onViewEvent: (AdInsertionEvent) -> Unit,
     private val formInputItem: FormItem,
 ) : (Boolean) -> Unit {

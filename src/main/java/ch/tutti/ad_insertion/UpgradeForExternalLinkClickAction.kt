@@ -3,7 +3,7 @@ package ch.tutti.ad_insertion
 /**
  * Click handler that forwards the upgrade-for-external-link event unchanged.
  */
-private class UpgradeForExternalLinkClickAction(private val onViewEvent: (AdInsertionEvent) -> Unit) : () -> Unit {
+internal class UpgradeForExternalLinkClickAction(private val onViewEvent: (AdInsertionEvent) -> Unit) : () -> Unit {
     override fun invoke() {
         onViewEvent(AdInsertionEvent.UpgradeForExternalLinkClicked)
     }

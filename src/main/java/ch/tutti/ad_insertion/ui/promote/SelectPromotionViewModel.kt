@@ -75,7 +75,7 @@ public class SelectPromotionViewModel(
         onNewState(currentState.copy(loading = true))
         createListing(
             fieldsMap = currentState.fieldsMap,
-            preSelectPromo = true,
+            commit = true,
         ).fold(
             onSuccess = {
                 onNewState(currentState.copy(loading = false))
@@ -103,7 +103,7 @@ public class SelectPromotionViewModel(
         }
         createListing(
             fieldsMap = map,
-            preSelectPromo = true,
+            commit = true,
         ).fold(
             onSuccess = {
                 onNewState(currentState.copy(loading = false))
