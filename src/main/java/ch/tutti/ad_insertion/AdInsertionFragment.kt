@@ -335,14 +335,14 @@ class AdInsertionFragment :
                 // shown.
                 effect.message
                     ?.let { message -> stateBar.showError(message) }
-                    ?: stateBar.showError(message = R.string.something_went_wrong)
+                    ?: stateBar.showError(resId = R.string.something_went_wrong)
             }
 
             is AdInsertionEffect.ShowEditListingConfigError -> {
                 // With or without a message, retrying sends RetryEditListingConfigFetch.
                 effect.message
                     ?.let { message ->
-                        stateBar.showError(message, buttonAction = R.string.retry) {
+                        stateBar.showError(message, actionResId = R.string.retry) {
                             viewModel.onNewEvent(AdInsertionEvent.RetryEditListingConfigFetch)
                         }
                     }
@@ -358,7 +358,7 @@ class AdInsertionFragment :
             is AdInsertionEffect.ShowErrorUploadingImagesError -> {
                 effect.message
                     ?.let { message -> stateBar.showError(message) }
-                    ?: stateBar.showError(message = R.string.something_went_wrong)
+                    ?: stateBar.showError(resId = R.string.something_went_wrong)
             }
 
             // The config fetch is the only error here that retries with RetryConfigFetch.
@@ -383,7 +383,7 @@ class AdInsertionFragment :
             }
 
             AdInsertionEffect.ShowConfigUpdateError -> {
-                stateBar.showError(message = R.string.something_went_wrong)
+                stateBar.showError(resId = R.string.something_went_wrong)
             }
 
             // Finishing the activity closes the whole insertion flow, not only this fragment.
@@ -403,7 +403,7 @@ class AdInsertionFragment :
             }
 
             is AdInsertionEffect.ShowImageSizeTooBig -> {
-                stateBar.showError(message = R.string.images_too_big)
+                stateBar.showError(resId = R.string.images_too_big)
             }
         }
     }

@@ -19,7 +19,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 
 @Composable
 @Suppress("ktlint:standard:function-naming")
-private fun RowScope.EditProfileAppBarContent(onViewEvent: (EditProfileEvent) -> Unit) {
+internal fun RowScope.EditProfileAppBarContent(onViewEvent: (EditProfileEvent) -> Unit) {
     Column {
         Row(verticalAlignment = Alignment.Top) {
             IconButton(

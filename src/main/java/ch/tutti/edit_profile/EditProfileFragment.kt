@@ -54,7 +54,7 @@ class EditProfileFragment :
             }
 
             is EditProfileEffect.ShowNoInternetError -> {
-                stateBar.showError(messageRes = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
             }
 
             is EditProfileEffect.ShowGenericError -> {
@@ -64,7 +64,7 @@ class EditProfileFragment :
                 if (errorMessage != null) {
                     stateBar.showError(errorMessage)
                 } else {
-                    stateBar.showError(messageRes = R.string.something_went_wrong)
+                    stateBar.showError(resId = R.string.something_went_wrong)
                 }
             }
 
@@ -72,9 +72,9 @@ class EditProfileFragment :
                 // Only config fetch errors offer retry; update errors below show the generic
                 // message without an action.
                 stateBar.showError(
-                    messageRes = R.string.something_went_wrong,
-                    actionLabelRes = R.string.retry,
-                    onActionClick = { viewModel.onNewEvent(EditProfileEvent.RetryConfigFetch) }
+                    resId = R.string.something_went_wrong,
+                    actionResId = R.string.retry,
+                    action = { viewModel.onNewEvent(EditProfileEvent.RetryConfigFetch) }
                 )
             }
 
@@ -103,7 +103,7 @@ class EditProfileFragment :
 
             EditProfileEffect.ShowConfigUpdateError -> {
                 stateBar.showError(
-                    messageRes = R.string.something_went_wrong,
+                    resId = R.string.something_went_wrong,
                 )
             }
 

@@ -25,7 +25,7 @@ internal class EditProfileListHeaderItem(private val key: FormsGroupInfo, privat
             FormsGroupingSpec.Icon.PRO_LOGO -> R.drawable.ic_subscriptions_pro
             else -> null
         }
-        FormHeader(title = screenState.getLocalisationForKey(key.localisations), iconResource = icon)
+        FormHeader(title = screenState.getLocalisationForKey(key.localisations), icon = icon)
         // One grid unit of space separates the header from the items below.
         Spacer(Modifier.size(ProductTheme.dimensions.ONE_GRID_UNIT))
     }

@@ -36,7 +36,7 @@ import unnamed.FormSwitch
 internal fun LazyListScope.EditProfileListItemContent(
     items: List<FormItem>,
     screenState: EditProfileScreenState,
-    onViewEvent: (EditProfileViewEvent) -> Unit,
+    onViewEvent: (EditProfileEvent) -> Unit,
 ) {
     // One lazy item is emitted per form item. No key is passed, so items are tracked by position,
     // and reordering the list re-binds their state by index.
@@ -46,13 +46,13 @@ internal fun LazyListScope.EditProfileListItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("edit_profile_input_${item.key}"),
-                input = screenState.values[item.key].orEmpty(),
-                trailingAction = TextInputTrailingAction.NONE,
-                isInputValid = screenState.errorsMap.any { it.key == item.key },
-                isEnabled = screenState.loading.not(),
-                placeholder = item.placeholder,
+                value = screenState.values[item.key].orEmpty(),
+                textInputTrailingAction = TextInputTrailingAction.NONE,
+                isError = screenState.errorsMap.any { it.key == item.key },
+                enabled = screenState.loading.not(),
+                label = item.placeholder,
                 keyboardType = KeyboardType.Text,
-                onValueChanged = textChangeHandler(item, onViewEvent),
+                onValueChanged = TextInputChangeListener(onViewEvent, item),
                 errorText = screenState.errorsMap[item.key]
             )
 
@@ -60,13 +60,13 @@ internal fun LazyListScope.EditProfileListItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("edit_profile_input_${item.key}"),
-                input = screenState.values[item.key].orEmpty(),
-                trailingAction = TextInputTrailingAction.NONE,
-                isInputValid = screenState.errorsMap.any { it.key == item.key },
-                isEnabled = screenState.loading.not(),
-                placeholder = item.placeholder,
+                value = screenState.values[item.key].orEmpty(),
+                textInputTrailingAction = TextInputTrailingAction.NONE,
+                isError = screenState.errorsMap.any { it.key == item.key },
+                enabled = screenState.loading.not(),
+                label = item.placeholder,
                 keyboardType = KeyboardType.Number,
-                onValueChanged = numberChangeHandler(item, onViewEvent),
+                onValueChanged = NumberInputChangeListener(onViewEvent, item),
                 errorText = screenState.errorsMap[item.key]
             )
 
@@ -74,13 +74,13 @@ internal fun LazyListScope.EditProfileListItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("edit_profile_input_${item.key}"),
-                input = screenState.values[item.key].orEmpty(),
-                trailingAction = TextInputTrailingAction.NONE,
-                isInputValid = screenState.errorsMap.any { it.key == item.key },
-                isEnabled = screenState.loading.not(),
-                placeholder = item.placeholder,
+                value = screenState.values[item.key].orEmpty(),
+                textInputTrailingAction = TextInputTrailingAction.NONE,
+                isError = screenState.errorsMap.any { it.key == item.key },
+                enabled = screenState.loading.not(),
+                label = item.placeholder,
                 keyboardType = KeyboardType.Phone,
-                onValueChanged = phoneChangeHandler(item, onViewEvent),
+                onValueChanged = PhoneInputValueChanged(onViewEvent, item),
                 errorText = screenState.errorsMap[item.key]
             )
 
@@ -90,18 +90,18 @@ internal fun LazyListScope.EditProfileListItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("edit_profile_input_${item.key}"),
-                input = screenState.values[item.key].orEmpty(),
-                trailingAction = TextInputTrailingAction.NONE,
+                value = screenState.values[item.key].orEmpty(),
+                textInputTrailingAction = TextInputTrailingAction.NONE,
                 // Flagged when a non-blank value is no valid e-mail or the field has an error
-                isInputValid = screenState.values[item.key].orEmpty().isNotBlank() &&
+                isError = screenState.values[item.key].orEmpty().isNotBlank() &&
                     !screenState.values[item.key].orEmpty().isValidEmail() ||
                     screenState.errorsMap.any { cursor -> cursor.key == item.key },
-                isEnabled = screenState.loading.not(),
-                placeholder = item.placeholder ?: stringResource(id = R.string.email),
+                enabled = screenState.loading.not(),
+                label = item.placeholder ?: stringResource(id = R.string.email),
                 keyboardType = KeyboardType.Email,
-                keyboardCapitalization = KeyboardCapitalization.None,
+                capitalization = KeyboardCapitalization.None,
                 errorText = screenState.errorsMap[item.key],
-                onValueChanged = emailChangeHandler(item, onViewEvent)
+                onValueChanged = EmailInputChangeListener(onViewEvent, item)
             )
 
             is FormItem.FormInputItem.SingleSelect -> {
@@ -118,47 +118,47 @@ internal fun LazyListScope.EditProfileListItemContent(
                 // an empty label shows the default label, so the field never appears blank.
                 FormModal(
                     modifier = Modifier.testTag("edit_profile_input_${item.key}"),
-                    isFormEnabled = screenState.loading,
-                    isNeutral = screenState.values[item.key].isNotNullNorEmpty(),
-                    isValid = screenState.errorsMap.containsKey(item.key),
+                    isDisabled = screenState.loading,
+                    isSelected = screenState.values[item.key].isNotNullNorEmpty(),
+                    hasError = screenState.errorsMap.containsKey(item.key),
                     errorText = screenState.errorsMap[item.key],
-                    placeholder = selectedOption?.label.takeIf { it.isNotNullNorEmpty() } ?: defaultLabel,
-                    onSelectionChanged = singleSelectChangeHandler(onViewEvent, item),
-                    onCloseHandler = singleSelectDismissHandler(onViewEvent = onViewEvent, item = item)
+                    text = selectedOption?.label.takeIf { it.isNotNullNorEmpty() } ?: defaultLabel,
+                    onClick = SingleSelectOpener(onViewEvent, item),
+                    onFilterReset = SingleSelectReset(onViewEvent, item)
                 )
             }
 
             is FormItem.FormInputItem.ExternalLinkButton -> Unit
 
             is FormItem.FormInputItem.SegmentedInput -> FormSegmentedControl(
-                formIsEnabled = screenState.loading,
+                disabled = screenState.loading,
                 options = item.options.map { option ->
                     SegmentedOptionUiModel(key = option.key, value = option.value, label = option.label)
                 },
-                isInputValid = screenState.errorsMap.containsKey(item.key),
-                currentlySelected = item.options.find { option ->
+                hasError = screenState.errorsMap.containsKey(item.key),
+                selected = item.options.find { option ->
                     option.value == screenState.values[item.key]
                 }?.run { SegmentedOptionUiModel(key = key, value = value, label = label) },
-                onSelectionChange = segmentedChangeHandler(item, onViewEvent)
+                onOptionSelected = SegmentedInputSelection(item, onViewEvent)
             )
 
             is FormItem.FormInputItem.SwitchInput -> FormSwitch(
                 modifier = Modifier
                     .padding(horizontal = ProductTheme.dimensions.HALF_GRID_UNIT)
                     .testTag("edit_profile_input_${item.key}"),
-                isFormEnabled = screenState.loading,
-                title = item.placeholder.orEmpty(),
-                isChecked = screenState.values[item.key].toBoolean(),
-                onCheckedChanged = switchChangeHandler(onViewEvent, item)
+                disabled = screenState.loading,
+                label = item.placeholder.orEmpty(),
+                checked = screenState.values[item.key].toBoolean(),
+                onCheckedChanged = SwitchInputValueChanged(onViewEvent, item)
             )
             is FormItem.FormInputItem.ImageSelect -> FormSingleImagePicker(
                 modifier = Modifier.testTag("edit_profile_input_${item.key}"),
-                onPickImage = remember(onViewEvent) { pickLogoHandler(onViewEvent) },
-                onReplaceImage = remember(onViewEvent) { replaceLogoHandler(onViewEvent) },
-                onRemoveImage = remember(onViewEvent) { removeLogoHandler(onViewEvent) },
-                onClearSelection = remember(onViewEvent) { clearLogoHandler(onViewEvent) },
-                image = screenState.selectedLogoImage,
-                placeholder = item.placeholder.orEmpty()
+                onAddClicked = remember(onViewEvent) { AddImageClick(onViewEvent) },
+                onImageClicked = remember(onViewEvent) { ImageClick(onViewEvent) },
+                onRemoveClicked = remember(onViewEvent) { RemoveImageClick(onViewEvent) },
+                onImageUploadRetry = remember(onViewEvent) { RetryUploadImageClick(onViewEvent) },
+                model = screenState.selectedLogoImage,
+                text = item.placeholder.orEmpty()
             )
 
             is FormItem.FormInputItem.ImagesSelect -> Unit
@@ -168,7 +168,7 @@ internal fun LazyListScope.EditProfileListItemContent(
                     .height(222.dp)
                     .fillMaxWidth()
                     .testTag("edit_profile_pro_features_banner"),
-                onClick = remember(onViewEvent) { proFeaturesBannerHandler(onViewEvent) }
+                onClick = remember(onViewEvent) { ProFeaturesBannerClick(onViewEvent) }
             )
         }
 

@@ -18,6 +18,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
+import ch.tutti.common.ui.compose.widgets.ErrorScreenGeneric
+import ch.tutti.common.ui.compose.widgets.ShimmerCard
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.widgets.FilledButton
 import ch.tutti.common.ui.compose.widgets.LargeAppBar
@@ -39,21 +44,15 @@ internal fun ListContent(
                 // Each group emits a header item, its form items, then a one-grid spacer; a null
                 // formItems map yields only the trailing spacer.
                 formItems?.forEach { (group, formItems) ->
-                    item { ListContentGroupHeader(group, state) }
-                    items(formItems) { formItem ->
-                        CoreFormWidget(formItem, onViewEvent = {
-                            onViewEvent(EditProfileEvent.FormViewEvent(it))
-                        })
-                    }
+                    item { with(EditProfileListHeaderItem(group, state)) { invoke() } }
+                    EditProfileListItemContent(formItems, state, onViewEvent)
                     item {
-                        ListContentSpacer(
-                            height = ProductTheme.dimensions.ONE_GRID_UNIT
-                        )
+                        Spacer(Modifier.size(ProductTheme.dimensions.ONE_GRID_UNIT))
                     }
                 }
                 // The trailing spacer leaves room at the end of the list so the last field can
                 // scroll clear of the save button overlaid at the bottom.
-                item { ListContentSpacer() }
+                item { Spacer(Modifier.size(ProductTheme.dimensions.SIX_GRID_UNIT)) }
             }
             // The button sits over the list rather than below it, with a surface background so
             // scrolled items do not show through behind it.
@@ -84,10 +83,10 @@ fun EditProfileScreen(
     Scaffold(
         topBar = {
             LargeAppBar(
-                containerColor = ProductTheme.colors.surface,
+                color = ProductTheme.colors.surface,
                 modifier = Modifier.wrapContentHeight()
             ) {
-                editProfileTitle(onViewEvent)
+                EditProfileAppBarContent(onViewEvent)
             }
         },
         backgroundColor = ProductTheme.colors.surface
@@ -110,7 +109,7 @@ private fun EditProfileContent(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-        ErrorItem()
+        ErrorScreenGeneric()
     }
 
     AnimatedVisibility(
@@ -136,5 +135,23 @@ private fun EditProfileContent(
 
 @Composable
 private fun ShimmerScreen() = Surface() {
-    listContent()
+    // Loading placeholder: one 100 dp card, then four SEVEN_GRID_UNIT cards, each followed by a
+    // TWO_GRID_UNIT spacer.
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding =
+            PaddingValues(
+                start = ProductTheme.dimensions.TWO_GRID_UNIT,
+                top = ProductTheme.dimensions.THREE_GRID_UNIT,
+                end = ProductTheme.dimensions.TWO_GRID_UNIT,
+                bottom = ProductTheme.dimensions.TEN_GRID_UNIT,
+            ),
+    ) {
+        item { ShimmerCard(height = 100.dp) }
+        repeat(4) {
+            item { Spacer(Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT)) }
+            item { ShimmerCard(height = ProductTheme.dimensions.SEVEN_GRID_UNIT) }
+        }
+        item { Spacer(Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT)) }
+    }
 }

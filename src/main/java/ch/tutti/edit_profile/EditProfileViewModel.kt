@@ -84,7 +84,7 @@ class EditProfileViewModel(
 
     private suspend fun fetchConfig() {
         // The error page is cleared before a retry so the loading state can show on its own.
-        onNewState(currentState.copy(isLoading = true, showErrorLoadingPage = false))
+        onNewState(currentState.copy(loading = true, error = false))
         fetchEditProfileConfig()
             .onSuccess { config ->
                 val groupInfo = config ?: emptyMap<FormsGroupInfo, List<FormItem>>()
@@ -112,10 +112,10 @@ class EditProfileViewModel(
                             values = finalMap,
                             categoryConfig = config ?: emptyMap(),
                         ),
-                        originalValues = finalMap,
-                        isLoading = false,
+                        initialValues = finalMap,
+                        loading = false,
                         values = finalMap,
-                        currentLogoUrl = currentLogoImage,
+                        initialLogoImage = currentLogoImage,
                         selectedLogoImage = currentLogoImage,
                     ),
                 )
@@ -124,8 +124,8 @@ class EditProfileViewModel(
             .onFailure {
                 onNewState(
                     currentState.copy(
-                        isLoading = false,
-                        showErrorLoadingPage = currentState.formItems == null,
+                        loading = false,
+                        error = currentState.formItems == null,
                     ),
                 )
                 if (it is NoInternet) {
@@ -146,7 +146,7 @@ class EditProfileViewModel(
             it.value.contains { formItem -> formItem.key == key }
         } ?: return
 
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         // Only the group that owns the key is passed to updateForm, so the update is limited to
         // that group's items.
         val formItems = currentState.formItems?.get(formsGroupInfo.key) ?: emptyList()
@@ -167,7 +167,7 @@ class EditProfileViewModel(
                             put(formsGroupInfo.key, it.formItems)
                         },
                         values = it.inputValues,
-                        isLoading = false,
+                        loading = false,
                         errorsMap = it.errorsMap,
                         nestedFieldsMap = it.nestedFieldsMap,
                     ),
@@ -180,7 +180,7 @@ class EditProfileViewModel(
                 }
                 // Loading is cleared on failure but the values stay unchanged, so the edit is not
                 // applied.
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
             }
     }
 
@@ -241,8 +241,8 @@ class EditProfileViewModel(
         // Mark loading true before uploading the logo.
         onNewState(
             currentState.copy(
-                isLoading = true,
-                selectedLogoImage = currentState.selectedLogoImage?.copy(isUploading = true, isUploadingFailure = false),
+                loading = true,
+                selectedLogoImage = currentState.selectedLogoImage?.copy(loading = true, error = false),
             ),
         )
 
@@ -285,7 +285,7 @@ class EditProfileViewModel(
             .onSuccess { backstackMessage ->
                 onNewState(
                     currentState.copy(
-                        isLoading = false,
+                        loading = false,
                     ),
                 )
                 onNewEffect(EditProfileEffect.Close(message = backstackMessage))
@@ -295,7 +295,7 @@ class EditProfileViewModel(
                         onNewState(
                             currentState.copy(
                                 errorsMap = it.errors,
-                                isLoading = false,
+                                loading = false,
                             ),
                         )
                     }
@@ -303,7 +303,7 @@ class EditProfileViewModel(
                     else -> {
                         onNewState(
                             currentState.copy(
-                                isLoading = false,
+                                loading = false,
                             ),
                         )
                         onNewEffect(EditProfileEffect.ShowGenericError(message = it.message))
@@ -322,7 +322,7 @@ class EditProfileViewModel(
         // Mark the logo as uploading
         onNewState(
             currentState.copy(
-                selectedLogoImage = selectedLogoImage.copy(isUploading = true, isUploadingFailure = false),
+                selectedLogoImage = selectedLogoImage.copy(loading = true, error = false),
             ),
         )
 
@@ -333,8 +333,8 @@ class EditProfileViewModel(
                 currentState.copy(
                     selectedLogoImage = currentState.selectedLogoImage?.copy(
                         path = makeLogoURL(logoName),
-                        isUploading = false,
-                        isUploadingFailure = false,
+                        loading = false,
+                        error = false,
                         name = logoName.value,
                     ),
                 ),
@@ -343,10 +343,10 @@ class EditProfileViewModel(
             // Mark logo as failed uploading but keep the image as selected.
             onNewState(
                 currentState.copy(
-                    isLoading = false,
+                    loading = false,
                     selectedLogoImage = currentState.selectedLogoImage?.copy(
-                        isUploading = false,
-                        isUploadingFailure = true,
+                        loading = false,
+                        error = true,
                     ),
                 ),
             )

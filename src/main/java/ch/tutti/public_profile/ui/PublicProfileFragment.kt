@@ -252,7 +252,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                     )
                 } catch (exception: Exception) {
                     stateBar.showError(
-                        messageRes = R.string.error_retry
+                        resId = R.string.error_retry
                     )
                 }
             }
@@ -263,18 +263,18 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                 // is null.
                 if (errorMessage != null) {
                     stateBar.showError(
-                        message = errorMessage
+                        string = errorMessage
                     )
                 } else {
                     stateBar.showError(
-                        messageRes = R.string.something_went_wrong
+                        resId = R.string.something_went_wrong
                     )
                 }
             }
 
             is PublicProfileEffect.ShowNoInternetError -> {
                 stateBar.showError(
-                    messageRes = R.string.no_internet_connection
+                    resId = R.string.no_internet_connection
                 )
             }
 
@@ -282,17 +282,17 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                 val errorMessage = effect.message
                 if (errorMessage != null) {
                     stateBar.showError(
-                        message = errorMessage,
-                        actionMessageRes = R.string.retry,
-                        onActionClicked = {
+                        string = errorMessage,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(RetryLoadMoreFetch(effect.sortType))
                         }
                     )
                 } else {
                     stateBar.showError(
-                        messageRes = R.string.something_went_wrong,
-                        actionMessageRes = R.string.retry,
-                        onActionClicked = {
+                        resId = R.string.something_went_wrong,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(RetryLoadMoreFetch(effect.sortType))
                         }
                     )
@@ -303,17 +303,17 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                 val errorMessage = effect.message
                 if (errorMessage != null) {
                     stateBar.showError(
-                        message = errorMessage,
-                        actionMessageRes = R.string.retry,
-                        onActionClicked = {
+                        string = errorMessage,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(RetrySort(effect.sortType))
                         }
                     )
                 } else {
                     stateBar.showError(
-                        messageRes = R.string.something_went_wrong,
-                        actionMessageRes = R.string.retry,
-                        onActionClicked = {
+                        resId = R.string.something_went_wrong,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(RetrySort(effect.sortType))
                         }
                     )
@@ -324,17 +324,17 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                 val errorMessage = effect.message
                 if (errorMessage != null) {
                     stateBar.showError(
-                        message = errorMessage,
-                        actionMessageRes = R.string.retry,
-                        onActionClicked = {
+                        string = errorMessage,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(RetryMandatoryDataFetch)
                         }
                     )
                 } else {
                     stateBar.showError(
-                        messageRes = R.string.something_went_wrong,
-                        actionMessageRes = R.string.retry,
-                        onActionClicked = {
+                        resId = R.string.something_went_wrong,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(RetryMandatoryDataFetch)
                         }
                     )
@@ -345,9 +345,9 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
             // offered is refetching all of it.
             PublicProfileEffect.ShowMandatoryFetchError -> {
                 stateBar.showError(
-                    messageRes = R.string.error_retry,
-                    actionMessageRes = R.string.retry,
-                    onActionClicked = {
+                    resId = R.string.error_retry,
+                    actionResId = R.string.retry,
+                    action = {
                         viewModel.onNewEvent(RetryMandatoryDataFetch)
                     }
                 )
@@ -377,9 +377,9 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
 
             PublicProfileEffect.ShowBlockUserFailed -> {
                 stateBar.showError(
-                    messageRes = R.string.error_retry,
-                    actionMessageRes = R.string.retry,
-                    onActionClicked = {
+                    resId = R.string.error_retry,
+                    actionResId = R.string.retry,
+                    action = {
                         viewModel.onNewEvent(BlockUserConfirmed)
                     }
                 )
@@ -387,7 +387,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
 
             PublicProfileEffect.ShowBlockUserSuccessful -> {
                 stateBar.showConfirmation(
-                    messageRes = R.string.user_blocked
+                    resId = R.string.user_blocked
                 )
                 // The listings screen is opened before this activity finishes, so the user does
                 // not come back to the profile they just blocked.

@@ -98,14 +98,14 @@ internal class SubscriptionsFragment : BaseFragment2<SubscriptionsViewState, Sub
 
     override fun handleEffect(effect: SubscriptionsViewEffect) {
         when (effect) {
-            is SubscriptionsViewEffect.StateBarErrorMessage -> stateBar.showError(stringResId = effect.stringResId)
+            is SubscriptionsViewEffect.StateBarErrorMessage -> stateBar.showError(resId = effect.stringResId)
             SubscriptionsViewEffect.SubscriptionAlreadyPurchased -> showAlreadySubscribedScreen()
             SubscriptionsViewEffect.SubscriptionPurchaseSuccess -> showSuccessScreen()
             is SubscriptionsViewEffect.VerificationNeeded -> verificationRequiredDialog.showDialog(effect.purchase)
             SubscriptionsViewEffect.RequireAuthentication -> startAuthentication()
             SubscriptionsViewEffect.ShowReVerificationLoading -> verificationRequiredDialog.showProgress()
             SubscriptionsViewEffect.ShowReVerificationError -> verificationRequiredDialog.showError()
-            SubscriptionsViewEffect.ShowNoInternetError -> stateBar.showError(stringResId = R.string.no_internet_connection)
+            SubscriptionsViewEffect.ShowNoInternetError -> stateBar.showError(resId = R.string.no_internet_connection)
         }
     }
 

@@ -91,16 +91,16 @@ class SelectPromotionFragment :
                 // text is shown, and retry refetches the options either way.
                 effect.message?.let {
                     stateBar.showError(
-                        errorMessage = it,
-                        actionMessageId = R.string.retry,
-                        actionListener = {
+                        string = it,
+                        actionResId = R.string.retry,
+                        action = {
                             viewModel.onNewEvent(SelectPromotionEvent.RetryOptionsFetch)
                         }
                     )
                 } ?: stateBar.showError(
-                    errorResId = R.string.something_went_wrong,
-                    actionMessageId = R.string.retry,
-                    actionListener = {
+                    resId = R.string.something_went_wrong,
+                    actionResId = R.string.retry,
+                    action = {
                         viewModel.onNewEvent(SelectPromotionEvent.RetryOptionsFetch)
                     }
                 )
@@ -108,8 +108,8 @@ class SelectPromotionFragment :
             is SelectPromotionEffect.ShowGenericError -> {
                 // Same message fallback as the options error, but with no retry action.
                 effect.message?.let {
-                    stateBar.showError(errorMessage = it)
-                } ?: stateBar.showError(errorResId = R.string.something_went_wrong)
+                    stateBar.showError(string = it)
+                } ?: stateBar.showError(resId = R.string.something_went_wrong)
             }
             SelectPromotionEffect.NavigateBack -> {
                 findNavController().navigateUp()
@@ -141,7 +141,7 @@ class SelectPromotionFragment :
                     )
             )
             is SelectPromotionEffect.ShowNoInternetError -> {
-                stateBar.showError(errorResId = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
             }
         }
     }
