@@ -32,8 +32,13 @@ class Reply(val status: Int = 200, val body: Any? = null, val contentType: Strin
 /** A streamed answer (one line at a time, chunked); the writer runs on the request's thread until it returns. */
 class Stream(val writer: (StreamOut) -> Unit)
 
-class StreamOut(private val out: OutputStream) {
-    fun line(json: Any?) {
+/** Where a [Stream] writes its lines (one JSON value a line). */
+interface StreamOut {
+    fun line(json: Any?)
+}
+
+private class LineWriter(private val out: OutputStream) : StreamOut {
+    override fun line(json: Any?) {
         out.write((StandInServer.gson.toJson(json) + "\n").toByteArray())
         out.flush()
     }
@@ -101,6 +106,9 @@ class StandInServer private constructor(val store: Store) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     val port: Int get() = http.address.port
+    /** False once stop() was called; streams end then. */
+    @Volatile var running = false
+        private set
     /** The server's root, e.g. http://127.0.0.1:PORT (no trailing slash). */
     val url: String get() = "http://127.0.0.1:$port"
     /** The API base URL as Environment.apiUrl holds it; the app adds "/v{apiVersion}/". */
@@ -200,7 +208,7 @@ class StandInServer private constructor(val store: Store) {
             is Stream -> {
                 ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
                 ex.sendResponseHeaders(200, 0)
-                runCatching { result.writer(StreamOut(ex.responseBody)) }
+                runCatching { result.writer(LineWriter(ex.responseBody)) }
             }
             is Reply -> write(ex, result.status, result.body, result.contentType)
             else -> write(ex, 200, result, "application/json; charset=utf-8")
@@ -227,6 +235,7 @@ class StandInServer private constructor(val store: Store) {
         get("graphql") { graphQlCall(it) }
         for (set in findRouteSets()) set.install(this)
         http.start()
+        running = true
         return this
     }
 
@@ -238,6 +247,7 @@ class StandInServer private constructor(val store: Store) {
     }
 
     fun stop() {
+        running = false
         http.stop(0)
         if (System.getProperty("tutti.api.url") == apiUrl) {
             System.clearProperty("tutti.api.url"); System.clearProperty("tutti.sdk.url")

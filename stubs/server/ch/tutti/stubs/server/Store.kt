@@ -178,6 +178,12 @@ class Store(seedJson: String) {
         userByEmail(email) ?: throw Errors.fields(listOf("email" to "No account with this e-mail address"))
     }
 
+    /** Uploaded images by file name. */
+    val images = LinkedHashMap<String, ByteArray>()
+
+    fun storeImage(data: ByteArray, suffix: String = ""): String =
+        "img${newId()}${if (suffix.isEmpty()) "" else "-$suffix"}.jpg".also { images[it] = data }
+
     // --- listings ---
 
     fun listing(id: String): Listing = listings[id] ?: throw Errors.notFound("listing $id")
