@@ -52,7 +52,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import ch.tutti.common.ui.compose.extensions.shimmer
 import ch.tutti.common.ui.compose.theme.ProductTheme
+import ch.tutti.common.ui.compose.widgets.ErrorScreenGeneric
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common.ui.compose.widgets.ItemActionButton
 import ch.tutti.common.ui.compose.widgets.LargeAppBar
@@ -106,7 +108,7 @@ private fun MyListingsContent(
             ShimmerScreen()
         }
         AnimatedVisibility(visible = screenState.error, enter = fadeIn(), exit = fadeOut()) {
-            ErrorContent()
+            ErrorScreenGeneric()
         }
         AnimatedVisibility(visible = screenState.isDataShown, enter = fadeIn(), exit = fadeOut()) {
             // A null items wrapper or a null list both count as empty, and an empty list shows
@@ -126,6 +128,12 @@ private fun MyListingsContent(
 }
 
 
+
+/** A placeholder block of the loading card. */
+@Composable
+private fun ShimmeringBox(modifier: Modifier) {
+    Box(modifier = modifier.shimmer(true))
+}
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable

@@ -49,7 +49,7 @@ class MyListingsViewModel(
                 onNewState(
                     currentState.copy(
                         items = items,
-                        hasNextPage = items.nextPageIdentifier != null,
+                        hasMorePages = items.nextPageIdentifier != null,
                     ),
                 )
             }
@@ -103,9 +103,9 @@ class MyListingsViewModel(
     private suspend fun handleQueryChanged(query: String?) {
         onNewState(
             currentState.copy(
-                isLoading = true,
+                loading = true,
                 query = query,
-                isSearchActive = query != null,
+                showQueryInput = query != null,
             ),
         )
         fetchJob?.cancel()
@@ -134,12 +134,12 @@ class MyListingsViewModel(
             if (result.isSuccess) {
                 onNewState(
                     currentState.copy(
-                        isLoading = false,
+                        loading = false,
                     ),
                 )
                 onNewEffect(MyListingsEffect.ScrollToTop)
             } else {
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 // A result that failed because fetchJob was cancelled by a newer request must not
                 // surface an error; ensureActive throws here in that case, after isLoading is
                 // already cleared, so only the latest request reports failures.
@@ -163,13 +163,13 @@ class MyListingsViewModel(
     private fun startSearch() {
         // The empty query opens the search field without triggering a fetch; fetching starts with
         // the first QueryChanged.
-        onNewState(currentState.copy(query = "", isSearchActive = true))
+        onNewState(currentState.copy(query = "", showQueryInput = true))
     }
 
     private suspend fun handleLoadMoreListings() {
         onNewState(
             currentState.copy(
-                isLoadingMore = true,
+                loadingMoreListings = true,
             ),
         )
         // Cancelling here also aborts a pending search or sort fetch, so loading the next page
@@ -194,11 +194,11 @@ class MyListingsViewModel(
             if (result.isSuccess) {
                 onNewState(
                     currentState.copy(
-                        isLoadingMore = false,
+                        loadingMoreListings = false,
                     ),
                 )
             } else {
-                onNewState(currentState.copy(isLoadingMore = false))
+                onNewState(currentState.copy(loadingMoreListings = false))
                 ensureActive()
                 when (result.exceptionOrNull()) {
                     is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
@@ -221,7 +221,7 @@ class MyListingsViewModel(
     private suspend fun handleFilterChange(filterType: ListingsFilterType) {
         onNewState(
             currentState.copy(
-                isLoading = true,
+                loading = true,
             ),
         )
         fetchJob?.cancel()
@@ -245,12 +245,12 @@ class MyListingsViewModel(
                 onNewState(
                     currentState.copy(
                         filterType = filterType,
-                        isLoading = false,
+                        loading = false,
                     ),
                 )
                 onNewEffect(MyListingsEffect.ScrollToTop)
             } else {
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 ensureActive()
                 when (result.exceptionOrNull()) {
                     is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
@@ -270,17 +270,17 @@ class MyListingsViewModel(
      * so they are not cancelled by list fetches and do not cancel them.
      */
     private suspend fun handleRenewClicked(item: CatalogItem.ListingItem) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result = renewListing.invoke(item.id)
         if (result.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             onNewEffect(
                 MyListingsEffect.ShowListingRenewed(
                     result.getOrNull()?.value?.takeIf { !it.isBlank() },
                 ),
             )
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             when (result.exceptionOrNull()) {
                 is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
                 else -> onNewEffect(MyListingsEffect.ShowGenericError(result.exceptionOrNull()?.message))
@@ -294,17 +294,17 @@ class MyListingsViewModel(
         )
 
     private suspend fun handlePauseClicked(item: CatalogItem.ListingItem) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result = pauseListing.invoke(item.id)
         if (result.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             onNewEffect(
                 MyListingsEffect.ShowListingPaused(
                     result.getOrNull()?.value?.takeIf { !it.isBlank() },
                 ),
             )
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             when (result.exceptionOrNull()) {
                 is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
                 else -> onNewEffect(MyListingsEffect.ShowGenericError(result.exceptionOrNull()?.message))
@@ -313,10 +313,10 @@ class MyListingsViewModel(
     }
 
     private suspend fun handleActivateClicked(item: CatalogItem.ListingItem) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result = activateListing.invoke(item.id)
         if (result.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             onNewEffect(
                 MyListingsEffect.ShowListingActivated(
                     result.getOrNull()?.value?.takeIf { !it.isBlank() },
@@ -326,7 +326,7 @@ class MyListingsViewModel(
             // Activation is the only action with a paywall outcome; other failures here show a
             // generic error without the exception message.
             val throwable = result.exceptionOrNull()
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             onNewEffect(
                 when (throwable) {
                     is PaywallReachedException -> MyListingsEffect.ShowPaywallBottomSheet
@@ -338,10 +338,10 @@ class MyListingsViewModel(
     }
 
     private suspend fun handleDeleteConfirmed(item: CatalogItem.ListingItem, deletionReason: DeletionReason) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result = deleteListing.invoke(item.id, deletionReason)
         if (result.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             // Tracking happens after the result is known, so only successful deletions are
             // reported; the classifieds case asks for a review instead of showing the deleted
             // message.
@@ -372,7 +372,7 @@ class MyListingsViewModel(
                 }
             }
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             when (result.exceptionOrNull()) {
                 is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
                 else -> onNewEffect(MyListingsEffect.ShowGenericError(result.exceptionOrNull()?.message))
@@ -387,7 +387,7 @@ class MyListingsViewModel(
     private suspend fun handleSortChanged(sortType: ListingsSortType) {
         onNewState(
             currentState.copy(
-                isLoading = true,
+                loading = true,
             ),
         )
         fetchJob?.cancel()
@@ -411,12 +411,12 @@ class MyListingsViewModel(
                 onNewState(
                     currentState.copy(
                         sortType = sortType,
-                        isLoading = false,
+                        loading = false,
                     ),
                 )
                 onNewEffect(MyListingsEffect.ScrollToTop)
             } else {
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 ensureActive()
                 when (result.exceptionOrNull()) {
                     is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
@@ -449,8 +449,8 @@ class MyListingsViewModel(
     private suspend fun fetchMandatoryData() {
         onNewState(
             currentState.copy(
-                isLoading = true,
-                isInitialLoading = false,
+                loading = true,
+                error = false,
             ),
         )
 
@@ -464,7 +464,7 @@ class MyListingsViewModel(
         if (result.isSuccess) {
             onNewState(
                 currentState.copy(
-                    isLoading = false,
+                    loading = false,
                 ),
             )
             hasScreenOpenedEventBeenHandled = true
@@ -473,13 +473,13 @@ class MyListingsViewModel(
                 is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
                 else -> onNewEffect(MyListingsEffect.ShowMandatoryDataFetchError)
             }
-            // isInitialLoading turns back on only when nothing has ever been loaded, so the
+            // error turns back on only when nothing has ever been loaded, so the
             // full-screen initial state reappears only with no items to show; an error effect is
             // still emitted in either case.
             onNewState(
                 currentState.copy(
-                    isLoading = false,
-                    isInitialLoading = currentState.items == null,
+                    loading = false,
+                    error = currentState.items == null,
                 ),
             )
         }
@@ -492,8 +492,8 @@ class MyListingsViewModel(
     private suspend fun fetchMyListings() {
         onNewState(
             currentState.copy(
-                isLoading = true,
-                isInitialLoading = false,
+                loading = true,
+                error = false,
             ),
         )
         fetchJob?.cancel()
@@ -516,14 +516,14 @@ class MyListingsViewModel(
             if (result.isSuccess) {
                 onNewState(
                     currentState.copy(
-                        isLoading = false,
+                        loading = false,
                     ),
                 )
             } else {
                 onNewState(
                     currentState.copy(
-                        isLoading = false,
-                        isInitialLoading = currentState.items == null,
+                        loading = false,
+                        error = currentState.items == null,
                     ),
                 )
                 ensureActive()

@@ -64,9 +64,9 @@ internal class PublicProfileViewModel(
             getPublicListings.getListings(currentState.profileId).collectLatest { listings ->
                 onNewState(
                     currentState.copy(
-                        hasNextPage = listings.nextPageIdentifier != null,
+                        hasMorePages = listings.nextPageIdentifier != null,
                         items = listings,
-                        availableItems = listings.totalCount,
+                        activeCount = listings.totalCount,
                     ),
                 )
             }
@@ -76,7 +76,7 @@ internal class PublicProfileViewModel(
             getFavoritesIds.invoke().collectLatest {
                 // Favorite ids are rewrapped as ItemId so they compare with the listing ids in
                 // state.
-                onNewState(currentState.copy(favoritesIds = it.map { id -> ItemId(id.id) }))
+                onNewState(currentState.copy(favorites = it.map { id -> ItemId(id.id) }))
             }
         }
     }
@@ -169,7 +169,7 @@ internal class PublicProfileViewModel(
     }
 
     private suspend fun handleUpdatePublicProfile() {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val publicProfileResult =
             fetchPublicProfile.invoke(
                 profileId = currentState.profileId,
@@ -177,23 +177,23 @@ internal class PublicProfileViewModel(
 
         // A failed profile update keeps the previous profile and shows no error.
         if (publicProfileResult.isSuccess) {
-            onNewState(currentState.copy(isLoading = false, publicProfile = publicProfileResult.getOrNull()))
+            onNewState(currentState.copy(loading = false, publicProfile = publicProfileResult.getOrNull()))
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             // Not showing error
         }
     }
 
     private suspend fun handleUnFavoriteClicked(item: CatalogItem.ListingItem) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         // As with adding, the favorites id flow updates the mark; this path only handles loading
         // and errors.
         val unFavoriteResult = removeFromFavorites.invoke(id = item.id)
 
         if (unFavoriteResult.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             if (unFavoriteResult.exceptionOrNull() is NoInternet) {
                 onNewEffect(PublicProfileEffect.ShowNoInternetError)
             } else {
@@ -226,15 +226,15 @@ internal class PublicProfileViewModel(
             return
         }
 
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         // On success only the loading flag changes; the favorite mark updates through the
         // favorites id flow collected in init.
         val favoriteResult = addToFavorites(item.id)
 
         if (favoriteResult.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             if (favoriteResult.exceptionOrNull() is NoInternet) {
                 onNewEffect(PublicProfileEffect.ShowNoInternetError)
             } else {
@@ -249,7 +249,7 @@ internal class PublicProfileViewModel(
 
     private suspend fun handleLoadMoreListings() {
         // Pagination uses its own loading flag so the list stays visible while more items load.
-        onNewState(currentState.copy(isItemPaginationLoading = true))
+        onNewState(currentState.copy(loadingMoreListings = true))
         val result =
             fetchPublicListings(
                 publicAccountId = currentState.profileId,
@@ -258,9 +258,9 @@ internal class PublicProfileViewModel(
             )
 
         if (result.isSuccess) {
-            onNewState(currentState.copy(isItemPaginationLoading = false))
+            onNewState(currentState.copy(loadingMoreListings = false))
         } else {
-            onNewState(currentState.copy(isItemPaginationLoading = false))
+            onNewState(currentState.copy(loadingMoreListings = false))
 
             onNewEffect(
                 PublicProfileEffect.ShowLoadMoreProfileFetchError(
@@ -276,7 +276,7 @@ internal class PublicProfileViewModel(
      * the error carries the requested type for RetrySort.
      */
     private suspend fun handleSortChanged(sortType: ListingsSortType) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result =
             fetchPublicListings(
                 isPagination = false,
@@ -285,11 +285,11 @@ internal class PublicProfileViewModel(
             )
 
         if (result.isSuccess) {
-            onNewState(currentState.copy(isLoading = false, sortType = sortType))
+            onNewState(currentState.copy(loading = false, sortType = sortType))
             // Scrolls to the top because a successful sort replaces the list from its first page.
             onNewEffect(effect = PublicProfileEffect.ScrollToTop)
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             onNewEffect(PublicProfileEffect.ShowMyProfileSortError(result.exceptionOrNull()?.message, sortType))
         }
     }
@@ -307,21 +307,21 @@ internal class PublicProfileViewModel(
             return
         }
 
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result = blockUser(blockedId = currentState.profileId, userName = userName)
 
         if (result.isSuccess) {
             onNewEffect(PublicProfileEffect.ShowBlockUserSuccessful)
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             return
         }
 
         onNewEffect(PublicProfileEffect.ShowBlockUserFailed)
-        onNewState(currentState.copy(isLoading = false))
+        onNewState(currentState.copy(loading = false))
     }
 
     private suspend fun fetchMandatoryData() {
-        onNewState(currentState.copy(isLoading = true, isMandatoryFetchError = false))
+        onNewState(currentState.copy(loading = true, error = false))
 
         // Listings and profile load in parallel; both deferreds are awaited before the state
         // changes, so isLoading stays true until the slower one finishes.
@@ -365,8 +365,8 @@ internal class PublicProfileViewModel(
 
         onNewState(
             currentState.copy(
-                isLoading = false,
-                isMandatoryFetchError = publicProfileListings.isFailure || publicProfile.isFailure,
+                loading = false,
+                error = publicProfileListings.isFailure || publicProfile.isFailure,
                 publicProfile = publicProfile.getOrNull(),
             ),
         )
@@ -394,7 +394,7 @@ internal class PublicProfileViewModel(
      * reported through the effect.
      */
     private suspend fun refreshListings(): Result<List<CatalogItem.ListingItem>> {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val result =
             fetchPublicListings(
                 isPagination = false,
@@ -403,10 +403,10 @@ internal class PublicProfileViewModel(
             )
 
         if (result.isSuccess) {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             return result
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
             onNewEffect(
                 effect =
                     PublicProfileEffect.ShowRefreshingListingsError(

@@ -91,7 +91,7 @@ class SubscriptionsViewModel(
         val currentState = (currentState as SubscriptionsViewState.Loaded)
         onNewState(
             currentState.copy(
-                isLoading = false,
+                loading = false,
             ),
         )
     }
@@ -105,7 +105,7 @@ class SubscriptionsViewModel(
             currentState.copy(
                 selectedItem = Subscription(
                     price = item.price,
-                    productId = item.productId,
+                    id = item.productId,
                 ),
             ),
         )
@@ -122,14 +122,14 @@ class SubscriptionsViewModel(
                 val products = listOf(
                     SubscriptionProductItem(
                         productId = googleProductIds.monthly,
-                        title = R.string.monthly,
-                        subTitle = R.string.per_month,
+                        name = R.string.monthly,
+                        description = R.string.per_month,
                         price = priceItem.monthly,
                     ),
                     SubscriptionProductItem(
                         productId = googleProductIds.yearly,
-                        title = R.string.yearly,
-                        subTitle = R.string.per_year,
+                        name = R.string.yearly,
+                        description = R.string.per_year,
                         price = priceItem.yearly,
                     ),
                 )
@@ -141,9 +141,9 @@ class SubscriptionsViewModel(
                         plan = it,
                         selectedItem = Subscription(
                             price = defaultProduct.price,
-                            productId = defaultProduct.productId,
+                            id = defaultProduct.productId,
                         ),
-                        items = products,
+                        productItems = products,
                     ),
                 )
             }
@@ -187,14 +187,14 @@ class SubscriptionsViewModel(
 
         // Loading is shown only once the already-subscribed check has passed; each early return
         // below switches it back off.
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
 
         // The plan is fetched again instead of reusing the one in the loaded state, so the product
         // ids checked below are current.
         val plan = fetchSubscriptionPlan.invoke(planId)
             .getOrElse {
                 displayUnknownError(it)
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 return
             }
 
@@ -202,7 +202,7 @@ class SubscriptionsViewModel(
             fetchPurchasedSubscriptions(plan.googlePlayProductID.allPlans)
                 .getOrElse {
                     displayUnknownError(it)
-                    onNewState(currentState.copy(isLoading = false))
+                    onNewState(currentState.copy(loading = false))
                     return
                 }
 
@@ -212,7 +212,7 @@ class SubscriptionsViewModel(
         when (fetchPlansResult.size) {
             1 -> {
                 onNewEffect(SubscriptionsViewEffect.VerificationNeeded(fetchPlansResult.first()))
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 return
             }
             0 -> {
@@ -221,7 +221,7 @@ class SubscriptionsViewModel(
             else -> {
                 // display unknown error (unknown original purchased subscription)
                 displayUnknownError(null)
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 return
             }
         }
@@ -233,7 +233,7 @@ class SubscriptionsViewModel(
             onSuccess = { purchase ->
                 verifySubscription(purchase).onFailure {
                     handleVerifyError(it)
-                    onNewState(currentState.copy(isLoading = false))
+                    onNewState(currentState.copy(loading = false))
                 }
                 handlePurchaseSuccess()
             },
@@ -242,7 +242,7 @@ class SubscriptionsViewModel(
 
         // Every path out of the purchase flow clears the loading flag; this covers both the
         // success and the purchase-failure branches.
-        onNewState(currentState.copy(isLoading = false))
+        onNewState(currentState.copy(loading = false))
     }
 
     private suspend fun handlePurchaseSuccess() {
