@@ -10,6 +10,7 @@ import org.koin.dsl.module
 import ch.tutti.BuildConfig
 import ch.tutti.data.ClearFilterConfig
 import ch.tutti.data.RefreshFilterConfigRx
+import ch.tutti.data.domain.language.GetCurrentLanguage
 import ch.tutti.data.environment.EnvironmentFactory
 import ch.tutti.profile.domain.FetchAppVersionInfo
 import ch.tutti.profile.domain.GetMyPaywall
@@ -70,6 +71,8 @@ val profileModule = module {
             isAppDebuggable = BuildConfig.DEBUG,
         )
     }
+
+    factory { GetCurrentLanguage(preferencesRepository = get()) }
 
     factory { SetCurrentLanguage(setCurrentLanguageRx = get()) }
 
