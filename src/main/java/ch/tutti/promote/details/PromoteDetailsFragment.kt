@@ -178,7 +178,7 @@ class PromoteDetailsFragment : BaseFragment() {
         val dto = product ?: return
 
         with(binding) {
-            promoteHeader.setImageResource(dto.getIconResId())
+            promoteHeader.setImageResource(dto.iconResId)
             promoteTitle.text = dto.title
 
             promoteSubtitle.text = dto.subtitle

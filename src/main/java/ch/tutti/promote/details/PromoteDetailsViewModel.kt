@@ -216,8 +216,8 @@ class PromoteDetailsViewModel(
             .doOnSuccess { promoteTracker.trackCouponEntered(promoteArgs) }
             .flatMap { _ ->
                 checkVoucher(
-                    itemId = ItemId(currentState.item.id),
-                    couponCode = voucherRequest.code,
+                    itemId = currentState.item.id,
+                    voucherCode = voucherRequest.code,
                     promoteAction = currentState.product?.promoteAction,
                 )
                     .subscribeOn(schedulers.io)
@@ -264,11 +264,11 @@ class PromoteDetailsViewModel(
     private fun createPromoteRequest(): PromoteRequest =
         PromoteRequest(
             sourcePage = currentState.sourcePage,
-            priceCurrent = currentState.product?.priceCurrent.toString(),
-            adId = currentState.item.id,
-            voucherCode = currentState.voucherCode!!,
+            amount = currentState.product?.priceCurrent.toString(),
+            itemId = currentState.item.id,
+            voucher = currentState.voucherCode!!,
             paymentGroupId = currentState.paymentGroupId.takeIf { it.isNotNullNorEmpty() },
-            visibilityLevel = currentState.product!!.promoteAction.toApiString()
+            promoteAction = currentState.product!!.promoteAction.toApiString()
         )
 
     private fun createPromoteItemRequest(
@@ -276,12 +276,12 @@ class PromoteDetailsViewModel(
         paymentMethod: PaymentMethod,
     ) = PromoteRequest(
         sourcePage = arguments.sourcePage,
-        priceCurrent = arguments.product?.priceCurrent.toString(),
-        adId = arguments.ad.id,
-        paymentDetail = paymentMethod.tag,
-        voucherCode = arguments.voucherCode,
+        amount = arguments.product?.priceCurrent.toString(),
+        itemId = arguments.ad.id,
+        paymentType = paymentMethod.tag,
+        voucher = arguments.voucherCode,
         paymentGroupId = arguments.paymentGroupId,
-        visibilityLevel = arguments.product!!.promoteAction.toApiString(),
+        promoteAction = arguments.product!!.promoteAction.toApiString(),
     )
 
     private fun mapPromoteError(exception: Throwable): PromoteError {
@@ -309,9 +309,9 @@ class PromoteDetailsViewModel(
             sourcePage = sourcePage,
             voucherCode = voucherCode.orEmpty(),
             product = product,
-            price = price,
+            priceNew = price,
             paymentGroupId = paymentGroupId,
-            orderId = orderId,
+            orderID = orderId,
         )
 
     /**

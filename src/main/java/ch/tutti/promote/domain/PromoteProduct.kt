@@ -36,7 +36,7 @@ class PromoteProduct(
      */
     private fun createPromoteItem(newAmount: Int, initialPrice: Int): PromoteItem {
         return PromoteItem(
-            amount = newAmount.takeUnless { it < 0 } ?: initialPrice
+            price = newAmount.takeUnless { it < 0 } ?: initialPrice
         )
     }
 }

@@ -18,7 +18,7 @@ class PromotionProductsMapper(
             item = product,
             newPrice = product.newPrice(),
             oldPrice = product.oldPrice(),
-            iconRes = product.getIconResId()
+            iconRes = product.iconResId
         )
     }
 
@@ -26,7 +26,7 @@ class PromotionProductsMapper(
     private fun Product.newPrice(): String {
         // A negative minimum child price counts as no child price. If minPriceWithDashFormat
         // returns null, the current price is shown instead.
-        getMinChildPrice().takeIf { it >= 0 }?.let { price ->
+        minChildPrice.takeIf { it >= 0 }?.let { price ->
             promoteMapperResources.minPriceWithDashFormat(price.toInt())?.let { formattedPrice ->
                 return formattedPrice
             }

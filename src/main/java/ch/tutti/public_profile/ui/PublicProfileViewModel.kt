@@ -100,8 +100,7 @@ internal class PublicProfileViewModel(
             is PublicProfileEvent.ItemClicked -> {
                 onNewEffect(
                     PublicProfileEffect.OpenPdp(
-                        listingId = event.item.id,
-                        description = null,
+                        itemId = event.item.id,
                     ),
                 )
             }
@@ -308,7 +307,7 @@ internal class PublicProfileViewModel(
         }
 
         onNewState(currentState.copy(loading = true))
-        val result = blockUser(blockedId = currentState.profileId, userName = userName)
+        val result = blockUser(publicAccountId = currentState.profileId, name = userName)
 
         if (result.isSuccess) {
             onNewEffect(PublicProfileEffect.ShowBlockUserSuccessful)

@@ -62,7 +62,7 @@ class SubscriptionPromotionInfoUiModelMapper {
                 Language.FRENCH -> subscriptionPromotionInfo.cta.label.fr
                 Language.ITALIAN -> subscriptionPromotionInfo.cta.label.it
             },
-            url = when (language) {
+            action = when (language) {
                 Language.GERMAN -> subscriptionPromotionInfo.cta.url.de
                 Language.FRENCH -> subscriptionPromotionInfo.cta.url.fr
                 Language.ITALIAN -> subscriptionPromotionInfo.cta.url.it
