@@ -88,8 +88,8 @@ val adInsertionModule = module {
             uploadNewListingImage = get(),
             rotateListingImage = get(),
             adInsertionTracker = get(),
-            translateImageUrl = get(),
-            aiForceDisabledFormInputKeysUseCase = get(),
+            fullImageUrlMaker = get(),
+            getAiForceDisabledFormInputKeys = get(),
             languageManager = get(),
             savedStateHandle = get(),
         )
@@ -109,32 +109,32 @@ val adInsertionModule = module {
     // picks the wrong request at runtime.
     single<NetworkRequest<*, *>>(named("ad-insertion-config")) {
         FetchAdInsertionConfigNetworkRequest(
-            adInsertionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(named("ai-category-config")) {
         FetchAiCategoryConfigNetworkRequest(
-            adInsertionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(named("create-listing")) {
         CreateListingNetworkRequest(
-            adInsertionServicesApi = get(),
+            api = get(),
             moshi = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(named("promotion-options")) {
         FetchPromotionOptionsNetworkRequest(
-            adInsertionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(named("update-listing")) {
         UpdateListingNetworkRequest(
-            adInsertionServicesApi = get(),
+            api = get(),
             moshi = get(),
             connectionChecker = get(),
         )
@@ -143,7 +143,7 @@ val adInsertionModule = module {
     // under that name as fetchListingStatesNetworkRequest.
     single<NetworkRequest<*, *>>(named("ai-ad-load")) {
         FetchListingStatesNetworkRequest(
-            adInsertionApi = get(),
+            api = get(),
             connectionChecker = get(),
             moshi = get(),
         )
@@ -152,14 +152,14 @@ val adInsertionModule = module {
     single<NetworkRequest<*, *>>(named("image-upload")) {
         UploadNewListingImageNetworkRequest(
             application = androidApplication(),
-            adInsertionServicesApi = get(),
+            api = get(),
             moshi = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(named("image-rotate")) {
         RotateListingImageNetworkRequest(
-            adInsertionServicesApi = get(),
+            api = get(),
             moshi = get(),
             connectionChecker = get(),
         )

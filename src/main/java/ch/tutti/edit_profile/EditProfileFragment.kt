@@ -180,7 +180,7 @@ class EditProfileFragment :
                 AppTheme {
                     EditProfileScreen(
                         state = viewModel.collectViewState().value,
-                        onEvent = { event -> viewModel.onNewEvent(event) }
+                        onViewEvent = { event -> viewModel.onNewEvent(event) }
                     )
                 }
             }

@@ -31,16 +31,16 @@ internal val editProfileModule = module {
 
     factory {
         EditProfileViewModel(
-            getFormsForInputValues = get(),
+            getFormForInputValuesMap = get(),
             getCurrentUserProfile = get(),
             fetchEditProfileConfig = get(),
             updateProfile = get(),
-            tracker = get(),
+            editProfileTracker = get(),
             mapFormInputItemsIntoValuesMap = get(),
             languageManager = get(),
             updateForm = get(),
             uploadProfileLogo = get(),
-            makeLogoUrl = get(),
+            makeLogoURL = get(),
         )
     }
 
@@ -72,21 +72,21 @@ internal val editProfileModule = module {
     // asks for, or resolution fails at runtime.
     single(named("update-profile")) {
         UpdateProfileNetworkRequest(
-            editProfileApi = get(),
+            api = get(),
             moshi = get(),
             connectionChecker = get(),
         ) as NetworkRequest<*, *>
     }
     single(named("fetch-edit-profile-config")) {
         FetchEditProfileConfigNetworkRequest(
-            editProfileApi = get(),
-            connectivityChecker = get(),
+            api = get(),
+            connectionChecker = get(),
         ) as NetworkRequest<*, *>
     }
     single(named("upload-logo-image")) {
         UploadLogoImageNetworkRequest(
             context = get(),
-            editProfileApi = get(),
+            api = get(),
             moshi = get(),
             connectionChecker = get(),
         ) as NetworkRequest<*, *>

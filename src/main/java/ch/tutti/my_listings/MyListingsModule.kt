@@ -71,11 +71,11 @@ val myListingsModule =
         // registered above exactly; a misspelt name fails at resolution time, not at compile time.
         single<MyListingsRepository> {
             MyListingsRepositoryImpl(
-                fetchNetworkRequest = get(named("fetch-my-listings")),
-                deleteNetworkRequest = get(named("delete-listing")),
-                pauseNetworkRequest = get(named("pause-listing")),
-                renewNetworkRequest = get(named("renew-listing")),
-                activateNetworkRequest = get(named("activate-listing")),
+                fetchMyListingsNetworkRequest = get(named("fetch-my-listings")),
+                deleteListingNetworkRequest = get(named("delete-listing")),
+                pauseListingNetworkRequest = get(named("pause-listing")),
+                renewListingNetworkRequest = get(named("renew-listing")),
+                activateListingNetworkRequest = get(named("activate-listing")),
             )
         }
 

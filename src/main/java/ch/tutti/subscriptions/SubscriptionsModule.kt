@@ -85,7 +85,7 @@ val subscriptionsModule = module {
             purchaseSubscription = get { parametersOf(activity) },
             verifySubscription = get(),
             fetchActiveSubscription = get(),
-            subscriptionsTracker = get(),
+            tracker = get(),
         )
     }
 
@@ -100,7 +100,7 @@ val subscriptionsModule = module {
             fetchSubscriptionPromotionInfos = get(),
             subscriptionPromotionInfoUiModelMapper = get(),
             languageManager = get(),
-            subscriptionsTracker = get(),
+            tracker = get(),
         )
     }
     // endregion domain
@@ -119,25 +119,25 @@ val subscriptionsModule = module {
     // qualifier; the repository below must ask for the same names or Koin cannot tell them apart.
     single<NetworkRequest<*, *>>(qualifier = named("fetch-active-subscription")) {
         FetchActiveSubscriptionNetworkRequest(
-            subscriptionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(qualifier = named("fetch-subscription-plans")) {
         FetchSubscriptionPlansNetworkRequest(
-            subscriptionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(qualifier = named("fetch-available-bumps")) {
         FetchAvailableBumpsNetworkRequest(
-            subscriptionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }
     single<NetworkRequest<*, *>>(qualifier = named("verify-subscription")) {
         VerifySubscriptionNetworkRequest(
-            subscriptionApi = get(),
+            api = get(),
             connectionChecker = get(),
         )
     }

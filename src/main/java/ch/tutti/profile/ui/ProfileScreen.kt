@@ -60,22 +60,22 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
  */
 private val PREVIEW_PAYWALL_DATA = listOf(
     PaywallCategory(
-        normalAds = 20,
-        bumpedAds = 10,
-        hasSurge = false,
-        paywallType = PaywallType.GENERAL,
+        max = 20,
+        current = 10,
+        isUnlimited = false,
+        type = PaywallType.GENERAL,
     ),
     PaywallCategory(
-        normalAds = 50,
-        bumpedAds = 25,
-        hasSurge = false,
-        paywallType = PaywallType.REAL_ESTATE,
+        max = 50,
+        current = 25,
+        isUnlimited = false,
+        type = PaywallType.REAL_ESTATE,
     ),
     PaywallCategory(
-        normalAds = 0,
-        bumpedAds = 0,
-        hasSurge = true,
-        paywallType = PaywallType.AUTO,
+        max = 0,
+        current = 0,
+        isUnlimited = true,
+        type = PaywallType.AUTO,
     ),
 )
 
@@ -300,7 +300,7 @@ private fun ProfileContent(
                 OtherOptions(
                     language = state.currentLanguage ?: Language.GERMAN,
                     onEvent = onEvent,
-                    isAuthenticatedUser = state.profileData is ProfileData.AuthenticatedProfileData,
+                    isUserAuthenticated = state.profileData is ProfileData.AuthenticatedProfileData,
                     modifier = Modifier
                         .padding(
                             horizontal = horizontalPadding,
