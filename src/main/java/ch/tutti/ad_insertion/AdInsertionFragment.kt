@@ -121,9 +121,9 @@ class AdInsertionFragment :
                     val coroutineScope = rememberCoroutineScope()
 
                     AdInsertionScreen(
-                        scrollState = scrollState,
+                        listState = scrollState,
                         screenState = state,
-                        onUiEvent = viewModel::onNewEvent,
+                        onViewEvent = viewModel::onNewEvent,
                     )
 
                     val lifecycleOwner = LocalLifecycleOwner.current
@@ -212,7 +212,7 @@ class AdInsertionFragment :
                     AdInsertionFragmentDirections.actionAdInsertionToFormGroupNavGraph(
                         FormGroupScreenParams(
                             groupId = effect.groupId,
-                            formItems = effect.formItems,
+                            items = effect.formItems,
                             localisations = effect.localisations,
                             values = effect.values,
                             errorsMap = effect.errorsMap,
@@ -224,18 +224,14 @@ class AdInsertionFragment :
             }
 
             is AdInsertionEffect.CompleteUpdateListing -> {
-                // An empty factoryType and a null mode are passed because this is the completion
-                // of an edit (isEdit = true). When the item has no message, the creation label is
-                // empty.
+                // This is the completion of an edit (isEditMode = true), without a promotion. When
+                // the item has no message, the message is empty.
                 findNavController().navigate(
                     AdInsertionGraphDirections.actionGlobalAdSavedFragment(
                         ConfirmationInfo(
                             item = effect.newItem.item,
-                            linkedAd = null,
-                            factoryType = "",
-                            mode = null,
-                            creationLabel = effect.newItem.message ?: "",
-                            isEdit = true,
+                            message = effect.newItem.message ?: "",
+                            isEditMode = true,
                         )
                     )
                 )
@@ -248,12 +244,12 @@ class AdInsertionFragment :
                     context = requireContext(),
                     launcher = galleryActivityLauncher,
                     images = effect.images,
-                    currentSelectedImagePosition = effect.currentPosition,
-                    imageRotations = HashMap(effect.rotations),
-                    isFromGallery = true,
-                    isFromCreation = false,
-                    isFromAiCreation = true,
-                    trackingSource = TrackingValue.MyAdsPages.value,
+                    currentPhotoPosition = effect.currentPosition,
+                    imageRotation = HashMap(effect.rotations),
+                    showListPreview = true,
+                    showAds = false,
+                    isEditMode = true,
+                    contentGroup = TrackingValue.MyAdsPages.value,
                 )
             }
 
@@ -305,24 +301,24 @@ class AdInsertionFragment :
                 val selectOption = singleSelect.options.map { select ->
                     ModalOption(
                         key = select.key,
-                        name = select.label,
+                        label = select.label,
                         value = select.value,
-                        hint = select.placeholder,
-                        nestedOptions = select.options.map {
+                        placeholder = select.placeholder,
+                        subOptions = select.options.map {
                             ModalOption(
                                 key = it.key,
-                                name = it.label,
+                                label = it.label,
                                 value = it.value,
-                                hint = it.placeholder,
+                                placeholder = it.placeholder,
                             )
                         }
                     )
                 }
                 val params = ModalScreenParams.ModalSingleSelectParams(
                     key = singleSelect.key,
-                    hint = singleSelect.placeholder,
+                    title = singleSelect.placeholder,
                     options = selectOption,
-                    comment = null,
+                    selectedOption = null,
                 )
 
                 findNavController().navigate(

@@ -50,7 +50,7 @@ class FetchAdInsertionConfig(
 
     private fun List<FormItem.FormInputItem>.withSubscriptionSpecificItems(): List<FormItem.FormInputItem> {
         val mutableItems = this.toMutableList()
-        val subscription = subscriptionRepository.getSubscription()
+        val subscription = subscriptionRepository.subscription
         val includesListingUrl = subscription?.plan?.features?.includesListingUrl ?: false
         val index = mutableItems.indexOfFirst { it.key == "body" }
         // Without a listing URL in the plan, an external link button is placed at the body field's position

@@ -129,14 +129,14 @@ class SelectPromotionFragment :
                 AdInsertionGraphDirections
                     .actionGlobalAdSavedFragment(
                         ConfirmationInfo(
-                            listingItem = effect.newItem.item,
+                            item = effect.newItem.item,
                             promotionOption = effect.selectedPromotionOption,
                             promotionName = effect.selectedPromotionOption.type.getTitle(
                                 requireContext()
                             ),
                             paymentMethod = effect.paymentMethod,
-                            listingMessage = effect.newItem.message ?: "",
-                            false
+                            message = effect.newItem.message ?: "",
+                            isEditMode = false
                         )
                     )
             )
@@ -188,11 +188,11 @@ class SelectPromotionFragment :
         findNavController().navigate(
             AdInsertionGraphDirections.actionGlobalAdSavedFragment(
                 ConfirmationInfo(
-                    listingItem = insertedAd.item,
+                    item = insertedAd.item,
                     promotionOption = null,
                     promotionName = "",
                     paymentMethod = null,
-                    listingMessage = insertedAd.message ?: ""
+                    message = insertedAd.message ?: ""
                 )
             )
         )

@@ -90,7 +90,7 @@ class AdSavedFragment : BaseFragment2<AdSavedScreenState, AdSavedEvent, AdSavedE
         // restore from counting the same insert or edit twice.
         if (savedInstanceState == null) {
             with(viewModel.currentState.confirmationInfo) {
-                if (isEditMode()) AppLover.get(requireContext()).monitorCustomEvent(requireContext(), "ad_edit")
+                if (isEditMode) AppLover.get(requireContext()).monitorCustomEvent(requireContext(), "ad_edit")
                 else AppLover.get(requireContext()).monitorCustomEvent(requireContext(), "ad_inserted")
             }
         }
