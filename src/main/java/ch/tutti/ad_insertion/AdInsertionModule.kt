@@ -1,5 +1,7 @@
 package ch.tutti.ad_insertion
 
+import ch.tutti.ai.AdInsertedResources
+import ch.tutti.ai.AdInsertedResourcesProvider
 import android.content.Context
 
 import ch.tutti.ad_insertion.data.datasources.AdInsertionApi

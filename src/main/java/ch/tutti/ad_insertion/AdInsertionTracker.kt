@@ -67,7 +67,7 @@ class AdInsertionTracker(
      */
     fun trackAdInsertionSubmitted(item: CatalogItem.ListingItem) {
         trackScreen(
-            screenName = Name(TrackingScreen.ItemInsertionConfirmation.value),
+            name = Name(TrackingScreen.ItemInsertionConfirmation.value),
         ) {
             on { firebaseDispatcher }
             with(trackingListingItemMapper(item))
@@ -77,7 +77,7 @@ class AdInsertionTracker(
             }
         }
         trackEvent(
-            eventName = Name(TrackingEvent.ItemInsertionCompleted.value),
+            name = Name(TrackingEvent.ItemInsertionCompleted.value),
         ) {
             on { firebaseDispatcher }
             // Same mapped item properties as the screen view, so both records describe the same
@@ -93,7 +93,7 @@ class AdInsertionTracker(
             }
         }
         trackEvent(
-            eventName = Name(AppsflyerEventTypes.INSERTION.eventType)
+            name = Name(AppsflyerEventTypes.INSERTION.eventType)
         ) {
             // Only the event name goes to Appsflyer; no item or content-group properties are
             // attached.
@@ -106,7 +106,7 @@ class AdInsertionTracker(
      */
     fun trackAdEditDisplayed() {
         trackScreen(
-            screenName = Name(TrackingScreen.UnnamedView.value),
+            name = Name(TrackingScreen.UnnamedView.value),
         ) {
             on { firebaseDispatcher }
             with {
@@ -121,12 +121,12 @@ class AdInsertionTracker(
      */
     fun trackAdInsertionDisplayed() {
         trackScreen(
-            screenName = Name(TrackingScreen.ItemInsertionStart.value),
+            name = Name(TrackingScreen.ItemInsertionStart.value),
         ) {
             on { firebaseDispatcher }
         }
         trackEvent(
-            eventName = Name(TrackingEvent.ItemInsertionStarted.value),
+            name = Name(TrackingEvent.ItemInsertionStarted.value),
         ) {
             on { firebaseDispatcher }
             with {
@@ -148,7 +148,7 @@ class AdInsertionTracker(
      */
     fun trackAdInsertionError() {
         trackScreen(
-            screenName = Name(TrackingScreen.ItemInsertionStart.value),
+            name = Name(TrackingScreen.ItemInsertionStart.value),
         ) {
             on { firebaseDispatcher }
         }
@@ -159,7 +159,7 @@ class AdInsertionTracker(
         products: List<Product>
     ) {
         trackEvent(
-            eventName = Name(TrackingEvent.ViewItemList.value)
+            name = Name(TrackingEvent.ViewItemList.value)
         ) {
             on { firebaseDispatcher }
             // Promotion events are tagged with the promo-pages content group instead of the
@@ -176,7 +176,7 @@ class AdInsertionTracker(
         promoteArgs: PromoteArgs
     ) {
         trackEvent(
-            eventName = Name(TrackingEvent.OrderCancelled.value)
+            name = Name(TrackingEvent.OrderCancelled.value)
         ) {
             on { firebaseDispatcher }
             // Unlike the product list event, the mapper gets no products here.

@@ -1,6 +1,6 @@
 package ch.tutti.ad_insertion.domain
 
-import ch.tutti.ad_insertion.AdInsertedResources
+import ch.tutti.ai.AdInsertedResources
 import ch.tutti.common_domain.entities.promote.ConfirmationInfo
 import ch.tutti.core.extensions.isNotNullNorEmpty
 
@@ -27,8 +27,8 @@ internal class MapConfirmationResponse(
                 Pair(
                     confirmationInfo.promotionName,
                     resources.adCreatedWithPromotionMessage(
-                        promotionName = confirmationInfo.promotionName,
-                        listingTitle = confirmationInfo.item.title
+                        promotionOption = confirmationInfo.promotionName,
+                        subject = confirmationInfo.item.title
                     )
                 )
             }

@@ -40,15 +40,15 @@ internal class QualtricsParamsBuilder {
         item = init()
     }
 
-    fun promotionOption(init: () -> PromotionOption) {
+    fun promotionOption(init: () -> PromotionOption?) {
         promotionOption = init()
     }
 
-    fun paymentMethod(init: () -> PaymentMethod) {
+    fun paymentMethod(init: () -> PaymentMethod?) {
         paymentMethod = init()
     }
 
-    fun subscription(init: () -> Subscription) {
+    fun subscription(init: () -> Subscription?) {
         subscription = init()
     }
 
