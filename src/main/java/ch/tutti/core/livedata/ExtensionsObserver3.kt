@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class ExtensionsObserver3(private val function: (Function1<Any?, Unit>)) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: Any?) {
         function.invoke(t)
@@ -23,10 +23,10 @@ class ExtensionsObserver3(private val function: (Function1<Any?, Unit>)) : Obser
         if (other == null) return false
         if (other !is Observer<*>) return false
         if (other !is FunctionAdapter) return false
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.functionDelegate
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -16,7 +16,7 @@ operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
  * Zip pairs each item with a tick, so items come out no faster than the interval; the first waits
  * initialDelay.
  */
-fun <T> Observable<T>.delayEach(initialDelay: Long, interval: Long, timeUnit: TimeUnit, scheduler: Scheduler): Observable<T> =
+fun <T : Any> Observable<T>.delayEach(initialDelay: Long, interval: Long, timeUnit: TimeUnit, scheduler: Scheduler): Observable<T> =
     Observable.zip(
         this,
         Observable.interval(initialDelay, interval, timeUnit, scheduler),

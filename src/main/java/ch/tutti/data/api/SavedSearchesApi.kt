@@ -2,7 +2,7 @@ package ch.tutti.data.api
 
 import ch.tutti.data.api.response.SavedSearchUpdate
 import ch.tutti.data.api.response.UserSavedSearches
-import ch.tutti.data.api.response.VersionToken
+import ch.tutti.common_domain.entities.status.VersionTokenDto
 import io.reactivex.Single
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -21,14 +21,14 @@ interface SavedSearchesApi {
     fun getSavedSearchesUpdate(): Single<SavedSearchUpdate>
 
     /**
-     * Add and delete both return a VersionToken; callers choose the fields they send through
+     * Add and delete both return a VersionTokenDto; callers choose the fields they send through
      * params.
      */
     @FormUrlEncoded
     @POST("my_saved_searches/add.json")
-    fun createSavedSearch(@FieldMap params: Map<String, String>): Single<VersionToken>
+    fun createSavedSearch(@FieldMap params: Map<String, String>): Single<VersionTokenDto>
 
     @FormUrlEncoded
     @POST("my_saved_searches/delete.json")
-    fun deleteSavedSearch(@FieldMap params: Map<String, String>): Single<VersionToken>
+    fun deleteSavedSearch(@FieldMap params: Map<String, String>): Single<VersionTokenDto>
 }

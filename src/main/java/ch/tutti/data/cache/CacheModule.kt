@@ -40,7 +40,7 @@ val Context.publicProfileDataStore: DataStore<Preferences> by preferencesDataSto
 val cacheModule = module {
     single {
         SessionCache(
-            sessionRepository = get(),
+            preferencesRepository = get(),
         )
     }
 
@@ -49,8 +49,8 @@ val cacheModule = module {
         // encrypted separately from paywall and public-profile data.
         ProfileDiskCache(
             dataStore = androidContext().userProfileDataStore,
-            encryptionCipher = get<EncryptionCipher>(parameters = { parametersOf("profile-cache") }),
-            profileMapper = get<ProfileEntityMapper>(),
+            encryptionCipher = get<EncryptionCipher<String, String>>(parameters = { parametersOf("profile-cache") }),
+            profileEntityMapper = get<ProfileEntityMapper>(),
             moshi = get<Moshi>(),
         )
     }
@@ -59,15 +59,15 @@ val cacheModule = module {
     single<PaywallCache> {
         PaywallDiskCache(
             dataStore = androidContext().userProfileDataStore,
-            encryptionCipher = get<EncryptionCipher>(parameters = { parametersOf("paywall-cache") }),
+            encryptionCipher = get<EncryptionCipher<String, String>>(parameters = { parametersOf("paywall-cache") }),
             moshi = get<Moshi>(),
         )
     }
     single<PublicProfileCache> {
         PublicProfileDiskCache(
             dataStore = androidContext().publicProfileDataStore,
-            encryptionCipher = get<EncryptionCipher>(parameters = { parametersOf("public-profile") }),
-            profileMapper = get<PublicProfileEntityMapper>(),
+            encryptionCipher = get<EncryptionCipher<String, String>>(parameters = { parametersOf("public-profile") }),
+            publicProfileEntityMapper = get<PublicProfileEntityMapper>(),
             moshi = get<Moshi>(),
         )
     }

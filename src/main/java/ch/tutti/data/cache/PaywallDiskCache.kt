@@ -31,10 +31,12 @@ internal class PaywallDiskCache(
     private val logger by lazy { createLogger() }
 
     /**
-     * Emits null when neither key is present, when decryption fails and no plain value exists, or
-     * when parsing throws; errors are logged, not propagated.
+     * Emits an empty list when neither key is present, when decryption fails and no plain value
+     * exists, or when parsing throws; errors are logged, not propagated.
      */
-    override val paywallFlow: Flow<List<PaywallCategory>?> =
+    override val paywallFlow: Flow<List<PaywallCategory>> get() = storedPaywallFlow.map { it ?: emptyList() }
+
+    private val storedPaywallFlow: Flow<List<PaywallCategory>?> =
         dataStore.data.map { preferences ->
             val encrypted = preferences[PAYWALL_ENCRYPTED_KEY]
             if (encrypted == null) {

@@ -7,7 +7,7 @@ import org.koin.dsl.module
  */
 val cipherModule = module {
     // The token string is passed in via parametersOf(...)
-    factory<EncryptionCipher> { params ->
+    factory<EncryptionCipher<String, String>> { params ->
         StringEncryptionCipher(params.get())
     }
 }

@@ -21,51 +21,51 @@ val remoteConfigDefaultsModule = module {
         RemoteConfigDefaults(
             cacheExpirationSeconds = 300L,
             subscriptionPromotionInfos = listOf(SubscriptionPromotionInfo(
-                subscriptionType = SubscriptionPromotionInfo.SubscriptionType.PRO,
+                type = SubscriptionPromotionInfo.SubscriptionType.PRO,
                 title = SubscriptionPromotionInfo.MultilingualString("Entscheide dich für tuttiPRO",
                                                                      "Passez à tuttiPRO",
                                                                      "Passa a tuttiPRO"),
-                text = SubscriptionPromotionInfo.MultilingualString(
+                subtitle = SubscriptionPromotionInfo.MultilingualString(
                     "Werden Sie tuttiPRO und zeigen Sie Ihr Logo & Link in Ihren Inseraten",
                     "Devenez tuttiPRO et affichez votre logo et votre lien dans vos annonces",
                     "Diventa tuttiPRO e mostra il tuo logo e link nei tuoi annunci"),
-                bulletsTitle = SubscriptionPromotionInfo.MultilingualString("Deine Vorteile",
+                bulletedListTitle = SubscriptionPromotionInfo.MultilingualString("Deine Vorteile",
                                                                             "Vos avantages",
                                                                             "I tuoi vantaggi"),
                 bullets = listOf(SubscriptionPromotionInfo.Bullet(
                     icon = SubscriptionPromotionInfo.Bullet.BulletIcon.PRO_LOGO,
-                    text = SubscriptionPromotionInfo.MultilingualString(
+                    label = SubscriptionPromotionInfo.MultilingualString(
                         "tuttiPRO-Label auf jedem deiner Inserate",
                         "Label tuttiPRO sur chacune de vos annonces",
                         "Label tuttiPRO sur chacune de vos annonces")),
                                  SubscriptionPromotionInfo.Bullet(
                                      icon = SubscriptionPromotionInfo.Bullet.BulletIcon.PAINT,
-                                     text = SubscriptionPromotionInfo.MultilingualString(
+                                     label = SubscriptionPromotionInfo.MultilingualString(
                                          "Firmen-Logo und URL in deinen Inseraten",
                                          "Logo et URL de votre entreprise dans vos annonces",
                                          "Logo e URL della tua azienda nei tuoi annunci")),
                                  SubscriptionPromotionInfo.Bullet(
                                      icon = SubscriptionPromotionInfo.Bullet.BulletIcon.BOOST,
-                                     text = SubscriptionPromotionInfo.MultilingualString(
+                                     label = SubscriptionPromotionInfo.MultilingualString(
                                          "Bis zu 15 Bilder in jedem deiner Inserate",
                                          "Jusqu’à 15 images dans chacune de vos annonces",
                                          "Fino a 15 immagini per ogni tuo annuncio")),
                                  SubscriptionPromotionInfo.Bullet(
                                      icon = SubscriptionPromotionInfo.Bullet.BulletIcon.PHOTO,
-                                     text = SubscriptionPromotionInfo.MultilingualString(
+                                     label = SubscriptionPromotionInfo.MultilingualString(
                                          "Bis zu 15x pro Monat Inserate an der obersten Stelle",
                                          "Vos annonces en tête de liste jusqu'à 15x par mois",
                                          "Fino a 15x al mese i tuoi annunci in cima alla lista")),
                                  SubscriptionPromotionInfo.Bullet(
                                      icon = SubscriptionPromotionInfo.Bullet.BulletIcon.OFFER,
-                                     text = SubscriptionPromotionInfo.MultilingualString(
+                                     label = SubscriptionPromotionInfo.MultilingualString(
                                          "Bis zu 1000 aktive Inserate pro Monat in jeder Kategorie ausser Immobilien und Autos.",
                                          "Jusqu’à 1000 annonces actives par mois dans les catégories de votre choix, à l'exception de Immobilier et Voitures.  ",
                                          "Fino a 1000 annunci attivi al mese per ogni categoria, ad eccezione di Immobili e Auto. "))),
-                                 subscriptionButton = SubscriptionPromotionInfo.MultiLingualCta(
+                                 cta = SubscriptionPromotionInfo.MultiLingualCta(
                                      label = SubscriptionPromotionInfo.MultilingualString(
                                          "Abo bestellen", "S'abonner", "Abbonati"),
-                                     target = SubscriptionPromotionInfo.MultilingualString(
+                                     url = SubscriptionPromotionInfo.MultilingualString(
                                          "https://www.marketplace.example/de/subscription/pro",
                                          "https://www.marketplace.example/fr/subscription/pro",
                                          "https://www.marketplace.example/it/subscription/pro")))))

@@ -246,12 +246,12 @@ internal class RemoteConfigProvider(
          */
         private val DEFAULT_PREBID_BIDDING_CONFIG = PrebidBiddingConfig(
             appNexusConfig = AppNexusConfig(
-                placementId = "3741",
-                sizes = "mobile_web_amp_test",
+                memberId = "3741",
+                inventoryCode = "mobile_web_amp_test",
             ),
             priceGranularityConfig = PriceGranularityConfig(
-                numBuckets = 50,
-                bucketIncrement = 0.1f,
+                max = 50,
+                increment = 0.1f,
             ),
         )
     }

@@ -185,7 +185,7 @@ class PreferencesRepositoryImpl(context: Context, private val ioDispatcher: Coro
             }
             registerOnSharedPreferenceChangeListener(listener)
             awaitClose { unregisterOnSharedPreferenceChangeListener(listener) }
-        }.map { type -> type.createLanguage() ?: Language.GERMAN }.shareIn(
+        }.map { type -> createLanguage(type) ?: Language.GERMAN }.shareIn(
             scope = CoroutineScope(ioDispatcher),
             replay = 1,
             started = SharingStarted.Lazily,

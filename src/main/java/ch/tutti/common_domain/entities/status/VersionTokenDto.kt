@@ -1,11 +1,11 @@
-package ch.tutti.data.api.response
+package ch.tutti.common_domain.entities.status
 
 import com.squareup.moshi.Json
 
 /**
  * Token stays null when the response omits "version_token"; callers must handle that.
  */
-internal data class VersionToken(
+data class VersionTokenDto(
     @Json(name = "version_token")
     val versionToken: String? = null,
 )

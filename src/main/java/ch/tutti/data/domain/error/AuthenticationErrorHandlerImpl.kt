@@ -70,6 +70,7 @@ class AuthenticationErrorHandlerImpl(
                     this,
                 )
             }
+            else -> Unit
         }
     }
 

@@ -4,7 +4,7 @@ import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.rxFlowable
 
-internal class AuthenticationErrorHandlerRx(
+class AuthenticationErrorHandlerRx(
     private val authenticationErrorHandler: AuthenticationErrorHandler,
 ) {
 
@@ -14,7 +14,7 @@ internal class AuthenticationErrorHandlerRx(
      */
     operator fun invoke(error: Throwable): Flowable<Any> {
         return rxFlowable {
-            throw authenticationErrorHandler.handle(error)
+            throw authenticationErrorHandler.handle(error) ?: error
         }
     }
 }

@@ -8,11 +8,11 @@ import io.reactivex.Single
  * These extensions only hand the stream to the handler, so one call chain can apply error handling
  * to any stream type.
  */
-internal fun <T> Single<T>.handleNetworkErrors(errorHandlerRx: ErrorHandlerRx): Single<T> {
+internal fun <T : Any> Single<T>.handleNetworkErrors(errorHandlerRx: ErrorHandlerRx): Single<T> {
     return errorHandlerRx.handle(this)
 }
 
-internal fun <T> Maybe<T>.handleNetworkErrors(errorHandlerRx: ErrorHandlerRx): Maybe<T> {
+internal fun <T : Any> Maybe<T>.handleNetworkErrors(errorHandlerRx: ErrorHandlerRx): Maybe<T> {
     return errorHandlerRx.handle(this)
 }
 

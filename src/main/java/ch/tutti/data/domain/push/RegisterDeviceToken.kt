@@ -54,7 +54,7 @@ class RegisterDeviceToken(
         }
 
         performRegistrationSideEffect(
-            language = languageManager.getLanguage(),
+            language = languageManager.language,
             deviceToken = deviceToken,
             topics = topics,
         )

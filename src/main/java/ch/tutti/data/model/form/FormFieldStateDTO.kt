@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * them, so the rest stay null.
  */
 @JsonClass(generateAdapter = true)
-internal data class FormFieldStateDTO(
+data class FormFieldStateDTO(
     @Json(name = "text_field_state")
     val textField: TextState?,
     @Json(name = "text_view_state")

@@ -9,6 +9,7 @@ import ch.tutti.data.cache.ProfileCache
 import ch.tutti.data.cache.PublicProfileCache
 import ch.tutti.data.network.NetworkRequest
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Bridges network requests and caches for profile data: each fetch writes to its cache only on
@@ -51,12 +52,12 @@ internal class ProfileRepositoryImpl(
         return myPaywallNetworkRequest.execute(Unit).onSuccess { paywallCache.set(it) }
     }
 
-    override val myProfileFlow = profileCache.profileFlow
+    override val myProfileFlow = profileCache.profileFlow.filterNotNull()
 
     override val myProfile: Profile?
         get() = profileCache.profile
 
-    override val myPublicProfileFlow = publicProfileCache.publicProfileFlow
+    override val myPublicProfileFlow = publicProfileCache.publicProfileFlow.filterNotNull()
 
     override val myPublicProfile: PublicProfile?
         get() = publicProfileCache.publicProfile

@@ -5,7 +5,7 @@ import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.safeOnNext
 import ch.tutti.data.api.SavedSearchesApi
 import ch.tutti.data.api.response.SavedSearchUpdate
-import ch.tutti.data.api.response.VersionToken
+import ch.tutti.common_domain.entities.status.VersionTokenDto
 import ch.tutti.data.model.form.FormFieldStateDTO
 import ch.tutti.data.model.search.FieldStateSearch
 import ch.tutti.data.model.search.RawQuerySearch
@@ -124,7 +124,7 @@ class SavedSearchesDataSource(
     /**
      * A response with no token leaves the stored one as it was rather than clearing it.
      */
-    private fun Single<VersionToken>.storeVersionToken(): Single<VersionToken> =
+    private fun Single<VersionTokenDto>.storeVersionToken(): Single<VersionTokenDto> =
             doOnSuccess { token ->
                 token.versionToken?.let { newToken ->
                     preferences.savedSearchesVersionToken = newToken

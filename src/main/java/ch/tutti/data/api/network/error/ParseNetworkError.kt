@@ -90,7 +90,7 @@ class ParseNetworkError internal constructor(
 
         return HttpCallFailureException(
             error = error,
-            errorDto = body
+            body = body
         )
     }
 

@@ -1,5 +1,6 @@
 package ch.tutti.data.model.search.listing
 
+import ch.tutti.data.model.location.Coordinates
 import com.squareup.moshi.Json
 
 /**
