@@ -32,7 +32,7 @@ class FetchAdInsertionConfig(
                 .associate {
                     FormsGroupInfo(
                         groupId = it.groupId,
-                        labelLocalisations = it.labelLocalisations ?: FormsGroupingLabelLocalisations("", "", ""),
+                        localisations = it.labelLocalisations ?: FormsGroupingLabelLocalisations("", "", ""),
                         isPush = it.isPush ?: false,
                     ) to it.ids
                 }

@@ -50,7 +50,7 @@ class FetchEditProfileConfig(
                 val groupingsInfo = groupingsSpecs.associate { spec ->
                     FormsGroupInfo(
                         groupId = spec.groupId,
-                        labelLocalisations = spec.labelLocalisations
+                        localisations = spec.labelLocalisations
                             ?: FormsGroupingLabelLocalisations("", "", ""),
                         isPush = spec.isPush ?: false,
                         icon = spec.icon
