@@ -22,7 +22,7 @@ object Render {
             "company_ad" to seller.company, "public_account_id" to seller.publicAccountId, "user_alias" to seller.name,
             "image_names" to l.images, "thumb_name" to l.images.firstOrNull(),
             "phone_hash" to if (seller.phone.isNotEmpty() && !seller.phoneHidden) "h" + l.id else null,
-            "category_info" to mapOf("id" to (if (parent != null) l.categoryId else l.categoryId), "name" to cat?.label,
+            "category_info" to mapOf("id" to l.categoryId, "name" to cat?.label,
                 "parent_id" to parent?.id, "parent_name" to parent?.label),
             "location_info" to mapOf("plz" to (loc?.postcode ?: ""), "region_id" to (loc?.regionId ?: 0), "region_name" to loc?.cantonName,
                 "area" to loc?.name, "address" to loc?.name),

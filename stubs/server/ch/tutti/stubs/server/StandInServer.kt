@@ -322,7 +322,7 @@ object Errors {
 
     fun notFound(what: String) = HttpError(404, body(ErrorCodes.HTTP_NOT_FOUND, "$what not found"))
     fun forbidden(message: String, error: String = ErrorCodes.HTTP_FORBIDDEN.name) = HttpError(403, body(ErrorCodes.HTTP_FORBIDDEN, message, error = error))
-    fun conflict(message: String, code: String = "LIMIT_REACHED") = HttpError(409, mapOf("code" to code, "message" to message))
+    fun conflict(message: String, code: String = "UNKNOWN") = HttpError(409, mapOf("code" to code, "message" to message))
 }
 
 /** The names of the client's ErrorEnum that this server sends. */

@@ -126,6 +126,7 @@ class Store(seedJson: String) {
                 val mo = m.asJsonObject
                 c.messages += Message(UUID.randomUUID().toString(), mo.str("senderId")!!, "text", mo.str("text")!!,
                     mo.str("time")?.let { Instant.parse(it).epochSecond } ?: Instant.now().epochSecond, c.messages.size + 1)
+                c.readOffset[mo.str("senderId")!!] = c.messages.size
             }
             conversations[c.id] = c
         }
@@ -298,7 +299,10 @@ class Store(seedJson: String) {
 
     fun addMessage(c: Conversation, sender: User, id: String, type: String, payload: String): Message {
         val partner = users[c.partnerOf(sender.id)]!!
-        if (isBlocked(sender, partner)) throw Errors.forbidden("Blocked", if (partner.publicAccountId in sender.blocked) "buyer-blocked-seller" else "seller-blocked-buyer")
+        if (isBlocked(sender, partner)) {
+            val blocker = if (partner.publicAccountId in sender.blocked) sender else partner
+            throw Errors.forbidden("Blocked", if (blocker.id == c.buyerId) "buyer-blocked-seller" else "seller-blocked-buyer")
+        }
         c.messages.firstOrNull { it.id == id }?.let { return it }
         c.archivedBy.clear()
         return Message(id, sender.id, type, payload, now(), c.messages.size + 1).also { c.messages += it; c.readOffset[sender.id] = it.offset }
