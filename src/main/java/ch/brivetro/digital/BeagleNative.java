@@ -835,13 +835,13 @@ public class BeagleNative {
         resourceTracker.openResource(resourceType, resourceId, parameterMap);
     }
 
-    public static void showPrivacyWebView(FragmentManager parentFragmentManager, String urlConfig, @Nullable String baseUrlImp, @Nullable Function0<Unit> updateCookieAction) {
+    public static void showPrivacyWebView(FragmentManager parentFragmentManager, String urlConfig, @Nullable String elementId, @Nullable Function0<Unit> updateCookieAction) {
         // The dialog provider is created by initialize; there is no initialization check here.
-        BeagleNative.beagleNativePrivacyWebViewDialogProvider.showWebView(parentFragmentManager, urlConfig, baseUrlImp, updateCookieAction);
+        BeagleNative.beagleNativePrivacyWebViewDialogProvider.showWebView(parentFragmentManager, urlConfig, elementId, updateCookieAction);
     }
 
-    public static void updatedWebViewConfiguration(WebView webView, String cookie) {
-        BeagleNativePrivacyCookiesUtils.INSTANCE.setCookie(webView, cookie);
+    public static void updatedWebViewConfiguration(WebView webView, String url) {
+        BeagleNativePrivacyCookiesUtils.INSTANCE.setCookie(webView, url);
     }
 
     public static void updatedWebViewConfiguration(WebView webView) {

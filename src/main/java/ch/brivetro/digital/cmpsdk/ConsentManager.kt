@@ -39,7 +39,7 @@ object ConsentManager {
         private set
 
     @JvmStatic
-    lateinit var locationProvider: ConsentLocationProvider
+    internal lateinit var locationProvider: ConsentLocationProvider
         private set
 
     @JvmStatic

@@ -51,11 +51,11 @@ internal class AdProvider(
             return
         }
         current = ad
-        ad.setListener(this)
+        ad.setInteractionListener(this)
         placement.stats.countRequest(config)
         placement.statisticsListener?.countedRequest(placement, config.network)
         if (!load(ad, activity, config)) {
-            ad.setListener(null)
+            ad.setInteractionListener(null)
             current = null
             next()
         }

@@ -28,6 +28,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.tabs.TabLayout
 import com.huawei.hms.api.HuaweiApiAvailability
+import com.huawei.hms.api.ConnectionResult as HuaweiConnectionResult
 
 // Returns the permissions that are not granted yet
 internal fun Context.allPermissionGranted(
@@ -167,7 +168,7 @@ internal fun Context.isHuaweiServicesAvailable(): Boolean {
     }
 
     val result = HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this)
-    return result == com.huawei.hms.api.ConnectionResult.SUCCESS
+    return result == HuaweiConnectionResult.SUCCESS
 
 }
 

@@ -12,6 +12,8 @@ public abstract class AbstractCursor extends CursorWrapper {
         super(cursor);
     }
 
+    public abstract long getId();
+
     public String getStringOrNull(String colName) {
         int index = getColumnIndexOrThrow(colName);
         if (isNull(index)) return null;

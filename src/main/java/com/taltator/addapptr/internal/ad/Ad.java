@@ -39,7 +39,7 @@ public abstract class Ad<T> {
         void onNetworkImpression(Ad<?> ad, AATKitNetworkImpression impression);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper());
     protected Activity activity;
     protected AdConfig config;
     @Nullable
@@ -66,7 +66,7 @@ public abstract class Ad<T> {
         return isMuteVideoAds;
     }
 
-    public void setListener(@Nullable Listener listener) {
+    public void setInteractionListener(@Nullable Listener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.taltator.addapptr.internal.ad
 import androidx.annotation.RestrictTo
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-internal abstract class RewardedVideoAd : FullscreenAd() {
+abstract class RewardedVideoAd : FullscreenAd() {
 
     /**
      * Shared tag for rewarded video fullscreen ads, kept apart from the plain fullscreen type.

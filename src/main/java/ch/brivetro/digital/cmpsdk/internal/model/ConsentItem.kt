@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Base for purposes, features and vendors; Serializable so items can be passed whole.
  */
-internal open class ConsentItem(val id: Int) : Serializable
+open class ConsentItem(val id: Int) : Serializable

@@ -3,4 +3,4 @@ package ch.brivetro.digital.cmpsdk.internal.model
 /**
  * All fields are optional; lat and lon are set together only by a location lookup.
  */
-internal class ConsentLocation(val countryCode: String? = null, val lat:Double? = null, val lon:Double? = null)
+class ConsentLocation(val countryCode: String? = null, val lat:Double? = null, val lon:Double? = null)

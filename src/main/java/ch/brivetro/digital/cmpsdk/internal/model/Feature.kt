@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * Its id comes from ConsentItem, which also satisfies PurposeOrFeature.id.
  */
-internal class Feature (id: Int, override val name: String?, override val description: String?,
+class Feature (id: Int, override val name: String?, override val description: String?,
                        override val descriptionLegal: String?
 ):ConsentItem(id), PurposeOrFeature, Serializable

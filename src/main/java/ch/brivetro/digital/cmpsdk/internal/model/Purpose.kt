@@ -5,6 +5,6 @@ import java.io.Serializable
 /**
  * Same shape as Feature, so both can be shown through PurposeOrFeature.
  */
-internal class Purpose (id: Int, override val name: String?, override val description: String?,
+class Purpose (id: Int, override val name: String?, override val description: String?,
                         override val descriptionLegal: String?
 ): ConsentItem(id), PurposeOrFeature, Serializable

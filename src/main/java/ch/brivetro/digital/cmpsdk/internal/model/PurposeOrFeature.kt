@@ -3,7 +3,7 @@ package ch.brivetro.digital.cmpsdk.internal.model
 /**
  * Sealed: only Purpose and Feature in this module implement it.
  */
-internal sealed interface PurposeOrFeature{
+sealed interface PurposeOrFeature{
     val id: Int
     val name: String?
     val description: String?

@@ -28,7 +28,7 @@ object MintegralHelper {
      * e.g. "x:a:k:p:u" gives appId "a". Parts beyond those read are ignored.
      */
     @Synchronized
-    fun initAndExtractMintegralValues(application: Application, adId: String): ActionResult {
+    fun initAndExtractMintegralValues(application: Application, adId: String): ActionResult<MintegralValues> {
         val parts = adId.split(":".toRegex())
         val appId: String
         val appKey: String

@@ -4,7 +4,7 @@ import ch.brivetro.digital.cmpsdk.ConsentManager
 import ch.brivetro.digital.cmpsdk.internal.ui.model.ConsentVhModel
 import ch.brivetro.digital.cmpsdk.internal.ui.views.IConsentView
 
-class ConsentPresenter(private val consentManager: ConsentManager) :
+internal class ConsentPresenter(private val consentManager: ConsentManager) :
     BasePresenter<IConsentView>() {
 
     lateinit var language: String
