@@ -81,7 +81,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
             interval, {
                 Logger.v(this, "Placement $placementName auto-reload time passed. Consume banner if available.")
                 // Each tick counts one ad space, whether or not the cache can supply a banner.
-                bannerCache?.getBannerPlacement()?.countAdSpace()
+                bannerCache?.bannerPlacement?.countAdSpace()
                 consumeFromCache()
                 // Re-arms a fresh timer while still AUTORELOADING. Any other state drops to IDLE.
                 validateAutoReloadState()
@@ -105,14 +105,14 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
         }
         bannerCache = BannerCacheImplementation(
             prepareBannerCacheConfiguration(),
-            InfeedPlacementData(configsHandler, size, isTransitionEnabled = true, isTestModeAccepted = false, this)
+            InfeedPlacementData(configsHandler, size, useGlobalTargeting = true, appendToCaches = false, this)
         )
         // Cache callbacks come back to this object, which re-sends them with itself as the
         // placement.
         bannerCache?.statisticsListener = this
         bannerCache?.impressionListener = this
-        bannerCache?.setRetryInterval(bannerCacheRetryInterval)
-        bannerCache?.getBannerPlacement()?.setListener(this)
+        bannerCache?.retryInterval = bannerCacheRetryInterval
+        bannerCache?.bannerPlacement?.setListener(this)
     }
 
     private fun prepareBannerCacheConfiguration(): BannerCacheConfiguration {
@@ -135,7 +135,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
     }
 
     private fun consumeFromCache() {
-        val placement = (bannerCache?.getBannerPlacement() as? Placement)
+        val placement = (bannerCache?.bannerPlacement as? Placement)
         // With no placement, this returns without notifying any listener and without touching
         // isAwaitingAd.
         if (placement == null) {
@@ -143,8 +143,8 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
             return
         }
         val bannerView = bannerCache?.consume(
-            startAutoReload = false,
-            countAsRequest = true
+            shouldCountAdSpace = true,
+            force = false
         )
         // An empty cache reports onNoAd and sets isAwaitingAd, so the next bannerAdLoaded shows
         // the ad without waiting for the next tick.
@@ -185,7 +185,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
     /**
      * A missing cache counts as having no ad.
      */
-    private fun cacheHasAd(): Boolean = !bannerCache?.getLoadedBanners().isNullOrEmpty()
+    private fun cacheHasAd(): Boolean = !bannerCache?.loadedBanners.isNullOrEmpty()
 
     /**
      * The first loaded banner is consumed at once, regardless of isAwaitingAd.
@@ -209,7 +209,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
         if (didNotifyWithFirstLoad) {
             return
         }
-        if (bannerCache?.getBannerPlacement() !is Placement) {
+        if (bannerCache?.bannerPlacement !is Placement) {
             Logger.e(this, "Banner cache for $placementName has no placement")
             return
         }
@@ -375,7 +375,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
      */
     private fun switchToAutoReloadState() {
         prepareBannerCache()
-        bannerCache?.getBannerPlacement()?.countAdSpace()
+        bannerCache?.bannerPlacement?.countAdSpace()
         if (cacheHasAd()) {
             Logger.v(this, "")
             consumeFromCache()

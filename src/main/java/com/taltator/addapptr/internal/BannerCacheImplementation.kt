@@ -141,7 +141,7 @@ internal class BannerCacheImplementation(
             Logger.v(this@BannerCacheImplementation, "Called consume method with param force=$force")
         }
         // Checked before the min delay, so force does not bypass an impression frequency cap.
-        if (frequencyCapHandler != null && frequencyCapHandler.isImpressionFrequencyCapReached) {
+        if (frequencyCapHandler != null && frequencyCapHandler.isImpressionFrequencyCapReached()) {
             if (Logger.isLoggable(Log.VERBOSE)) {
                 Logger.v(this@BannerCacheImplementation, "Frequency cap reached, consume method returning null")
             }
@@ -162,7 +162,7 @@ internal class BannerCacheImplementation(
             if (shouldCountAdSpace) {
                 // Ad space is counted even when the queue is empty, but not once the ad space cap
                 // is reached.
-                if (frequencyCapHandler == null || !frequencyCapHandler.isAdspaceFrequencyCapReached) {
+                if (frequencyCapHandler == null || !frequencyCapHandler.isAdspaceFrequencyCapReached()) {
                     bannerPlacement?.countAdSpace()
                     frequencyCapHandler?.onNewAdspaceDuringSession()
                     frequencyCapHandler?.onNewAdspace()

@@ -2,13 +2,13 @@ package com.taltator.addapptr.internal
 
 import com.taltator.addapptr.internal.config.AbstractAdConfig
 
-internal class AdNetworkStatistics {
+class AdNetworkStatistics {
     var numRequests: Int = 0
     var numResponses: Int = 0
 }
 
 /** A placement's counts per rule, which the config picker weighs. */
-internal class PlacementStats {
+class PlacementStats {
     var totalImpressionsCount: Int = 0
         private set
     private val impressions = HashMap<AbstractAdConfig, Int>()

@@ -1,7 +1,7 @@
 package com.taltator.addapptr.internal.config
 
 /** A mediation rule's weight: priority (lower first), share in percent and the last try time. */
-internal abstract class AbstractAdConfig(
+abstract class AbstractAdConfig(
     open val priority: Int,
     open val percentage: Int,
 ) {

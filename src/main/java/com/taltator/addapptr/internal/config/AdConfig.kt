@@ -8,7 +8,7 @@ import com.taltator.addapptr.BannerSize
  * One mediation rule: which network serves which ad type (and banner size) with which key, for
  * one placement (placementName) or for every placement that accepts general rules.
  */
-internal data class AdConfig(
+data class AdConfig(
     val network: AdNetwork,
     val adId: String,
     val size: AdType,

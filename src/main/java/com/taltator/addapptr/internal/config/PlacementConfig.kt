@@ -1,7 +1,7 @@
 package com.taltator.addapptr.internal.config
 
 /** Frequency caps of a placement from the rules (0 = no cap). */
-internal data class PlacementConfig(
+data class PlacementConfig(
     val maxImpressionsPerSession: Int = 0,
     val maxImpressionsPerDay: Int = 0,
     val maxImpressionsPerHour: Int = 0,

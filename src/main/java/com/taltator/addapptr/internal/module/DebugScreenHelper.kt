@@ -21,7 +21,7 @@ import com.taltator.addapptr.internal.Version
 import com.taltator.addapptr.internal.http.AdRequestParams
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-class DebugScreenHelper(private val delegate: Delegate) {
+internal class DebugScreenHelper(private val delegate: Delegate) {
 
     companion object {
         private const val MIN_ACCELEROMETER_RANGE = 19
