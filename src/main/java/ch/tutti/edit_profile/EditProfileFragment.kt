@@ -137,8 +137,8 @@ class EditProfileFragment :
                     GalleryActivity.createIntent(
                         context = requireContext(),
                         images = listOf(effect.imagePath),
-                        position = 0,
-                        trackingSource = TrackingValue.ProfilePages.value
+                        currentImagePosition = 0,
+                        contentGroup = TrackingValue.ProfilePages.value
                     )
                 )
             }

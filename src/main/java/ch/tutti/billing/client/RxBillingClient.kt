@@ -23,7 +23,7 @@ import io.reactivex.processors.PublishProcessor
 /**
  * Performs emitter onNext/onComplete or onError depending on the [responseCode]
  */
-private fun <T> FlowableEmitter<T>.doOnSuccess(responseCode: Int, doOnNext: () -> T) {
+private fun <T : Any> FlowableEmitter<T>.doOnSuccess(responseCode: Int, doOnNext: () -> T) {
   // A cancelled subscriber must not receive events, so a late billing callback is dropped without
   // emitting anything.
   if (isCancelled) return

@@ -18,7 +18,7 @@ class CreateListingNetworkRequest(
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<NewItem, CreateListingParams> by simpleNetworkRequest(
     connectionChecker = connectionChecker,
-    request = { params ->
+    lambda = { params ->
 
         val map = params.fieldsMap +
             if (!params.commit) mapOf("commit" to "false") else emptyMap()

@@ -14,7 +14,7 @@ class FetchAdInsertionConfigNetworkRequest(
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<List<FormItem.FormInputItem>, Unit> by simpleNetworkRequest(
     connectionChecker = connectionChecker,
-    request = {
+    lambda = {
         api.getConfig().run {
             if (isSuccessful) {
                 // A missing body and a body that maps to null both end in the same failure.

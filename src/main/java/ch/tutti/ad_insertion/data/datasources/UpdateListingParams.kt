@@ -3,7 +3,7 @@ package ch.tutti.ad_insertion.data.datasources
 /**
  * fieldsMap is sent as-is, with adId added under item_id.
  */
-internal data class UpdateListingParams(
+data class UpdateListingParams(
     val fieldsMap: Map<String, String>,
     val adId: String,
 )

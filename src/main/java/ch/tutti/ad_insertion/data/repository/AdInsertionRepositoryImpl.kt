@@ -46,7 +46,7 @@ class AdInsertionRepositoryImpl(
         val result = fetchAiCategoryConfigNetworkRequest.execute(
             AiCategoryConfigParams(
                 category = category,
-                subCategory = subCategory,
+                subcategory = subCategory,
             ),
         )
         // A successful fetch whose map has no entry for type yields an empty list, not a failure.
@@ -67,7 +67,7 @@ class AdInsertionRepositoryImpl(
         commit: Boolean
     ): Result<NewItem> = createListingNetworkRequest.execute(
         CreateListingParams(
-            fields = fieldsMap,
+            fieldsMap = fieldsMap,
             commit = commit,
         ),
     )
@@ -83,7 +83,7 @@ class AdInsertionRepositoryImpl(
         adId: String
     ): Result<NewItem> = updateListingNetworkRequest.execute(
         UpdateListingParams(
-            fields = fieldsMap,
+            fieldsMap = fieldsMap,
             adId = adId,
         ),
     )
@@ -107,7 +107,7 @@ class AdInsertionRepositoryImpl(
         rotation: Int,
     ): Result<ImageRotate> = rotateListingImageNetworkRequest.execute(
         RotateListingImageParams(
-            imageUrl = imageUrl,
+            file = imageUrl,
             rotation = rotation,
         ),
     )

@@ -27,7 +27,7 @@ internal class CreateListing(
         // Failures pass through the authentication error handler, whose result replaces the
         // original error in the returned Result.
         return adInsertionRepository.createListing(
-            listingInputFields = mappedInputFields,
+            fieldsMap = mappedInputFields,
             commit = commit,
         ).mapOnFailure { authenticationErrorHandler.handle(it) }
     }

@@ -11,7 +11,7 @@ import ch.tutti.common_domain.entities.forms.FormItem
  * @param inputValues: Initial key values input.
  * @param nestedFields: Field IDs mapped to their nested field IDs.
  */
-internal data class CreateListingConfigResult(
+data class CreateListingConfigResult(
     val formItems: Map<FormsGroupInfo, List<FormItem>>,
     val disabledList: List<String>,
     val inputValues: Map<String, String>,

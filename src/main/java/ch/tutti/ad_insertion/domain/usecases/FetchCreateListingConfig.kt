@@ -23,10 +23,10 @@ class FetchCreateListingConfig(
             // they stay consistent with formFieldsFlatKeyValueMap.
             val formsMap = getFormForInputValuesMap(formFieldsFlatKeyMap, configResult)
             CreateListingConfigResult(
-                formForInputValuesMap = formsMap,
-                aiForcedDisabledFormInputKeys = getForcedDisabledFormInputs(),
-                formFieldsFlatKeyValueMap = formFieldsFlatKeyMap,
-                nestedFieldsMap = constructNestedFieldsMap(formsMap)
+                formItems = formsMap,
+                disabledList = getForcedDisabledFormInputs(),
+                inputValues = formFieldsFlatKeyMap,
+                nestedFields = constructNestedFieldsMap(formsMap)
             )
         }
 }

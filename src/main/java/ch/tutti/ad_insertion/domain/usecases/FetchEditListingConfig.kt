@@ -56,10 +56,10 @@ class FetchEditListingConfig(
 
         return Result.success(
             EditListingConfigResult(
-                formItemsWithValues = formItemsWithValues,
+                inputFields = formItemsWithValues,
                 inputValues = inputValues,
-                nestedFieldsMap = nestedFieldsMap,
-                disabledFormInputKeys = disabledFormInputKeys,
+                nestedFields = nestedFieldsMap,
+                disabledList = disabledFormInputKeys,
             ),
         )
     }

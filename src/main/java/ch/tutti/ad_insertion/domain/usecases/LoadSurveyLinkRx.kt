@@ -26,7 +26,7 @@ class LoadSurveyLinkRx(
             .flatMap {
                 // The remote config lookup runs on the io scheduler only after the listing passes
                 // the check.
-                rxSingle { remoteConfigRepository.getQualtricsSurveyUrl() }
+                rxSingle { remoteConfigRepository.getQualtricsSurveyUrl().orEmpty() }
                     .subscribeOn(schedulers.io)
                     .filter { it.isNotEmpty() }
             }

@@ -22,7 +22,7 @@ class UploadLogoImageNetworkRequest(
     private val api: EditProfileApi,
     private val moshi: Moshi,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<UploadLogoImageParams, LogoImageName> {
+) : NetworkRequest<LogoImageName, UploadLogoImageParams> {
 
     /**
      * A URI that cannot be turned into a multipart file fails with ImageInvalidFormat before any

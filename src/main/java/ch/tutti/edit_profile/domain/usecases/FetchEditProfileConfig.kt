@@ -18,16 +18,16 @@ class FetchEditProfileConfig(
          */
         private val WEBSITE_URL_TEXT_INPUT = FormItem.FormInputItem.TextInput(
             key = "url",
-            label = "Website URL",
-            value = null
+            placeholder = "Website URL",
+            hint = null
         )
         private val IMAGE_SELECT_INPUT = FormItem.FormInputItem.ImageSelect(
             key = "logo",
-            label = "Logo"
+            placeholder = "Logo"
         )
         private val PRO_FEATURES_BANNER = FormItem.FormInputItem.ProFeaturesBanner(
             key = "pro_features_banner",
-            icon = null
+            placeholder = null
         )
     }
 

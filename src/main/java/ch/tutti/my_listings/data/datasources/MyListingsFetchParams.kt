@@ -3,7 +3,7 @@ package ch.tutti.my_listings.data.datasources
 /**
  * Each field may be null, and a null field is left out of the request it is passed to.
  */
-internal data class MyListingsFetchParams(
+data class MyListingsFetchParams(
     val searchToken: String?,
     val sortType: String?,
     val filterType: String?,

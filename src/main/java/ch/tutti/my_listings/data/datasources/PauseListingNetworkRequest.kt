@@ -19,7 +19,7 @@ class PauseListingNetworkRequest(
      */
     private val delegate =
         simpleNetworkRequest<ResponseMessage, ItemId>(
-            networkRequest = { itemId ->
+            lambda = { itemId ->
                 val response = api.pause(itemId.value)
                 if (response.isSuccessful && response.body() != null) {
                     Result.success(

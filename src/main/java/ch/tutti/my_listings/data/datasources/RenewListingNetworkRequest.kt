@@ -19,7 +19,7 @@ class RenewListingNetworkRequest(
      */
     private val delegate =
         simpleNetworkRequest<ResponseMessage, ItemId>(
-            networkRequest = { itemId ->
+            lambda = { itemId ->
                 val response = api.renew(itemId.value)
                 if (response.isSuccessful && response.body() != null) {
                     Result.success(

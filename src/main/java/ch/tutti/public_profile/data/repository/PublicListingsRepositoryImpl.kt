@@ -37,8 +37,8 @@ internal class PublicListingsRepositoryImpl(
 
         val result = fetchPublicListingsNetworkRequest.execute(
             PublicListingsFetchParams(
-                userId = profileId,
-                pageToken = nextPageToken,
+                profileId = profileId,
+                searchToken = nextPageToken,
                 sortType = sortType,
             )
         )

@@ -8,7 +8,7 @@ interface SubscriptionCache {
      * Emits null while nothing is cached or after clear.
      */
     val subscriptionFlow: Flow<Subscription?>
-    fun getSubscription(): Subscription?
+    val subscription: Subscription?
     suspend fun set(subscription: Subscription): Result<Unit>
     /**
      * Both set and clear report failure through Result instead of throwing.

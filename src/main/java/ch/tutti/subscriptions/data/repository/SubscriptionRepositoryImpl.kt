@@ -19,7 +19,7 @@ internal class SubscriptionRepositoryImpl(
         private val verifySubscriptionNetworkRequest: NetworkRequest<String, GooglePlayPurchase>
 ) : SubscriptionRepository {
 
-    override val subscriptionFlow: Flow<Subscription> = subscriptionCache.subscriptionFlow
+    override val subscriptionFlow: Flow<Subscription?> = subscriptionCache.subscriptionFlow
 
     /**
      * Falls back to 5 images when nothing is cached or the plan has no feature limits.
@@ -27,9 +27,8 @@ internal class SubscriptionRepositoryImpl(
     override fun getMaxPhotoSlots(): Int = subscriptionCache.subscription?.plan?.features?.maxImages
             ?: DEFAULT_MAX_IMAGES
 
-    override fun getSubscription(): Subscription? {
-        return subscriptionCache.subscription
-    }
+    override val subscription: Subscription?
+        get() = subscriptionCache.subscription
 
     override suspend fun setSubscription(subscription: Subscription): Result<Unit> {
         return subscriptionCache.set(subscription)
