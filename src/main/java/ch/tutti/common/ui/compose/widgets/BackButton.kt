@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
+import ch.tutti.common.ui.compose.theme.atom.AtomColors
 
 /**
  * The default tint reads the ambient content colour with the current content alpha applied, so the
@@ -32,4 +33,23 @@ fun BackButton(
             tint = tint
         )
     }
+}
+
+/**
+ * Passes an explicit color, so this exercises the tinted variant rather than the default.
+ */
+private val lambda1: @Composable () -> Unit = {
+    BackButton(
+        tint = AtomColors.Shades.base50,
+        onClick = {},
+    )
+}
+
+/**
+ * Omits color, so the button falls back to its default tint.
+ */
+private val lambda2: @Composable () -> Unit = {
+    BackButton(
+        onClick = {},
+    )
 }

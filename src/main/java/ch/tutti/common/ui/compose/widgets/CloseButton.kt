@@ -9,6 +9,7 @@ import androidx.compose.material.icons.rounded.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import ch.tutti.common.ui.compose.theme.atom.AtomColors
 
 /**
  * Unlike BackButton, this takes a caller modifier and sets no test tag.
@@ -30,4 +31,23 @@ fun CloseButton(
             tint = tint
         )
     }
+}
+
+/**
+ * Passes an explicit color, so this exercises the tinted variant rather than the default.
+ */
+private val lambda1: @Composable () -> Unit = {
+    CloseButton(
+        tint = AtomColors.Shades.base50,
+        onClick = {},
+    )
+}
+
+/**
+ * Omits color, so the button falls back to its default tint.
+ */
+private val lambda2: @Composable () -> Unit = {
+    CloseButton(
+        onClick = {},
+    )
 }

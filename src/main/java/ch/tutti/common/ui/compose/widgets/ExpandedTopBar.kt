@@ -65,7 +65,7 @@ fun CollapsedTopBar(
         // removing the slot, so the bar's row is built the same way in both states.
         SingleRowAppBar(
             navigationIcon = navigationIcon,
-            title = {
+            titleComposable = {
 
                 AnimatedVisibility(
                     visible = isCollapsed,
@@ -90,7 +90,7 @@ fun CollapsedTopBar(
             },
             actions = actions,
             elevation = elevation,
-            color = color,
+            backgroundColor = color,
         )
     }
 }
