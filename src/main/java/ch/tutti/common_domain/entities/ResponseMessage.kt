@@ -6,5 +6,5 @@ package ch.tutti.common_domain.entities
  */
 @JvmInline
 value class ResponseMessage(
-    val message: String = "",
+    val value: String = "",
 )
