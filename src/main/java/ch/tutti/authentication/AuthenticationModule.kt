@@ -31,6 +31,7 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 val authenticationModule = module {
 
@@ -62,28 +63,28 @@ val authenticationModule = module {
     // All four requests share the NetworkRequest type, so the qualifier is the only thing telling
     // them apart; without it, later definitions would override earlier ones. Each name must match
     // its get(named(...)) in the repository below.
-    single<NetworkRequest>(named("login")) {
+    single<NetworkRequest<*, *>>(named("login")) {
         LoginNetworkRequest(
             get(),
             get(),
             get(),
         )
     }
-    single<NetworkRequest>(named("register")) {
+    single<NetworkRequest<*, *>>(named("register")) {
         RegisterNetworkRequest(
             get(),
             get(),
             get(),
         )
     }
-    single<NetworkRequest>(named("reset-password")) {
+    single<NetworkRequest<*, *>>(named("reset-password")) {
         ResetPasswordNetworkRequest(
             get(),
             get(),
             get(),
         )
     }
-    single<NetworkRequest>(named("validate-password")) {
+    single<NetworkRequest<*, *>>(named("validate-password")) {
         ValidatePasswordNetworkRequest(
             get(),
             get(),
@@ -107,8 +108,7 @@ val authenticationModule = module {
     // Declared as single so the Retrofit proxy is created once and shared by every request that
     // needs the API.
     single<AuthenticationApi> {
-        addRateLimitToRetrofit(
-            get(),
+        get<Retrofit>().addRateLimitToRetrofit(
             get(),
         ).create(AuthenticationApi::class.java)
     }

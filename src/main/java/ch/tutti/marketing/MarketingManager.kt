@@ -138,7 +138,7 @@ class MarketingManager(
     private fun observePushTokenChanges(scope: CoroutineScope) {
         combine(
             _isConsentGiven,
-            notificationDeviceTokenRepository.deviceTokenFlow
+            notificationDeviceTokenRepository.getDeviceTokenFlow()
         ) { isConsentGiven, token ->
             isConsentGiven to token
         }
@@ -206,7 +206,7 @@ class MarketingManager(
                     // push token are cleared. The token observer filters out false, so it will not
                     // push the token again until consent returns.
                     pauseAndClearAll()
-                } else if (publicAccountId.isEmpty()) {
+                } else if (publicAccountId.isNullOrEmpty()) {
                     clearContact()
                 } else {
                     setCustomerContact(publicAccountId)

@@ -78,15 +78,15 @@ class SegmentManager(
     segmentAdapter = SegmentAdapter(segmentConfig, clock, InputFieldAdapter(), languageManager)
 
     // set static parameters related to the current session
-    segmentAdapter.changeUser(publicAccountIdRepository.getPublicAccountId())
-    segmentAdapter.changeLoginState(sessionRepository.getSession() is Session.AuthenticatedSession)
+    segmentAdapter.changeUser(publicAccountIdRepository.publicAccountId)
+    segmentAdapter.changeLoginState(sessionRepository.session is Session.AuthenticatedSession)
 
     // Subscribing after the static user and login state are set means a later emission overrides
     // them; an empty id marks the user as logged out but leaves the previous user id in the
     // adapter.
     initObservables()
 
-    val segmentKey = EnvironmentFactory.getEnvironment().getSegmentKey()
+    val segmentKey = EnvironmentFactory.getEnvironment().segmentKey
     logger.debug("Setting up Segment Analytics")
     val segment = Analytics.Builder(context, segmentKey)
       .flushQueueSize(1)
@@ -103,7 +103,7 @@ class SegmentManager(
 
   @SuppressLint("CheckResult")
   private fun initObservables() {
-    publicAccountIdRepository.getPaIdObservable().subscribe { paId ->
+    publicAccountIdRepository.paIdObservable.subscribe { paId ->
       segmentAdapter.changeLoginState(paId.isNotEmpty())
       // An empty id only flips the login state, so the adapter keeps reporting the last non-empty
       // user until a new one arrives.
@@ -158,7 +158,7 @@ class SegmentManager(
   fun identifyAnonymousUser(publicAccountId: String) {
     // The id is stored before the try block, so it is kept even when mapping, validation or the
     // Segment call then fails.
-    publicAccountIdRepository.setPublicAccountId(publicAccountId)
+    publicAccountIdRepository.publicAccountId = publicAccountId
     try {
       val mappedTraits = segmentAdapter.mapAnonymousUser(publicAccountId)
       segmentValidator.validateObligatoryTraits(mappedTraits)

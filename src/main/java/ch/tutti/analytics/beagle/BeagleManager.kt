@@ -45,7 +45,7 @@ class BeagleManager(
     }
 
     override fun login(userIdentifier: UserIdentifier) {
-        BeagleNative.setLoggedInUserId(userIdentifier.id, true)
+        BeagleNative.setLoggedInUserId(userIdentifier.id.value, true)
     }
 
     override fun logout() {

@@ -139,10 +139,10 @@ class FirebaseManager(
 
         return FirebaseUserProperties(
             id = id,
-            userCreatedAt = createdAt,
-            userBrivetroBid = brivetroBid,
+            createdAt = createdAt,
+            brivetroBid = brivetroBid,
             userLanguage = userLanguage,
-            userRegion = region,
+            accountRegion = region,
         )
     }
 
@@ -178,7 +178,7 @@ class FirebaseManager(
         return this
     }
 
-    private fun Map<String, String>.markAsDirectFirebase(): Map<String, String> {
+    private fun Map<String, String?>.markAsDirectFirebase(): Map<String, String?> {
         val newMap = this.toMutableMap()
         newMap[DIRECT_FIREBASE_KEY] = DIRECT_FIREBASE_VALUE
         return newMap

@@ -19,7 +19,7 @@ import ch.tutti.common_domain.usecases.GetBrivetroBid
  *
  * @see TrackingProperty for a list of available properties.
  */
-internal class GetTrackingDefaultProperties(
+class GetTrackingDefaultProperties(
     private val sessionRepository: SessionRepository,
     private val languageManager: LanguageManager,
     private val publicAccountIdRepository: PublicAccountIdRepository,
@@ -29,15 +29,15 @@ internal class GetTrackingDefaultProperties(
      * Read on every access, so each map built by invoke reflects the account ID at that moment
      * rather than at construction.
      */
-    private val publicAccountId get() = publicAccountIdRepository.getPublicAccountId()
+    private val publicAccountId get() = publicAccountIdRepository.publicAccountId
 
     /**
      * Fetches the public account ID again instead of reusing publicAccountId, so the BID is always
      * derived from the current ID.
      */
-    private val brivetroBID get() = getBrivetroBid(publicAccountIdRepository.getPublicAccountId())
+    private val brivetroBID get() = getBrivetroBid(publicAccountIdRepository.publicAccountId)
 
-    private val isLoggedIn get() = sessionRepository.getSession() is Session.AuthenticatedSession
+    private val isLoggedIn get() = sessionRepository.session is Session.AuthenticatedSession
 
     operator fun invoke(): Map<PropertyName, PropertyValue> = buildMap {
         // Empty values are left out of the map entirely rather than sent as empty strings; the
@@ -46,7 +46,7 @@ internal class GetTrackingDefaultProperties(
             put(PropertyName(TrackingProperty.BrivetroBid.value), PropertyValue(it))
         }
 
-        languageManager.getLanguage().takeIf { it.isNotEmpty() }?.let {
+        languageManager.language.takeIf { it.isNotEmpty() }?.let {
             put(PropertyName(TrackingProperty.PlatformLanguage.value), PropertyValue(it))
         }
 

@@ -10,4 +10,5 @@ data class Environment(
     val contentUrl: String,
     val host: String,
     val apiVersion: Int,
+    val segmentKey: String = "",
 )

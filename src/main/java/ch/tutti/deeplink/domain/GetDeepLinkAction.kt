@@ -4,7 +4,7 @@ import ch.tutti.core.logging.createLogger
 import ch.tutti.data.FilterConfigRepository
 import io.reactivex.Single
 
-internal class GetDeepLinkAction(private val filterConfigRepository: FilterConfigRepository) {
+class GetDeepLinkAction(private val filterConfigRepository: FilterConfigRepository) {
     private val logger = createLogger()
 
     /**

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * The intent must be the one that opened the activity.
  */
-internal class GetDynamicLink(private val intent: Intent) {
+class GetDynamicLink(private val intent: Intent) {
     operator fun invoke(): Single<String> =
         Single.create { emitter ->
             FirebaseDynamicLinks.getInstance().getDynamicLink(intent)

@@ -5,7 +5,7 @@ import ch.tutti.splash.action.LaunchAction
 import ch.tutti.splash.action.LaunchActionFactory
 import io.reactivex.Single
 
-internal class GetLaunchAction(
+class GetLaunchAction(
     private val intent: Intent,
     private val launchActionFactory: LaunchActionFactory
 ) {

@@ -5,7 +5,7 @@ import ch.tutti.splash.action.LaunchAction
 import ch.tutti.splash.navigation.NavigationEvent
 import io.reactivex.Single
 
-internal class GetNavigationEvent(private val actionRouter: ActionRouter) {
+class GetNavigationEvent(private val actionRouter: ActionRouter) {
     /**
      * The route is resolved eagerly at call time; exceptions are not wrapped in the Single.
      */

@@ -4,7 +4,7 @@ import android.app.Application
 import com.emarsys.config.EmarsysConfig
 
 @Suppress("MemberVisibilityCanBePrivate")
-internal class MarketingConfigProvider(
+class MarketingConfigProvider(
     private val app: Application
 ) {
 

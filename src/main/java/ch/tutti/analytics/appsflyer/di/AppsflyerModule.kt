@@ -5,7 +5,7 @@ import ch.tutti.analytics.appsflyer.AppsflyerManager
 import ch.tutti.analytics.appsflyer.domain.HandleAppsflyerPushMessage
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
-import org.koin.dsl.bind
+import org.koin.core.module.dsl.bind
 import org.koin.dsl.module
 
 val appsflyerModule = module {

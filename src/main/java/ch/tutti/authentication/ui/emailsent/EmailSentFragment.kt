@@ -45,8 +45,8 @@ class EmailSentFragment : BaseFragment2<
                     val state by viewModel.collectViewState()
 
                     EmailSentScreen(
-                        state = state,
-                        onEvent = viewModel::onNewEvent,
+                        screenState = state,
+                        onViewEvent = viewModel::onNewEvent,
                     )
                 }
             }

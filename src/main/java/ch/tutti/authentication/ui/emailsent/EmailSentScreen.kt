@@ -39,7 +39,8 @@ fun EmailSentScreen(
     Scaffold(
         topBar = {
             SingleRowAppBar(
-                endAction = {
+                navigationIcon = {},
+                actions = {
                     CloseButton(
                         onClick = remember(onViewEvent) { { onViewEvent(EmailSentEvent.Close) } }
                     )
@@ -62,7 +63,7 @@ fun EmailSentScreen(
                     // LottieAnimation then draws nothing until loading completes.
                     val composition = rememberLottieComposition(
                         spec = LottieCompositionSpec.RawRes(
-                            id = R.raw.anim_confirm_email
+                            resId = R.raw.anim_confirm_email
                         )
                     )
                     LottieAnimation(

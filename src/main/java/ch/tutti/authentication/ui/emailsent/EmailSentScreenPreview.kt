@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 @Composable
 private fun EmailSentScreenPreview() {
     EmailSentScreen(
-        state = EmailSentScreenState(
+        screenState = EmailSentScreenState(
             title = "Super, now one more step!",
             description = "You just gotta do some really long action" +
                 " that takes two lines to comprehensively explain!",

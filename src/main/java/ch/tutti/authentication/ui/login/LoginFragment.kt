@@ -65,7 +65,7 @@ class LoginFragment : BaseFragment2<LoginScreenState, LoginEvent, LoginEffect>()
                 // A null message falls back to the generic retry text.
                 val message = effect.message ?: getString(R.string.error_retry)
                 // The bar's action just dismisses the error.
-                stateBar.showError(message = message) {
+                stateBar.showError(string = message) {
                     stateBar.hideError()
                 }
             }
@@ -91,7 +91,7 @@ class LoginFragment : BaseFragment2<LoginScreenState, LoginEvent, LoginEffect>()
                 AppTheme {
                     LoginScreen(
                         screenState = viewModel.collectViewState().value,
-                        onEvent = viewModel::onNewEvent,
+                        onViewEvent = viewModel::onNewEvent,
                     )
                 }
             }

@@ -49,7 +49,7 @@ fun LoginScreen(
         SingleRowAppBar(
             title = stringResource(id = R.string.accounts_login),
             navigationIcon = {
-                CloseButton(color = AtomColors.Shades.base50) {
+                CloseButton(tint = AtomColors.Shades.base50) {
                     onViewEvent(LoginEvent.CloseScreenClicked)
                 }
             }
@@ -99,16 +99,16 @@ private fun LoginContent(
                     .fillMaxWidth()
                     .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                     .testTag("login_email_field"),
-                value = screenState.email,
-                onFieldUpdate = { onViewEvent(LoginEvent.EmailChanged(email = Email(it))) },
-                hint = stringResource(id = R.string.email),
-                isFieldInError = screenState.isEmailInvalid || screenState.errors.containsKey("email"),
-                isEnabled = !screenState.loading,
-                trailingAction = TextInputTrailingAction.CLEAR,
+                value = screenState.email.value,
+                onValueChanged = { onViewEvent(LoginEvent.EmailChanged(email = Email(it))) },
+                label = stringResource(id = R.string.email),
+                isError = screenState.isEmailInvalid || screenState.errors.containsKey("email"),
+                enabled = !screenState.loading,
+                textInputTrailingAction = TextInputTrailingAction.CLEAR,
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
                 capitalization = KeyboardCapitalization.None,
-                errorMessage = if (screenState.isEmailInvalid) stringResource(id = R.string.invalid_email) else screenState.errors["email"]
+                errorText = if (screenState.isEmailInvalid) stringResource(id = R.string.invalid_email) else screenState.errors["email"]
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
             // Unlike the email field, the password field is flagged only by a server error under
@@ -120,15 +120,15 @@ private fun LoginContent(
                     .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                     .testTag("login_password_field"),
                 value = screenState.password.value,
-                onFieldUpdate = { onViewEvent(LoginEvent.PasswordChanged(password = Password(it))) },
-                hint = stringResource(id = R.string.accounts_password_hint),
-                isFieldInError = screenState.errors.containsKey("password"),
-                isEnabled = !screenState.loading,
-                trailingAction = TextInputTrailingAction.SHOW_HIDE,
+                onValueChanged = { onViewEvent(LoginEvent.PasswordChanged(password = Password(it))) },
+                label = stringResource(id = R.string.accounts_password_hint),
+                isError = screenState.errors.containsKey("password"),
+                enabled = !screenState.loading,
+                textInputTrailingAction = TextInputTrailingAction.SHOW_HIDE,
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
                 capitalization = KeyboardCapitalization.None,
-                errorMessage = screenState.errors["password"]
+                errorText = screenState.errors["password"]
             )
             // Aligned to the start, against the column's centred default, so the reset link lines
             // up with the left edge of the fields.
@@ -152,7 +152,7 @@ private fun LoginContent(
                     .testTag("login_submit_button"),
                 text = stringResource(id = R.string.accounts_login),
                 enabled = screenState.isLoginEnabled,
-                showLoadingIndicator = screenState.loading,
+                loading = screenState.loading,
                 onClick = { onViewEvent(LoginEvent.LoginClicked) }
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.FOUR_GRID_UNIT))

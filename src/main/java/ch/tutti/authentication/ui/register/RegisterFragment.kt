@@ -51,14 +51,14 @@ class RegisterFragment : BaseFragment2<RegistrationScreenState, RegistrationEven
                 authenticationViewModel.onNewEvent(AuthenticationEvent.CancelAuthentication)
 
             is RegistrationEffect.ShowErrorFetchingRules -> stateBar.showError(
-                text = effect.message ?: getString(R.string.error_retry),
-                onActionClick = { viewModel.onNewEvent(RegistrationEvent.RetryRequirementsFetch) },
-                actionText = R.string.error_retry
+                string = effect.message ?: getString(R.string.error_retry),
+                action = { viewModel.onNewEvent(RegistrationEvent.RetryRequirementsFetch) },
+                actionResId = R.string.error_retry
             )
 
             is RegistrationEffect.ShowErrorValidatingPassword -> stateBar.showError(
-                text = effect.message ?: getString(R.string.error_retry),
-                onActionClick = { stateBar.hideError() }
+                string = effect.message ?: getString(R.string.error_retry),
+                action = { stateBar.hideError() }
             )
 
             is RegistrationEffect.ShowRegistrationSuccess ->
@@ -70,8 +70,8 @@ class RegisterFragment : BaseFragment2<RegistrationScreenState, RegistrationEven
                 )
 
             is RegistrationEffect.ShowStateBarErrorMessage -> stateBar.showError(
-                text = effect.message ?: getString(R.string.error_retry),
-                onActionClick = { stateBar.hideError() },
+                string = effect.message ?: getString(R.string.error_retry),
+                action = { stateBar.hideError() },
             )
 
             is RegistrationEffect.ShowPasswordBreachedErrorMessage -> {
@@ -103,7 +103,7 @@ class RegisterFragment : BaseFragment2<RegistrationScreenState, RegistrationEven
 
             is RegistrationEffect.OpenLogin -> findNavController().navigate(
                 AuthGraphDirections.actionGlobalLoginFragment(
-                    effect.email
+                    effect.email?.value
                 )
             )
         }
@@ -119,7 +119,7 @@ class RegisterFragment : BaseFragment2<RegistrationScreenState, RegistrationEven
                 AppTheme {
                     RegistrationScreen(
                         screenState = viewModel.collectViewState().value,
-                        onNewEvent = viewModel::onNewEvent
+                        onViewEvent = viewModel::onNewEvent
                     )
                 }
             }

@@ -8,7 +8,7 @@ import ch.tutti.core.view.events.ViewEvent
  * Every user action on the registration screen arrives as one of these events; being sealed, a
  * when over them must cover each case.
  */
-internal sealed class RegistrationEvent : ViewEvent {
+sealed class RegistrationEvent : ViewEvent {
     data object ScreenOpened : RegistrationEvent()
     data object CloseScreenClicked : RegistrationEvent()
     data object OpenLoginClicked : RegistrationEvent()

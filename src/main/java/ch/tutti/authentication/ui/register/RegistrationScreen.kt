@@ -68,7 +68,7 @@ fun RegistrationScreen(
             SingleRowAppBar(
                 title = stringResource(id = R.string.register_title),
                 navigationIcon = {
-                    CloseButton(backgroundColor = AtomColors.Shades.base50, onCloseScreen = {
+                    CloseButton(tint = AtomColors.Shades.base50, onClick = {
                         onViewEvent(RegistrationEvent.CloseScreenClicked)
                     })
                 },
@@ -212,7 +212,7 @@ private fun RegistrationContent(
     onViewEvent: (RegistrationEvent) -> Unit,
 ) {
     // Two fixed IDs are passed as format arguments into the register info string. TextWithLink
-    // then renders the result as annotated text.
+    // then renders the result with its links.
     val registerInfoText =
         stringResource(
             R.string.platform_accounts_register_info,
@@ -245,18 +245,18 @@ private fun RegistrationContent(
                     .fillMaxWidth()
                     .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                     .testTag("registration_email_field"),
-                trailingAction = TextInputTrailingAction.CLEAR,
-                text = screenState.email,
-                inputLabel = stringResource(id = R.string.email),
+                textInputTrailingAction = TextInputTrailingAction.CLEAR,
+                value = screenState.email.value,
+                label = stringResource(id = R.string.email),
                 isError = screenState.isEmailInvalid || screenState.errors.containsKey("email"),
-                onTextChanged = {
+                onValueChanged = {
                     onViewEvent(RegistrationEvent.EmailChanged(Email(it)))
                 },
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
-                keyboardCapitalization = KeyboardCapitalization.None,
-                isEnabled = !screenState.loading,
-                supportText = if (screenState.isEmailInvalid) {
+                capitalization = KeyboardCapitalization.None,
+                enabled = !screenState.loading,
+                errorText = if (screenState.isEmailInvalid) {
                     stringResource(R.string.invalid_email)
                 } else {
                     // A client-side email format error takes precedence over a server message
@@ -272,18 +272,18 @@ private fun RegistrationContent(
                     .fillMaxWidth()
                     .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                     .testTag("registration_password_field"),
-                trailingAction = TextInputTrailingAction.SHOW_HIDE,
-                text = screenState.password.value,
-                inputLabel = stringResource(id = R.string.accounts_password_hint),
+                textInputTrailingAction = TextInputTrailingAction.SHOW_HIDE,
+                value = screenState.password.value,
+                label = stringResource(id = R.string.accounts_password_hint),
                 isError = screenState.errors.containsKey("password"),
-                onTextChanged = {
+                onValueChanged = {
                     onViewEvent(RegistrationEvent.PasswordChanged(Password(it)))
                 },
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Next,
-                keyboardCapitalization = KeyboardCapitalization.None,
-                isEnabled = !screenState.loading,
-                supportText = screenState.errors["password"],
+                capitalization = KeyboardCapitalization.None,
+                enabled = !screenState.loading,
+                errorText = screenState.errors["password"],
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
             TextInputField(
@@ -292,18 +292,18 @@ private fun RegistrationContent(
                     .fillMaxWidth()
                     .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                     .testTag("registration_confirm_password_field"),
-                trailingAction = TextInputTrailingAction.SHOW_HIDE,
-                text = screenState.confirmPassword.value,
-                inputLabel = stringResource(id = R.string.accounts_password_confirm_hint),
+                textInputTrailingAction = TextInputTrailingAction.SHOW_HIDE,
+                value = screenState.confirmPassword.value,
+                label = stringResource(id = R.string.accounts_password_confirm_hint),
                 isError = screenState.arePasswordsNotMatching || screenState.errors.containsKey("password_confirm"),
-                onTextChanged = {
+                onValueChanged = {
                     onViewEvent(RegistrationEvent.ConfirmPasswordChanged(Password(it)))
                 },
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done,
-                keyboardCapitalization = KeyboardCapitalization.None,
-                isEnabled = !screenState.loading,
-                supportText = when {
+                capitalization = KeyboardCapitalization.None,
+                enabled = !screenState.loading,
+                errorText = when {
                     // A password mismatch found on the device outranks any server
                     // "password_confirm" message, the same way the email field works.
                     screenState.arePasswordsNotMatching -> stringResource(R.string.password_not_matching)
@@ -323,14 +323,14 @@ private fun RegistrationContent(
 
             TextWithLink(
                 modifier = Modifier.padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
-                textStyle =
+                style =
                 ProductTheme.typography.subtitle1.copy(
                     fontWeight = FontWeight.Normal,
                     letterSpacing = 0.2.sp,
                     textAlign = TextAlign.Center,
                     lineHeight = 16.sp,
                 ),
-                annotatedText = registerInfoText,
+                text = registerInfoText,
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
             FilledButton(
@@ -339,8 +339,8 @@ private fun RegistrationContent(
                     .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                     .testTag("registration_submit_button"),
                 text = stringResource(id = R.string.register_button),
-                isEnabled = screenState.isRegisterEnabled,
-                showProgress = screenState.loading,
+                enabled = screenState.isRegisterEnabled,
+                loading = screenState.loading,
                 onClick = { onViewEvent(RegistrationEvent.RegistrationClicked) },
             )
             Spacer(modifier = Modifier.size(30.dp))

@@ -5,7 +5,7 @@ import ch.tutti.common_domain.entities.authentication.Email
 import ch.tutti.common_domain.entities.authentication.Password
 import ch.tutti.core.viewmodel.state.ViewModelState
 
-internal data class RegistrationScreenState(
+data class RegistrationScreenState(
     val email: Email,
     val password: Password,
     val confirmPassword: Password,

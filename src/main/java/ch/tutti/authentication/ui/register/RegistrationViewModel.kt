@@ -52,7 +52,7 @@ class RegistrationViewModel(
             }
 
             is RegistrationEvent.OpenLoginClicked -> {
-                onNewEffect(RegistrationEffect.OpenLogin(currentState.email, null))
+                onNewEffect(RegistrationEffect.OpenLogin(currentState.email))
             }
 
             is RegistrationEvent.EmailChanged -> {
@@ -103,14 +103,14 @@ class RegistrationViewModel(
     }
 
     /**
-     * isValidating is set to true before the fetch and reset to false on both outcomes, so the
+     * loadingRequirements is set to true before the fetch and reset to false on both outcomes, so the
      * screen never stays in the validating state after a failure. This path is also used for the
      * explicit retry event.
      */
     private suspend fun fetchInitialRequirements() {
         onNewState(
             currentState.copy(
-                isValidating = true,
+                loadingRequirements = true,
             ),
         )
         val requirementsResult = fetchPasswordRequirements()
@@ -118,20 +118,20 @@ class RegistrationViewModel(
             .onSuccess { requirements ->
                 onNewState(
                     currentState.copy(
-                        passwordRequirements = requirements,
-                        isValidating = false,
+                        rules = requirements,
+                        loadingRequirements = false,
                     ),
                 )
             }
             .onFailure { exception ->
                 onNewState(
                     currentState.copy(
-                        isValidating = false,
+                        loadingRequirements = false,
                     ),
                 )
                 onNewEffect(
                     RegistrationEffect.ShowErrorFetchingRules(
-                        errorMessage = exception?.message,
+                        message = exception?.message,
                     ),
                 )
             }
@@ -154,7 +154,7 @@ class RegistrationViewModel(
                     currentState.copy(
                         password = password,
                         errors = errors,
-                        isValidating = true,
+                        loadingRequirements = true,
                     ),
                 )
                 // Debounce: a newer password change cancels this job before validation runs
@@ -162,26 +162,26 @@ class RegistrationViewModel(
                 val validatePasswordResult = validatePassword(password)
                 // Rechecks cancellation after validatePassword returns. A newer keystroke may have
                 // cancelled this job while the call was running, and the stale result must not
-                // overwrite the newer requirements or clear isValidating.
+                // overwrite the newer requirements or clear loadingRequirements.
                 if (!coroutineContext.isActive) return@launch
                 validatePasswordResult
                     .onSuccess { requirements ->
                         onNewState(
                             currentState.copy(
-                                passwordRequirements = requirements,
-                                isValidating = false,
+                                rules = requirements,
+                                loadingRequirements = false,
                             ),
                         )
                     }
                     .onFailure { exception ->
                         onNewState(
                             currentState.copy(
-                                isValidating = false,
+                                loadingRequirements = false,
                             ),
                         )
                         onNewEffect(
                             RegistrationEffect.ShowErrorValidatingPassword(
-                                errorMessage = exception?.message,
+                                message = exception?.message,
                             ),
                         )
                     }
@@ -189,12 +189,12 @@ class RegistrationViewModel(
     }
 
     private suspend fun handleRegistrationClicked() {
-        registrationTracker.trackRegistrationStarted(currentState.email)
+        registrationTracker.trackRegistrationStarted(currentState.email.value)
         // All previous field errors are cleared before the request. After the call, errors hold
         // only what this attempt reports.
         onNewState(
             currentState.copy(
-                isLoading = true,
+                loading = true,
                 errors = mapOf(),
             ),
         )
@@ -205,35 +205,35 @@ class RegistrationViewModel(
             register(
                 email = currentState.email,
                 password = currentState.password,
-                confirmPassword = currentState.confirmPassword,
+                passwordConfirmation = currentState.confirmPassword,
             )
 
         // isSuccess and isFailure are mutually exclusive on a Result, so exactly one branch runs.
         // Every branch resets isLoading.
         if (registerResult.isSuccess) {
-            registrationTracker.trackRegistrationCompleted(currentState.email)
+            registrationTracker.trackRegistrationCompleted(currentState.email.value)
             onNewState(
                 currentState.copy(
-                    isLoading = false,
+                    loading = false,
                 ),
             )
-            // registeredEmailAddress comes from the success value. It is null if the result
+            // The message comes from the success value. It is null if the result
             // carries no value.
             onNewEffect(
-                RegistrationEffect.ShowRegistrationSuccess(registeredEmailAddress = registerResult.getOrNull()?.value),
+                RegistrationEffect.ShowRegistrationSuccess(message = registerResult.getOrNull()?.value),
             )
         } else if (registerResult.isFailure) {
-            registrationTracker.trackRegistrationFailed(currentState.email)
+            registrationTracker.trackRegistrationFailed(currentState.email.value)
             when (val e = registerResult.exceptionOrNull()) {
                 is PasswordBreachedException -> {
                     onNewState(
                         currentState.copy(
-                            isLoading = false,
+                            loading = false,
                         ),
                     )
                     onNewEffect(
                         RegistrationEffect.ShowPasswordBreachedErrorMessage(
-                            errorMessage = e.message,
+                            message = e.message,
                         ),
                     )
                 }
@@ -243,7 +243,7 @@ class RegistrationViewModel(
                     // an effect. e.errors replaces the whole map.
                     onNewState(
                         currentState.copy(
-                            isLoading = false,
+                            loading = false,
                             errors = e.errors,
                         ),
                     )
@@ -252,15 +252,15 @@ class RegistrationViewModel(
                 else -> {
                     onNewState(
                         currentState.copy(
-                            isLoading = false,
+                            loading = false,
                         ),
                     )
                     // Any other failure, including a null exception, falls back to the generic
                     // message resource. The exception message is passed along when one is present.
                     onNewEffect(
                         RegistrationEffect.ShowStateBarErrorMessage(
-                            tuttiErrorMessage = R.string.something_went_wrong,
-                            errorMessage = e?.message,
+                            stringResId = R.string.something_went_wrong,
+                            message = e?.message,
                         ),
                     )
                 }

@@ -44,7 +44,7 @@ fun ResetPasswordScreen(
     Scaffold(
         topBar = {
             SingleRowAppBar(
-                backIcon = {
+                navigationIcon = {
                     BackButton(
                         tint = AtomColors.Shades.base50,
                         onClick = remember(onViewEvent) { { onViewEvent(ResetPasswordEvent.BackClicked) } }
@@ -94,15 +94,15 @@ private fun ResetPasswordContent(
                 .fillMaxWidth()
                 .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                 .testTag("reset_password_email_field"),
-            text = screenState.email.value,
+            value = screenState.email.value,
             label = stringResource(id = R.string.email),
-            isInvalid = screenState.isEmailInvalid(),
-            errorMessage = stringResource(id = R.string.invalid_email),
+            isError = screenState.isEmailInvalid(),
+            errorText = stringResource(id = R.string.invalid_email),
             enabled = screenState.loading.not(),
-            trailingAction = TextInputTrailingAction.CLEAR,
+            textInputTrailingAction = TextInputTrailingAction.CLEAR,
             keyboardType = KeyboardType.Email,
             capitalization = KeyboardCapitalization.None,
-            onValueChange = remember(onViewEvent) {
+            onValueChanged = remember(onViewEvent) {
                 { onViewEvent(ResetPasswordEvent.EmailChanged(Email(it))) }
             }
         )
@@ -122,7 +122,7 @@ private fun ResetPasswordContent(
         FilledButton(
             text = stringResource(id = R.string.send),
             enabled = screenState.isSendEnabled(),
-            isLoading = screenState.loading,
+            loading = screenState.loading,
             modifier = Modifier
                 .padding(ProductTheme.dimensions.TWO_GRID_UNIT)
                 .testTag("reset_password_submit_button"),

@@ -11,7 +11,7 @@ import ch.tutti.ui.viewmodel.BaseViewModel2
  * The starting email is read from the "email" saved-state key, and when that key is absent the
  * field starts as an empty string instead of null.
  */
-internal class ResetPasswordViewModel(
+class ResetPasswordViewModel(
     private val resetPassword: ResetPassword,
     private val authenticationTracker: AuthenticationTracker,
     savedStateHandle: SavedStateHandle,
