@@ -8,7 +8,7 @@ import ch.tutti.profile.domain.entity.DebugInfo
 import ch.tutti.profile.domain.entity.VersionCode
 import ch.tutti.profile.domain.entity.VersionName
 
-internal class FetchAppVersionInfo(
+class FetchAppVersionInfo(
     private val context: Context,
     private val environment: Environment,
     private val isAppDebuggable: Boolean,

@@ -4,7 +4,7 @@ import ch.tutti.common_domain.entities.profile.PaywallCategory
 import ch.tutti.common_domain.repositories.ProfileRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class GetMyPaywall(
+class GetMyPaywall(
     private val profileRepository: ProfileRepository
 ) {
 

@@ -2,7 +2,7 @@ package ch.tutti.profile.domain
 
 import ch.tutti.common_domain.repositories.SavedSearchesRepository
 
-internal class GetTotalNumberOfSavedSearchesUpdates(
+class GetTotalNumberOfSavedSearchesUpdates(
     private val savedSearchesRepository: SavedSearchesRepository
 ) {
 

@@ -13,7 +13,7 @@ import ch.tutti.analytics.screen.with
  * Every screen event goes only to Firebase and carries a content group: profile pages for profile
  * screens, help pages for information screens.
  */
-internal class ProfileTracker(
+class ProfileTracker(
     private val firebaseDispatcher: FirebaseDispatcher,
 ) {
 

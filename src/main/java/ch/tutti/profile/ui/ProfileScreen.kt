@@ -111,8 +111,8 @@ fun ProfileScreen(
             if (state.profileData is ProfileData.AuthenticatedProfileData) return@Scaffold
 
             LargeAppBar(
-                containerColor = ProductTheme.colors.surface,
-                title = {
+                color = ProductTheme.colors.surface,
+                content = {
                     Text(
                         text = stringResource(R.string.profile_title),
                     )
@@ -242,7 +242,7 @@ private fun ProfileContent(
                                 horizontal = horizontalPadding,
                                 vertical = verticalPadding,
                             ),
-                        numberOfSavedSearchesUpdates = state.totalNumberSavedSearchUpdates ?: 0,
+                        totalNumberOfSavedSearchesUpdates = state.totalNumberSavedSearchUpdates ?: 0,
                     )
                 }
 
@@ -262,7 +262,7 @@ private fun ProfileContent(
                                 horizontal = horizontalPadding,
                                 vertical = verticalPadding,
                             ),
-                        subscriptionInfo = state.subscription,
+                        activeSubscription = state.subscription,
                         onEvent = onEvent,
                     )
                 }

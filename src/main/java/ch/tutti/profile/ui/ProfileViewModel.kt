@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-internal class ProfileViewModel(
+class ProfileViewModel(
     private val fetchAppVersionInfo: FetchAppVersionInfo,
     private val getCurrentSessionState: GetCurrentSessionState,
     private val getCurrentUserProfile: GetCurrentUserProfile,
@@ -158,13 +158,13 @@ internal class ProfileViewModel(
                     // shows nothing; NoInternet and every other failure each get their own effect.
                     when (exception) {
                         is NoInternet -> onNewEffect(
-                            newEffect = ShowNoInternetError,
+                            effect = ShowNoInternetError,
                         )
 
                         is SubscriptionNotFoundException -> Unit //Ignore cases where user has no subs
 
                         else -> onNewEffect(
-                            newEffect = ShowErrorRefreshingSubscriptions,
+                            effect = ShowErrorRefreshingSubscriptions,
                         )
                     }
                 }

@@ -10,7 +10,7 @@ import ch.tutti.ui.viewmodel.BaseViewModel2
 class LegalViewModel(
     private val profileTracker: ProfileTracker,
 ) : BaseViewModel2<LegalScreenState, LegalViewEvent, LegalViewEffect>(
-        initialUiState = LegalScreenState,
+        initialState = LegalScreenState,
     ) {
     override suspend fun handleViewEvent(event: LegalViewEvent) {
         when (event) {

@@ -50,7 +50,7 @@ fun LoginCard(
                             .testTag("profile_button_login"),
                     text = stringResource(R.string.accounts_login),
                     enabled = !state.isLoading,
-                    showLoading = state.isLoading,
+                    loading = state.isLoading,
                     onClick = { onEvent(ProfileViewEvent.LoginClicked) },
                 )
                 Spacer(Modifier.size(ProductTheme.dimensions.FOUR_GRID_UNIT))

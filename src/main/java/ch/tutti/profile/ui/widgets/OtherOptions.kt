@@ -43,9 +43,9 @@ fun OtherOptions(
             val customBorder = BorderStroke(width = 0.dp, color = Color.Transparent)
             val shape = RoundedCornerShape(ProductTheme.dimensions.ONE_GRID_UNIT)
             TileItem(
-                leadingContentDrawableId = R.drawable.ic_language,
+                iconRes = R.drawable.ic_language,
                 iconColor = Color.Unspecified,
-                label =
+                text =
                     when (language) {
                         // The when has no else branch, so it only compiles while it covers every
                         // Language value; adding a new Language constant needs a new branch and
@@ -54,7 +54,6 @@ fun OtherOptions(
                         Language.ITALIAN -> stringResource(R.string.italian)
                         Language.GERMAN -> stringResource(R.string.german)
                     },
-                textHorizontalPadding = ProductTheme.dimensions.TWO_AND_HALF_GRID_UNIT,
                 modifier =
                     Modifier
                         .border(customBorder, shape)
@@ -65,10 +64,9 @@ fun OtherOptions(
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
             TileItem(
-                leadingContentDrawableId = R.drawable.ic_legal,
+                iconRes = R.drawable.ic_legal,
                 iconColor = Color.Unspecified,
-                label = stringResource(R.string.label_legal),
-                textHorizontalPadding = ProductTheme.dimensions.TWO_AND_HALF_GRID_UNIT,
+                text = stringResource(R.string.label_legal),
                 modifier =
                     Modifier
                         .border(customBorder, shape)
@@ -82,10 +80,9 @@ fun OtherOptions(
             if (isUserAuthenticated) {
                 Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
                 TileItem(
-                    leadingContentDrawableId = R.drawable.ic_sign_out,
-                    label = stringResource(R.string.accounts_logout),
-                    textHorizontalPadding = ProductTheme.dimensions.TWO_AND_HALF_GRID_UNIT,
-                    textColor = ProductTheme.colors.onError,
+                    iconRes = R.drawable.ic_sign_out,
+                    text = stringResource(R.string.accounts_logout),
+                        textColor = ProductTheme.colors.onError,
                     iconColor = ProductTheme.colors.onError,
                     modifier =
                         Modifier

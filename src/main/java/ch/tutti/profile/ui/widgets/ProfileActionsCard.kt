@@ -28,11 +28,11 @@ fun ProfileActionsCard(
             // Each click lambda is remembered keyed on onEvent. It keeps the same identity across
             // recompositions and is rebuilt only when onEvent changes.
             TileItem(
-                iconId = R.drawable.ic_my_listings,
+                iconRes = R.drawable.ic_my_listings,
                 text = stringResource(id = R.string.my_ads),
                 fontWeight = FontWeight.SemiBold,
-                containerColor = Color.Unspecified,
-                containerPaddingSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
+                iconColor = Color.Unspecified,
+                iconSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
                 modifier = Modifier.testTag("profile_option_myads"),
                 onClick = remember(onEvent) {
                     {
@@ -42,11 +42,11 @@ fun ProfileActionsCard(
             )
 
             TileItem(
-                iconId = R.drawable.ic_my_favourites,
+                iconRes = R.drawable.ic_my_favourites,
                 text = stringResource(id = R.string.favorites),
                 fontWeight = FontWeight.SemiBold,
-                containerColor = Color.Unspecified,
-                containerPaddingSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
+                iconColor = Color.Unspecified,
+                iconSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
                 modifier = Modifier.testTag("profile_option_favorites"),
                 onClick = remember(onEvent) {
                     {
@@ -56,7 +56,7 @@ fun ProfileActionsCard(
             )
 
             // Badge text for saved search updates, hidden at zero and capped at "99+"
-            val favoriteTagText = when {
+            val badgeText = when {
                 // A count of zero yields no badge text, so the tile shows no badge.
                 totalNumberOfSavedSearchesUpdates == 0 -> null
                 // Any other count below 100, a negative one included, is shown as is: 7 gives "7"
@@ -66,12 +66,12 @@ fun ProfileActionsCard(
             }
 
             TileItem(
-                iconId = R.drawable.ic_saved_searches,
+                iconRes = R.drawable.ic_saved_searches,
                 text = stringResource(id = R.string.saved_searches),
                 fontWeight = FontWeight.SemiBold,
-                containerColor = Color.Unspecified,
-                containerPaddingSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
-                favoriteTagText = favoriteTagText,
+                iconColor = Color.Unspecified,
+                iconSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
+                badgeText = badgeText,
                 onClick = remember(onEvent) {
                     {
                         onEvent(ProfileViewEvent.SavedSearchesClicked)
@@ -80,11 +80,11 @@ fun ProfileActionsCard(
             )
 
             TileItem(
-                iconId = R.drawable.ic_blocked_users,
+                iconRes = R.drawable.ic_blocked_users,
                 text = stringResource(id = R.string.blocked_users_title),
                 fontWeight = FontWeight.SemiBold,
-                containerColor = Color.Unspecified,
-                containerPaddingSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
+                iconColor = Color.Unspecified,
+                iconSize = ProductTheme.dimensions.FOUR_GRID_UNIT,
                 modifier = Modifier.testTag("profile_option_block"),
                 onClick = remember(onEvent) {
                     {

@@ -9,7 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -32,7 +32,7 @@ fun ProfileCard(
     // The ripple and interaction source are remembered only while onClick is non-null. Switching
     // onClick between null and non-null changes which remembered state exists in this composition.
     val cardModifier = if(onClick != null) {
-        val rippleIndication = rememberRipple(bounded = false)
+        val rippleIndication = ripple(bounded = false)
         val interactionSource = remember { MutableInteractionSource() }
         Modifier.clickable(
             interactionSource = interactionSource,

@@ -49,10 +49,10 @@ fun AuthenticatedUserHeader(
     when (subscription) {
         is ProfileSubscriptionInfo.ActiveSubscription ->
             SubscribedUserHeader(
-                badgeHeight = 328.dp,
+                avatarSize = 328.dp,
                 planId = subscription.planId,
-                subscriptionBadgeContent = subscription.badgeUrl,
-                userLogoUrl = profileData.logo,
+                badgeUrl = subscription.badgeUrl,
+                accountImageUrl = profileData.logo,
             ) { UserHeaderInformation(onEvent, profileData, subscription, paywallData) }
 
         else -> UserHeaderInformation(onEvent, profileData, subscription, paywallData)
@@ -97,7 +97,7 @@ fun UserHeaderInformation(
                     Icon(
                         painter = painterResource(id = R.drawable.ic_settings),
                         contentDescription = "my_profile_sell_button",
-                        tint = ProductTheme.color.onPrimary,
+                        tint = ProductTheme.colors.onPrimary,
                     )
                 }
             }
@@ -117,12 +117,12 @@ fun UserHeaderInformation(
                     bottom = ProductTheme.dimensions.FIVE_GRID_UNIT,
                 ),
             planId = planId,
-            userName = profileData.username,
-            userAddress = profileData.address,
-            userEmail = profileData.email,
-            userLogoUrl = profileData.logo,
-            profileLink = profileData.url,
-            onProfileLinkClick = { onEvent(ProfileViewEvent.ProfileUrlClicked(profileData.url)) },
+            username = profileData.username,
+            address = profileData.address,
+            email = profileData.email,
+            logoUrl = profileData.logo,
+            url = profileData.url,
+            onUrlClicked = { onEvent(ProfileViewEvent.ProfileUrlClicked(profileData.url)) },
         )
         // The paywall section fades in and out as paywallData switches between null and a list; an
         // empty list still counts as visible.
@@ -136,7 +136,7 @@ fun UserHeaderInformation(
             // PaywallInfo during the exit animation.
             if (paywallData != null) {
                 PaywallInfo(
-                    paywallCategories = paywallData,
+                    myPaywallData = paywallData,
                     planId =
                         when (subscription) {
                             is ProfileSubscriptionInfo.ActiveSubscription -> subscription.planId

@@ -42,7 +42,7 @@ internal fun SubscriptionCard(
     // new onEvent yields a new handler.
     val onClick = remember(onEvent) { { onEvent(ProfileViewEvent.ManageSubscriptionClicked) } }
     ProfileCard(
-        colors = AtomColors.Shades.greyscale95,
+        backgroundColor = AtomColors.Shades.greyscale95,
         modifier = modifier,
         onClick = onClick
     ) {
@@ -78,7 +78,7 @@ internal fun SubscriptionCard(
                         BadgeWithFallback(
                             modifier = Modifier.size(48.dp),
                             badgeUrl = activeSubscription.badgeUrl,
-                            fallbackResId = R.drawable.tutti_plus_banner
+                            fallbackRes = R.drawable.tutti_plus_banner
                         )
                     }
 
@@ -86,7 +86,7 @@ internal fun SubscriptionCard(
                         BadgeWithFallback(
                             modifier = Modifier.size(48.dp),
                             badgeUrl = activeSubscription.badgeUrl,
-                            fallbackResId = R.drawable.ic_product_pro_banner
+                            fallbackRes = R.drawable.ic_product_pro_banner
                         )
                     }
 

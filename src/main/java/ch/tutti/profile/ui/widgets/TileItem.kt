@@ -20,7 +20,7 @@ import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ChevronRight
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -54,7 +54,7 @@ fun TileItem(
     onClick: () -> Unit,
 ) {
     // The ripple is bounded, so it is clipped to the tile rather than spreading past its edges.
-    val indication: Indication = rememberRipple(bounded = true)
+    val indication: Indication = ripple(bounded = true)
     val interactionSource = remember { MutableInteractionSource() }
     // The order of the modifiers matters: background and clickable come before padding, so the
     // surface color and the ripple cover the full tile including its horizontal padding. Vertical

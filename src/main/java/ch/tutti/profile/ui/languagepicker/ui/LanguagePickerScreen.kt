@@ -24,7 +24,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Check
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -56,9 +56,9 @@ fun LanguagePickerScreen(
     Scaffold(
         topBar = {
             LargeAppBar(
-                appBarBackgroundColor = ProductTheme.colors.surface,
+                color = ProductTheme.colors.surface,
                 modifier = Modifier.wrapContentHeight(),
-                bigTitle = {
+                content = {
                     Column(
                         horizontalAlignment = Alignment.Start,
                         verticalArrangement = Arrangement.Top
@@ -180,7 +180,7 @@ internal fun LanguageItem(
     borderShape: Shape,
     onClick: () -> Unit
 ) {
-    val indication = rememberRipple(bounded = true)
+    val indication = ripple(bounded = true)
     // The interaction source is remembered so the same instance survives recomposition, and a
     // press in progress is not lost.
     val interactionSource = remember { MutableInteractionSource() }
