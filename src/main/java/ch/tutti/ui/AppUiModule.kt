@@ -22,7 +22,7 @@ val appUiModule = module {
     // factory needs it as a parameter too.
     factory { (context: Context) ->
         DisplayTimestamp(
-            timestampResources = get<TimestampResources> {
+            resources = get<TimestampResources> {
                 parametersOf(context)
             },
             languageManager = get(),
@@ -34,7 +34,7 @@ val appUiModule = module {
     factory { (context: Context) ->
         ListingTimestampFormatter(
             languageManager = get(),
-            timestampResources = get<TimestampResources> {
+            resources = get<TimestampResources> {
                 parametersOf(context)
             },
             clock = get()

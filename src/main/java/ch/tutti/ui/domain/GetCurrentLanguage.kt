@@ -8,6 +8,6 @@ class GetCurrentLanguage(private val preferences: Preferences) {
 
     operator fun invoke(): Language {
         // Defaults to German when the stored language cannot be mapped.
-        return preferences.language.createLanguage() ?: Language.GERMAN
+        return createLanguage(preferences.language) ?: Language.GERMAN
     }
 }

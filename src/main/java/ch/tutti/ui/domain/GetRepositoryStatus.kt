@@ -9,5 +9,5 @@ class GetRepositoryStatus(private val repositoryStatusRepository: RepositoryStat
     /**
      * Exposes the repository stream unchanged, so callers receive every state it emits.
      */
-    operator fun invoke(): Observable<RepositoryState> = repositoryStatusRepository.getRepositoryStatus()
+    operator fun invoke(): Observable<RepositoryState> = repositoryStatusRepository.repositoryStatus
 }

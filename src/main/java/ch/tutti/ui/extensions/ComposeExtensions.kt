@@ -31,6 +31,6 @@ fun <T : ViewModelState, P : ViewEvent, S : ViewModelEffect> BaseViewModel2<T, P
     // Keyed on Unit, so collection starts once per entry into composition and keeps the first
     // owner and onEffect even if later recompositions pass new ones.
     LaunchedEffect(Unit) {
-        model.viewEffects.collectEffect(owner = owner) { onEffect(it) }
+        model.viewEffects.collectEffect(lifecycleOwner = owner ?: return@LaunchedEffect) { onEffect(it) }
     }
 }
