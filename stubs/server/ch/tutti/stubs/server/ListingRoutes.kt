@@ -98,7 +98,8 @@ object ListingRoutes : RouteSet {
                 Render.textView("body", "Comment"), Render.textField("email", "E-mail", "email")))
         }
         get("config/newitem.json") { c -> mapOf("fields" to insertionFields(c.store)) }
-        get("config/category_params_newitem.json") { c ->
+        // The insertion form's (and the legacy filter's) per-category parameters.
+        for (path in listOf("config/category_params_newitem.json", "config/category_params_list.json")) get(path) { c ->
             val cat = c.param("subcategory") ?: c.param("category")
             if (cat != null) c.store.category(cat) ?: throw Errors.notFound("category $cat")
             val typeOptions = listOf(mapOf("value" to "s", "label" to "Offer"), mapOf("value" to "k", "label" to "Wanted"))
