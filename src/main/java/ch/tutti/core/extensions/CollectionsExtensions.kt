@@ -30,11 +30,11 @@ fun <K, V> Map<K, V>.containsAll(vararg keys: K): Boolean {
 /**
  * Returns a new list and leaves the receiver unchanged.
  */
-fun <T> List<T>.add(item: T): List<T> {
+infix fun <T> List<T>.add(item: T): List<T> {
     return this.toMutableList().apply { add(item) }.toList()
 }
 
-fun <T> List<T>.remove(item: T): List<T> {
+infix fun <T> List<T>.remove(item: T): List<T> {
     // Removes only the first equal element; an absent item gives an unchanged copy.
     return this.toMutableList().apply { remove(item) }.toList()
 }

@@ -37,8 +37,8 @@ class FormGroupFragment : BaseFragment2<
                         groupId = effect.groupId,
                         formItems = effect.formItems,
                         values = effect.values,
-                        errors = effect.errorsMap,
-                        nestedFields = effect.nestedFields
+                        errorsMap = effect.errorsMap,
+                        nestedFieldsMap = effect.nestedFields
                     )
                 )
                 findNavController().navigateUp()
@@ -46,9 +46,9 @@ class FormGroupFragment : BaseFragment2<
 
             is FormGroupEffect.OpenSingleSelect -> {
                 val params = ModalScreenParams.ModalSingleSelectParams(
-                    fieldKey = effect.singleSelect.key,
+                    key = effect.singleSelect.key,
                     title = effect.singleSelect.label ?: effect.singleSelect.placeholder,
-                    currentValue = effect.selectedOption,
+                    selectedOption = effect.selectedOption,
                     options = effect.singleSelect.options
                         .map { item ->
                             ModalOption(
@@ -85,8 +85,8 @@ class FormGroupFragment : BaseFragment2<
                     // Collected inside the theme so every state change recomposes the screen.
                     val viewState by viewModel.collectViewState()
                     FormGroupScreen(
-                        viewState = viewState,
-                        onEvent = { event -> viewModel.onNewEvent(event) }
+                        screenState = viewState,
+                        onViewEvent = { event -> viewModel.onNewEvent(event) }
                     )
                 }
             }
@@ -122,12 +122,12 @@ class FormGroupFragment : BaseFragment2<
         // an empty list would throw here.
         findNavController().observeChildResult<
                 Pair<String, List<String>>>(
-            viewLifecycleOwner = viewLifecycleOwner,
-            resultKey = "modal-filter-key",
-            onResult = { result ->
+            owner = viewLifecycleOwner,
+            key = "modal-filter-key",
+            onConsume = { result ->
                 viewModel.onNewEvent(
                     FormGroupEvent.ValueChanged(
-                        fieldKey = result.first,
+                        key = result.first,
                         value = result.second.first()
                     )
                 )

@@ -12,7 +12,7 @@ import ch.tutti.ui.viewmodel.BaseViewModel2
  * State is seeded from the "params" entry of the saved state. Without it the group id is empty,
  * lists and maps are empty, and localisations are blank.
  */
-internal class FormGroupViewModel(
+class FormGroupViewModel(
     private val updateForm: UpdateForm,
     savedStateHandle: SavedStateHandle,
     languageManager: LanguageManager,
@@ -24,7 +24,7 @@ internal class FormGroupViewModel(
     initialState = FormGroupScreenState(
         groupId = savedStateHandle.get<FormGroupScreenParams>("params")?.groupId ?: "",
         formItems = savedStateHandle.get<FormGroupScreenParams>("params")?.items ?: emptyList(),
-        localisations = savedStateHandle.get<FormGroupScreenParams>("params")?.localisations
+        labelLocalisations = savedStateHandle.get<FormGroupScreenParams>("params")?.localisations
             ?: FormsGroupingLabelLocalisations("", "", ""),
         languageManager = languageManager,
         values = savedStateHandle.get<FormGroupScreenParams>("params")?.values ?: emptyMap(),
@@ -39,18 +39,18 @@ internal class FormGroupViewModel(
             FormGroupEvent.NavigateBack -> {
                 // Returns a snapshot of the current group state with the back effect. Nothing
                 // passes through updateForm here.
-                val groupId = getCurrentState().groupId
-                val values = getCurrentState().values
-                val errorsMap = getCurrentState().errorsMap
-                val formItems = getCurrentState().formItems
-                val nestedFieldsMap = getCurrentState().nestedFieldsMap
+                val groupId = currentState.groupId
+                val values = currentState.values
+                val errorsMap = currentState.errorsMap
+                val formItems = currentState.formItems
+                val nestedFieldsMap = currentState.nestedFieldsMap
                 onNewEffect(
                     FormGroupEffect.NavigateBack(
                         groupId = groupId,
-                        inputValues = values,
+                        values = values,
                         formItems = formItems,
                         errorsMap = errorsMap,
-                        nestedFieldsMap = nestedFieldsMap,
+                        nestedFields = nestedFieldsMap,
                     ),
                 )
             }
@@ -62,7 +62,7 @@ internal class FormGroupViewModel(
                 onNewEffect(
                     FormGroupEffect.OpenSingleSelect(
                         event.singleSelect,
-                        getCurrentState().values[event.singleSelect.key] as String?,
+                        currentState.values[event.singleSelect.key] as String?,
                     ),
                 )
             }
@@ -84,41 +84,41 @@ internal class FormGroupViewModel(
         // Set before updateForm runs, so the screen shows progress for the whole update. The reads
         // below happen after this copy.
         onNewState(
-            getCurrentState().copy(isLoading = true),
+            currentState.copy(loading = true),
         )
 
-        val formItems = getCurrentState().formItems
-        val inputValues = getCurrentState().values
-        val errorsMap = getCurrentState().errorsMap
-        val nestedFieldsMap = getCurrentState().nestedFieldsMap
+        val formItems = currentState.formItems
+        val inputValues = currentState.values
+        val errorsMap = currentState.errorsMap
+        val nestedFieldsMap = currentState.nestedFieldsMap
 
         // Recomputes items, values, errors and nested fields from this one change, starting from
         // the current state.
         val result = updateForm.invoke(
             key = key,
             value = value,
-            initialList = formItems,
-            inputValues = inputValues,
-            errorsMap = errorsMap,
-            nestedFieldsMap = nestedFieldsMap,
+            currentFormItems = formItems,
+            currentInputValues = inputValues,
+            currentErrorsMap = errorsMap,
+            currentNestedFieldsMap = nestedFieldsMap,
         )
 
         // Extract values from result
         result.getOrNull()?.let { formState ->
             onNewState(
-                getCurrentState().copy(
+                currentState.copy(
                     formItems = formState.formItems,
                     values = formState.inputValues,
                     errorsMap = formState.errorsMap,
                     nestedFieldsMap = formState.nestedFieldsMap,
-                    isLoading = false,
+                    loading = false,
                 ),
             )
         } ?: run {
             // On failure, only the loading flag changes. Earlier values, errors and items stay as
             // they were.
             onNewEffect(FormGroupEffect.ShowConfigUpdateError)
-            onNewState(getCurrentState().copy(isLoading = false))
+            onNewState(currentState.copy(loading = false))
         }
     }
 
@@ -130,7 +130,7 @@ internal class FormGroupViewModel(
         segmentedOption: SegmentedOption,
     ) {
         // Find the segmented input whose options contain the clicked option
-        val currentSegmentedInput = getCurrentState().formItems
+        val currentSegmentedInput = currentState.formItems
             .filterIsInstance<SegmentedInput>()
             .firstOrNull { segmentedInput ->
                 segmentedInput.options.contains(segmentedOption)
@@ -138,12 +138,12 @@ internal class FormGroupViewModel(
 
         // Clears any error on that input, since a choice has now been made.
         onNewState(
-            getCurrentState().copy(
-                errorsMap = getCurrentState()
+            currentState.copy(
+                errorsMap = currentState
                     .errorsMap
                     .toMutableMap()
                     .apply { remove(currentSegmentedInput.key) },
-                values = getCurrentState()
+                values = currentState
                     .values
                     .toMutableMap()
                     .apply {

@@ -45,7 +45,7 @@ import ch.tutti.ui.components.modal.ModalScreenParams.ModalCheckboxParams
 fun ModalScreen(
     modalScreenParams: ModalScreenParams,
     onNavigateUp: () -> Unit,
-    onToggleItems: (key: String, items: List<String>) -> Unit,
+    onToggleItems: (key: String?, items: List<String>) -> Unit,
 ) {
     // Items whose checked state differs from the initially selected options
     var changedItemsList by remember {
@@ -195,9 +195,9 @@ internal fun ModalContent(
                 }
             FormMultipleSelect(
                 modifier = modifier,
-                options = optionUiModels,
-                checkedItems = list,
-                onChangeValue = { option ->
+                items = optionUiModels,
+                selectedItems = list,
+                onItemChecked = { option ->
                     onItemChecked(option.value)
                 },
             )
@@ -223,9 +223,9 @@ internal fun ModalContent(
                 }
             FormSingleSelect(
                 modifier = modifier,
-                options = optionUiModels,
-                selectedOption = params.selectedOption,
-                onChangeValue = onSingleSelect,
+                items = optionUiModels,
+                selectedValue = params.selectedOption,
+                onSingleSelect = onSingleSelect,
             )
         }
     }.exhaustive
@@ -256,7 +256,7 @@ private fun ModalAppBar(
         }
     LargeAppBar(
         modifier = Modifier.wrapContentHeight(),
-        backgroundColor = ProductTheme.colors.surface,
+        color = ProductTheme.colors.surface,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

@@ -35,9 +35,9 @@ class ModalScreenFragment : Fragment() {
         setContent {
             AppTheme {
                 ModalScreen(
-                    params = modalScreenParams,
-                    onDismiss = { findNavController().navigateUp() },
-                    onApplyFilters = { key, selectedOptions ->
+                    modalScreenParams = modalScreenParams,
+                    onNavigateUp = { findNavController().navigateUp() },
+                    onToggleItems = { key, selectedOptions ->
                         val navController = findNavController()
                         // Without an explicit key, the result is reported under the params' own key
                         navController.setResult(

@@ -30,7 +30,7 @@ class MyListingsSortViewModel :
             is MyListingsSortEvent.DialogOpened -> {
                 // The only event that changes state: it records the sort type already in use so
                 // the sheet highlights it when shown.
-                onNewState(getCurrentState().copy(sortType = event.sortType))
+                onNewState(currentState.copy(sortType = event.sortType))
             }
         }
     }
