@@ -1,8 +1,10 @@
 package ch.tutti.common_domain.repositories
 
+import ch.tutti.core.model.AppVersionCode
+
 interface AppVersionRepository {
     /**
-     * Returns a plain Int with no failure path.
+     * Returns the version code with no failure path.
      */
-    fun currentAppVersionCode(): Int
+    fun currentAppVersionCode(): AppVersionCode
 }

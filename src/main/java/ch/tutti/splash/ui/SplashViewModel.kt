@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-internal class SplashViewModel(
+class SplashViewModel(
     private val checkAppState: CheckAppState,
     private val fetchMyPaywall: FetchMyPaywall,
     private val fetchUserProfile: FetchUserProfile,
