@@ -13,7 +13,15 @@ import ch.tutti.catalog.data.datasource.remote.ListingsRemoteDataSource
 import ch.tutti.catalog.data.datasource.remote.ListingsRemoteDataSourceImpl
 import ch.tutti.catalog.data.datasource.remote.LocalityRemoteDataSource
 import ch.tutti.catalog.data.datasource.remote.LocalityRemoteDataSourceImpl
+import ch.tutti.catalog.data.datasource.remote.GetListingDetailsParams
 import ch.tutti.catalog.data.datasource.remote.SearchListingsNetworkRequest
+import ch.tutti.catalog.data.datasource.remote.SearchListingsParams
+import ch.tutti.catalog.data.datasource.remote.SearchLocalitiesParams
+import ch.tutti.catalog.data.datasource.remote.UpdateFilterParams
+import ch.tutti.common_domain.entities.FilterWithCategories
+import ch.tutti.common_domain.entities.Locality
+import ch.tutti.common_domain.entities.SearchResult
+import ch.tutti.common_domain.entities.listing.CatalogItemDetails
 import ch.tutti.catalog.data.datasource.remote.SearchLocalitiesNetworkRequest
 import ch.tutti.catalog.data.repository.listings.ListingsRepositoryImpl
 import ch.tutti.catalog.data.repository.locality.LocalityDataProvider
@@ -58,7 +66,7 @@ public val catalogModule = module {
         // in another module or resolution fails at first use.
         createApolloClient(
             okHttpClient = get(),
-            apiConfig = get(),
+            configProvider = get(),
         )
     }
     // endregion
@@ -86,7 +94,7 @@ public val catalogModule = module {
         )
     }
     single<LocalityRemoteDataSource> {
-        LocalityRemoteDataSourceImpl(searchLocalities = get(named("search-localities")))
+        LocalityRemoteDataSourceImpl(searchLocalitiesNetworkRequest = get(named("search-localities")))
     }
     // endregion
 
@@ -96,42 +104,42 @@ public val catalogModule = module {
         // Single, so the remote and local sources it holds are shared by every use case that asks
         // for the repository.
         ListingsRepositoryImpl(
-            remoteDataSource = get(),
-            localDataSource = get(),
+            listingsRemoteDataSource = get(),
+            lastSearchLocalDataSource = get(),
         )
     }
 
     //Location
     single<LocalityRepository> {
         LocalityDataProvider(
-            localityRemoteDataSource = get(),
+            remoteLocalityRemoteDataSource = get(),
         )
     }
     // endregion
 
     // region Network requests
-    single<NetworkRequest>(named("search-localities")) {
+    single<NetworkRequest<List<Locality>, SearchLocalitiesParams>>(named("search-localities")) {
         SearchLocalitiesNetworkRequest(
             apolloClient = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("listing-details")) {
+    single<NetworkRequest<CatalogItemDetails, GetListingDetailsParams>>(named("listing-details")) {
         GetListingDetailsNetworkRequest(
             apolloClient = get(),
             connectionChecker = get(),
         )
     }
 
-    single<NetworkRequest>(named("fetch-filters")) {
+    single<NetworkRequest<FilterWithCategories, UpdateFilterParams>>(named("fetch-filters")) {
         FetchFiltersNetworkRequest(
             connectionChecker = get(),
             apolloClient = get(),
         )
     }
 
-    single<NetworkRequest>(named("search-listings")) {
+    single<NetworkRequest<SearchResult, SearchListingsParams>>(named("search-listings")) {
         SearchListingsNetworkRequest(
             apolloClient = get(),
             connectionChecker = get(),
@@ -191,8 +199,8 @@ public val catalogModule = module {
     // Parameters: the preselected localities and the maximum number of localities
     factory { params ->
         SelectLocalitiesScreenViewModel(
-            localities = params.component1(),
-            maxLocalities = params.component2(),
+            selectedLocalities = params.component1(),
+            selectedLocalitiesThreshold = params.component2(),
             searchLocalities = get(),
         )
     }

@@ -49,12 +49,12 @@ class CategoriesQuery : Query<CategoriesQuery.Data> {
    * A null categoriesRoot is distinct from an empty list; callers must handle both.
    */
   data class Data(
-    val categoriesRoot: List<CategoriesRoot>?
+    val categoriesRoot: List<CategoriesRoot?>?
   ) : Query.Data
 
   data class CategoriesRoot(
     val __typename: String,
-    val children: List<Child>?,
+    val children: List<Child?>?,
     val categoryFragment: CategoryFragment
   )
 
@@ -64,13 +64,13 @@ class CategoriesQuery : Query<CategoriesQuery.Data> {
    */
   data class Child(
     val __typename: String,
-    val children: List<Child1>?,
+    val children: List<Child1?>?,
     val categoryFragment: CategoryFragment
   )
 
   data class Child1(
     val __typename: String,
-    val children: List<Child2>?,
+    val children: List<Child2?>?,
     val categoryFragment: CategoryFragment
   )
 

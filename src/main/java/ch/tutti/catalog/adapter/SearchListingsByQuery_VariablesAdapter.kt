@@ -57,7 +57,7 @@ public object SearchListingsByQuery_VariablesAdapter : Adapter<SearchListingsByQ
       writer.name("cursor")
       // Cursor is a custom scalar, so its adapter comes from the registered CustomScalarAdapters;
       // an unregistered mapping fails here.
-      customScalarAdapters.responseAdapterFor<Cursor>(Cursor.type).nullable().present().toJson(writer, customScalarAdapters, value.cursor)
+      customScalarAdapters.responseAdapterFor<String>(Cursor.type).nullable().present().toJson(writer, customScalarAdapters, value.cursor)
     }
 
     // sort and direction are required and are always written, with no Optional check.

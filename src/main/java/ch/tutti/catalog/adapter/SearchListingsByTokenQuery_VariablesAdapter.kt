@@ -42,7 +42,7 @@ public object SearchListingsByTokenQuery_VariablesAdapter : Adapter<SearchListin
       writer.name("cursor")
       // The cursor scalar has no built-in adapter, so one must be registered for Cursor.type in
       // customScalarAdapters or this lookup fails.
-      customScalarAdapters.responseAdapterFor<Any>(Cursor.type).nullable().present()
+      customScalarAdapters.responseAdapterFor<String>(Cursor.type).nullable().present()
         .toJson(writer, customScalarAdapters, value.cursor)
     }
 

@@ -32,7 +32,7 @@ public object SearchLocalitiesQuery_VariablesAdapter : Adapter<SearchLocalitiesQ
     // LocalityID scalar adapter registered.
     if (value.excludeIds is Optional.Present) {
       writer.name("excludeIds")
-      customScalarAdapters.responseAdapterFor<Any>(LocalityID.type).list().nullable().present().toJson(writer,
+      customScalarAdapters.responseAdapterFor<String>(LocalityID.type).list().nullable().present().toJson(writer,
           customScalarAdapters, value.excludeIds)
     }
   }

@@ -1,7 +1,12 @@
 package ch.tutti.catalog.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,7 +24,7 @@ object AfsFieldsImpl_ResponseAdapter {
       )) {
           // The index follows the order of RESPONSE_NAMES; adding a field means keeping both in
           // step.
-          0 -> adUnitID = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> adUnitID = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -35,7 +40,7 @@ object AfsFieldsImpl_ResponseAdapter {
       value: ch.tutti.catalog.fragment.AfsFields
     ) {
       writer.name("adUnitID")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.adUnitID)
+      StringAdapter.toJson(writer, customScalarAdapters, value.adUnitID)
     }
 
     val RESPONSE_NAMES: List<String> = listOf(

@@ -1,7 +1,12 @@
 package ch.tutti.catalog.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -22,10 +27,10 @@ object AfsInfoImpl_ResponseAdapter {
         when (reader.selectName(
       RESPONSE_NAMES
       )) {
-          0 -> customChannelID = Adapters.NullableStringAdapter.fromJson(reader,
+          0 -> customChannelID = NullableStringAdapter.fromJson(reader,
               customScalarAdapters)
 
-          1 -> styleID = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> styleID = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           // Reads a nullable list of nullable objects; obj(true) lets each unit consume the whole
           // object, including its fragment fields.
           2 -> adUnits =
@@ -46,9 +51,9 @@ object AfsInfoImpl_ResponseAdapter {
       value: ch.tutti.catalog.fragment.AfsInfo
     ) {
       writer.name("customChannelID")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.customChannelID)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.customChannelID)
       writer.name("styleID")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.styleID)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.styleID)
       writer.name("adUnits")
       // Written with the same adapter chain as the read, so null lists and null entries
       // round-trip.
@@ -75,7 +80,7 @@ object AfsInfoImpl_ResponseAdapter {
         when (reader.selectName(
       RESPONSE_NAMES
       )) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -97,7 +102,7 @@ object AfsInfoImpl_ResponseAdapter {
       value: ch.tutti.catalog.fragment.AfsInfo.AdUnit
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // Fragment fields are written into the same object rather than nested under a separate name.
       AfsFieldsImpl_ResponseAdapter.AfsFields.toJson(writer, customScalarAdapters,
               value.afsFields)

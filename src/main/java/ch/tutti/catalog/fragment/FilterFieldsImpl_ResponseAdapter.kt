@@ -2,7 +2,12 @@ package ch.tutti.catalog.fragment
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
@@ -31,7 +36,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       // owns it.
       loop@ while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -109,7 +114,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       `value`: ch.tutti.catalog.fragment.FilterFields,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // Only non-null branches are written, so a value built from an unmatched typename serializes
       // as just its __typename.
       if (value.onListingIntervalFilter != null) {
@@ -147,7 +152,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -170,7 +175,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       `value`: ch.tutti.catalog.fragment.FilterFields.OnListingIntervalFilter,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // This writes into the object already holding __typename, so it must not open an object of
       // its own.
       IntervalFilterFieldsImpl_ResponseAdapter.IntervalFilterFields.toJson(writer, customScalarAdapters, value.intervalFilterFields)
@@ -191,7 +196,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -210,7 +215,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       `value`: ch.tutti.catalog.fragment.FilterFields.OnListingSingleSelectFilter,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       SingleSelectFilterFieldsImpl_ResponseAdapter.SingleSelectFilterFields.toJson(writer, customScalarAdapters, value.singleSelectFilterFields)
     }
   }
@@ -229,7 +234,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -248,7 +253,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       `value`: ch.tutti.catalog.fragment.FilterFields.OnListingMultiSelectFilter,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       MultiSelectFilterFieldsImpl_ResponseAdapter.MultiSelectFilterFields.toJson(writer, customScalarAdapters, value.multiSelectFilterFields)
     }
   }
@@ -267,7 +272,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -286,7 +291,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       `value`: ch.tutti.catalog.fragment.FilterFields.OnListingPricingFilter,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       PricingFilterFieldsImpl_ResponseAdapter.PricingFilterFields.toJson(writer, customScalarAdapters, value.pricingFilterFields)
     }
   }
@@ -305,7 +310,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -325,7 +330,7 @@ public object FilterFieldsImpl_ResponseAdapter {
       `value`: ch.tutti.catalog.fragment.FilterFields.OnListingLocationFilter,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       CatalogLocationFilterFieldsImpl_ResponseAdapter.CatalogLocationFilterFields.toJson(writer, customScalarAdapters, value.catalogLocationFilterFields)
     }
   }

@@ -2,7 +2,12 @@ package ch.tutti.catalog.fragment
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -25,8 +30,8 @@ public object IntervalTypeSliderFieldsImpl_ResponseAdapter {
       // the object, which ends the loop.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> sliderStart = Adapters.DoubleAdapter.fromJson(reader, customScalarAdapters)
-          1 -> sliderEnd = Adapters.DoubleAdapter.fromJson(reader, customScalarAdapters)
+          0 -> sliderStart = DoubleAdapter.fromJson(reader, customScalarAdapters)
+          1 -> sliderEnd = DoubleAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -45,9 +50,9 @@ public object IntervalTypeSliderFieldsImpl_ResponseAdapter {
     ) {
       // Both fields are always written, in the same order as RESPONSE_NAMES.
       writer.name("sliderStart")
-      Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.sliderStart)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.sliderStart)
       writer.name("sliderEnd")
-      Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.sliderEnd)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.sliderEnd)
     }
   }
 }

@@ -2,7 +2,12 @@ package ch.tutti.catalog.fragment
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -26,8 +31,8 @@ public object IntervalTypeTextFieldsImpl_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // NullableDoubleAdapter accepts a JSON null, so an explicit null and an absent field
           // both give null.
-          0 -> minLimit = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
-          1 -> maxLimit = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+          0 -> minLimit = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+          1 -> maxLimit = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -45,9 +50,9 @@ public object IntervalTypeTextFieldsImpl_ResponseAdapter {
     ) {
       // Null limits are written as JSON null, not omitted, so every output has both keys.
       writer.name("minLimit")
-      Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.minLimit)
+      NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.minLimit)
       writer.name("maxLimit")
-      Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.maxLimit)
+      NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.maxLimit)
     }
   }
 }

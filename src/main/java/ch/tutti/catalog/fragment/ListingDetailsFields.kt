@@ -14,12 +14,12 @@ data class ListingDetailsFields(
   val formattedPrice: String?,
   val formattedSource: String?,
   val highlighted: Boolean?,
-  val images: List<Image>?,
+  val images: List<Image?>?,
   val language: Language?,
   val phoneInfo: PhoneInfo?,
   val postcodeInformation: PostcodeInformation?,
   val primaryCategory: PrimaryCategory?,
-  val properties: List<Property>?,
+  val properties: List<Property?>?,
   val replyInfo: ReplyInfo?,
   val sellerInfo: SellerInfo?,
   val thumbnail: Thumbnail?,
@@ -95,7 +95,7 @@ data class ListingDetailsFields(
   )
 
   data class OnListingTextReply(
-    val quickReplies: List<QuickReply>?
+    val quickReplies: List<QuickReply?>?
   )
 
   data class QuickReply(
@@ -104,7 +104,7 @@ data class ListingDetailsFields(
   )
 
   data class OnListingExternalTextReply(
-    val quickReplies: List<QuickReply1>?,
+    val quickReplies: List<QuickReply1?>?,
     val externalPlatform: ExternalPlatform
   )
 
@@ -162,7 +162,7 @@ data class ListingDetailsFields(
    * an empty list.
    */
   data class SimilarListings(
-    val edges: List<Edge>?
+    val edges: List<Edge?>?
   )
 
   data class Edge(

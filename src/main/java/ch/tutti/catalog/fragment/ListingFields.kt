@@ -12,7 +12,7 @@ data class ListingFields(
   val title: String,
   val address: String?,
   val formattedPrice: String?,
-  val images: List<Image>?,
+  val images: List<Image?>?,
   val timestamp: Date?,
   val postcodeInformation: PostcodeInformation?,
   val highlighted: Boolean?,

@@ -2,7 +2,12 @@ package ch.tutti.catalog.fragment
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -29,10 +34,10 @@ public object ListingGravityParametersImpl_ResponseAdapter {
         // Index 0 to 3 follows the list order, so reordering RESPONSE_NAMES without updating these
         // branches would assign values to the wrong fields.
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> category = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> currentAdType = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          2 -> region = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> subcategory = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> category = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> currentAdType = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> region = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> subcategory = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -53,13 +58,13 @@ public object ListingGravityParametersImpl_ResponseAdapter {
       // Every key is emitted, with JSON null for absent values, in the same order as
       // RESPONSE_NAMES.
       writer.name("category")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.category)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.category)
       writer.name("currentAdType")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.currentAdType)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.currentAdType)
       writer.name("region")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.region)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.region)
       writer.name("subcategory")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.subcategory)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.subcategory)
     }
   }
 }

@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.Fragment
 @StabilityInferred(parameters = 0)
 data class ListingsSearchResultFields(
   val query: String?,
-  val suggestedCategories: List<SuggestedCategory>?,
+  val suggestedCategories: List<SuggestedCategory?>?,
   val selectedCategory: SelectedCategory?,
-  val filters: List<Filter>?,
-  val galleryListings: List<GalleryListing>?,
+  val filters: List<Filter?>?,
+  val galleryListings: List<GalleryListing?>?,
   val listings: Listings,
   val searchToken: String?,
 ) : Fragment.Data {
@@ -45,7 +45,7 @@ data class ListingsSearchResultFields(
   data class Listings(
     val totalCount: Int?,
     val placements: Placements?,
-    val edges: List<Edge>?,
+    val edges: List<Edge?>?,
     val pageInfo: PageInfo,
   )
 

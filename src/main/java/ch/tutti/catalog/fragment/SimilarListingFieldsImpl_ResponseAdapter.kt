@@ -5,7 +5,12 @@ package ch.tutti.catalog.fragment
 import ch.tutti.graphql_tutti.type.ListingID
 import ch.tutti.graphql_tutti.type.PublicAccountID
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,12 +32,12 @@ object SimilarListingFieldsImpl_ResponseAdapter {
           // ListingID is a custom scalar, so its adapter comes from customScalarAdapters and
           // decides how the raw JSON value becomes a String.
           0 -> _listingID = customScalarAdapters.responseAdapterFor<String>(ListingID.type).fromJson(reader, customScalarAdapters)
-          1 -> _title = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          2 -> _formattedPrice = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _title = StringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> _formattedPrice = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           // Thumbnail and sellerInfo may be JSON null, which leaves the field null instead of
           // failing.
-          3 -> _thumbnail = Adapters._nullable(Adapters._obj(Thumbnail)).fromJson(reader, customScalarAdapters)
-          4 -> _sellerInfo = Adapters._nullable(Adapters._obj(SellerInfo)).fromJson(reader, customScalarAdapters)
+          3 -> _thumbnail = Thumbnail.obj().nullable().fromJson(reader, customScalarAdapters)
+          4 -> _sellerInfo = SellerInfo.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -56,13 +61,13 @@ object SimilarListingFieldsImpl_ResponseAdapter {
       writer.name("listingID")
       customScalarAdapters.responseAdapterFor<String>(ListingID.type).toJson(writer, customScalarAdapters, value.listingID)
       writer.name("title")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.title)
+      StringAdapter.toJson(writer, customScalarAdapters, value.title)
       writer.name("formattedPrice")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.formattedPrice)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.formattedPrice)
       writer.name("thumbnail")
-      Adapters._nullable(Adapters._obj(Thumbnail)).toJson(writer, customScalarAdapters, value.thumbnail)
+      Thumbnail.obj().nullable().toJson(writer, customScalarAdapters, value.thumbnail)
       writer.name("sellerInfo")
-      Adapters._nullable(Adapters._obj(SellerInfo)).toJson(writer, customScalarAdapters, value.sellerInfo)
+      SellerInfo.obj().nullable().toJson(writer, customScalarAdapters, value.sellerInfo)
     }
 
     /**
@@ -77,7 +82,7 @@ object SimilarListingFieldsImpl_ResponseAdapter {
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // A null rendition gives a Thumbnail whose rendition is null, not a missing thumbnail.
-          0 -> _rendition = Adapters._nullable(Adapters._obj(Rendition)).fromJson(reader, customScalarAdapters)
+          0 -> _rendition = Rendition.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -88,7 +93,7 @@ object SimilarListingFieldsImpl_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: ch.tutti.catalog.fragment.SimilarListingFields.Thumbnail) {
       writer.name("rendition")
-      Adapters._nullable(Adapters._obj(Rendition)).toJson(writer, customScalarAdapters, value.rendition)
+      Rendition.obj().nullable().toJson(writer, customScalarAdapters, value.rendition)
     }
 
     val RESPONSE_NAMES: List<String> = listOf("rendition")
@@ -99,7 +104,7 @@ object SimilarListingFieldsImpl_ResponseAdapter {
       var _src: String? = null
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _src = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _src = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -112,7 +117,7 @@ object SimilarListingFieldsImpl_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: ch.tutti.catalog.fragment.SimilarListingFields.Rendition) {
       writer.name("src")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.src)
+      StringAdapter.toJson(writer, customScalarAdapters, value.src)
     }
 
     val RESPONSE_NAMES: List<String> = listOf("src")

@@ -11,7 +11,7 @@ data class SingleSelectFilterFields(
   val placeholder: String?,
   val inline: Boolean?,
   val selectedOption: String?,
-  val options: List<Option>?,
+  val options: List<Option?>?,
   val filterDescriptionFields: FilterDescriptionFields
 ) : Fragment.Data {
   /**

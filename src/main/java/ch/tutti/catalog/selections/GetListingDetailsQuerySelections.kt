@@ -6,7 +6,8 @@ import ch.tutti.graphql_tutti.type.Listing
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 
@@ -21,7 +22,7 @@ public object GetListingDetailsQuerySelections {
    */
   private val __listing: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "Listing",
                   possibleTypes = listOf("Listing"),

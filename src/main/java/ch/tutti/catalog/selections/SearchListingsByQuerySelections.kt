@@ -6,7 +6,8 @@ import ch.tutti.graphql_tutti.type.ListingSearchResult
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 
@@ -21,7 +22,7 @@ public object SearchListingsByQuerySelections {
    */
   private val __searchListingsByQuery: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "ListingSearchResult",
                   possibleTypes = listOf("ListingSearchResult"),
@@ -39,7 +40,7 @@ public object SearchListingsByQuerySelections {
       listOf(
           CompiledField.Builder(
                   name = "searchListingsByQuery",
-                  type = CompiledGraphQL._notNull(ListingSearchResult.type),
+                  type = CompiledNotNullType(ListingSearchResult.type),
               )
               .arguments(
                   listOf(

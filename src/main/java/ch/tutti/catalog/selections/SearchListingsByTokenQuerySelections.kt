@@ -6,7 +6,8 @@ import ch.tutti.graphql_tutti.type.ListingSearchResult
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 
@@ -20,7 +21,7 @@ public object SearchListingsByTokenQuerySelections {
    */
   private val __searchListingsByToken: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "ListingSearchResult",
                   possibleTypes = listOf("ListingSearchResult"),
@@ -37,7 +38,7 @@ public object SearchListingsByTokenQuerySelections {
       listOf(
           CompiledField.Builder(
                   name = "searchListingsByToken",
-                  type = CompiledGraphQL._notNull(ListingSearchResult.type),
+                  type = CompiledNotNullType(ListingSearchResult.type),
               )
               .arguments(
                   listOf(

@@ -6,7 +6,8 @@ import ch.tutti.graphql_tutti.type.Locality
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 
@@ -20,7 +21,7 @@ public object SearchLocalitiesQuerySelections {
    */
   private val __searchLocalities: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "Locality",
                   possibleTypes = listOf("Locality"),
@@ -38,7 +39,7 @@ public object SearchLocalitiesQuerySelections {
       listOf(
           CompiledField.Builder(
                   name = "searchLocalities",
-                  type = CompiledGraphQL._list(Locality.type),
+                  type = CompiledListType(Locality.type),
               )
               .arguments(
                   listOf(

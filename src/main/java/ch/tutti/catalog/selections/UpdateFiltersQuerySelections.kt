@@ -12,7 +12,8 @@ import ch.tutti.graphql_tutti.type.SearchToken
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 
@@ -27,7 +28,7 @@ public object UpdateFiltersQuerySelections {
    */
   private val __selectedCategory: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "Category",
                   possibleTypes = listOf("Category"),
@@ -38,7 +39,7 @@ public object UpdateFiltersQuerySelections {
 
   private val __suggestedCategories: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "Category",
                   possibleTypes = listOf("Category"),
@@ -53,7 +54,7 @@ public object UpdateFiltersQuerySelections {
    */
   private val __filters: List<CompiledSelection> =
       listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(
                   typeCondition = "ListingFilter",
                   possibleTypes = listOf("ListingIntervalFilter", "ListingLocationFilter", "ListingMultiSelectFilter", "ListingPricingFilter", "ListingSingleSelectFilter"),
@@ -89,7 +90,7 @@ public object UpdateFiltersQuerySelections {
               .build(),
           CompiledField.Builder(
                   name = "suggestedCategories",
-                  type = CompiledGraphQL._list(Category.type),
+                  type = CompiledListType(Category.type),
               )
               .arguments(
                   listOf(
@@ -104,19 +105,19 @@ public object UpdateFiltersQuerySelections {
               .build(),
           CompiledField.Builder(
                   name = "filters",
-                  type = CompiledGraphQL._list(ListingFilter.type),
+                  type = CompiledListType(ListingFilter.type),
               )
               .selections(selections = __filters)
               .build(),
           CompiledField.Builder(
                   name = "listings",
-                  type = CompiledGraphQL._notNull(ListingsConnection.type),
+                  type = CompiledNotNullType(ListingsConnection.type),
               )
               .selections(selections = __listings)
               .build(),
           CompiledField.Builder(
                   name = "searchToken",
-                  type = CompiledGraphQL._notNull(SearchToken.type),
+                  type = CompiledNotNullType(SearchToken.type),
               )
               .build(),
       )
@@ -129,7 +130,7 @@ public object UpdateFiltersQuerySelections {
       listOf(
           CompiledField.Builder(
                   name = "searchListingsByQuery",
-                  type = CompiledGraphQL._notNull(ListingSearchResult.type),
+                  type = CompiledNotNullType(ListingSearchResult.type),
               )
               .arguments(
                   listOf(

@@ -40,7 +40,7 @@ fun CategoriesScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                backgroundColor = ProductTheme.colors.surface,
+                color = ProductTheme.colors.surface,
             ) {
                 Column {
                     Row {

@@ -119,7 +119,7 @@ class CategoriesViewModel(
     private fun getDistinctRecommendedLeafCategories(): Flow<List<CategoryUiModel.LeafCategoryUiModel>> =
         getCurrentRecommendedCategories()
             .distinctUntilChanged()
-            .map { it.map(mapCategoryUiModel::invoke).filterIsInstance<CategoryUiModel.LeafCategoryUiModel>() }
+            .map { it.orEmpty().map(mapCategoryUiModel::invoke).filterIsInstance<CategoryUiModel.LeafCategoryUiModel>() }
             .flowOn(computationDispatcher)
 
     data class CategoriesDataUiModel(

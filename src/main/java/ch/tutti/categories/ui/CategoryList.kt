@@ -24,6 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import ch.tutti.categories.R
 import ch.tutti.categories.ui.model.CategoryUiModel
+import ch.tutti.common_domain.entities.listing.CategoryId
 import ch.tutti.common.ui.compose.theme.AppTheme
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
@@ -133,3 +134,17 @@ fun CategoryListWithRecommendedPreview() {
             onCategoryClicked = {})
     }
 }
+
+private val mockRecommendedCategories = listOf(
+    CategoryUiModel.LeafCategoryUiModel(CategoryId("1"), "Immobilien", null),
+    CategoryUiModel.LeafCategoryUiModel(CategoryId("2"), "Autos", null),
+)
+
+private val mockCategories: List<CategoryUiModel> = listOf(
+    CategoryUiModel.ParentCategoryUiModel(
+        CategoryId("2"), "Vehicles", null,
+        listOf(CategoryUiModel.LeafCategoryUiModel(CategoryId("6"), "Motorcycles", null)),
+    ),
+    CategoryUiModel.LeafCategoryUiModel(CategoryId("3"), "Phones", null),
+    CategoryUiModel.LeafCategoryUiModel(CategoryId("4"), "Music", null),
+)

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import ch.tutti.categories.R.drawable as CategoriesRes
 import ch.tutti.categories.ui.model.CategoryUiModel
 import ch.tutti.categories.ui.model.CategoryUiModel.LeafCategoryUiModel
 import ch.tutti.categories.ui.model.CategoryUiModel.ParentCategoryUiModel
@@ -36,7 +37,7 @@ fun CategoryModalScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                backgroundColor = ProductTheme.colors.surface
+                color = ProductTheme.colors.surface
             ) {
                 // The back arrow and the title sit on separate rows, so the title appears below
                 // the arrow rather than beside it.

@@ -45,7 +45,7 @@ fun LoadingCategoryList() {
 }
 
 @Composable
-private fun CategoryPlaceholderItem() {
+internal fun CategoryPlaceholderItem() {
     // The width modifier after fillMaxWidth has no effect on the row; the fixed height makes every
     // placeholder row the same size.
     Row(

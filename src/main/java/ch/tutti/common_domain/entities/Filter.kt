@@ -4,7 +4,7 @@ import ch.tutti.common_domain.entities.search.SearchToken
 import ch.tutti.core.extensions.exhaustive
 import java.io.Serializable
 
-data class Filter private constructor(
+data class Filter(
     val items: List<FilterItem>,
     val totalResults: Int,
     val searchToken: SearchToken?

@@ -11,6 +11,7 @@ import ch.tutti.common_domain.entities.SearchSortArguments
 import ch.tutti.common_domain.entities.listing.CatalogItem
 import ch.tutti.common_domain.entities.listing.CatalogItemDetails
 import ch.tutti.common_domain.entities.listing.Category
+import ch.tutti.common_domain.entities.listing.legacy.ItemId
 import ch.tutti.common_domain.entities.search.LastSearchParams
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.common_domain.entities.search.SearchToken
@@ -33,14 +34,14 @@ interface ListingsRepository {
      * categoryId defaults to null, so it can be called with the filter alone.
      */
     suspend fun updateFilter(filter: Filter, categoryId: String? = null): Result<Filter>
-    suspend fun setItemFavoriteStatus(id: String, isFavorite: Boolean)
+    suspend fun setItemFavoriteStatus(id: ItemId, isFavorite: Boolean)
 
     /* listing search */
     val query: Flow<Query?>
     val recommendedCategories: Flow<List<Category>?>
     val searchToken: Flow<SearchToken?>
     val searchImageArguments: Flow<SearchImageArguments?>
-    val searchResultListings: Flow<PagedList<CatalogItem, SearchToken>>
+    val searchResultListings: Flow<PagedList<CatalogItem, SearchToken>?>
     /**
      * Searches by an existing token string instead of a query and filter.
      */
@@ -76,9 +77,9 @@ interface ListingsRepository {
     suspend fun savePreferredImageSize(imageHeight: Int)
 
     /* listing details */
-    suspend fun getListingDetails(itemId: String): Result<CatalogItemDetails>
+    suspend fun getListingDetails(itemId: ItemId): Result<CatalogItemDetails>
     /**
      * Suspends without a Result, so callers get no failure signal.
      */
-    suspend fun removeItem(id: String)
+    suspend fun removeItem(id: ItemId)
 }

@@ -74,7 +74,7 @@ fun FavoritesScreen(state: FavoritesScreenState, onViewEvent: (FavoritesViewEven
                                     Icon(
                                         contentDescription = null,
                                         imageVector = Icons.Outlined.ArrowBack,
-                                        tint = ProductTheme.colors.iconPrimary,
+                                        tint = AtomColors.System.textPrimary,
                                     )
                                 },
                             )
@@ -296,10 +296,9 @@ internal fun ListingCard(
                 isFavorite = true,
                 onClick = { onViewEvent(FavoritesViewEvents.FavoriteClicked(item)) },
                 location = item.legacyItemFields?.locationInfo?.getLocationName(),
-                timestamp = item.legacyItemFields?.epochTime?.format(locale, timeZone),
-                thumbnailUrl = (if (item.thumbnail?.isValidUrl() == true) item.thumbnail else getThumbnail(
-                    item.thumbnail,
-                )) ?: "",
+                timestamp = item.legacyItemFields?.epochTime?.let { it * 1000L }?.format(locale, timeZone),
+                thumbnailUrl = (if (item.thumbnail?.value?.isValidUrl() == true) item.thumbnail?.value else
+                    item.thumbnail?.value.getThumbnail()) ?: "",
                 backgroundColor = if (item.highlighted) {
                     // Highlighted favorites get the orange background; all others use the surface
                     // colour.

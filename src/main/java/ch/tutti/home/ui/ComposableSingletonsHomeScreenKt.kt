@@ -33,7 +33,7 @@ object `ComposableSingletons$HomeScreenKt` {
    * Same state with one listing whose optional fields are null, exercising the populated case.
    */
   internal val `lambda-3`: @Composable () -> Unit = {
-    HomeScreen(screenState = HomeScreenState(lastSearchListingsSection = LastSearchSection(sectionTitle = "\u201cVolvo\u201d", listingItems = listOf(CatalogItem.ListingItem(ItemId("1"), "Item 1", "200", emptyList(), false, true, null, null, null, null, null, null, null, null)))), onViewEvent = {
+    HomeScreen(screenState = HomeScreenState(lastSearchListingsSection = LastSearchSection(sectionTitle = "\u201cVolvo\u201d", listingItems = listOf(CatalogItem.ListingItem(ItemId("1"), "Item 1", "200", emptyList(), false, true, null, null, null, null, null, null, null)))), onViewEvent = {
     })
   }
 }

@@ -10,7 +10,7 @@ import ch.tutti.core.view.events.ViewEvent
  * Closed set of user actions the home screen reports; being sealed lets a `when` over it be
  * exhaustive, so adding a case forces every handler to cover it.
  */
-internal sealed class HomeEvent : ViewEvent {
+sealed class HomeEvent : ViewEvent {
     data object ScreenOpened : HomeEvent()
     data object RefreshPulled : HomeEvent()
     data object SearchBoxTapped : HomeEvent()

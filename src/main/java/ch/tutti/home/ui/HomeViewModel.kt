@@ -327,7 +327,7 @@ class HomeViewModel(
         val result = if (event.isFavorite) {
             addToFavorites(event.listing.id)
         } else {
-            removeFromFavorites(event.listing.id)
+            removeFromFavorites(event.listing.id.value)
         }
 
         if (result.isSuccess) {

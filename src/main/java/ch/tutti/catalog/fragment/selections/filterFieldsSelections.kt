@@ -3,18 +3,19 @@ package ch.tutti.catalog.fragment.selections
 import ch.tutti.graphql_tutti.type.GraphQLString
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 public object filterFieldsSelections {
   private fun on(type: String, fragment: List<CompiledSelection>): CompiledSelection =
       CompiledFragment.Builder(type, listOf(type)).selections(listOf(
-          CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+          CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
           CompiledFragment.Builder(type, listOf(type)).selections(fragment).build(),
       )).build()
 
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
       CompiledFragment.Builder("ListingsFilterDescription", listOf("ListingIntervalFilter", "ListingLocationFilter", "ListingMultiSelectFilter", "ListingPricingFilter", "ListingSingleSelectFilter")).
           selections(filterDescriptionFieldsSelections.__root).build(),
       on("ListingIntervalFilter", intervalFilterFieldsSelections.__root),

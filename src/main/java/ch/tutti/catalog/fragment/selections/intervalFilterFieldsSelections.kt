@@ -7,21 +7,22 @@ import ch.tutti.graphql_tutti.type.ListingIntervalType
 import ch.tutti.graphql_tutti.type.ListingIntervalValue
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 public object intervalFilterFieldsSelections {
   private val __intervalType: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
       CompiledFragment.Builder("ListingIntervalTypeText", listOf("ListingIntervalTypeText")).
           selections(listOf(
-              CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+              CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
               CompiledFragment.Builder("ListingIntervalTypeText", listOf("ListingIntervalTypeText")).
                   selections(intervalTypeTextFieldsSelections.__root).build(),
           )).build(),
       CompiledFragment.Builder("ListingIntervalTypeSlider", listOf("ListingIntervalTypeSlider")).
           selections(listOf(
-              CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+              CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
               CompiledFragment.Builder("ListingIntervalTypeSlider", listOf("ListingIntervalTypeSlider")).
                   selections(intervalTypeSliderFieldsSelections.__root).build(),
           )).build(),
@@ -37,10 +38,10 @@ public object intervalFilterFieldsSelections {
   )
 
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).build(),
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).build(),
       CompiledFragment.Builder("ListingsFilterDescription", listOf("ListingIntervalFilter", "ListingLocationFilter", "ListingMultiSelectFilter", "ListingPricingFilter", "ListingSingleSelectFilter")).
           selections(filterDescriptionFieldsSelections.__root).build(),
-      CompiledField.Builder("intervalType", CompiledGraphQL._notNull(ListingIntervalType.type)).
+      CompiledField.Builder("intervalType", CompiledNotNullType(ListingIntervalType.type)).
           selections(__intervalType).build(),
       CompiledField.Builder("value", ListingIntervalValue.type).alias("intervalValue").
           selections(__value).build(),

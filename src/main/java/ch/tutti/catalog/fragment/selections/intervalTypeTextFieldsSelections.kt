@@ -3,7 +3,8 @@ package ch.tutti.catalog.fragment.selections
 import ch.tutti.graphql_tutti.type.GraphQLFloat
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 public object intervalTypeTextFieldsSelections {

@@ -6,7 +6,8 @@ import ch.tutti.graphql_tutti.type.GraphQLString
 import ch.tutti.graphql_tutti.type.ListingSelectOption
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -20,7 +21,7 @@ public object multiSelectFilterFieldsSelections {
    * against the object's concrete type.
    */
   private val __options: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("ListingSelectOption",listOf("ListingSelectOption")).
           selections(selectOptionFieldsSelections.__root).
@@ -32,7 +33,7 @@ public object multiSelectFilterFieldsSelections {
    * types; __typename chooses whether its shared fields are read.
    */
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("ListingsFilterDescription",listOf("ListingIntervalFilter", "ListingLocationFilter", "ListingMultiSelectFilter", "ListingPricingFilter", "ListingSingleSelectFilter")).
           selections(filterDescriptionFieldsSelections.__root).
@@ -41,10 +42,10 @@ public object multiSelectFilterFieldsSelections {
           build(),
       CompiledField.Builder("inline", GraphQLBoolean.type).
           build(),
-      CompiledField.Builder("values", CompiledGraphQL._list_2(GraphQLString.type)).
+      CompiledField.Builder("values", CompiledListType(GraphQLString.type)).
           alias("selectedOptions").
           build(),
-      CompiledField.Builder("options", CompiledGraphQL._list_2(ListingSelectOption.type)).
+      CompiledField.Builder("options", CompiledListType(ListingSelectOption.type)).
           selections(__options).
           build(),
   )

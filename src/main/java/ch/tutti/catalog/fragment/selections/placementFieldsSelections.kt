@@ -7,7 +7,8 @@ import ch.tutti.graphql_tutti.type.PlacementsKeyValue
 import ch.tutti.graphql_tutti.type.PlacementsPosition
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -20,14 +21,14 @@ public object placementFieldsSelections {
    * "value" is a list, so one key can carry several values or none.
    */
   private val __keyValues: List<CompiledSelection> = listOf(
-      CompiledField.Builder("key", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("key", CompiledNotNullType(GraphQLString.type)).
           build(),
-      CompiledField.Builder("value", CompiledGraphQL._list_2(GraphQLString.type)).
+      CompiledField.Builder("value", CompiledListType(GraphQLString.type)).
           build(),
   )
 
   private val __afs: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("PlacementsAFSInformation",listOf("PlacementsAFSInformation")).
           selections(afsInfoSelections.__root).
@@ -35,7 +36,7 @@ public object placementFieldsSelections {
   )
 
   private val __positions: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("PlacementsPosition",listOf("PlacementsPosition")).
           selections(placementPositionFieldsSelections.__root).
@@ -46,13 +47,13 @@ public object placementFieldsSelections {
    * afs is non-null, so a response missing it fails to parse; keyValues and positions may be null.
    */
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("keyValues", CompiledGraphQL._list_2(PlacementsKeyValue.type)).
+      CompiledField.Builder("keyValues", CompiledListType(PlacementsKeyValue.type)).
           selections(__keyValues).
           build(),
-      CompiledField.Builder("afs", CompiledGraphQL._notNull(PlacementsAFSInformation.type)).
+      CompiledField.Builder("afs", CompiledNotNullType(PlacementsAFSInformation.type)).
           selections(__afs).
           build(),
-      CompiledField.Builder("positions", CompiledGraphQL._list_2(PlacementsPosition.type)).
+      CompiledField.Builder("positions", CompiledListType(PlacementsPosition.type)).
           selections(__positions).
           build(),
   )

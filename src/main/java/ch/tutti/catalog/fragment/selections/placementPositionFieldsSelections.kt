@@ -4,7 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import ch.tutti.graphql_tutti.type.GraphQLString
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 
@@ -18,7 +19,7 @@ public object placementPositionFieldsSelections {
    * fragment has to declare and pass that variable.
    */
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("adUnitID", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("adUnitID", CompiledNotNullType(GraphQLString.type)).
           arguments(listOf(
         CompiledArgument.Builder("variant", CompiledVariable("placementsVariant")).build()
       )).

@@ -8,7 +8,8 @@ import ch.tutti.graphql_tutti.type.ListingIntervalFilterField
 import ch.tutti.graphql_tutti.type.ListingPricingFilterValue
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -45,7 +46,7 @@ public object pricingFilterFieldsSelections {
   )
 
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("ListingsFilterDescription",listOf("ListingIntervalFilter", "ListingLocationFilter", "ListingMultiSelectFilter", "ListingPricingFilter", "ListingSingleSelectFilter")).
           selections(filterDescriptionFieldsSelections.__root).

@@ -3,7 +3,8 @@ package ch.tutti.catalog.fragment.selections
 import androidx.compose.runtime.internal.StabilityInferred
 import ch.tutti.graphql_tutti.type.GraphQLString
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -13,11 +14,11 @@ import com.apollographql.apollo3.api.CompiledSelection
 @StabilityInferred(parameters = 0)
 public object quickReplyFieldsSelections {
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("label", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("label", CompiledNotNullType(GraphQLString.type)).
           build(),
-      CompiledField.Builder("messageBody", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("messageBody", CompiledNotNullType(GraphQLString.type)).
           build(),
-      CompiledField.Builder("shortLabel", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("shortLabel", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledField.Builder("trackingId", GraphQLString.type).
           build(),

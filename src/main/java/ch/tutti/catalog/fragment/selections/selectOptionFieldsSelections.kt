@@ -3,7 +3,8 @@ package ch.tutti.catalog.fragment.selections
 import androidx.compose.runtime.internal.StabilityInferred
 import ch.tutti.graphql_tutti.type.GraphQLString
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -13,9 +14,9 @@ import com.apollographql.apollo3.api.CompiledSelection
 @StabilityInferred(parameters = 0)
 public object selectOptionFieldsSelections {
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
-      CompiledField.Builder("value", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("value", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledField.Builder("label", GraphQLString.type).
           build(),

@@ -8,7 +8,8 @@ import ch.tutti.graphql_tutti.type.ListingID
 import ch.tutti.graphql_tutti.type.ListingImage
 import ch.tutti.graphql_tutti.type.PublicAccountID
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -21,7 +22,7 @@ public object similarListingFieldsSelections {
    * exist with no usable image.
    */
   private val __rendition: List<CompiledSelection> = listOf(
-      CompiledField.Builder("src", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("src", CompiledNotNullType(GraphQLString.type)).
           build(),
   )
 
@@ -32,7 +33,7 @@ public object similarListingFieldsSelections {
   )
 
   private val __sellerInfo: List<CompiledSelection> = listOf(
-      CompiledField.Builder("publicAccountID", CompiledGraphQL._notNull(PublicAccountID.type)).
+      CompiledField.Builder("publicAccountID", CompiledNotNullType(PublicAccountID.type)).
           build(),
   )
 
@@ -41,9 +42,9 @@ public object similarListingFieldsSelections {
    * need null checks.
    */
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("listingID", CompiledGraphQL._notNull(ListingID.type)).
+      CompiledField.Builder("listingID", CompiledNotNullType(ListingID.type)).
           build(),
-      CompiledField.Builder("title", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("title", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledField.Builder("formattedPrice", GraphQLString.type).
           build(),

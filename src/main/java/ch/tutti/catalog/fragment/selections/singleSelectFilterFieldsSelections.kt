@@ -6,7 +6,8 @@ import ch.tutti.graphql_tutti.type.GraphQLString
 import ch.tutti.graphql_tutti.type.ListingSelectOption
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.CompiledListType
+import com.apollographql.apollo3.api.CompiledNotNullType
 import com.apollographql.apollo3.api.CompiledSelection
 
 /**
@@ -19,7 +20,7 @@ public object singleSelectFilterFieldsSelections {
    * checked for each option.
    */
   private val __options: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("ListingSelectOption",listOf("ListingSelectOption")).
           selections(selectOptionFieldsSelections.__root).
@@ -27,7 +28,7 @@ public object singleSelectFilterFieldsSelections {
   )
 
   public val __root: List<CompiledSelection> = listOf(
-      CompiledField.Builder("__typename", CompiledGraphQL._notNull(GraphQLString.type)).
+      CompiledField.Builder("__typename", CompiledNotNullType(GraphQLString.type)).
           build(),
       CompiledFragment.Builder("ListingsFilterDescription",listOf("ListingIntervalFilter", "ListingLocationFilter", "ListingMultiSelectFilter", "ListingPricingFilter", "ListingSingleSelectFilter")).
           selections(filterDescriptionFieldsSelections.__root).
@@ -39,7 +40,7 @@ public object singleSelectFilterFieldsSelections {
       CompiledField.Builder("value", GraphQLString.type).
           alias("selectedOption").
           build(),
-      CompiledField.Builder("options", CompiledGraphQL._list_2(ListingSelectOption.type)).
+      CompiledField.Builder("options", CompiledListType(ListingSelectOption.type)).
           selections(__options).
           build(),
   )

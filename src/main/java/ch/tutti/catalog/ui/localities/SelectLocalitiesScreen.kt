@@ -272,7 +272,7 @@ private fun AppBar(
 ) {
     LargeAppBar(
         modifier = Modifier.fillMaxWidth(),
-        backgroundColor = ProductTheme.colors.surface
+        color = ProductTheme.colors.surface
     ) {
         Column(modifier = Modifier.wrapContentHeight(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Row(

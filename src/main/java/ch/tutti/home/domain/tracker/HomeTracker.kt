@@ -29,7 +29,7 @@ import ch.tutti.marketing.tracking.MarketingTrackingScreen
  * Sends home-screen analytics. Every event and screen sent here carries the content group property
  * set to the homepage value, except the marketing screen view.
  */
-internal class HomeTracker(
+class HomeTracker(
     private val beagleDispatcher: BeagleDispatcher,
     private val firebaseDispatcher: FirebaseDispatcher,
     private val marketingDispatcher: MarketingDispatcher,

@@ -18,7 +18,7 @@ class GetEmptySearchGalleryListings(
     private val getBlockedUsers: GetBlockedUsers,
 ) {
 
-    fun invoke(): Flow<List<CatalogItem.GalleryItem>> {
+    operator fun invoke(): Flow<List<CatalogItem.GalleryItem>> {
         // combine waits for a first value from all three flows, then re-emits whenever any one
         // changes. A new block or favorite therefore updates the list without a fresh search. A
         // listing with no seller info has a null id, so it is removed only if some blocked user's
@@ -29,7 +29,7 @@ class GetEmptySearchGalleryListings(
             getBlockedUsers(),
         ) { listings, favoriteIds, blockedUsers ->
             listings
-                .filterNot { item -> blockedUsers.any { it.publicAccountId == item.sellerInfo?.id } }
+                .filterNot { item -> blockedUsers.any { it.publicAccountId == item.sellerInfo?.id?.value } }
                 .map { item ->
                     item.copy(
                         isFavorite = favoriteIds.contains(item.id),

@@ -4,7 +4,7 @@ import ch.tutti.common_domain.entities.category.FeaturedCategory
 import ch.tutti.common_domain.repositories.CategoriesRepository
 import kotlinx.coroutines.flow.Flow
 
-internal class GetFeaturedCategories(
+class GetFeaturedCategories(
     private val categoriesRepository: CategoriesRepository,
 ) {
     /**

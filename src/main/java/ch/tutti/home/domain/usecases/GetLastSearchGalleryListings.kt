@@ -16,7 +16,7 @@ class GetLastSearchGalleryListings(
     private val getFavoriteIds: GetFavoritesIds,
     private val getBlockedUsers: GetBlockedUsers,
 ) {
-    fun invoke(): Flow<List<CatalogItem.GalleryItem>> {
+    operator fun invoke(): Flow<List<CatalogItem.GalleryItem>> {
         // Nothing is emitted until the listings, favorite ids and blocked users flows have each
         // produced a value. The favorite flag is always overwritten from favoriteIds, so any
         // isFavorite value from the repository is discarded.
@@ -26,7 +26,7 @@ class GetLastSearchGalleryListings(
             getBlockedUsers(),
         ) { listings, favoriteIds, blockedUsers ->
             listings
-                .filterNot { item -> blockedUsers.any { it.publicAccountId == item.sellerInfo?.id } }
+                .filterNot { item -> blockedUsers.any { it.publicAccountId == item.sellerInfo?.id?.value } }
                 .map { item ->
                     item.copy(
                         isFavorite = favoriteIds.contains(item.id),

@@ -30,7 +30,7 @@ class GetLastSearchListings(
             listings
                 // Filter out blocked users' listings
                 .filter { listing ->
-                    blockedUsers.none { blocked -> blocked.publicAccountId == listing.sellerInfo?.id }
+                    blockedUsers.none { blocked -> blocked.publicAccountId == listing.sellerInfo?.id?.value }
                 }
                 // Set favorite status
                 .map { listing -> listing.copy(isFavorite = favoriteIds.contains(listing.id)) }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 class GetLastSearchParams(
     private val listingsRepository: ListingsRepository,
 ) {
-    operator fun invoke(): Flow<LastSearchParams> {
+    operator fun invoke(): Flow<LastSearchParams?> {
         return listingsRepository.lastSearchParamsFlow
     }
 }

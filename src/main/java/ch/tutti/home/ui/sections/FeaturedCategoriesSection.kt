@@ -19,7 +19,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -151,7 +151,7 @@ private fun FeaturedCategoriesList(list: List<FeaturedCategory>, onFeaturedCateg
                 modifier = Modifier
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         onClick = {
                             onFeaturedCategoryTapped(category)
                         }
@@ -191,7 +191,7 @@ private fun FeaturedCategoryListItem(modifier: Modifier = Modifier, category: Fe
     ) {
         Box(modifier = Modifier.size(imageSize), contentAlignment = Alignment.TopStart) {
             AsyncImage(
-                model = category.imageUrl,
+                model = category.imageUrl.value,
                 contentDescription = null,
                 modifier = Modifier
                     .size(imageSize)
@@ -217,7 +217,7 @@ private fun FeaturedCategoryListItem(modifier: Modifier = Modifier, category: Fe
             modifier = Modifier
                 .widthIn(max = imageSize)
                 .testTag("featured_category_list_item_title"),
-            text = category.name,
+            text = category.name.value,
             overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Center,
             maxLines = 2,
@@ -228,7 +228,7 @@ private fun FeaturedCategoryListItem(modifier: Modifier = Modifier, category: Fe
 }
 
 @Composable
-private fun ShimmerFeaturedCategory(modifier: Modifier = Modifier) {
+internal fun ShimmerFeaturedCategory(modifier: Modifier = Modifier) {
     val imageSize = dimensionResource(id = R.dimen.featured_category_image_preferred_size)
 
     Column(

@@ -26,6 +26,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common.ui.compose.widgets.ShimmerCard
 import ch.tutti.common.ui.compose.widgets.listing.CompactListingCard
+import ch.tutti.common.ui.compose.widgets.listing.ShimmerCompactListingCard
 import ch.tutti.common_domain.entities.listing.CatalogItem
 import ch.tutti.common_domain.entities.listing.CatalogItem.GalleryItem
 import ch.tutti.common_domain.entities.listing.CatalogItem.ListingItem
@@ -291,7 +292,7 @@ private fun ShimmerCompactListingList(
         horizontalArrangement = Arrangement.spacedBy(ProductTheme.dimensions.ONE_GRID_UNIT),
     ) {
         items(count) {
-            ShimmerCompactCard()
+            ShimmerCompactListingCard()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Reads and writes LastSearchParamsEntity as a JSON object; searchToken, sortingMode and
  * sortingDirection are required, the other three fields may be null or absent.
  */
-class LastSearchParamsEntityJsonAdapter(
+internal class LastSearchParamsEntityJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<LastSearchParamsEntity>() {
 

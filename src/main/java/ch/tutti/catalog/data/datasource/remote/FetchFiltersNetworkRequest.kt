@@ -2,6 +2,7 @@ package ch.tutti.catalog.data.datasource.remote
 
 import ch.tutti.catalog.UpdateFiltersQuery
 import ch.tutti.catalog.data.datasource.remote.extensions.isNotEmpty
+import ch.tutti.catalog.data.datasource.remote.extensions.isNotEmpty
 import ch.tutti.catalog.data.datasource.remote.mappers.asIntervalFilter
 import ch.tutti.catalog.data.datasource.remote.mappers.asLocationFilter
 import ch.tutti.catalog.data.datasource.remote.mappers.asMultiSelectFilter
@@ -24,12 +25,12 @@ internal class FetchFiltersNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val apolloClient: ApolloClient
 ) : NetworkRequest<FilterWithCategories, UpdateFilterParams> by simpleNetworkRequest({ params ->
-    val query = Optional.presentIfNotNull(params.query?.takeIf { it.isNotEmpty() })
+    val query = Optional.presentIfNotNull(params.query?.value?.takeIf { it.isNotEmpty() })
     /**
      * Constraints that turn out empty are sent as an absent argument instead of an empty filter.
      */
     val filter = Optional.presentIfNotNull(params.filter?.buildConstraints()?.takeIf { it.isNotEmpty() })
-    val categoryId = Optional.presentIfNotNull(params.categoryId?.takeIf { it.isNotEmpty() })
+    val categoryId = Optional.presentIfNotNull(params.categoryId?.value?.takeIf { it.isNotEmpty() })
     /**
      * Blank strings are dropped above, so the server sees the same thing for an empty and a
      * missing query or category.
@@ -59,11 +60,11 @@ internal class FetchFiltersNetworkRequest(
                     // Each mapper may return null, and a null result adds nothing to items, just
                     // like an unknown type name.
                     when (filter.__typename) {
-                        "ListingSingleSelectFilter" -> asSingleSelectFilter(filter)?.let(items::add)
-                        "ListingLocationFilter" -> asLocationFilter(filter)?.let(items::add)
-                        "ListingIntervalFilter" -> asIntervalFilter(filter)?.let(items::add)
-                        "ListingMultiSelectFilter" -> asMultiSelectFilter(filter)?.let(items::add)
-                        "ListingPricingFilter" -> asPricingFilter(filter)?.let(items::add)
+                        "ListingSingleSelectFilter" -> filter.asSingleSelectFilter()?.let(items::add)
+                        "ListingLocationFilter" -> filter.asLocationFilter()?.let(items::add)
+                        "ListingIntervalFilter" -> filter.asIntervalFilter()?.let(items::add)
+                        "ListingMultiSelectFilter" -> filter.asMultiSelectFilter()?.let(items::add)
+                        "ListingPricingFilter" -> filter.asPricingFilter()?.let(items::add)
                         else -> null
                     }.exhaustive
                 }
@@ -72,11 +73,11 @@ internal class FetchFiltersNetworkRequest(
                 FilterWithCategories(
                     Filter(
                         items = items,
-                        total = itemsCount ?: 0,
+                        totalResults = itemsCount ?: 0,
                         searchToken = searchToken
                     ),
                     selectedCategory = selectedCategory,
-                    suggestedCategories = categories,
+                    recommendedCategories = categories,
                 )
             )
         }

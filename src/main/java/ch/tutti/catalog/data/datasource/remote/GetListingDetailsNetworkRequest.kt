@@ -17,7 +17,7 @@ internal class GetListingDetailsNetworkRequest(
 ) : NetworkRequest<CatalogItemDetails, GetListingDetailsParams> by simpleNetworkRequest(
     { params ->
         val response = apolloClient
-            .query(query = GetListingDetailsQuery(id = params.itemId))
+            .query(query = GetListingDetailsQuery(itemId = params.itemId))
             .execute()
 
         val data = response.data

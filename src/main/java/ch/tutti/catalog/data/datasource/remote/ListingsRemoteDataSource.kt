@@ -1,5 +1,6 @@
 package ch.tutti.catalog.data.datasource.remote
 
+import ch.tutti.common_domain.entities.Cursor
 import ch.tutti.common_domain.entities.Filter
 import ch.tutti.common_domain.entities.FilterWithCategories
 import ch.tutti.common_domain.entities.SearchImageArguments
@@ -7,6 +8,10 @@ import ch.tutti.common_domain.entities.SearchPlacementsArguments
 import ch.tutti.common_domain.entities.SearchResult
 import ch.tutti.common_domain.entities.SearchSortArguments
 import ch.tutti.common_domain.entities.listing.CatalogItemDetails
+import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.common_domain.entities.listing.ItemId
+import ch.tutti.common_domain.entities.search.Query
+import ch.tutti.common_domain.entities.search.SearchToken
 
 /**
  * Data source for catalog listings searches.
@@ -26,12 +31,12 @@ internal interface ListingsRemoteDataSource {
      * next page and filters associated to the search query. Error otherwise.
      */
     suspend fun search(
-        query: String?,
+        query: Query?,
         filter: Filter?,
-        categoryId: String?,
+        categoryId: CategoryId?,
         searchSortArguments: SearchSortArguments,
         searchImageArguments: SearchImageArguments?,
-        cursor: String? = null,
+        cursor: Cursor? = null,
         includeExtraInfo: Boolean,
         searchPlacementsArguments: SearchPlacementsArguments,
     ): Result<SearchResult>
@@ -47,10 +52,10 @@ internal interface ListingsRemoteDataSource {
      * for fetching next page. Error otherwise.
      */
     suspend fun search(
-        searchToken: String,
+        searchToken: SearchToken,
         searchSortArguments: SearchSortArguments,
         searchImageArguments: SearchImageArguments?,
-        cursor: String? = null,
+        cursor: Cursor? = null,
         includeExtraInfo: Boolean,
         searchPlacementsArguments: SearchPlacementsArguments,
     ): Result<SearchResult>
@@ -62,7 +67,7 @@ internal interface ListingsRemoteDataSource {
      * @return [FilterWithCategories] containing all the filters and categories associated to the searched query. Error
      * otherwise.
      */
-    suspend fun fetchFilters(query: String?, filter: Filter, categoryId: String?): Result<FilterWithCategories>
+    suspend fun fetchFilters(query: Query?, filter: Filter, categoryId: CategoryId?): Result<FilterWithCategories>
 
     /**
      * Gets listing details for the given [itemId].
@@ -70,6 +75,6 @@ internal interface ListingsRemoteDataSource {
      * @return [CatalogItemDetails] containing the listing item details. Error otherwise.
      */
     suspend fun getListingDetails(
-        itemId: String,
+        itemId: ItemId,
     ): Result<CatalogItemDetails>
 }

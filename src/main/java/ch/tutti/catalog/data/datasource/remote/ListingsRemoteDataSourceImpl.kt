@@ -1,5 +1,6 @@
 package ch.tutti.catalog.data.datasource.remote
 
+import ch.tutti.common_domain.entities.Cursor
 import ch.tutti.common_domain.entities.Filter
 import ch.tutti.common_domain.entities.FilterWithCategories
 import ch.tutti.common_domain.entities.SearchImageArguments
@@ -7,6 +8,10 @@ import ch.tutti.common_domain.entities.SearchPlacementsArguments
 import ch.tutti.common_domain.entities.SearchResult
 import ch.tutti.common_domain.entities.SearchSortArguments
 import ch.tutti.common_domain.entities.listing.CatalogItemDetails
+import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.common_domain.entities.listing.ItemId
+import ch.tutti.common_domain.entities.search.Query
+import ch.tutti.common_domain.entities.search.SearchToken
 import ch.tutti.data.network.NetworkRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -29,10 +34,10 @@ internal class ListingsRemoteDataSourceImpl(
      * own.
      */
     override suspend fun search(
-        searchToken: String,
+        searchToken: SearchToken,
         searchSortArguments: SearchSortArguments,
         searchImageArguments: SearchImageArguments?,
-        cursor: String?,
+        cursor: Cursor?,
         includeExtraInfo: Boolean,
         searchPlacementsArguments: SearchPlacementsArguments,
     ): Result<SearchResult> = withContext(ioDispatcher) {
@@ -40,9 +45,9 @@ internal class ListingsRemoteDataSourceImpl(
             searchToken = searchToken,
             cursor = cursor,
             searchSortArguments = searchSortArguments,
-            imageArguments = searchImageArguments,
-            includeExtraInfos = includeExtraInfo,
-            platform = searchPlacementsArguments,
+            searchImageArguments = searchImageArguments,
+            includeExtraInfo = includeExtraInfo,
+            searchPlacementsArguments = searchPlacementsArguments,
         )
         // Both search overloads share one request, which is why it accepts any
         // SearchListingsParams subtype; the params class picks the kind of search.
@@ -54,24 +59,24 @@ internal class ListingsRemoteDataSourceImpl(
      * whether any is set.
      */
     override suspend fun search(
-        query: String?,
+        query: Query?,
         filter: Filter?,
-        categoryId: String?,
+        categoryId: CategoryId?,
         searchSortArguments: SearchSortArguments,
         searchImageArguments: SearchImageArguments?,
-        cursor: String?,
+        cursor: Cursor?,
         includeExtraInfo: Boolean,
         searchPlacementsArguments: SearchPlacementsArguments,
     ): Result<SearchResult> = withContext(ioDispatcher) {
         val searchParams = SearchListingsByQueryParams(
-            queryText = query,
+            query = query,
             filter = filter,
             categoryId = categoryId,
             cursor = cursor,
             searchSortArguments = searchSortArguments,
-            imageArguments = searchImageArguments,
-            includeExtraInfos = includeExtraInfo,
-            platform = searchPlacementsArguments,
+            searchImageArguments = searchImageArguments,
+            includeExtraInfo = includeExtraInfo,
+            searchPlacementsArguments = searchPlacementsArguments,
         )
         searchListingsNetworkRequest.execute(searchParams)
     }
@@ -80,12 +85,12 @@ internal class ListingsRemoteDataSourceImpl(
      * Unlike search, the filter here is required.
      */
     override suspend fun fetchFilters(
-        query: String?,
+        query: Query?,
         filter: Filter,
-        categoryId: String?,
+        categoryId: CategoryId?,
     ): Result<FilterWithCategories> = withContext(ioDispatcher) {
         val params = UpdateFilterParams(
-            queryText = query,
+            query = query,
             filter = filter,
             categoryId = categoryId,
         )
@@ -96,9 +101,9 @@ internal class ListingsRemoteDataSourceImpl(
      * Runs on the IO dispatcher like the other calls, so callers may invoke it from the main
      * thread.
      */
-    override suspend fun getListingDetails(itemId: String): Result<CatalogItemDetails> = withContext(ioDispatcher) {
+    override suspend fun getListingDetails(itemId: ItemId): Result<CatalogItemDetails> = withContext(ioDispatcher) {
         val params = GetListingDetailsParams(
-            id = itemId
+            itemId = itemId.value
         )
         getListingDetailsNetworkRequest.execute(params)
     }

@@ -43,7 +43,7 @@ internal class SearchListingsNetworkRequest(
     private val apolloClient: ApolloClient,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<SearchResult, SearchListingsParams> by simpleNetworkRequest<SearchResult, SearchListingsParams>(
-    request = { params ->
+    { params ->
 
         val query: Query<*> = when (params) {
             is SearchListingsByQueryParams -> {
@@ -61,26 +61,26 @@ internal class SearchListingsNetworkRequest(
                     query = Optional.presentIfNotNull(params.query?.value.takeIf { !it.isNullOrEmpty() }),
                     constraints = Optional.presentIfNotNull(constraints),
                     cursor = Optional.presentIfNotNull(params.cursor?.value.takeIf { !it.isNullOrEmpty() }),
-                    sortMode = params.searchSortArguments.sortingMode.toDTO(),
-                    sortDirection = params.searchSortArguments.sortingDirection.toDTO(),
-                    maxImageHeight = Optional.presentIfNotNull(params.searchImageArguments?.imageHeight?.value),
+                    sort = params.searchSortArguments.sortingMode.toDTO(),
+                    direction = params.searchSortArguments.sortingDirection.toDTO(),
+                    imageHeight = Optional.presentIfNotNull(params.searchImageArguments?.imageHeight?.value),
                     includePlacements = params.searchPlacementsArguments.includePlacements,
                     includeExtraInfo = params.includeExtraInfo,
-                    smgScreenVariant = Optional.presentIfNotNull(
+                    placementsVariant = Optional.presentIfNotNull(
                         if (params.searchPlacementsArguments.includePlacements) PlacementsAdVariant.SMG else null
                     ),
                 )
             }
 
             is SearchListingsByTokenParams -> SearchListingsByTokenQuery(
-                searchToken = params.searchToken.value,
+                token = params.searchToken.value,
                 cursor = Optional.presentIfNotNull(params.cursor?.value.takeIf { !it.isNullOrEmpty() }),
-                sortMode = params.searchSortArguments.sortingMode.toDTO(),
-                sortDirection = params.searchSortArguments.sortingDirection.toDTO(),
-                maxImageHeight = Optional.presentIfNotNull(params.searchImageArguments?.imageHeight?.value),
+                sort = params.searchSortArguments.sortingMode.toDTO(),
+                direction = params.searchSortArguments.sortingDirection.toDTO(),
+                imageHeight = Optional.presentIfNotNull(params.searchImageArguments?.imageHeight?.value),
                 includePlacements = params.searchPlacementsArguments.includePlacements,
                 includeExtraInfo = params.includeExtraInfo,
-                smgScreenVariant = Optional.presentIfNotNull(
+                placementsVariant = Optional.presentIfNotNull(
                     if (params.searchPlacementsArguments.includePlacements) PlacementsAdVariant.SMG else null
                 ),
             )
@@ -119,7 +119,7 @@ internal class SearchListingsNetworkRequest(
                 ?: EMPTY_PLACEMENTS
             val selectedCategory = searchResultFields.selectedCategory?.toEntityObject()
             val pageInfo = SearchPageInfo(
-                endCursor = Cursor(searchResultFields.listings.pageInfo.endCursor),
+                cursor = Cursor(searchResultFields.listings.pageInfo.endCursor),
                 hasNextPage = searchResultFields.listings.pageInfo.hasNextPage,
             )
             // The query and token echoed back by the server are returned, so a follow-up page or
@@ -142,17 +142,17 @@ internal class SearchListingsNetworkRequest(
             }
             // A missing totalCount becomes 0 both here and in SearchResult, so the filter and the
             // result always report the same count.
-            val filter = Filter(filters = filterList, totalCount = totalCount ?: 0, searchToken = searchToken)
+            val filter = Filter(items = filterList, totalResults = totalCount ?: 0, searchToken = searchToken)
 
             Result.success(
                 SearchResult(
                     listings = listingItems,
-                    totalCount = totalCount ?: 0,
-                    categoryHighlights = galleryItems,
-                    suggestedCategories = suggestedCategories,
-                    breadCrumb = selectedCategory,
+                    totalListingsCount = totalCount ?: 0,
+                    galleryListings = galleryItems,
+                    recommendedCategories = suggestedCategories,
+                    selectedCategory = selectedCategory,
                     placements = placements,
-                    pageInfo = pageInfo,
+                    searchPageInfo = pageInfo,
                     filter = filter,
                     query = query,
                     searchToken = searchToken,

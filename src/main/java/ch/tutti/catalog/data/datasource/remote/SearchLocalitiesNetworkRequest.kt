@@ -17,12 +17,12 @@ import com.apollographql.apollo3.api.Optional
 class SearchLocalitiesNetworkRequest(
     private val apolloClient: ApolloClient,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<SearchLocalitiesParams, List<Locality>> by simpleNetworkRequest(
-    { params ->
+) : NetworkRequest<List<Locality>, SearchLocalitiesParams> by simpleNetworkRequest(
+    { params: SearchLocalitiesParams ->
         val response = apolloClient.query(
             SearchLocalitiesQuery(
-                query = params.name,
-                excludedLocalities = Optional.presentIfNotNull(
+                search = params.name,
+                excludeIds = Optional.presentIfNotNull(
                     params.excludeIds?.map { it.value },
                 ),
             ),

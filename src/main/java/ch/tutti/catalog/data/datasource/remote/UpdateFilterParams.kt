@@ -8,7 +8,7 @@ import ch.tutti.common_domain.entities.search.Query
  * The constructor is private, so the generated copy and any instances come only from inside this
  * class.
  */
-data class UpdateFilterParams private constructor(
+data class UpdateFilterParams(
     val query: Query?,
     val filter: Filter?,
     val categoryId: CategoryId?,

@@ -5,6 +5,7 @@ import ch.tutti.catalog.data.datasource.local.LastSearchLocalDataSource
 import ch.tutti.catalog.data.datasource.remote.ListingsRemoteDataSource
 import ch.tutti.common_domain.entities.Cursor
 import ch.tutti.common_domain.entities.Filter
+import ch.tutti.common_domain.entities.ImageHeight
 import ch.tutti.common_domain.entities.FilterWithCategories
 import ch.tutti.common_domain.entities.PagedList
 import ch.tutti.common_domain.entities.Placements
@@ -16,7 +17,9 @@ import ch.tutti.common_domain.entities.SearchSortArguments
 import ch.tutti.common_domain.entities.listing.CatalogItem
 import ch.tutti.common_domain.entities.listing.CatalogItemDetails
 import ch.tutti.common_domain.entities.listing.Category
+import ch.tutti.common_domain.entities.listing.CategoryId
 import ch.tutti.common_domain.entities.listing.ItemId
+import ch.tutti.common_domain.entities.listing.legacy.ItemId as LegacyItemId
 import ch.tutti.common_domain.entities.search.LastSearchParams
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.common_domain.entities.search.SearchToken
@@ -72,7 +75,7 @@ internal class ListingsRepositoryImpl(
     val _searchToken = MutableStateFlow<SearchToken?>(null)
     override val searchToken: Flow<SearchToken?> = _searchToken
 
-    override val lastSearchParamsFlow: Flow<LastSearchParams> =
+    override val lastSearchParamsFlow: Flow<LastSearchParams?> =
         lastSearchLocalDataSource.lastSearchParamsFlow
 
     private val _lastSearchResultFlow = MutableStateFlow<SearchResult?>(null)
@@ -82,12 +85,13 @@ internal class ListingsRepositoryImpl(
     override val emptySearchResultFlow: Flow<SearchResult> = _emptySearchResultFlow.filterNotNull()
 
     override suspend fun search(
-        query: Query,
+        query: String,
         filter: Filter?,
         category: Category?,
         searchSortArguments: SearchSortArguments,
         searchPlacementsArguments: SearchPlacementsArguments,
     ): Result<Unit> = withContext(ioDispatcher) {
+        val query = Query(query)
         // Listings are cleared and page info reset before the request, so observers see no stale
         // page while the new search runs, and a failed request leaves the listings empty.
         _searchResultListings.value = null
@@ -105,7 +109,7 @@ internal class ListingsRepositoryImpl(
             categoryId = category?.id,
             searchSortArguments = searchSortArguments,
             searchImageArguments = searchImageArguments,
-            requestPlacements = true,
+            includeExtraInfo = true,
             searchPlacementsArguments = searchPlacementsArguments,
         ).fold(
             onSuccess = { response ->
@@ -122,10 +126,11 @@ internal class ListingsRepositoryImpl(
     }
 
     override suspend fun search(
-        searchToken: SearchToken,
+        searchToken: String,
         searchSortArguments: SearchSortArguments,
         searchPlacementsArguments: SearchPlacementsArguments,
     ): Result<Unit> = withContext(ioDispatcher) {
+        val searchToken = SearchToken(searchToken)
         _searchResultListings.value = null
         _searchPageInfo.value = INITIAL_SEARCH_PAGE_INFO
         _searchSortArguments.value = searchSortArguments
@@ -134,7 +139,7 @@ internal class ListingsRepositoryImpl(
             searchToken = searchToken,
             searchSortArguments = searchSortArguments,
             searchImageArguments = searchImageArguments,
-            requestPlacements = true,
+            includeExtraInfo = true,
             searchPlacementsArguments = searchPlacementsArguments,
         ).fold(
             onSuccess = { response ->
@@ -166,7 +171,7 @@ internal class ListingsRepositoryImpl(
             searchSortArguments = searchSortArguments,
             searchImageArguments = searchImageArguments,
             cursor = searchPageInfo?.cursor,
-            requestPlacements = false,
+            includeExtraInfo = false,
             searchPlacementsArguments = searchPlacementsArguments,
         ).fold(
             onSuccess = { response ->
@@ -205,12 +210,12 @@ internal class ListingsRepositoryImpl(
     override suspend fun updateFilter(
         filter: Filter,
         categoryId: String?,
-    ): Result<Filter?> = withContext(ioDispatcher) {
+    ): Result<Filter> = withContext(ioDispatcher) {
         val query = _query.firstOrNull()
         listingsRemoteDataSource.fetchFilters(
             query = query,
             filter = filter,
-            categoryId = categoryId,
+            categoryId = categoryId?.let(::CategoryId),
         ).fold(
             onSuccess = {
                 _recommendedCategories.value = it?.recommendedCategories ?: emptyList()
@@ -244,7 +249,7 @@ internal class ListingsRepositoryImpl(
                         searchToken = searchToken,
                         searchSortArguments = sortArguments,
                         searchImageArguments = searchImageArguments,
-                        requestPlacements = true,
+                        includeExtraInfo = true,
                         searchPlacementsArguments = searchPlacementsArguments,
                     )
                 } else {
@@ -257,7 +262,7 @@ internal class ListingsRepositoryImpl(
                         categoryId = category?.id,
                         searchSortArguments = sortArguments,
                         searchImageArguments = searchImageArguments,
-                        requestPlacements = true,
+                        includeExtraInfo = true,
                         searchPlacementsArguments = searchPlacementsArguments,
                     )
                 }
@@ -282,15 +287,15 @@ internal class ListingsRepositoryImpl(
             val searchArguments = _searchImageArguments.firstOrNull()
             // An existing arguments object is copied so its other fields survive; only the height
             // changes.
-            val imageArguments = searchArguments?.copy(imageHeight = imageHeight)
-                ?: SearchImageArguments(imageHeight = imageHeight)
+            val imageArguments = searchArguments?.copy(imageHeight = ImageHeight(imageHeight))
+                ?: SearchImageArguments(imageHeight = ImageHeight(imageHeight))
             _searchImageArguments.value = imageArguments
         }
     }
 
-    override suspend fun getListingDetails(itemId: String): Result<CatalogItemDetails?> =
+    override suspend fun getListingDetails(itemId: LegacyItemId): Result<CatalogItemDetails> =
         withContext(ioDispatcher) {
-            listingsRemoteDataSource.getListingDetails(ItemId(itemId))
+            listingsRemoteDataSource.getListingDetails(ItemId(itemId.value))
         }
 
     private suspend fun handleSearchResponse(
@@ -351,8 +356,8 @@ internal class ListingsRepositoryImpl(
             if (applyAsLastSearch && searchToken != null) {
                 lastSearchLocalDataSource.setLastSearchParams(
                     LastSearchParams(
-                        queryValue = searchResult.query,
-                        category = searchResult.selectedCategory,
+                        query = searchResult.query,
+                        selectedCategory = searchResult.selectedCategory,
                         searchToken = searchToken,
                         sortArguments = currentSearchSortArguments,
                     ),
@@ -362,7 +367,8 @@ internal class ListingsRepositoryImpl(
         }
     }
 
-    override suspend fun setItemFavoriteStatus(id: ItemId, isFavorite: Boolean) {
+    override suspend fun setItemFavoriteStatus(id: LegacyItemId, isFavorite: Boolean) {
+        val id = ItemId(id.value)
         _searchResultListings.value = _searchResultListings.value?.copy(
             list = _searchResultListings.value?.list?.map { item ->
                 if (id == item.id) {
@@ -377,7 +383,8 @@ internal class ListingsRepositoryImpl(
         )
     }
 
-    override suspend fun removeItem(id: ItemId) {
+    override suspend fun removeItem(id: LegacyItemId) {
+        val id = ItemId(id.value)
         val currentPagedList = _searchResultListings.value
         val itemToRemove = currentPagedList?.list?.find { it.id == id }
         if (currentPagedList != null && itemToRemove != null) {
@@ -391,7 +398,7 @@ internal class ListingsRepositoryImpl(
                     )
             } else {
                 _searchResultListings.value = currentPagedList.copy(
-                    list = currentPagedList.list?.minus(itemToRemove),
+                    list = currentPagedList.list.minus(itemToRemove),
                     totalCount = currentPagedList.totalCount - 1,
                 )
             }
@@ -426,7 +433,7 @@ internal class ListingsRepositoryImpl(
         val uniqueItemsToRemove =
             _searchResultListings.value
                 ?.list
-                ?.filter { it.sellerInfo?.id == publicAccountId }
+                ?.filter { it.sellerInfo?.id?.value == publicAccountId }
                 ?.toSet()
                 ?.takeIf { it.isNotEmpty() }
                 ?: return
@@ -441,7 +448,7 @@ internal class ListingsRepositoryImpl(
             }
 
             pagedList.copy(
-                list = pagedList.list?.minus(uniqueItemsToRemove),
+                list = pagedList.list.minus(uniqueItemsToRemove),
                 totalCount = pagedList.totalCount - uniqueItemsToRemove.size,
             )
         }
@@ -473,8 +480,8 @@ internal class ListingsRepositoryImpl(
             searchToken = lastSearchParams.searchToken,
             searchSortArguments = lastSearchParams.sortArguments,
             searchImageArguments = searchImageArguments,
-            requestPlacements = true,
-            searchPlacementsArguments = SearchPlacementsArguments(loginWallActive = false),
+            includeExtraInfo = true,
+            searchPlacementsArguments = SearchPlacementsArguments(includePlacements = false),
         ).fold(
             onSuccess = {
                 _lastSearchResultFlow.value = it
@@ -496,8 +503,8 @@ internal class ListingsRepositoryImpl(
             categoryId = null,
             searchSortArguments = sortArguments,
             searchImageArguments = searchImageArguments,
-            requestPlacements = true,
-            searchPlacementsArguments = SearchPlacementsArguments(loginWallActive = false),
+            includeExtraInfo = true,
+            searchPlacementsArguments = SearchPlacementsArguments(includePlacements = false),
         ).fold(
             onSuccess = {
                 _emptySearchResultFlow.value = it

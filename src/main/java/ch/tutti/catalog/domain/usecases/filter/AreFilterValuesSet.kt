@@ -16,6 +16,6 @@ class AreFilterValuesSet(
             listingsRepository.selectedCategory,
             listingsRepository.filter,
         ) { category, filter ->
-            category != null || !filter.isReset
+            category != null || !filter.isReset()
         }
 }

@@ -11,9 +11,9 @@ class FilterItemPayloadMapper(
      */
     operator fun invoke(filterItem: FilterItem): String {
         val trackingPayload = FilterTrackingPayload(
-            filterName = filterItem.name,
+            name = filterItem.name,
             value = filterItem.extractTrackingValue(),
-            type = filterItem.typename
+            typename = filterItem.typename
         )
 
         val adapter = moshi.adapter(FilterTrackingPayload::class.java)

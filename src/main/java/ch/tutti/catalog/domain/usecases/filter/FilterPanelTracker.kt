@@ -71,7 +71,7 @@ class FilterPanelTracker(
             with {
                 name(TrackingEvent.SuggestedCategories.value)
                 // Only category ids are sent. A null list becomes an empty list.
-                value(suggestedCategories?.map { it.id.value } ?: emptyList())
+                value(suggestedCategories?.map { it.id.value } ?: emptyList<String>())
             }
             with {
                 name(TrackingProperty.ContentGroup.value)
@@ -116,7 +116,7 @@ class FilterPanelTracker(
             }
             with {
                 name(TrackingEvent.SuggestedCategories.value)
-                value(suggestedCategories?.map { it.id.value } ?: emptyList())
+                value(suggestedCategories?.map { it.id.value } ?: emptyList<String>())
             }
             with {
                 name(TrackingEvent.TrackingPayload.value)
@@ -168,7 +168,7 @@ class FilterPanelTracker(
             }
             with {
                 name(TrackingProperty.SuggestedCategories.value)
-                value(suggestedCategories?.map { it.id.value } ?: emptyList())
+                value(suggestedCategories?.map { it.id.value } ?: emptyList<String>())
             }
             with {
                 name(TrackingProperty.ContentGroup.value)

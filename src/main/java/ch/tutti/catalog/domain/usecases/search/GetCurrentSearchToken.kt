@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.Flow
 class GetCurrentSearchToken(
     private val listingsRepository: ListingsRepository,
 ) {
-    operator fun invoke(): Flow<SearchToken> = listingsRepository.searchToken
+    operator fun invoke(): Flow<SearchToken?> = listingsRepository.searchToken
 }

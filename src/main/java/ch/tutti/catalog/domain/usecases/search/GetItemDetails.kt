@@ -37,9 +37,9 @@ class GetItemDetails(
                         item
                             .updateFavoriteStatus(favoriteIds)
                             .update(
-                                newSimilarListings = item.similarListings
+                                similarListings = item.similarListings
                                     // listings without a seller id are dropped as well as those of blocked sellers
-                                    .filter { (it.sellerInfo?.id != null) and blockedUsers.contains(it.sellerInfo?.id).not() }
+                                    .filter { (it.sellerInfo?.id != null) and blockedUsers.contains(it.sellerInfo?.id?.value).not() }
                                     .map {
                                         // Favorite flags are set from the fetched IDs; if fetching
                                         // fails, the list is empty and every similar listing is
@@ -62,8 +62,8 @@ class GetItemDetails(
      */
     private fun Item.updateFavoriteStatus(favorites: List<ch.tutti.common_domain.entities.listing.ItemId>): Item {
         val isFavorite = favorites.any { favoriteId ->
-            favoriteId == this.id
+            favoriteId.value == this.id.value
         }
-        return if (isFavorite) update(isFavorite = true) ?: this else this
+        return if (isFavorite) update(isFavourite = true) else this
     }
 }

@@ -79,7 +79,7 @@ internal fun FiltersTopAppBar(
     val resetFiltersTxt = stringResource(R.string.reset_all)
     LargeAppBar(
         modifier = Modifier.wrapContentHeight(),
-        backgroundColor = ProductTheme.colors.surface,
+        color = ProductTheme.colors.surface,
     ) {
         Column(
             modifier = Modifier

@@ -35,7 +35,7 @@ class CategoryPanelTracker(
     val query = getCurrentQuery().firstOrNull()?.value
     val categories = getCurrentRecommendedCategories().firstOrNull()
     trackScreen(
-      screenName = Name(TrackingScreen.CategoryPanel.value),
+      name = Name(TrackingScreen.CategoryPanel.value),
     ) {
       on { firebaseDispatcher }
       // The hierarchy keeps only non-blank entries: with no parent name it holds just the id, and

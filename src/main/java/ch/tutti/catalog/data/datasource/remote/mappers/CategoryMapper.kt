@@ -14,11 +14,11 @@ internal fun ListingsSearchResultFields.SuggestedCategory.toEntityObject(): Cate
     val categoryFields = categoryFields
     return Category(
         id = CategoryId(categoryFields.categoryID),
-        label = categoryFields.label,
-        parentInfo = categoryFields.parent?.let {
+        name = categoryFields.label,
+        parentCategoryInfo = categoryFields.parent?.let {
             ParentCategoryInfo(
-                categoryId = CategoryId(it.categoryID),
-                label = it.label,
+                parentId = CategoryId(it.categoryID),
+                name = it.label,
             )
         },
     )
@@ -31,12 +31,12 @@ internal fun ListingsSearchResultFields.SelectedCategory.toEntityObject(): Categ
     val categoryFields = categoryFields
     return Category(
         id = CategoryId(categoryFields.categoryID),
-        label = categoryFields.label,
+        name = categoryFields.label,
         emptyList(),
-        parentInfo = categoryFields.parent?.let {
+        parentCategoryInfo = categoryFields.parent?.let {
             ParentCategoryInfo(
-                categoryId = CategoryId(it.categoryID),
-                label = it.label,
+                parentId = CategoryId(it.categoryID),
+                name = it.label,
             )
         },
     )

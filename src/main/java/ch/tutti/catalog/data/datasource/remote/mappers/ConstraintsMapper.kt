@@ -2,7 +2,7 @@ package ch.tutti.catalog.data.datasource.remote.mappers
 
 import ch.tutti.common_domain.entities.Filter
 import ch.tutti.common_domain.entities.FilterItem
-import ch.tutti.core.extensions.getExhaustive
+import ch.tutti.core.extensions.exhaustive
 import ch.tutti.graphql_tutti.type.ListingIntervalConstraint
 import ch.tutti.graphql_tutti.type.ListingLocationConstraint
 import ch.tutti.graphql_tutti.type.ListingPriceConstraint
@@ -23,7 +23,7 @@ fun Filter.buildConstraints(): ListingSearchConstraints = ListingSearchConstrain
                 when (it) {
                     is FilterItem.IntervalFilter.SliderIntervalFilter -> {
                         ListingIntervalConstraint(
-                            groupId = it.name,
+                            key = it.name,
                             max = Optional.presentIfNotNull(it.max.value?.toDouble()),
                             min = Optional.presentIfNotNull(it.min.value?.toDouble()),
                         )
@@ -31,7 +31,7 @@ fun Filter.buildConstraints(): ListingSearchConstraints = ListingSearchConstrain
 
                     is FilterItem.IntervalFilter.TextIntervalFilter -> {
                         ListingIntervalConstraint(
-                            groupId = it.name,
+                            key = it.name,
                             max = Optional.presentIfNotNull(it.max?.value?.toDouble()),
                             min = Optional.presentIfNotNull(it.min?.value?.toDouble()),
                         )
@@ -49,8 +49,8 @@ fun Filter.buildConstraints(): ListingSearchConstraints = ListingSearchConstrain
             .filterIsInstance<FilterItem.LocationFilter>()
             .map {
                 ListingLocationConstraint(
-                    groupId = it.name,
-                    localityIds = it.selectedLocalities.map { locality -> locality.localityId.value },
+                    key = it.name,
+                    localities = it.selectedLocalities.map { locality -> locality.localityId.value },
                     radius = Optional.presentIfNotNull(it.selectedRadius),
                 )
             }
@@ -60,7 +60,7 @@ fun Filter.buildConstraints(): ListingSearchConstraints = ListingSearchConstrain
             .filterIsInstance<FilterItem.PricingFilter>()
             .map {
                 ListingPriceConstraint(
-                    groupId = it.name,
+                    key = it.name,
                     freeOnly = it.value?.freeOnly ?: false,
                     min = Optional.presentIfNotNull(it.value?.min?.toDouble()),
                     max = Optional.presentIfNotNull(it.value?.max?.toDouble()),
@@ -77,15 +77,15 @@ fun Filter.buildConstraints(): ListingSearchConstraints = ListingSearchConstrain
             .filterIsInstance<FilterItem.SelectableFilter>()
             .map {
                 ListingStringConstraint(
-                    groupId = it.name,
-                    values = when (it) {
+                    key = it.name,
+                    value = when (it) {
                         is FilterItem.SelectableFilter.MultiSelectFilter -> it.selectedOptions
                         is FilterItem.SelectableFilter.SingleSelectFilter -> listOfNotNull(
                             it.selectedOption,
                         )
-                    }.getExhaustive(),
+                    }.exhaustive,
                 )
             }
-            .filter { it.values.isNotEmpty() }
+            .filter { it.value.isNotEmpty() }
     ),
 )

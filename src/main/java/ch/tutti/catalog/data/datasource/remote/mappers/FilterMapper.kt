@@ -42,7 +42,7 @@ private fun FilterFields.asSingleSelectFilter(): FilterItem.SelectableFilter.Sin
         name = fields.name,
         label = fields.label,
         disabled = fields.disabled ?: false,
-        typeName = singleSelect.__typename,
+        typename = singleSelect.__typename,
         options = options,
         inline = singleSelect.inline ?: false,
         placeholder = singleSelect.placeholder,
@@ -75,7 +75,7 @@ private fun FilterFields.asMultiSelectFilter(): FilterItem.SelectableFilter.Mult
         name = fields.name,
         label = fields.label,
         disabled = fields.disabled ?: false,
-        typeName = multiSelect.__typename,
+        typename = multiSelect.__typename,
         options = options,
         inline = multiSelect.inline ?: false,
         placeholder = multiSelect.placeholder,
@@ -109,16 +109,16 @@ private fun FilterFields.asIntervalFilter(): FilterItem.IntervalFilter? {
                 name = fields.name,
                 label = fields.label,
                 disabled = fields.disabled ?: false,
-                typeName = interval.intervalType.onListingIntervalTypeText?.__typename ?: "",
-                minField = IntervalFilterField(
+                typename = interval.intervalType.onListingIntervalTypeText?.__typename ?: "",
+                min = IntervalFilterField(
                     placeholder = interval.minField?.placeholder,
                     value = interval.intervalValue?.min?.toFloat(),
-                    minLimit = interval.intervalType.onListingIntervalTypeText?.intervalTypeTextFields?.minLimit?.toFloat()
+                    limit = interval.intervalType.onListingIntervalTypeText?.intervalTypeTextFields?.minLimit?.toFloat()
                 ),
-                maxField = IntervalFilterField(
+                max = IntervalFilterField(
                     placeholder = interval.maxField?.placeholder,
                     value = interval.intervalValue?.max?.toFloat(),
-                    minLimit = interval.intervalType.onListingIntervalTypeText?.intervalTypeTextFields?.maxLimit?.toFloat()
+                    limit = interval.intervalType.onListingIntervalTypeText?.intervalTypeTextFields?.maxLimit?.toFloat()
                 ),
                 step = interval.step?.toFloat(),
                 unit = interval.unit ?: ""
@@ -135,19 +135,19 @@ private fun FilterFields.asIntervalFilter(): FilterItem.IntervalFilter? {
                     name = fields.name,
                     label = fields.label,
                     disabled = fields.disabled ?: false,
-                    typeName = interval.intervalType.onListingIntervalTypeSlider?.__typename
+                    typename = interval.intervalType.onListingIntervalTypeSlider?.__typename
                         ?: "",
-                    minField = IntervalFilterField(
+                    min = IntervalFilterField(
                         placeholder = interval.minField?.placeholder,
                         value = interval.intervalValue?.min?.toFloat(),
-                        minLimit = interval.intervalType.onListingIntervalTypeSlider?.let { slider ->
+                        limit = interval.intervalType.onListingIntervalTypeSlider?.let { slider ->
                             slider.intervalTypeSliderFields?.sliderStart?.toFloat()
                         }
                     ),
-                    maxField = IntervalFilterField(
+                    max = IntervalFilterField(
                         placeholder = interval.maxField?.placeholder,
                         value = interval.intervalValue?.max?.toFloat(),
-                        minLimit = interval.intervalType.onListingIntervalTypeSlider?.let { slider ->
+                        limit = interval.intervalType.onListingIntervalTypeSlider?.let { slider ->
                             slider.intervalTypeSliderFields?.sliderEnd?.toFloat()
                         }
                     ),
@@ -174,8 +174,8 @@ private fun FilterFields.asPricingFilter(): FilterItem.PricingFilter? {
         name = fields.name,
         label = fields.label,
         disabled = fields.disabled ?: false,
-        typeName = pricing.__typename,
-        pricingValue = pricing.pricingValue?.run {
+        typename = pricing.__typename,
+        value = pricing.pricingValue?.run {
             // pricingValue stays null when the server sends none. When it is present, a missing
             // freeOnly counts as false and min and max stay nullable.
             PricingFilterField(
@@ -184,8 +184,8 @@ private fun FilterFields.asPricingFilter(): FilterItem.PricingFilter? {
                 max = max?.toFloat()
             )
         },
-        minFieldPlaceholder = pricing.minField?.placeholder,
-        maxFieldPlaceholder = pricing.maxField?.placeholder
+        minHint = pricing.minField?.placeholder,
+        maxHint = pricing.maxField?.placeholder
     )
 }
 
@@ -203,34 +203,33 @@ private fun FilterFields.asLocationFilter(): FilterItem.LocationFilter? {
         name = fields.name,
         label = fields.label,
         disabled = fields.disabled ?: false,
-        typeName = location.__typename,
+        typename = location.__typename,
         placeholder = location.placeholder,
         selectedLocalities = location.locationValue?.selectedLocalities?.mapNotNull {
             // Localities without locality fields are skipped, so the list holds only mappable
             // entries.
             it?.localityFields?.asLocality()
         } ?: emptyList(),
-        radius = location.locationValue?.radius
+        selectedRadius = location.locationValue?.radius
     )
 }
 
 /**
- * geoLocation is never filled from this fragment. A missing locality type becomes "".
+ * A missing locality type becomes "".
  */
 fun LocalityFields.asLocality() = Locality(
-    id = LocalityId(this.localityID),
+    localityId = LocalityId(this.localityID),
     name = this.name,
     type = this.localityType ?: "",
-    geoLocation = null
 )
 
 fun UpdateFiltersQuery.SuggestedCategory.toEntityObject(): Category =
     Category(
         id = CategoryId(categoryFields.categoryID),
-        label = categoryFields.label,
-        info = categoryFields.parent?.run {
+        name = categoryFields.label,
+        parentCategoryInfo = categoryFields.parent?.run {
             // The parent, when present, keeps only its id and label.
-            ParentCategoryInfo(id = CategoryId(categoryID), label = label)
+            ParentCategoryInfo(parentId = CategoryId(categoryID), name = label)
         }
     )
 
@@ -241,9 +240,9 @@ fun UpdateFiltersQuery.SuggestedCategory.toEntityObject(): Category =
 fun UpdateFiltersQuery.SelectedCategory.toEntityObject(): Category =
     Category(
         id = CategoryId(categoryFields.categoryID),
-        label = categoryFields.label,
-        subCategories = emptyList(),
-        info = categoryFields.parent?.run {
-            ParentCategoryInfo(id = CategoryId(categoryID), label = label)
+        name = categoryFields.label,
+        subcategories = emptyList(),
+        parentCategoryInfo = categoryFields.parent?.run {
+            ParentCategoryInfo(parentId = CategoryId(categoryID), name = label)
         }
     )

@@ -79,12 +79,12 @@ private fun ListingDetailsFields.toListingItemDetails(): CatalogItemDetails.List
                 phoneHash = PhoneHash(it.phoneHash.orEmpty())
             )
         },
-        postcodeInformation = postcodeInformation?.let {
+        postcodeInfo = postcodeInformation?.let {
             // Canton is always built, even when the canton is absent, with an empty icon URL and
             // empty names.
             PostcodeInfo(
                 canton = Canton(
-                    icon = ImageUrl(src = it.canton?.circularIcon?.src.orEmpty()),
+                    iconUrl = ImageUrl(it.canton?.circularIcon?.src.orEmpty()),
                     name = it.canton?.name.orEmpty(),
                     shortName = it.canton?.shortName.orEmpty()
                 ),
@@ -92,23 +92,23 @@ private fun ListingDetailsFields.toListingItemDetails(): CatalogItemDetails.List
                 postcode = it.postcode.orEmpty()
             )
         },
-        primaryCategory = primaryCategory?.let { categoryFields ->
+        category = primaryCategory?.let { categoryFields ->
             Category(
                 id = CategoryId(categoryFields.categoryID),
-                label = categoryFields.label,
-                parent = categoryFields.parent?.let { parent ->
+                name = categoryFields.label,
+                parentCategoryInfo = categoryFields.parent?.let { parent ->
                     ParentCategoryInfo(
-                        id = CategoryId(parent.categoryID),
-                        label = parent.label,
+                        parentId = CategoryId(parent.categoryID),
+                        name = parent.label,
                     )
                 }
             )
         },
-        parentPrimaryCategory = primaryCategory?.parent?.let { parent ->
+        parentCategory = primaryCategory?.parent?.let { parent ->
             Category(
                 id = CategoryId(parent.categoryID),
-                label = parent.label,
-                parent = null
+                name = parent.label,
+                parentCategoryInfo = null
             )
         },
         thumbnail = thumbnail?.rendition?.src?.let { ImageUrl(it) },
@@ -119,7 +119,7 @@ private fun ListingDetailsFields.toListingItemDetails(): CatalogItemDetails.List
             when(property?.__typename) {
                 "ListingPropertyText" -> property?.onListingPropertyText.let { textProperty ->
                     ListingItemProperty.ListingPropertyText(
-                        listingPropertyId = ItemPropertyId(textProperty?.listingPropertyID.orEmpty()),
+                        id = ItemPropertyId(textProperty?.listingPropertyID.orEmpty()),
                         label = textProperty?.label.orEmpty(),
                         text = textProperty?.text.orEmpty(),
                     )
@@ -128,12 +128,12 @@ private fun ListingDetailsFields.toListingItemDetails(): CatalogItemDetails.List
             }
         }.orEmpty(),
         sellerInfo = SellerInfo(
-            sellerId = SellerId(sellerInfo?.publicAccountID.orEmpty()),
-            sellerName = sellerInfo?.alias.orEmpty(),
+            id = SellerId(sellerInfo?.publicAccountID.orEmpty()),
+            alias = sellerInfo?.alias.orEmpty(),
             logoUrl = sellerInfo?.logo?.rendition?.src?.let(::ImageUrl),
         ),
         externalURL = externalURL?.let(::ExternalURL),
-        similarItems = similarListings.edges.orEmpty().mapNotNull { edge -> edge?.let { listingEdge ->
+        similarListings = similarListings.edges.orEmpty().mapNotNull { edge -> edge?.let { listingEdge ->
             listingEdge.node?.let { node -> node.similarListingFields?.toListingItem() }
         }},
     )
@@ -176,7 +176,7 @@ private fun ListingDetailsFields.ReplyInfo.mapListingAdReply(): ListingAdReply {
                             label = it?.label.orEmpty(),
                             messageBody = it?.messageBody.orEmpty(),
                             shortLabel = it?.shortLabel.orEmpty(),
-                            trackingID = TrackingId(it?.trackingId.orEmpty())
+                            trackingId = TrackingId(it?.trackingId.orEmpty())
                         )
                     }
                 }
@@ -191,7 +191,7 @@ private fun ListingDetailsFields.ReplyInfo.mapListingAdReply(): ListingAdReply {
                             label = it?.label.orEmpty(),
                             messageBody = it?.messageBody.orEmpty(),
                             shortLabel = it?.shortLabel.orEmpty(),
-                            trackingID = TrackingId(it?.trackingId.orEmpty())
+                            trackingId = TrackingId(it?.trackingId.orEmpty())
                         )
                     }
                 }
@@ -203,21 +203,19 @@ private fun ListingDetailsFields.ReplyInfo.mapListingAdReply(): ListingAdReply {
 }
 
 /**
- * Similar listings carry only id, title, price, thumbnail and seller id; ad flags are fixed to
- * false and the seller name to empty.
+ * Similar listings carry only id, title, price, thumbnail and seller id; the seller name is left
+ * empty.
  */
 private fun SimilarListingFields.toListingItem(): CatalogItem.ListingItem = CatalogItem.ListingItem(
     id = ItemId(listingID),
     title = title,
     formattedPrice = formattedPrice,
-    tracking = emptyList(),
-    isAd = false,
-    isBimp = false,
-    department = null,
+    images = emptyList(),
+    highlighted = false,
+    postcodeInfo = null,
     thumbnail = thumbnail?.rendition?.src?.let(::ImageUrl),
-    category = null,
-    subcategory = null,
-    sellerInfo = sellerInfo?.let { SellerInfo(SellerId(publicAccountID = it.publicAccountID), sellerName = "", logoUrl = null) },
-    distance = null,
-    estimateGroup = null
+    timestamp = null,
+    address = null,
+    sellerInfo = sellerInfo?.let { SellerInfo(SellerId(it.publicAccountID), alias = "", logoUrl = null) },
+    formattedSource = null,
 )

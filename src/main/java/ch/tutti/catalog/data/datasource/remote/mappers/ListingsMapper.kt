@@ -36,9 +36,9 @@ fun ListingsSearchResultFields.Listings.toListingItems(): List<ListingItem> {
  */
 fun ListingFields.toCatalogItemDetails(): ListingItem {
     return ListingItem(
-        id = ItemId(id = listingID),
-        description = title,
-        price = formattedPrice,
+        id = ItemId(value = listingID),
+        title = title,
+        formattedPrice = formattedPrice,
         highlighted = highlighted ?: false,
         images =
             images
@@ -47,7 +47,7 @@ fun ListingFields.toCatalogItemDetails(): ListingItem {
                     val src = rendition?.src
                     // An image without a rendition source is skipped, not kept as an empty URL.
                     if (image != null && rendition != null && src != null) {
-                        ImageUrl(url = src)
+                        ImageUrl(value = src)
                     } else {
                         null
                     }
@@ -58,9 +58,9 @@ fun ListingFields.toCatalogItemDetails(): ListingItem {
                     PostcodeInfo(
                         canton =
                             Canton(
-                                icon =
+                                iconUrl =
                                     ImageUrl(
-                                        url =
+                                        value =
                                             postcodeInformation.canton
                                                 ?.circularIcon
                                                 ?.src
@@ -73,16 +73,16 @@ fun ListingFields.toCatalogItemDetails(): ListingItem {
                         postcode = postcodeInformation.postcode.orEmpty(),
                     )
                 },
-        thumbnailUrl =
+        thumbnail =
             thumbnail?.rendition?.let { rendition ->
                 ImageUrl(
-                    url = rendition.src ?: return@let null,
+                    value = rendition.src ?: return@let null,
                 )
             },
-        publishedAt = timestamp,
+        timestamp = timestamp,
         address = address?.takeIf { it.isNotBlank() }?.let { Address(value = it) },
         sellerInfo = sellerInfo?.extractDomainSellerInfo(),
-        urgentPublicationTarifName = formattedSource,
+        formattedSource = formattedSource,
     )
 }
 
@@ -92,11 +92,11 @@ fun ListingFields.toCatalogItemDetails(): ListingItem {
 private fun ListingFields.SellerInfo.extractDomainSellerInfo(): SellerInfo =
     SellerInfo(
         id = SellerId(publicAccountID),
-        name = alias.orEmpty(),
+        alias = alias.orEmpty(),
         logoUrl =
             logo?.rendition?.let { rendition ->
                 ImageUrl(
-                    url = rendition.src ?: return@let null,
+                    value = rendition.src ?: return@let null,
                 )
             },
     )
@@ -121,9 +121,9 @@ fun List<ListingsSearchResultFields.GalleryListing?>.toGalleryItems(): List<Gall
  */
 fun ListingFields.toGalleryItem(): GalleryItem =
     GalleryItem(
-        id = ItemId(id = listingID),
-        shortDescription = title,
-        price = formattedPrice.orEmpty(),
+        id = ItemId(value = listingID),
+        title = title,
+        formattedPrice = formattedPrice.orEmpty(),
         highlighted = highlighted ?: false,
         images =
             images
@@ -133,7 +133,7 @@ fun ListingFields.toGalleryItem(): GalleryItem =
                     // Only images with a rendition source are kept, as in the catalog item
                     // mapping.
                     if(image != null && rendition != null && src != null) {
-                        ImageUrl(url = src)
+                        ImageUrl(value = src)
                     }else {
                         null
                     }
@@ -143,9 +143,9 @@ fun ListingFields.toGalleryItem(): GalleryItem =
                 PostcodeInfo(
                     canton =
                         Canton(
-                            icon =
+                            iconUrl =
                                 ImageUrl(
-                                    url =
+                                    value =
                                         postcodeInformation.canton
                                             ?.circularIcon
                                             ?.src
@@ -158,13 +158,13 @@ fun ListingFields.toGalleryItem(): GalleryItem =
                     postcode = postcodeInformation.postcode.orEmpty(),
                 )
             },
-        thumbnailUrl =
+        thumbnail =
         thumbnail?.rendition?.let { rendition ->
             ImageUrl(
-                url = rendition.src ?: return@let null,
+                value = rendition.src ?: return@let null,
             )
         },
-        publishedAt = timestamp,
+        timestamp = timestamp,
         address = address?.takeIf { it.isNotBlank() }?.let { Address(value = it) },
         sellerInfo = sellerInfo?.extractDomainSellerInfo(),
     )

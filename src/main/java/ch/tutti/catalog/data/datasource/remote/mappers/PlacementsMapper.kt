@@ -31,15 +31,15 @@ fun ListingsSearchResultFields.Placements.toPlacements(): Placements {
 
     // Missing positions, AFS units or key values each yield empty collections, never null.
     return Placements(
-        keyValueParameters = keyValueParameters,
-        placementItemList = positions + afsBannerItems,
+        customTargeting = keyValueParameters,
+        items = positions + afsBannerItems,
     )
 }
 
 private fun PlacementFields.Position.toPlacementItem(): PlacementItem =
     PlacementItem.BannerItem(
         adUnitId = placementPositionFields.adUnitID,
-        position = placementPositionFields.positionType.orEmpty(),
+        positionType = placementPositionFields.positionType.orEmpty(),
     )
 
 /**
@@ -50,8 +50,8 @@ private fun PlacementFields.Afs.toPlacementItems(): List<PlacementItem> =
     afsInfo.adUnits
         ?.mapNotNull { adUnit ->
             PlacementItem.AfsBannerItem(
-                afsAdUnitId = adUnit?.afsFields?.adUnitID.orEmpty(),
-                afsCustomChannelId = afsInfo.customChannelID.orEmpty(),
-                afsStyleId = afsInfo.styleID.orEmpty(),
+                adUnitId = adUnit?.afsFields?.adUnitID.orEmpty(),
+                customChannelId = afsInfo.customChannelID.orEmpty(),
+                styleId = afsInfo.styleID.orEmpty(),
             )
         }.orEmpty()
