@@ -51,7 +51,6 @@ fun SubscriptionPromotionScreen(
                 navigationIcon = {
                     CloseButton(
                         modifier = Modifier.testTag(tag = "close_button"),
-                        backgroundColor = AtomColors.Shades.base50,
                         onClick = onCloseClicked
                     )
                 }
@@ -142,9 +141,9 @@ private fun ScreenContent(
                 modifier = Modifier
                     .padding(ProductTheme.dimensions.THREE_GRID_UNIT)
                     .testTag(tag = "cta_button"),
-                buttonText = subscriptionPromotionInfoUiModel.cta.text,
-                true,
-                false,
+                text = subscriptionPromotionInfoUiModel.cta.text,
+                enabled = true,
+                loading = false,
                 onClick = { onCtaClicked(subscriptionPromotionInfoUiModel.cta.action) }
             )
         }

@@ -100,7 +100,7 @@ val subscriptionsModule = module {
             fetchSubscriptionPromotionInfos = get(),
             subscriptionPromotionInfoUiModelMapper = get(),
             languageManager = get(),
-            tracker = get(),
+            subscriptionsTracker = get(),
         )
     }
     // endregion domain

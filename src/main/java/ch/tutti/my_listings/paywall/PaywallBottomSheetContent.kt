@@ -59,9 +59,9 @@ fun PaywallBottomSheetContent(
             modifier = Modifier
                 .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                 .testTag("contact_button"),
-            buttonText = buttonText,
+            text = buttonText,
             enabled = true,
-            isLoading = false,
+            loading = false,
             onClick = { onContactButtonClick(buttonText) },
         )
     }

@@ -78,7 +78,7 @@ fun MyListingsScreen(
     Scaffold(topBar = {
         LargeAppBar(
             modifier = Modifier.wrapContentHeight(),
-            backgroundColor = ProductTheme.colors.surface
+            color = ProductTheme.colors.surface
         ) {
             FiltersSection(screenState, onViewEvent)
         }
@@ -226,16 +226,16 @@ private fun FiltersSection(
             verticalAlignment = Alignment.Top
         ) {
             ListingsFilterButton(
-                drawableResId = R.drawable.ic_filter_list,
-                text = screenState.filterType.textRes,
+                iconRes = R.drawable.ic_filter_list,
+                textRes = screenState.filterType.textRes,
                 modifier = Modifier.testTag("my_listings_filter_button")
             ) {
                 onViewEvent(MyListingsEvent.OpenFilterDialogClicked)
             }
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.ONE_AND_HALF_GRID_UNIT))
             ListingsFilterButton(
-                drawableResId = R.drawable.ic_sort,
-                text = screenState.sortType.textRes,
+                iconRes = R.drawable.ic_sort,
+                textRes = screenState.sortType.textRes,
                 modifier = Modifier.testTag("my_listings_sort_button")
             ) {
                 onViewEvent(MyListingsEvent.OpenSortDialogClicked)
@@ -273,8 +273,8 @@ private fun RowScope.actions(
     when (state) {
         MyItem.MyItemState.PAUSED -> {
             ItemActionButton(modifier = Modifier.testTag("my_listings_item_action_activate"),
-                icon = R.drawable.ic_play,
-                tintColor = AtomColors.Shades.base90,
+                iconRes = R.drawable.ic_play,
+                iconTint = AtomColors.Shades.base90,
                 backgroundColor = AtomColors.Shades.base50,
                 onClick = {
                     onViewEvent(MyListingsEvent.ActivateClicked(item))
@@ -284,8 +284,8 @@ private fun RowScope.actions(
             // This reuses the same delete test tag as the EXPIRED branch, so tests find delete by
             // tag regardless of state.
             ItemActionButton(modifier = Modifier.testTag("my_listings_item_action_delete"),
-                icon = R.drawable.ic_delete_new,
-                tintColor = AtomColors.Shades.base90,
+                iconRes = R.drawable.ic_delete_new,
+                iconTint = AtomColors.Shades.base90,
                 backgroundColor = AtomColors.Shades.base50,
                 onClick = {
                     onViewEvent(MyListingsEvent.DeleteClicked(item))
@@ -295,8 +295,8 @@ private fun RowScope.actions(
 
         MyItem.MyItemState.EXPIRED -> {
             ItemActionButton(modifier = Modifier.testTag("my_listings_item_action_renew"),
-                icon = R.drawable.ic_play,
-                tintColor = AtomColors.Shades.base90,
+                iconRes = R.drawable.ic_play,
+                iconTint = AtomColors.Shades.base90,
                 backgroundColor = AtomColors.Shades.base50,
                 onClick = {
                     onViewEvent(MyListingsEvent.RenewClicked(item))
@@ -304,8 +304,8 @@ private fun RowScope.actions(
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.HALF_GRID_UNIT))
             ItemActionButton(modifier = Modifier.testTag("my_listings_item_action_delete"),
-                icon = R.drawable.ic_delete_new,
-                tintColor = AtomColors.Shades.base90,
+                iconRes = R.drawable.ic_delete_new,
+                iconTint = AtomColors.Shades.base90,
                 backgroundColor = AtomColors.Shades.base50,
                 onClick = {
                     onViewEvent(MyListingsEvent.DeleteClicked(item))
@@ -327,8 +327,8 @@ private fun RowScope.actions(
                 AtomColors.Shades.orange90
             }
             ItemActionButton(modifier = Modifier.testTag("my_listings_item_action_bump"),
-                icon = R.drawable.ic_boost,
-                tintColor = tintColor,
+                iconRes = R.drawable.ic_boost,
+                iconTint = tintColor,
                 backgroundColor = bgColor,
                 onClick = {
                     onViewEvent(MyListingsEvent.BumpClicked(item))
@@ -336,8 +336,8 @@ private fun RowScope.actions(
             )
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.HALF_GRID_UNIT))
             ItemActionButton(modifier = Modifier.testTag("my_listings_item_action_more"),
-                icon = R.drawable.ic_more,
-                tintColor = AtomColors.Shades.base90,
+                iconRes = R.drawable.ic_more,
+                iconTint = AtomColors.Shades.base90,
                 backgroundColor = AtomColors.Shades.base50,
                 onClick = {
                     onViewEvent(MyListingsEvent.MoreActionsClicked(item))

@@ -79,7 +79,7 @@ class MyListingsViewModel(
             // open while a loaded list is not refetched.
             if (!hasScreenOpenedEventBeenHandled) {
                 fetchMandatoryData()
-            }
+            } else Unit
         }
 
         MyListingsEvent.BackClicked -> navigateBack()
@@ -149,7 +149,7 @@ class MyListingsViewModel(
                     is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
                     else -> onNewEffect(
                         MyListingsEffect.ShowMyListingsFetchError(
-                            reason = result.exceptionOrNull()?.message,
+                            message = result.exceptionOrNull()?.message,
                             sortType = currentState.sortType,
                             filterType = currentState.filterType,
                             query = currentState.query,
@@ -204,7 +204,7 @@ class MyListingsViewModel(
                     is NoInternet -> onNewEffect(MyListingsEffect.ShowNoInternetError)
                     else -> onNewEffect(
                         MyListingsEffect.ShowLoadMoreListingsFetchError(
-                            reason = result.exceptionOrNull()?.message,
+                            message = result.exceptionOrNull()?.message,
                             sortType = currentState.sortType,
                             filterType = currentState.filterType,
                         ),
@@ -350,7 +350,7 @@ class MyListingsViewModel(
                     myListingsTracker.trackDeleteItemSoldOnClassifiedsPlatform(item)
                     onNewEffect(
                         MyListingsEffect.RequestDeleteOnClassifiedsReview(
-                            itemDeletedMessage = result.getOrNull()?.value?.takeIf { !it.isBlank() },
+                            message = result.getOrNull()?.value?.takeIf { !it.isBlank() },
                         ),
                     )
                 }
@@ -432,7 +432,7 @@ class MyListingsViewModel(
     }
 
     private fun handleItemClicked(item: CatalogItem.ListingItem) =
-        onNewEffect(MyListingsEffect.OpenPdp(listingId = item.id, productId = null))
+        onNewEffect(MyListingsEffect.OpenPdp(itemId = item.id))
 
     private fun handleMoreActionsClicked(item: CatalogItem.ListingItem) =
         onNewEffect(MyListingsEffect.ShowMoreOptions(item))

@@ -40,7 +40,7 @@ class SubscriptionPromotionFragment :
         // The view state is collected inside the composition, so it is read only while the
         // composed content is active.
         view.setContent {
-            val viewState by collectViewState(viewModel)
+            val viewState by viewModel.collectViewState()
             AppTheme {
                 SubscriptionPromotionContent(
                     viewState = viewState,
@@ -70,7 +70,7 @@ class SubscriptionPromotionFragment :
                     startActivity(intent)
                 } catch (e: Exception) {
                     stateBar.showError(
-                        message = R.string.error_retry,
+                        resId = R.string.error_retry,
                     )
                 }
             }

@@ -50,10 +50,10 @@ internal class SubscriptionsFragment : BaseFragment2<SubscriptionsViewState, Sub
     private val verificationRequiredDialog: VerificationRequiredDialog by lazy {
         VerificationRequiredDialog(
             context = requireContext(),
-            onReVerifyClick = { purchase ->
+            onReVerifyClicked = { purchase ->
                 viewModel.onNewEvent(SubscriptionsViewEvent.ReVerifySubscription(purchase))
             },
-            onCancelClick = {
+            onCancel = {
                 viewModel.onNewEvent(SubscriptionsViewEvent.ReVerificationCancelled)
             },
         )

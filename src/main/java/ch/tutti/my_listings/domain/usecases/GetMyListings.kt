@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  * Passes the repository's paged flow through unchanged; the use case adds no filtering, caching or
  * error mapping of its own.
  */
-internal class GetMyListings(
+class GetMyListings(
     private val myListingsRepository: MyListingsRepository,
 ) {
 

@@ -10,7 +10,7 @@ import ch.tutti.core.extensions.mapOnFailure
  * Renews one listing; only failures are touched, so a successful ResponseMessage reaches the
  * caller exactly as the repository returned it.
  */
-internal class RenewListing(
+class RenewListing(
     private val myListingsRepository: MyListingsRepository,
     private val authenticationErrorHandler: AuthenticationErrorHandler,
 ) {

@@ -50,8 +50,8 @@ class SubscriptionPromotionInfoUiModelMapper {
                 Language.ITALIAN -> bullet.label.it
             }
             SubscriptionPromotionInfoUiModel.Bullet(
-                icon = icon,
-                label = label
+                iconResId = icon,
+                text = label
             )
         }
         // Label and URL are chosen by the same language, so the button text and its target always

@@ -3,6 +3,7 @@ package ch.tutti.subscription_promotion.ui.viewmodel
 import androidx.lifecycle.viewModelScope
 
 import ch.tutti.common_domain.entities.SubscriptionPromotionInfo
+import ch.tutti.common_domain.entities.language.Language
 import ch.tutti.common_domain.repositories.LanguageManager
 import ch.tutti.subscription_promotion.domain.usecases.FetchSubscriptionPromotionInfos
 import ch.tutti.subscription_promotion.ui.model.SubscriptionPromotionInfoUiModelMapper
@@ -74,7 +75,7 @@ public class SubscriptionPromotionViewModel(
                         ?.let { subscriptionPromotionInfoItem ->
                             subscriptionPromotionInfoUiModelMapper.invoke(
                                 subscriptionPromotionInfo = subscriptionPromotionInfoItem,
-                                language = it,
+                                language = it ?: Language.GERMAN,
                             )
                         }
                         .let { subscriptionPromotionInfoItem ->

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-internal class FetchPurchasedSubscriptions(
+class FetchPurchasedSubscriptions(
     private val fetchPurchasedSubscriptionsRx: FetchPurchasedSubscriptionsRx,
 ) {
     /**

@@ -5,7 +5,7 @@ import ch.tutti.core.logging.createLogger
 import ch.tutti.data.repository.billing.PurchaseRepository
 import io.reactivex.Single
 
-internal class FetchPurchasedSubscriptionsRx(
+class FetchPurchasedSubscriptionsRx(
     private val purchaseRepository: PurchaseRepository,
 ) {
 
@@ -18,6 +18,6 @@ internal class FetchPurchasedSubscriptionsRx(
             .doOnError { e ->
                 createLogger().error("Error fetching purchased items", e)
             }
-            .map { Result.success(it) }
+            .map { Result.success<List<Purchase>>(it) }
             .onErrorReturn { Result.failure(it) }
 }

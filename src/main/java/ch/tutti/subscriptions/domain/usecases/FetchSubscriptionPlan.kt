@@ -5,7 +5,7 @@ import ch.tutti.common_domain.entities.subscription.Plan
 import ch.tutti.common_domain.entities.subscription.PlanId
 import ch.tutti.common_domain.repositories.SubscriptionRepository
 
-internal class FetchSubscriptionPlan(
+class FetchSubscriptionPlan(
     private val subscriptionRepository: SubscriptionRepository,
 ) {
 

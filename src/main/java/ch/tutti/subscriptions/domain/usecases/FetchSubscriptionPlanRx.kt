@@ -5,7 +5,7 @@ import ch.tutti.common_domain.entities.subscription.PlanId
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 
-internal class FetchSubscriptionPlanRx(
+class FetchSubscriptionPlanRx(
     private val fetchSubscriptionPlan: FetchSubscriptionPlan,
 ) {
 

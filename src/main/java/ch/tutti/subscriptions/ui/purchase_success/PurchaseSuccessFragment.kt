@@ -38,8 +38,8 @@ class PurchaseSuccessFragment :
       AppTheme {
         val state by viewModel.collectViewState()
         PurchaseSuccessScreen(
-          state = state,
-          onEvent = viewModel::onNewEvent,
+          screenState = state,
+          onViewEvent = viewModel::onNewEvent,
         )
       }
     }

@@ -174,7 +174,6 @@ internal fun PurchaseSuccessScreen(
                             modifier = Modifier.padding(bottom = ProductTheme.dimensions.TWO_GRID_UNIT),
                             text = stringResource(R.string.action_awesome),
                             onClick = { onViewEvent(PurchaseSuccessEvent.FinishClicked) },
-                            showBorder = true
                         )
                     }
                 }

@@ -8,10 +8,10 @@ import ch.tutti.ui.viewmodel.BaseViewModel2
  * Screen state comes from the "extra_state" saved-state entry; when it is absent the screen falls
  * back to STATUS_OK instead of failing.
  */
-internal class PurchaseSuccessViewModel(savedStateHandle: SavedStateHandle) :
+class PurchaseSuccessViewModel(savedStateHandle: SavedStateHandle) :
     BaseViewModel2<PurchaseSuccessScreenState, PurchaseSuccessEvent,
         PurchaseSuccessEffect>(
-        initScreenState = PurchaseSuccessScreenState(
+        initialState = PurchaseSuccessScreenState(
             state = savedStateHandle.get<PurchaseSuccessState>("extra_state")
                 ?: PurchaseSuccessState.STATUS_OK
         )
