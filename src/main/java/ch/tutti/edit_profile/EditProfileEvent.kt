@@ -8,7 +8,7 @@ import ch.tutti.core.view.events.ViewEvent
  * Sealed, so every exhaustive `when` over these events stops compiling until a newly added
  * subclass is handled there.
  */
-internal sealed class EditProfileEvent : ViewEvent {
+sealed class EditProfileEvent : ViewEvent {
     /**
      * Events without a payload are data objects: one instance each, equal by type, with readable
      * toString output.

@@ -83,7 +83,7 @@ class EditProfileFragment :
 
                 val startDestinationArgs = ModalScreenParams.ModalSingleSelectParams(
                     key = singleSelect.key,
-                    label = singleSelect.label,
+                    title = singleSelect.label,
                     options = singleSelect.options.map { option ->
                         ModalOption(
                             key = option.key,
@@ -92,7 +92,7 @@ class EditProfileFragment :
                             placeholder = option.placeholder
                         )
                     },
-                    selectedValue = effect.selectedValue
+                    selectedOption = effect.selectedValue
                 )
                 findNavController().navigate(
                     EditProfileFragmentDirections.actionEditProfileToModalSelectNavGraph(
@@ -209,8 +209,8 @@ class EditProfileFragment :
     }
 
     private fun observeNavigationResults() {
-        findNavController().observeChildResult(
-            lifecycleOwner = viewLifecycleOwner,
+        findNavController().observeChildResult<Pair<String, List<String>>>(
+            owner = viewLifecycleOwner,
             key = "modal-filter-key",
         ) { (key: String, values: List<String>) ->
             viewModel.onNewEvent(EditProfileEvent.ValueChanged(key, values.first()))
@@ -221,7 +221,7 @@ class EditProfileFragment :
      * The message is returned to the calling activity under EDIT_PROFILE_MESSAGE with RESULT_OK;
      * activity may be null once detached, and then nothing is set.
      */
-    private fun onProfileSuccessfullyUpdated(message: String) {
+    private fun onProfileSuccessfullyUpdated(message: String?) {
         activity?.setResult(
             Activity.RESULT_OK,
             Intent().putExtra(EDIT_PROFILE_MESSAGE, message)

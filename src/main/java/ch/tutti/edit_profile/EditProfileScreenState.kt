@@ -8,7 +8,7 @@ import ch.tutti.common_domain.entities.forms.FormItem
 import ch.tutti.common_domain.repositories.LanguageManager
 import ch.tutti.core.viewmodel.state.ViewModelState
 
-internal data class EditProfileScreenState(
+data class EditProfileScreenState(
     val formItems: Map<FormsGroupInfo, List<FormItem>>? = null,
     val values: Map<String, String> = emptyMap(),
     val email: String,

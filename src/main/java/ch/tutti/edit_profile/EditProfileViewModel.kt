@@ -109,8 +109,8 @@ class EditProfileViewModel(
                 onNewState(
                     currentState.copy(
                         formItems = getFormForInputValuesMap(
-                            values = finalMap,
-                            categoryConfig = config ?: emptyMap(),
+                            inputValues = finalMap,
+                            startingFormMap = config ?: emptyMap(),
                         ),
                         initialValues = finalMap,
                         loading = false,
@@ -281,7 +281,7 @@ class EditProfileViewModel(
 
         // This reads currentState after the logo put above, so the update always includes the logo
         // key.
-        updateProfile(values = currentState.values)
+        updateProfile(params = currentState.values)
             .onSuccess { backstackMessage ->
                 onNewState(
                     currentState.copy(

@@ -118,16 +118,16 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                             }?.label
                         }
                     // The label stands in when an item has no placeholder.
-                    val placeholderText = if (editItem.placeholder != null) editItem.placeholder else editItem.label
+                    val label = if (editItem.placeholder != null) editItem.placeholder else editItem.label
                     FormModal(
                         modifier = Modifier.testTag("form_group_input_" + editItem.key),
-                        value = if (selectedString != null && selectedString.isNotNullNorEmpty()) selectedString else placeholderText ?: stringResource(R.string.choose),
+                        text = if (selectedString != null && selectedString.isNotNullNorEmpty()) selectedString else label ?: stringResource(R.string.choose),
                         isDisabled = screenState.disabledList.contains(editItem.key),
-                        requireValue = screenState.values[editItem.key].isNotNullNorEmpty(),
+                        isSelected = screenState.values[editItem.key].isNotNullNorEmpty(),
                         hasError = screenState.errorsMap.containsKey(editItem.key),
-                        errorMessage = screenState.errorsMap[editItem.key],
-                        onClicked = { onViewEvent(FormGroupEvent.OpenSingleSelect(editItem)) },
-                        onClearClicked = { onViewEvent(FormGroupEvent.ResetValue(editItem.key.orEmpty())) },
+                        errorText = screenState.errorsMap[editItem.key],
+                        onClick = { onViewEvent(FormGroupEvent.OpenSingleSelect(editItem)) },
+                        onFilterReset = { onViewEvent(FormGroupEvent.ResetValue(editItem.key.orEmpty())) },
                     )
                 }
 
@@ -142,13 +142,13 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                     TextInputField(
                         modifier = Modifier.fillMaxWidth().testTag("form_group_input_" + editItem.key),
                         value = value,
-                        placeholderText = editItem.placeholder ?: stringResource(R.string.email),
+                        label = editItem.placeholder ?: stringResource(R.string.email),
                         isError = isError,
-                        isEnabled = screenState.disabledList.contains(editItem.key).not(),
-                        trailingAction = TextInputTrailingAction.NONE,
+                        enabled = screenState.disabledList.contains(editItem.key).not(),
+                        textInputTrailingAction = TextInputTrailingAction.NONE,
                         keyboardType = KeyboardType.Email,
-                        keyboardCapitalization = KeyboardCapitalization.None,
-                        error = screenState.errorsMap[editItem.key],
+                        capitalization = KeyboardCapitalization.None,
+                        errorText = screenState.errorsMap[editItem.key],
                         onValueChanged = { onViewEvent(FormGroupEvent.ValueChanged(editItem.key, it)) },
                     )
                 }
@@ -166,11 +166,11 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                     TextInputField(
                         modifier = Modifier.fillMaxWidth().testTag("form_group_input_" + editItem.key),
                         value = screenState.values[editItem.key].orEmpty(),
-                        placeholderText = editItem.placeholder,
-                        isEnabled = screenState.disabledList.contains(editItem.key).not(),
+                        label = editItem.placeholder,
+                        enabled = screenState.disabledList.contains(editItem.key).not(),
                         isError = screenState.errorsMap.containsKey(editItem.key),
-                        error = screenState.errorsMap[editItem.key],
-                        trailingAction = TextInputTrailingAction.NONE,
+                        errorText = screenState.errorsMap[editItem.key],
+                        textInputTrailingAction = TextInputTrailingAction.NONE,
                         keyboardType = KeyboardType.Text,
                         onValueChanged = { onViewEvent(FormGroupEvent.ValueChanged(editItem.key, it)) },
                     )
@@ -180,11 +180,11 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                     TextInputField(
                         modifier = Modifier.fillMaxWidth().testTag("form_group_input_" + editItem.key),
                         value = screenState.values[editItem.key].orEmpty(),
-                        placeholderText = editItem.placeholder,
-                        isEnabled = screenState.disabledList.contains(editItem.key).not(),
+                        label = editItem.placeholder,
+                        enabled = screenState.disabledList.contains(editItem.key).not(),
                         isError = screenState.errorsMap.containsKey(editItem.key),
-                        error = screenState.errorsMap[editItem.key],
-                        trailingAction = TextInputTrailingAction.NONE,
+                        errorText = screenState.errorsMap[editItem.key],
+                        textInputTrailingAction = TextInputTrailingAction.NONE,
                         keyboardType = KeyboardType.Number,
                         onValueChanged = { onViewEvent(FormGroupEvent.ValueChanged(editItem.key, it)) },
                     )
@@ -194,11 +194,11 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                     TextInputField(
                         modifier = Modifier.fillMaxWidth().testTag("form_group_input_" + editItem.key),
                         value = screenState.values[editItem.key].orEmpty(),
-                        placeholderText = editItem.placeholder,
-                        isEnabled = screenState.disabledList.contains(editItem.key).not(),
+                        label = editItem.placeholder,
+                        enabled = screenState.disabledList.contains(editItem.key).not(),
                         isError = screenState.errorsMap.containsKey(editItem.key),
-                        error = screenState.errorsMap[editItem.key],
-                        trailingAction = TextInputTrailingAction.NONE,
+                        errorText = screenState.errorsMap[editItem.key],
+                        textInputTrailingAction = TextInputTrailingAction.NONE,
                         keyboardType = KeyboardType.Phone,
                         onValueChanged = { onViewEvent(FormGroupEvent.ValueChanged(editItem.key, it)) },
                     )
@@ -208,7 +208,7 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                     // Options are converted to UI models here, and clicks are mapped back to the
                     // form's own option type before the event goes out.
                     FormSegmentedControl(
-                        selectedOption = editItem.options.firstOrNull {
+                        selected = editItem.options.firstOrNull {
                             // Matches on the option's value, not its key; a stored value that
                             // matches no option leaves the control with nothing selected.
                             it.value == screenState.values[editItem.key]
@@ -222,12 +222,12 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                         options = editItem.options.map {
                             SegmentedOptionUiModel(key = it.key, value = it.value, label = it.label)
                         },
-                        isDisabled = screenState.disabledList.contains(editItem.key),
+                        disabled = screenState.disabledList.contains(editItem.key),
                         hasError = screenState.errorsMap.containsKey(editItem.key),
-                        onOptionClicked = {
+                        onOptionSelected = {
                             // get original form item option
                             val option: FormItem.FormInputItem.SegmentedInput.SegmentedOption = editItem.options.first { op -> op.value == it.value }
-                            onViewEvent(FormGroupEvent.SegmentedControlOptionClicked(option = option))
+                            onViewEvent(FormGroupEvent.SegmentedControlOptionClicked(item = option))
                         },
                     )
                 }
@@ -237,10 +237,10 @@ private fun FormGroupContent(screenState: FormGroupScreenState, onViewEvent: (Fo
                         modifier = Modifier
                             .padding(horizontal = ProductTheme.dimensions.HALF_GRID_UNIT)
                             .testTag("form_group_input_" + editItem.key),
-                        isDisabled = screenState.disabledList.contains(editItem.key),
+                        disabled = screenState.disabledList.contains(editItem.key),
                         label = editItem.placeholder.orEmpty(),
                         checked = screenState.values[editItem.key].toBoolean(),
-                        onCheckedChange = { onViewEvent(FormGroupEvent.ValueChanged(editItem.key, it.toString())) },
+                        onCheckedChanged = { onViewEvent(FormGroupEvent.ValueChanged(editItem.key, it.toString())) },
                     )
                 }
             }
