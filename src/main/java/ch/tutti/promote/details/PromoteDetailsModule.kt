@@ -22,11 +22,11 @@ val promoteDetailsModule = module {
     factory { (activity: Activity) ->
         PromoteDetailsViewModel(
             checkVoucher = get(),
-            getPromoteWithVoucher = get(),
+            promoteWithVoucher = get(),
             promoteTracker = get(),
             schedulers = get(),
             purchaseProduct = get(parameters = { parametersOf(activity) }),
-            getPromoteProducts = get(),
+            promoteProduct = get(),
             verifyProduct = get()
         )
     }

@@ -125,7 +125,7 @@ class PromoteDetailsViewModel(
                 promoteTracker.trackCheckoutStarted(promoteArgs)
                 // Payment info is tracked with FullDiscountCoupon in place of the entered coupon,
                 // because the voucher covered the whole price.
-                promoteTracker.trackPaymentInfoEntered(promoteArgs.copy(coupon = FullDiscountCoupon))
+                promoteTracker.trackPaymentInfoEntered(promoteArgs.copy(paymentMethod = FullDiscountCoupon))
                 promoteTracker.trackOrderComplete(promoteArgs)
                 promoteTracker.trackPaymentConfirmationPageView(promoteArgs)
             }
@@ -216,7 +216,7 @@ class PromoteDetailsViewModel(
             .doOnSuccess { promoteTracker.trackCouponEntered(promoteArgs) }
             .flatMap { _ ->
                 checkVoucher(
-                    itemId = currentState.item.id,
+                    itemId = currentState.item.id.value,
                     voucherCode = voucherRequest.code,
                     promoteAction = currentState.product?.promoteAction,
                 )
@@ -251,7 +251,7 @@ class PromoteDetailsViewModel(
             promoteArgs
                 .copy(
                     product = currentState.product,
-                    price = currentState.price,
+                    priceNew = currentState.price,
                     voucherCode = currentState.voucherCode ?: "",
                 ),
             paymentMethod,
@@ -265,7 +265,7 @@ class PromoteDetailsViewModel(
         PromoteRequest(
             sourcePage = currentState.sourcePage,
             amount = currentState.product?.priceCurrent.toString(),
-            itemId = currentState.item.id,
+            itemId = currentState.item.id.value,
             voucher = currentState.voucherCode!!,
             paymentGroupId = currentState.paymentGroupId.takeIf { it.isNotNullNorEmpty() },
             promoteAction = currentState.product!!.promoteAction.toApiString()
@@ -277,7 +277,7 @@ class PromoteDetailsViewModel(
     ) = PromoteRequest(
         sourcePage = arguments.sourcePage,
         amount = arguments.product?.priceCurrent.toString(),
-        itemId = arguments.ad.id,
+        itemId = arguments.ad.id.value,
         paymentType = paymentMethod.tag,
         voucher = arguments.voucherCode,
         paymentGroupId = arguments.paymentGroupId,

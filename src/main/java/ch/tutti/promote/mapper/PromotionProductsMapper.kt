@@ -31,7 +31,7 @@ class PromotionProductsMapper(
                 return formattedPrice
             }
         }
-        return promoteMapperResources.priceWithDashFormat(priceCurrent)
+        return promoteMapperResources.priceWithDashFormat(priceCurrent).orEmpty()
     }
 
     private fun Product.oldPrice() =
