@@ -22,8 +22,8 @@ class ForceUpdateConfigUiModelMapper(
             Language.FRENCH.code -> ForceUpdateConfigUiModel(
                 title = forceUpdateConfig.title?.fr,
                 description = forceUpdateConfig.description?.fr,
-                actionButton = forceUpdateConfig.actionButton?.title?.fr,
-                action = forceUpdateConfig.actionButton?.action,
+                actionButtonText = forceUpdateConfig.actionButton?.title?.fr,
+                actionButtonUri = forceUpdateConfig.actionButton?.action,
             )
 
             // The language code is matched against FRENCH and ITALIAN only; every other code,
@@ -31,15 +31,15 @@ class ForceUpdateConfigUiModelMapper(
             Language.ITALIAN.code -> ForceUpdateConfigUiModel(
                 title = forceUpdateConfig.title?.it,
                 description = forceUpdateConfig.description?.it,
-                actionButton = forceUpdateConfig.actionButton?.title?.it,
-                action = forceUpdateConfig.actionButton?.action,
+                actionButtonText = forceUpdateConfig.actionButton?.title?.it,
+                actionButtonUri = forceUpdateConfig.actionButton?.action,
             )
 
             else -> ForceUpdateConfigUiModel(
                 title = forceUpdateConfig.title?.de,
                 description = forceUpdateConfig.description?.de,
-                actionButton = forceUpdateConfig.actionButton?.title?.de,
-                action = forceUpdateConfig.actionButton?.action,
+                actionButtonText = forceUpdateConfig.actionButton?.title?.de,
+                actionButtonUri = forceUpdateConfig.actionButton?.action,
             )
         }
     }

@@ -48,6 +48,7 @@ internal fun Modifier.autofill(
 /**
  * Keyboard types with no matching autofill type give an empty list.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 internal fun KeyboardType.getAutofillTypes(): List<AutofillType> {
     return when (this) {
         KeyboardType.Password -> listOf(AutofillType.Password)

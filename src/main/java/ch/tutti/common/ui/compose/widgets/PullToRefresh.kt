@@ -2,6 +2,7 @@ package ch.tutti.common.ui.compose.widgets
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -15,6 +16,7 @@ import androidx.compose.ui.unit.Dp
  * Pull-to-refresh wrapper. The caller owns the refreshing flag and must set it back to false when
  * the refresh ends, or the indicator keeps spinning.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PullToRefresh(
     modifier: Modifier = Modifier,

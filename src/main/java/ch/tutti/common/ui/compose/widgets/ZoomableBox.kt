@@ -1,5 +1,6 @@
 package ch.tutti.common.ui.compose.widgets
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.rememberTransformableState
 import androidx.compose.foundation.gestures.transformable
@@ -20,6 +21,7 @@ import androidx.compose.ui.unit.IntSize
 import kotlin.math.max
 import kotlin.math.min
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ZoomableBox(
     modifier: Modifier = Modifier,
