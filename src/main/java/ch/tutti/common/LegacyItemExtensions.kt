@@ -13,23 +13,23 @@ import ch.tutti.common_domain.entities.listing.LocationInfo
 import java.util.Date
 
 /**
- * Builds a listing item from the legacy DTO; labels and distance are not carried by the DTO and
- * stay null.
+ * Builds a listing item from the legacy DTO; the postcode and seller info are not carried by the
+ * DTO and stay null.
  */
 fun ItemDto.toListingItem(): CatalogItem.ListingItem {
   return CatalogItem.ListingItem(
     id = ItemId(id),
-    subject = subject,
-    priceValue = price,
-    imageNames = imageNames?.map { ImageUrl(it) } ?: emptyList(),
-    isMember = highlight,
-    labels = null,
+    title = subject,
+    formattedPrice = price,
+    images = imageNames?.map { ImageUrl(it) } ?: emptyList(),
+    highlighted = highlight,
+    postcodeInfo = null,
     thumbnail = thumbName?.let { ImageUrl(it) },
-    time = Date(epochTime.toLong()),
+    timestamp = Date(epochTime.toLong()),
     address = locationInfoDto.address?.let { Address(it) },
-    distance = null,
-    itemSource = itemSource,
-    legacyFields = LegacyItemFields(
+    sellerInfo = null,
+    formattedSource = itemSource,
+    legacyItemFields = LegacyItemFields(
       categoryInfo = categoryInfoDto?.let {
         // Category info is dropped entirely when the DTO has none rather than built with empty
         // fields.
@@ -40,9 +40,9 @@ fun ItemDto.toListingItem(): CatalogItem.ListingItem {
           parentName = it.parentName
         )
       },
-      adType = type,
+      type = type,
       language = language,
-      isCompanyAd = companyAd,
+      companyAd = companyAd,
       parameters = parameters?.map { param ->
         ListingParameter(
           id = param.id,
@@ -50,7 +50,7 @@ fun ItemDto.toListingItem(): CatalogItem.ListingItem {
           value = param.value
         )
       },
-      images = imageNames,
+      imageNames = imageNames,
       locationInfo = LocationInfo(
         address = locationInfoDto.address,
         areaId = locationInfoDto.areaId,
@@ -62,7 +62,7 @@ fun ItemDto.toListingItem(): CatalogItem.ListingItem {
         subarea = locationInfoDto.subarea
       ),
       publicAccountId = publicAccountId,
-      timestamp = epochTime,
+      epochTime = epochTime,
       itemSource = itemSource
     )
   )
