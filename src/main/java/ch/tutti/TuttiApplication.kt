@@ -9,6 +9,7 @@ import ch.tutti.region_manager.regionManagerModule
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 
 /**
@@ -31,6 +32,9 @@ class TuttiApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // No-op in a real process; a host that creates an Application per test in one process
+        // (Robolectric) gets each instance's graph in place of the previous one's.
+        stopKoin()
         startKoin {
             androidContext(this@TuttiApplication)
             modules(appModules)
