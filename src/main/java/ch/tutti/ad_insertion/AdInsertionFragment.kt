@@ -344,8 +344,8 @@ class AdInsertionFragment :
                     }
                     ?: stateBar
                         .showError(
-                            message = R.string.something_went_wrong,
-                            buttonAction = R.string.retry
+                            resId = R.string.something_went_wrong,
+                            actionResId = R.string.retry
                         ) {
                             viewModel.onNewEvent(AdInsertionEvent.RetryEditListingConfigFetch)
                         }
@@ -361,8 +361,8 @@ class AdInsertionFragment :
             AdInsertionEffect.ShowConfigFetchError -> {
                 stateBar
                     .showError(
-                        message = R.string.something_went_wrong,
-                        buttonAction = R.string.retry
+                        resId = R.string.something_went_wrong,
+                        actionResId = R.string.retry
                     ) {
                         viewModel.onNewEvent(AdInsertionEvent.RetryConfigFetch)
                     }
@@ -371,8 +371,8 @@ class AdInsertionFragment :
             AdInsertionEffect.ShowCategoryConfigFetchError -> {
                 stateBar
                     .showError(
-                        message = R.string.something_went_wrong,
-                        buttonAction = R.string.retry
+                        resId = R.string.something_went_wrong,
+                        actionResId = R.string.retry
                     ) {
                         viewModel.onNewEvent(AdInsertionEvent.RetryEditListingConfigFetch)
                     }
@@ -393,8 +393,8 @@ class AdInsertionFragment :
             AdInsertionEffect.ShowNoInternetError -> {
                 stateBar
                     .showError(
-                        message = R.string.no_internet_connection,
-                        buttonActionClick = { stateBar.hideError() },
+                        resId = R.string.no_internet_connection,
+                        action = { stateBar.hideError() },
                     )
             }
 

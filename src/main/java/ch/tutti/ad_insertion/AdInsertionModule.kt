@@ -153,7 +153,7 @@ val adInsertionModule = module {
     // androidApplication() throws unless an Android context was registered when Koin started.
     single<NetworkRequest<*, *>>(named("image-upload")) {
         UploadNewListingImageNetworkRequest(
-            application = androidApplication(),
+            context = androidApplication(),
             api = get(),
             moshi = get(),
             connectionChecker = get(),

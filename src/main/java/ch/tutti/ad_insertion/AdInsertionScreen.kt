@@ -229,6 +229,8 @@ internal fun getFormGroupSetValues(
                 null -> null
                 is FormItem.FormInputItem.ImagesSelect -> null
                 is FormItem.FormInputItem.ExternalLinkButton -> null
+                is FormItem.FormInputItem.ImageSelect -> null
+                is FormItem.FormInputItem.ProFeaturesBanner -> null
             }
 
             formKey to formValueLabel
@@ -300,6 +302,7 @@ internal fun ShimmerScreen() {
                                 .height(24.dp)
                                 .clip(ProductTheme.shapes.s)
                                 .shimmer(true),
+                            content = {},
                         )
                         Spacer(modifier = Modifier.height(ProductTheme.dimensions.ONE__5_GRID_UNIT))
                         Surface(
@@ -309,6 +312,7 @@ internal fun ShimmerScreen() {
                                 .height(60.dp)
                                 .clip(ProductTheme.shapes.s)
                                 .shimmer(true),
+                            content = {},
                         )
                     }
                 }

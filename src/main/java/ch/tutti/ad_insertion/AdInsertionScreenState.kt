@@ -12,7 +12,7 @@ import ch.tutti.core.viewmodel.state.ViewModelState
  * The listing form: its groups and values, the images, and whether it edits an existing listing
  * ([adId] set) or creates one.
  */
-internal data class AdInsertionScreenState(
+data class AdInsertionScreenState(
     val languageManager: LanguageManager,
     val maxImages: Int,
     val adId: String?,

@@ -32,7 +32,7 @@ import kotlinx.coroutines.awaitAll
  * saved-state argument, and images passed in through "images" start as local URIs that still have
  * to be uploaded.
  */
-internal class AdInsertionViewModel(
+class AdInsertionViewModel(
     private val fetchCreateListingConfig: FetchCreateListingConfig,
     private val getCurrentSubscription: GetCurrentSubscription,
     private val updateForm: UpdateForm,
@@ -83,7 +83,7 @@ internal class AdInsertionViewModel(
                     values = currentState.values,
                     errorsMap = currentState.errorsMap,
                     disabledList = currentState.disabledList,
-                    nestedFields = currentState.nestedFieldsMap
+                    nestedFieldsMap = currentState.nestedFieldsMap
                 )
             )
 
@@ -93,7 +93,7 @@ internal class AdInsertionViewModel(
 
             is AdInsertionEvent.AddImagesPermissionGranted -> onNewEffect(
                 AdInsertionEffect.OpenImagePicker(
-                    maxImages = currentState.maxImages - currentState.images.count()
+                    allowedCount = currentState.maxImages - currentState.images.count()
                 )
             )
 
@@ -155,7 +155,7 @@ internal class AdInsertionViewModel(
                     // Each rotation runs concurrently on the IO dispatcher.
                     viewModelScope.async(ioDispatcher) {
                         rotateListingImage(
-                            uri = fullImageUrlMaker.getJustPath(imagePath = it.path!!),
+                            imageUrl = fullImageUrlMaker.getJustPath(fullUrl = it.path!!),
                             rotation = it.rotation
                         )
                     }
@@ -230,7 +230,7 @@ internal class AdInsertionViewModel(
                 newImages.map {
                     viewModelScope.async(ioDispatcher) {
                         uploadNewListingImage(
-                            uri = it.uri!!,
+                            imageUri = it.uri!!,
                             rotation = it.rotation
                         )
                     }
@@ -329,7 +329,7 @@ internal class AdInsertionViewModel(
 
         onNewEffect(
             AdInsertionEffect.OpenGalleryPreview(
-                selectedIndex = selectedIndex,
+                currentPosition = selectedIndex,
                 images = images,
                 rotations = rotations
             )
@@ -380,7 +380,7 @@ internal class AdInsertionViewModel(
         // The rotate call takes the bare path, not the full image URL kept in state.
         val path = fullImageUrlMaker.getJustPath(image.path!!)
         val rotatedResponse = rotateListingImage(
-            uri = path,
+            imageUrl = path,
             rotation = image.rotation
         )
         if (rotatedResponse.isFailure) {
@@ -556,7 +556,7 @@ internal class AdInsertionViewModel(
             }
         }))
         val uploadedResponse = uploadNewListingImage(
-            uri = image.uri!!,
+            imageUri = image.uri!!,
             rotation = image.rotation
         )
         if (uploadedResponse.isFailure) {
@@ -683,7 +683,7 @@ internal class AdInsertionViewModel(
                     )
                     onNewEffect(
                         AdInsertionEffect.ShowEditListingConfigError(
-                            exceptionMessage = response.exceptionOrNull()?.message
+                            message = response.exceptionOrNull()?.message
                         )
                     )
                 }

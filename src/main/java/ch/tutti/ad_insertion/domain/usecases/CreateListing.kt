@@ -8,7 +8,7 @@ import ch.tutti.core.extensions.mapOnFailure
 /**
  * Use case that handles creating a listing with the [AdInsertionRepository] with input parameters.
  */
-internal class CreateListing(
+class CreateListing(
     private val adInsertionRepository: AdInsertionRepository,
     private val formatListingInputFields: FormatListingInputFields,
     private val authenticationErrorHandler: AuthenticationErrorHandler,

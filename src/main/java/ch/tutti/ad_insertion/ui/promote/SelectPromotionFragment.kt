@@ -79,7 +79,7 @@ class SelectPromotionFragment :
                         onConfirmClicked = {
                             viewModel.onNewEvent(
                                 SelectPromotionEvent.ConfirmPromotionClicked(
-                                    selectedPromotionOption = it
+                                    option = it
                                 )
                             )
                         },
@@ -116,8 +116,8 @@ class SelectPromotionFragment :
             }
             is SelectPromotionEffect.TrackProductListView -> {
                 promoteTracker.trackProductListViewed(
-                    adToPromote = effect.newItem.toPromoteArgs(),
-                    productList = effect.options.map {
+                    promoteArgs = effect.newItem.toPromoteArgs(),
+                    productDtos = effect.options.map {
                         it.asProduct(
                             requireActivity(),
                             effect.adType
@@ -184,7 +184,7 @@ class SelectPromotionFragment :
 
     private fun onAdPostedWithoutPromotion(insertedAd: NewItem) {
         // Choosing not to promote is tracked as a cancelled order under this fragment's order ID.
-        promoteTracker.trackOrderCancelled(adToPromote = insertedAd.toPromoteArgs().copy(orderId = orderId))
+        promoteTracker.trackOrderCancelled(promoteArgs = insertedAd.toPromoteArgs().copy(orderID = orderId))
         findNavController().navigate(
             AdInsertionGraphDirections.actionGlobalAdSavedFragment(
                 ConfirmationInfo(
@@ -203,7 +203,7 @@ class SelectPromotionFragment :
         // reports under the same order as this screen.
         val promoteArgs = insertedAd.toPromoteArgs().copy(
             product = promotionOption.asProduct(requireActivity(), viewModel.currentState.adType),
-            orderId = orderId
+            orderID = orderId
         )
         adInsertionNavigator.openPromote(requireContext(), promoteActivityLauncher, promoteArgs)
     }

@@ -57,7 +57,7 @@ fun SelectPromotionScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                backgroundColor = ProductTheme.colors.surface,
+                color = ProductTheme.colors.surface,
             ) {
                 Column(modifier = Modifier.wrapContentHeight()) {
                     Row(

@@ -58,7 +58,7 @@ public class SelectPromotionViewModel(
         if (paymentMethod != null) {
             onNewEffect(
                 SelectPromotionEffect.OpenAdSavedAfterPromoting(
-                    item = currentState.newItem,
+                    newItem = currentState.newItem,
                     selectedPromotionOption = selectedPromotionOption,
                     adType = currentState.adType,
                     paymentMethod = paymentMethod
@@ -114,7 +114,7 @@ public class SelectPromotionViewModel(
                     null -> onNewEffect(SelectPromotionEffect.OpenAdSavedWhenNotPromoting(it))
                     else -> onNewEffect(
                         SelectPromotionEffect.OpenPromoteScreen(
-                            successResult = it,
+                            newItem = it,
                             promotionOption = option
                         )
                     )

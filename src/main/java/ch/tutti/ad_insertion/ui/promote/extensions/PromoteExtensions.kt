@@ -107,12 +107,12 @@ fun BumpType.getBullets(context: Context): List<String> {
  */
 fun PromotionOption.asProduct(context: Context, adType: AdType): Product {
     return Product(
-        action = this.type.toPromoteAction(),
+        promoteAction = this.type.toPromoteAction(),
         title = this.type.getTitle(context),
-        subTitle = this.type.getSubTitle(context, adType),
+        subtitle = this.type.getSubTitle(context, adType),
         body = this.type.getBody(context),
-        priceOverride = this.paymentOptionDto?.amount ?: 0,
-        pay = this.paymentOptionDto?.pay,
+        priceCurrent = this.paymentOptionDto?.amount ?: 0,
+        paymentServices = this.paymentOptionDto?.pay,
         bullets = this.type.getBullets(context)
     )
 }
@@ -159,6 +159,6 @@ fun NewItem.toPromoteArgs(): PromoteArgs {
         item,
         -1,
         "ai",
-        paymentToken = paymentGroupId ?: ""
+        paymentGroupId = paymentGroupId ?: ""
     )
 }
