@@ -38,7 +38,7 @@ fun AdSavedScreen(
 ) {
     Scaffold(
         topBar = {
-            SingleRowAppBar {
+            SingleRowAppBar(navigationIcon = {
                 // Every close action goes out as CloseClicked; this screen does not navigate by
                 // itself.
                 CloseButton(
@@ -46,7 +46,7 @@ fun AdSavedScreen(
                     tint = AtomColors.Shades.base50,
                     onClick = { onViewEvent(AdSavedEvent.CloseClicked) },
                 )
-            }
+            })
         },
     ) { paddingValues ->
         Surface {
@@ -102,7 +102,7 @@ private fun AdSavedContent(
         // When there is no banner ad, nothing is drawn, but the spacers on either side remain,
         // leaving two one-unit gaps in a row.
         screenState.bannerAd?.let {
-            Ad(bannerAd = it)
+            Ad(displayableAd = it)
         }
 
         Spacer(modifier = Modifier.size(ProductTheme.dimensions.ONE_GRID_UNIT))

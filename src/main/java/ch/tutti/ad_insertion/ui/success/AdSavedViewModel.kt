@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * throws if it is absent or if the mapper returns null, so title and message are never empty
  * placeholders.
  */
-internal class AdSavedViewModel(
+class AdSavedViewModel(
     savedStateHandle: SavedStateHandle,
     mapConfirmationResponse: MapConfirmationResponse,
     private val loadSurveyLink: LoadSurveyLink,
