@@ -294,23 +294,23 @@ internal fun ShimmerScreen() {
                 // placeholder cannot be moved.
                 repeat(10) {
                     item {
-                        Spacer(modifier = Modifier.height(ProductTheme.dimensions.SINGLE_GRID_UNIT))
+                        Spacer(modifier = Modifier.height(ProductTheme.dimensions.ONE_GRID_UNIT))
                         Surface(
                             modifier = Modifier
                                 .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                                 .fillMaxWidth()
                                 .height(24.dp)
-                                .clip(ProductTheme.shapes.s)
+                                .clip(ProductTheme.shapes.small)
                                 .shimmer(true),
                             content = {},
                         )
-                        Spacer(modifier = Modifier.height(ProductTheme.dimensions.ONE__5_GRID_UNIT))
+                        Spacer(modifier = Modifier.height(ProductTheme.dimensions.ONE_AND_HALF_GRID_UNIT))
                         Surface(
                             modifier = Modifier
                                 .padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT)
                                 .fillMaxWidth()
                                 .height(60.dp)
-                                .clip(ProductTheme.shapes.s)
+                                .clip(ProductTheme.shapes.small)
                                 .shimmer(true),
                             content = {},
                         )

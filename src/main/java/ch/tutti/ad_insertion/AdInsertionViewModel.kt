@@ -508,10 +508,10 @@ class AdInsertionViewModel(
         val responseFormsGroupInfo = updateForm(
             key = key,
             value = value,
-            oldFormItems = itemsToUpdate,
-            oldInputValuesMap = currentState.values,
-            oldFormValidationErrorsMap = currentState.errorsMap,
-            oldNestedFieldsMap = currentState.nestedFieldsMap
+            currentFormItems = itemsToUpdate,
+            currentInputValues = currentState.values,
+            currentErrorsMap = currentState.errorsMap,
+            currentNestedFieldsMap = currentState.nestedFieldsMap
         )
 
         // On failure the previous values and form stay as they were, and only the loading flag is
@@ -770,7 +770,7 @@ class AdInsertionViewModel(
         when {
             response.isSuccess -> {
                 onNewState(
-                    getCurrentState ().copy(
+                    currentState.copy(
                         isLoading = false,
                         images = currentState.images.map { it.copy(loading = false) },
                         errorsMap = emptyMap()

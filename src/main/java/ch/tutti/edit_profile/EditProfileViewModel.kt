@@ -153,10 +153,10 @@ class EditProfileViewModel(
         updateForm(
             key = key,
             value = value,
-            formItems = formItems,
-            currentValues = currentState.values,
-            errorsMap = currentState.errorsMap,
-            nestedFieldsMap = currentState.nestedFieldsMap,
+            currentFormItems = formItems,
+            currentInputValues = currentState.values,
+            currentErrorsMap = currentState.errorsMap,
+            currentNestedFieldsMap = currentState.nestedFieldsMap,
         )
             .onSuccess {
                 onNewState(

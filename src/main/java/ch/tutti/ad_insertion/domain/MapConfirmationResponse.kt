@@ -8,7 +8,7 @@ import ch.tutti.core.extensions.isNotNullNorEmpty
  * This use case maps the common domain entities [ConfirmationInfo]
  * to the UI responses that will be displayed depending on the flow.
  */
-internal class MapConfirmationResponse(
+class MapConfirmationResponse(
     private val resources: AdInsertedResources,
 ) {
 
