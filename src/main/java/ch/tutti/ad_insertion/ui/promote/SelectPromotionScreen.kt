@@ -259,7 +259,7 @@ fun SelectPromotionContent(
         AnimatedVisibility(
             visible = screenState.error, enter = fadeIn(), exit = fadeOut()
         ) {
-            ErrorScreen()
+            AnimatedErrorScreen()
         }
 
         AnimatedVisibility(
@@ -287,6 +287,6 @@ fun SelectPromotionContent(
 @Composable
 private fun ShimmerScreen() {
     Surface {
-        SelectPromotionShimmerPlaceholder()
+        SelectPromotionList()
     }
 }
