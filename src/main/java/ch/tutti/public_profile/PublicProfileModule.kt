@@ -26,7 +26,7 @@ val publicListingsModule = module {
   // the qualifier would not resolve to this request.
   single<NetworkRequest<*, *>>(named("fetch-public-listings")) {
     FetchPublicProfileListingsNetworkRequest(
-      publicListingsApi = get<PublicListingsApi>(),
+      api = get<PublicListingsApi>(),
       connectionChecker = get<ConnectionChecker>(),
       moshi = get<Moshi>(),
     )

@@ -173,8 +173,8 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
 
                     PublicProfileScreen(
                         listState = listState,
-                        viewState = viewState.value,
-                        onEvent = viewModel::onNewEvent
+                        screenState = viewState.value,
+                        onViewEvent = viewModel::onNewEvent
                     )
 
                     val scope = rememberCoroutineScope()
@@ -212,7 +212,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
             PublicProfileEffect.NavigateBack -> requireActivity().finish()
 
             is PublicProfileEffect.OpenPdp -> {
-                publicProfileNavigator.openPdp(requireContext(), detailsActivityLauncher, effect.itemId)
+                publicProfileNavigator.openPdp(requireContext(), detailsActivityLauncher, effect.itemId.value)
                 // Called right after starting the activity so the custom open animation replaces
                 // the default transition.
                 requireActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit)
@@ -224,7 +224,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
 
             is PublicProfileEffect.OpenSortDialog -> {
                 ListingsSortDialog().showDialog(
-                    fragmentManager = childFragmentManager,
+                    childFragmentManager,
                     {
                         viewModel.onNewEvent(SortChanged(ListingsSortType.NEWEST))
                     },
@@ -355,7 +355,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
 
             PublicProfileEffect.OpenMoreOptionsDialog -> {
                 PublicListingsActionsDialog().showDialog(
-                    fragmentManager = childFragmentManager,
+                    childFragmentManager = childFragmentManager,
                     onBlockUser = {
                         viewModel.onNewEvent(BlockUserClicked)
                     }
@@ -401,7 +401,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                 publicProfileNavigator.openLogin(
                     context = requireContext(),
                     launcher = authenticationActivityLauncher,
-                    action = PostAuthAction.ADD_FAVORITE,
+                    postLoginEvent = PostAuthAction.ADD_FAVORITE,
                     item = effect.item
                 )
                 requireActivity().overridePendingTransition(
@@ -414,7 +414,7 @@ internal class PublicProfileFragment : BaseFragment2<PublicProfileScreenState, P
                 publicProfileNavigator.openLogin(
                     context = requireContext(),
                     launcher = authenticationActivityLauncher,
-                    action = PostAuthAction.BLOCK,
+                    postLoginEvent = PostAuthAction.BLOCK,
                     item = null
                 )
                 requireActivity().overridePendingTransition(

@@ -50,6 +50,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import ch.tutti.util.AssetsUtils
 import ch.tutti.common.getLocationName
 import ch.tutti.common.ui.compose.extensions.OnBottomReached
 import ch.tutti.common.ui.compose.extensions.format
@@ -148,11 +149,11 @@ internal fun ShimmerScreen(
         // No name and no background are shown while loading; only the back action is available.
         CollapsedTopBar(
             modifier = Modifier.statusBarsPadding(),
-            backgroundVisible = false,
-            name = null,
-            actionButton = {
+            isCollapsed = false,
+            title = null,
+            navigationIcon = {
                 BackButton(
-                    onBackClicked = {
+                    onClick = {
                         onViewEvent(PublicProfileEvent.BackClicked)
                     }
                 )
@@ -213,8 +214,8 @@ private fun ErrorScreenContent(
         horizontalAlignment = Alignment.Start,
     ) {
         SingleRowAppBar(
-            actionButton = {
-                BackButton(AtomColors.Shades.base50, onBackClicked = {
+            navigationIcon = {
+                BackButton(AtomColors.Shades.base50, onClick = {
                     onViewEvent(PublicProfileEvent.BackClicked)
                 })
             }
@@ -240,21 +241,21 @@ internal fun PublicProfileInfo(
             else -> 120.dp
         }
         SubscribedUserHeader(
-            subscriptionPlanId = profile.subscriptionPlanId,
-            subscriptionBadgeId = profile.subscriptionBadgeId,
-            imageUrl = profile.logo.takeIf { it.isNotBlank() }
+            planId = profile.subscriptionPlanId,
+            badgeUrl = AssetsUtils.getAbsoluteBadgePath(profile.subscriptionBadgeId),
+            accountImageUrl = profile.logo.takeIf { it.isNotBlank() }
         ) {
             Column(
                 modifier = Modifier.padding(top = topPadding),
                 horizontalAlignment = Alignment.Start,
             ) {
                 UserInformation(
-                    userName = profile.name,
-                    imageUrl = profile.logo,
+                    username = profile.name,
+                    logoUrl = profile.logo,
                     address = profile.address,
-                    subscriptionPlanId = profile.subscriptionPlanId,
+                    email = "",
+                    planId = profile.subscriptionPlanId,
                     url = profile.url,
-                    profileReported = "",
                     onUrlClicked = { onViewEvent.invoke(PublicProfileEvent.OpenUrlLink(profile.url)) }
                 )
                 // Profiles with an UNKNOWN plan get no gap before the statistics row.
@@ -353,8 +354,8 @@ private fun FiltersSection(
         // The sort button label comes from the current sort type's string resource, and tapping it
         // only sends an event. The dialog is opened elsewhere.
         ListingsFilterButton(
-            icon = R.drawable.ic_sort,
-            text = state.sortType.textRes,
+            iconRes = R.drawable.ic_sort,
+            textRes = state.sortType.textRes,
             onClick = { onViewEvent.invoke(PublicProfileEvent.OpenSortDialogClicked) }
         )
     }
@@ -438,10 +439,10 @@ internal fun LoadedProfileContent(
         // height.
         PullToRefresh(
             modifier = Modifier.systemBarsPadding(),
-            isLoading = screenState.loading,
+            refreshing = screenState.loading,
             onRefresh = { onViewEvent.invoke(PublicProfileEvent.RefreshListings) },
-            sampleHeader = ProductTheme.dimensions.EIGHT_GRID_UNIT,
-            minHeader = ProductTheme.dimensions.EIGHT_GRID_UNIT
+            indicatorOffset = ProductTheme.dimensions.EIGHT_GRID_UNIT,
+            refreshingOffset = ProductTheme.dimensions.EIGHT_GRID_UNIT
         ) {
             Column(
                 modifier = Modifier
@@ -449,16 +450,16 @@ internal fun LoadedProfileContent(
                 horizontalAlignment = Alignment.Start
             ) {
                 CollapsedTopBar(
-                    actionButton = { BackButton(onBackClicked = { onViewEvent(PublicProfileEvent.BackClicked) }) },
-                    background = statusBarColor,
-                    endIcons = {
+                    navigationIcon = { BackButton(onClick = { onViewEvent(PublicProfileEvent.BackClicked) }) },
+                    color = statusBarColor,
+                    actions = {
                         ToolbarActions(
                             state = screenState,
                             onViewEvent = onViewEvent
                         )
                     },
                     modifier = Modifier.statusBarsPadding(),
-                    backgroundVisible = showStatusBar.value
+                    isCollapsed = showStatusBar.value
                 )
                 PublicProfileInfo(screenState = screenState, onViewEvent = onViewEvent)
                 LazyColumn(
@@ -536,13 +537,13 @@ private fun ListingCard(
     }
     RegularListingCard(
         title = item.title,
-        modelInfo = item.formattedPrice?.extractPriceFragments()?.first,
+        priceDescriptionText = item.formattedPrice?.extractPriceFragments()?.first,
         price = item.formattedPrice?.extractPriceFragments()?.second,
         location = item.legacyItemFields?.locationInfo?.getLocationName(),
-        date = item.legacyItemFields?.epochTime?.format(locale = locale, zone),
-        imageUrl = thumbnail.orEmpty(),
+        timestamp = item.legacyItemFields?.epochTime?.format(locale = locale, zone),
+        thumbnailUrl = thumbnail.orEmpty(),
         isFavorite = isFavorite,
-        onFavoriteCLick = if (showFavoriteButton) {
+        onFavoriteClick = if (showFavoriteButton) {
             {
                 onViewEvent.invoke(
                     if (it) {
@@ -555,12 +556,12 @@ private fun ListingCard(
         } else {
             null
         },
-        onCLick = {
+        onClick = {
             onViewEvent.invoke(
                 PublicProfileEvent.ItemClicked(item)
             )
         },
-        cardBg = when {
+        backgroundColor = when {
             item.highlighted -> AtomColors.Shades.orange90
             else -> ProductTheme.colors.surface
         }

@@ -96,8 +96,8 @@ class PublicListingsActionsDialog : BaseBottomSheetFragment2<
                     // onEvent.
                     val onEvent = remember(viewModel) { viewModel::onNewEvent }
                     PublicListingsActionsScreen(
-                        state = state.value,
-                        onEvent = onEvent
+                        screenState = state.value,
+                        onViewEvent = onEvent
                     )
                 }
             }
