@@ -1,9 +1,6 @@
 package ch.tutti
 
 import android.app.Application
-import ch.tutti.dform.dynamicFormModule
-import ch.tutti.favorites.favoritesNavigationModule
-import ch.tutti.pdp.pdpNavigationModule
 import ch.tutti.profile.profileNavigatorModule
 import ch.tutti.region_manager.regionManagerModule
 import kotlinx.coroutines.MainScope
@@ -18,9 +15,6 @@ import org.koin.core.module.Module
 private val appModules: List<Module>
     get() = listOf(
         regionManagerModule,
-        dynamicFormModule,
-        favoritesNavigationModule,
-        pdpNavigationModule,
         profileNavigatorModule,
     )
 
