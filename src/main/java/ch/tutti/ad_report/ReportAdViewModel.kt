@@ -63,7 +63,7 @@ internal class ReportAdViewModel(
         key: String,
         value: String?,
     ) {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
         val formItems = currentState.formItems.orEmpty()
         val formInputValues = currentState.values
         val formErrors = currentState.errorsMap
@@ -71,15 +71,15 @@ internal class ReportAdViewModel(
         updateForm(
             key = key,
             value = value,
-            formItems = formItems,
-            inputValues = formInputValues,
-            errorsMap = formErrors,
-            nestedFieldMap = nestedFields,
+            currentFormItems = formItems,
+            currentInputValues = formInputValues,
+            currentErrorsMap = formErrors,
+            currentNestedFieldsMap = nestedFields,
         ).getOrNull()
             ?.let {
                 onNewState(
                     currentState.copy(
-                        isLoading = false,
+                        loading = false,
                         formItems = it.formItems,
                         values = it.inputValues,
                         errorsMap = it.errorsMap,
@@ -90,7 +90,7 @@ internal class ReportAdViewModel(
             ?: run {
                 // On failure the form, values and errors stay as they were; only loading is reset.
                 onNewEffect(ReportAdEffect.ShowConfigUpdateError)
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
             }
     }
 
@@ -104,10 +104,10 @@ internal class ReportAdViewModel(
 
     private suspend fun handleSendButtonClicked() {
         // Old field errors are cleared before sending, so only errors from this attempt are shown.
-        onNewState(currentState.copy(isLoading = true, errorsMap = emptyMap()))
-        sendAdReport(values = currentState.values, adItemId = currentState.ad.id)
+        onNewState(currentState.copy(loading = true, errorsMap = emptyMap()))
+        sendAdReport(values = currentState.values, adItemId = currentState.ad.id.value)
             .onSuccess {
-                onNewState(currentState.copy(isLoading = false))
+                onNewState(currentState.copy(loading = false))
                 onNewEffect(ReportAdEffect.DeliverResult(thankYouMessage = it))
                 // Tracking runs in NonCancellable so it still completes if the scope is cancelled
                 // after DeliverResult closes the screen.
@@ -116,25 +116,25 @@ internal class ReportAdViewModel(
                 val exception = throwable ?: Exception("Missing exception")
                 // Field-level errors go into the form state instead of a generic error message.
                 if (exception is ReportFormException) {
-                    onNewState(currentState.copy(isLoading = false, errorsMap = exception.errors))
+                    onNewState(currentState.copy(loading = false, errorsMap = exception.errors))
                 } else {
                     onNewEffect(ReportAdEffect.ShowGenericError(errorMessage = throwable.message))
-                    onNewState(currentState.copy(isLoading = false))
+                    onNewState(currentState.copy(loading = false))
                 }
             }
     }
 
     private suspend fun makeGetConfigRequest() {
-        onNewState(currentState.copy(isLoading = true, isConfigError = false))
+        onNewState(currentState.copy(loading = true, error = false))
         // Every field starts as an empty string, e.g. keys "reason" and "comment" give {"reason":
         // "", "comment": ""}; fields with a null key share the "" entry.
         fetchReportAdConfig().onSuccess { formItems ->
             onNewState(
                 currentState.copy(
-                    isLoading = false,
+                    loading = false,
                     formItems = formItems,
                     values =
-                        formItems.associate { formItem ->
+                        formItems.orEmpty().associate { formItem ->
                             (formItem.key ?: "") to ""
                         },
                 ),
@@ -145,7 +145,7 @@ internal class ReportAdViewModel(
         }.onFailure {
             // The blocking config error is shown only when no form has ever loaded; a failed
             // refetch keeps the existing form and just emits the effect.
-            onNewState(currentState.copy(isLoading = false, isConfigError = currentState.formItems == null))
+            onNewState(currentState.copy(loading = false, error = currentState.formItems == null))
             onNewEffect(ReportAdEffect.ShowConfigFetchFailed)
         }
     }

@@ -30,38 +30,25 @@ val reportModule = module {
             updateForm = get(),
             sendAdReport = get(),
             languageManager = get(),
-            listing = listing,
+            ad = listing,
         )
     }
 
     // Same view model without parameters: the listing comes from get() here, so an Item has to be
     // resolvable when this form is used.
-    viewModel {
-        ReportAdViewModel(
-            reportAdTracker = get(),
-            fetchReportAdConfig = get(),
-            updateForm = get(),
-            sendAdReport = get(),
-            languageManager = get(),
-            listing = get(),
-        )
-    }
-
-    // Factories give a new use case on each injection; only the requests, repository and API below
-    // are shared singletons.
     factory { SendAdReport(get()) }
     factory { FetchReportAdConfig(get()) }
 
     // Both requests are bound as NetworkRequest, so only the qualifier tells them apart; these
     // names must match the ones the repository asks for below.
-    single<NetworkRequest>(qualifier = named("send-ad-report")) {
+    single<NetworkRequest<*, *>>(qualifier = named("send-ad-report")) {
         SendReportAdNetworkRequest(
             api = get(),
             moshi = get(),
             connectionChecker = get(),
         )
     }
-    single<NetworkRequest>(qualifier = named("fetch-ad-report-config")) {
+    single<NetworkRequest<*, *>>(qualifier = named("fetch-ad-report-config")) {
         FetchReportAdConfigNetworkRequest(
             api = get(),
             connectionChecker = get(),

@@ -21,23 +21,23 @@ val adReplyModule = module {
     factoryOf(::SendAdReply)
     // The "ad-reply" qualifier keeps this NetworkRequest apart from other bindings of the same
     // type, and the repository must ask for it by that name.
-    single<NetworkRequest>(qualifier = named("ad-reply")) {
+    single<NetworkRequest<*, *>>(qualifier = named("ad-reply")) {
         AdReplyNetworkRequest(
-            adReplyApi = get(),
+            api = get(),
             connectionChecker = get()
         )
     }
     singleOf(::AdReplyTracker)
     single<AdReplyRepository> {
         AdReplyRepositoryImpl(
-            adReplyNetworkRequest = get<NetworkRequest>(qualifier = named("ad-reply"))
+            adReplyNetworkRequest = get(qualifier = named("ad-reply"))
         )
     }
     // The API is created from the rate-limited Retrofit, so reply calls share the injected rate
     // limit.
     single<AdReplyApi> {
         get<Retrofit>().addRateLimitToRetrofit(
-            rateLimitForRetrofit = get()
+            rateLimiter = get()
         ).create(AdReplyApi::class.java)
     }
 }

@@ -11,5 +11,5 @@ class FragmentAdReplyNavigator : AdReplyNavigator {
      * extraMessage is ignored here; the intent always opens login, never registration.
      */
     override fun createAuthIntent(fragment: Fragment, extraMessage: String?): Intent =
-        AuthenticationActivity.createLoginIntent(fragment.requireContext(), null, isRegistration = false)
+        AuthenticationActivity.createLoginIntent(fragment.requireContext(), null)
 }

@@ -43,9 +43,9 @@ val blockedUsersModule = module {
 
     // Both requests share the NetworkRequest type, so the qualifier is the only thing telling them
     // apart; the names must match those used when building the remote data source.
-    single<NetworkRequest>(named("block-user")) { BlockUserNetworkRequest(get(), get()) }
+    single<NetworkRequest<*, *>>(named("block-user")) { BlockUserNetworkRequest(get(), get()) }
     singleOf(::BlockedUsersRepositoryImpl) bind BlockedUsersRepository::class
-    single<NetworkRequest>(named("unblock-user")) { UnblockUserNetworkRequest(get(), get()) }
+    single<NetworkRequest<*, *>>(named("unblock-user")) { UnblockUserNetworkRequest(get(), get()) }
     single<BlockedUsersRemoteDataSource> {
         // The first argument is the block request and the second the unblock request; swapping the
         // qualifiers would compile but invert the actions.

@@ -16,7 +16,7 @@ val galleryModule = module {
         FetchGalleryAdPlacementsRx(
             legacyDfpProxy = get(),
             getHasAdvertisementsRx = get(),
-            appSchedulers = get(),
+            schedulers = get(),
         )
     }
     factory {

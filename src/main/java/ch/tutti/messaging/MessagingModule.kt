@@ -173,12 +173,12 @@ val messagingModule: Module = module {
 
     single<MessagingRemoteDataSource> {
         MessagingRemoteDataSourceImpl(
-            messagingStreamingApi = get<MessagingStreamingApi>(),
+            streamingApi = get<MessagingStreamingApi>(),
             moshi = get(),
-            networkChecker = get(),
+            connectionChecker = get(),
             sendReceiptNetworkRequest = get(qualifier = named("send-receipt")),
             sendMessageNetworkRequest = get(qualifier = named("send-message")),
-            getConversationsNetworkRequest = get(qualifier = named("get-conversations")),
+            getConversationNetworkRequest = get(qualifier = named("get-conversations")),
             uploadImageNetworkRequest = get(qualifier = named("upload-image")),
             deleteConversationNetworkRequest = get(qualifier = named("delete-conversation"))
         )
@@ -213,7 +213,7 @@ val messagingModule: Module = module {
                 get<RepositoryStateHandler>(),
                 get<PreferencesRepository>(),
                 get<Moshi>(),
-                readTimeout = 60L
+                readTimeOutSeconds = 60L
             ),
             get<Converter.Factory>(),
             get<ApiConfigProvider>()
@@ -222,49 +222,49 @@ val messagingModule: Module = module {
             .create(MessagingStreamingApi::class.java)
     }
 
-    single<NetworkRequest>(qualifier = named("send-receipt")) {
+    single<NetworkRequest<*, *>>(qualifier = named("send-receipt")) {
         SendReceiptNetworkRequest(
             get<MessagingApi>(),
             get<ConnectionChecker>(),
         )
     }
 
-    single<NetworkRequest>(qualifier = named("send-message")) {
+    single<NetworkRequest<*, *>>(qualifier = named("send-message")) {
         SendMessageNetworkRequest(
             get<MessagingApi>(),
             get<ConnectionChecker>(),
         )
     }
 
-    single<NetworkRequest>(qualifier = named("get-conversations")) {
+    single<NetworkRequest<*, *>>(qualifier = named("get-conversations")) {
         GetConversationNetworkRequest(
             get<MessagingApi>(),
             get<ConnectionChecker>(),
         )
     }
 
-    single<NetworkRequest>(qualifier = named("get-report-reasons")) {
+    single<NetworkRequest<*, *>>(qualifier = named("get-report-reasons")) {
         GetReportReasonsNetworkRequest(
             get<ReportConversationApi>(),
             get<ConnectionChecker>(),
         )
     }
 
-    single<NetworkRequest>(qualifier = named("report-conversation")) {
+    single<NetworkRequest<*, *>>(qualifier = named("report-conversation")) {
         ReportConversationNetworkRequest(
             get<ReportConversationApi>(),
             get<ConnectionChecker>(),
         )
     }
 
-    single<NetworkRequest>(qualifier = named("upload-image")) {
+    single<NetworkRequest<*, *>>(qualifier = named("upload-image")) {
         UploadImageNetworkRequest(
             get<MessagingApi>(),
             get<ConnectionChecker>(),
         )
     }
 
-    single<NetworkRequest>(qualifier = named("delete-conversation")) {
+    single<NetworkRequest<*, *>>(qualifier = named("delete-conversation")) {
         DeleteConversationNetworkRequest(
             get<MessagingApi>(),
             get<ConnectionChecker>(),

@@ -15,13 +15,14 @@ class ReportConversationGraphDirections private constructor() {
   private val conversationId: String,
   private val blockedState: BlockedState
 ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_openReportConversation
+        override val actionId: Int = R.id.action_global_openReportConversation
 
   /**
    * Argument keys must match the names declared for the destination, or the arguments arrive
    * missing.
    */
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle
+    get() {
       val result = Bundle()
       result.putString("conversationId", this.conversationId)
       // Parcelable is checked before Serializable, so a type implementing both is always stored as
@@ -63,13 +64,14 @@ class ReportConversationGraphDirections private constructor() {
     private class ActionGlobalOpenReportReasonSelection(
   private val modalScreenParams: ModalScreenParams
 ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_global_openReportReasonSelection
+        override val actionId: Int = R.id.action_global_openReportReasonSelection
 
   /**
    * The key uses snake_case, unlike the camelCase keys of the other actions; it must match the
    * destination's declared name.
    */
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle
+    get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(ModalScreenParams::class.java)) {
         result.putParcelable("modal_screen_params", this.modalScreenParams as Parcelable)
@@ -104,9 +106,10 @@ class ReportConversationGraphDirections private constructor() {
         /**
          * The success destination gets a plain boolean, so no type check is needed.
          */
-        override fun getActionId(): Int = R.id.action_global_openReportSuccess
+        override val actionId: Int = R.id.action_global_openReportSuccess
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle
+    get() {
       val result = Bundle()
       result.putBoolean("isSuccess", this.isSuccess)
       return result

@@ -51,7 +51,7 @@ class GetSavedSearchesQuery() : Query<GetSavedSearchesQuery.Data> {
     )
 
     data class SavedSearches(
-        val savedSearches: List<SavedSearch>?
+        val savedSearches: List<SavedSearch?>?
     )
 
     data class SavedSearch(

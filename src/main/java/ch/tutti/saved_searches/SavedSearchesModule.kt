@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.viewModelOf
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -91,29 +91,29 @@ val savedSearchesModule: Module = module {
     // Named so the network requests below resolve this client rather than any other ApolloClient
     // registered in the graph; single, so all four requests reuse one client and its OkHttpClient.
     single(named("saved-searches-apollo")) {
-        createApolloClient(httpClient = get<OkHttpClient>(), config = get<ApiConfigProvider>())
+        createApolloClient(okHttpClient = get<OkHttpClient>(), configProvider = get<ApiConfigProvider>())
     }
     // Factory, so each resolution builds a fresh request object while sharing the single Apollo
     // client.
-    factory<NetworkRequest>(named("get-saved-searches-network-request")){
+    factory<NetworkRequest<*, *>>(named("get-saved-searches-network-request")){
         GetSavedSearchesNetworkRequest(
             apolloClient = get<ApolloClient>(named("saved-searches-apollo")),
             connectionChecker =  get<ConnectionChecker>()
         )
     }
-    factory<NetworkRequest>(named("create-saved-search-network-request")){
+    factory<NetworkRequest<*, *>>(named("create-saved-search-network-request")){
         CreateSavedSearchNetworkRequest(
             apolloClient = get<ApolloClient>(named("saved-searches-apollo")),
             connectionChecker =  get<ConnectionChecker>()
         )
     }
-    factory<NetworkRequest>(named("mark-read-saved-search-network-request")){
+    factory<NetworkRequest<*, *>>(named("mark-read-saved-search-network-request")){
         MarkReadSavedSearchNetworkRequest(
             apolloClient = get<ApolloClient>(named("saved-searches-apollo")),
             connectionChecker =  get<ConnectionChecker>()
         )
     }
-    factory<NetworkRequest>(named("delete-saved-search-network-request")){
+    factory<NetworkRequest<*, *>>(named("delete-saved-search-network-request")){
         DeleteSavedSearchNetworkRequest(
             apolloClient = get<ApolloClient>(named("saved-searches-apollo")),
             connectionChecker =  get<ConnectionChecker>()

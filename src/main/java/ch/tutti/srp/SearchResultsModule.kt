@@ -20,7 +20,7 @@ import ch.tutti.srp.domain.usecases.IntersperseAdsIntoSearchResultsFeed
 import ch.tutti.srp.domain.usecases.LegacyDfpProxyImpl
 import ch.tutti.srp.domain.usecases.RefreshSurvey
 import ch.tutti.srp.domain.usecases.tracker.SearchResultsTracker
-import ch.tutti.srp.ui.AfsResources
+import ch.tutti.catalog.listings.AfsResources
 import ch.tutti.srp.ui.SearchResultsViewModel
 
 import org.koin.core.module.Module
@@ -44,23 +44,23 @@ val searchResultsModule: Module = module(createdAtStart = false) {
     // through parametersOf; a plain get() here would fail because AfsResources has no Context to
     // resolve.
     factory { (context: Context) ->
-        AfsQuery(resources = get { parametersOf(context) })
+        AfsQuery(afsResources = get { parametersOf(context) })
     }
     // Koin runs the parameter lambda once per get, so each FetchListingsPlacements gets a fresh
     // AfsQuery built from the same Context.
     factory { (context: Context) ->
         FetchListingsPlacements(
             listingsRepository = get(),
-            firebaseRemoteConfigRepository = get(),
+            remoteConfigRepository = get(),
             languageManager = get(),
-            query = get { parametersOf(context) },
+            afsQuery = get { parametersOf(context) },
         )
     }
     // The Context travels IntersperseAdsIntoSearchResultsFeed → FetchListingsPlacements → AfsQuery
     // → AfsResources; every link in that chain must forward it.
     factory { (context: Context) ->
         IntersperseAdsIntoSearchResultsFeed(
-            configRepository = get(),
+            remoteConfigRepository = get(),
             fetchListingsPlacements = get { parametersOf(context) },
         )
     }
@@ -71,7 +71,7 @@ val searchResultsModule: Module = module(createdAtStart = false) {
     factoryOf(::GetHasAdvertisements)
     // Parameters are matched by position, so callers must pass Context, ImageHeight and header
     // item count in exactly this order, and a wrong type fails at injection time.
-    factory { (context: Context, imageHeight: ImageHeight, headerItemsCount: Int) ->
+    factory { (context: Context, imageHeight: ImageHeight, nativeAdContentLayoutId: Int) ->
         SearchResultsViewModel(
             getSearchResultListings = get(),
             addToFavorites = get(),
@@ -81,9 +81,9 @@ val searchResultsModule: Module = module(createdAtStart = false) {
             refreshSearch = get(),
             refreshSurvey = get(),
             intersperseAdsIntoSearchResultsFeed = get { parametersOf(context) },
-            checkFilterValuesSet = get(),
+            areFilterValuesSet = get(),
             getCurrentQuery = get(),
-            getSearchSortArguments = get(),
+            getCurrentSearchSortArguments = get(),
             savedStateHandle = get(),
             setPreferredImageSize = get(),
             submitSearch = get(),
@@ -94,17 +94,17 @@ val searchResultsModule: Module = module(createdAtStart = false) {
             createSavedSearch = get(),
             getSurvey = get(),
             // ad infrastructure
-            adLoader = get { parametersOf(context) },
+            bannerAdLoader = get { parametersOf(context) },
             searchAdLoader = get { parametersOf(context) },
             nativeAdLoader = get { parametersOf(context) },
             nativeAdSpaceCounter = get(),
-            headerItemsCount = headerItemsCount,
+            nativeAdContentLayoutId = nativeAdContentLayoutId,
             languageManager = get(),
             getHasAdvertisements = get(),
             refreshSavedSearches = get(),
             getSavedSearches = get(),
             searchResultsTracker = get(),
-            imageHeight = imageHeight,
+            listingImagePreferredSize = imageHeight.value,
         )
     }
     // use case

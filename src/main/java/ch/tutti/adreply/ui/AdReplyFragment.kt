@@ -151,7 +151,7 @@ class AdReplyFragment :
         binding.copySwitch.setOnClickListener {
             // The switch's checked state is read after the click, so the event carries the new
             // value.
-            viewModel.onNewEvent(AdReplyEvent.SwitchUpdated(isChecked = binding.copySwitch.isChecked))
+            viewModel.onNewEvent(AdReplyEvent.SwitchUpdated(value = binding.copySwitch.isChecked))
         }
 
         binding.userName.addTextChangedListener(object : TextWatcher {
@@ -261,7 +261,7 @@ class AdReplyFragment :
         // watchers. So that prefill does not send a BodyUpdated event ahead of Init. Init itself
         // goes out before the state is collected.
         viewModel.onNewEvent(AdReplyEvent.Init(
-            itemWithReplyInfo = itemWithReplyInfo,
+            item = itemWithReplyInfo,
             quickReplyItem = quickReplyItem
         ))
 
@@ -325,7 +325,7 @@ class AdReplyFragment :
         // The icon is loaded only when a URL is present. A failed load shows the error drawable.
         externalReplyUi.iconUrl?.let {
             Picasso.get()
-                .load(it)
+                .load(it.value)
                 .error(R.drawable.carousel_item_error)
                 .into(binding.externalPlatformIcon)
         }
@@ -411,11 +411,11 @@ class AdReplyFragment :
     }
 
     private fun showLoginScreen() {
-        authActivityLauncher.launch(adReplyNavigator.createAuthIntent(context = this, email = null))
+        authActivityLauncher.launch(adReplyNavigator.createAuthIntent(fragment = this, extraMessage = null))
     }
 
     private fun showLoginRequiredDialog() {
-        authActivityLauncher.launch(adReplyNavigator.createAuthIntent(context = this, email = null))
+        authActivityLauncher.launch(adReplyNavigator.createAuthIntent(fragment = this, extraMessage = null))
     }
 
     private fun closeDialogSuccess() {
@@ -448,7 +448,7 @@ class AdReplyFragment :
     }
 
     private fun showErrorMessage(resId: Int) {
-        stateBar.showError(messageResId = resId)
+        stateBar.showError(resId = resId)
     }
 
     private fun showLoadingIndicator() {

@@ -42,9 +42,9 @@ data class AdReplyScreenState(
             return when (replyInfo) {
                 is ListingAdReply.ListingExternalTextAdReply -> {
                     AdReplyUI.ExternalReplyUi(
-                        name = replyInfo.externalPlatform.label,
-                        url = replyInfo.externalPlatform.externalUrl,
-                        logo = replyInfo.externalPlatform.logoUrl,
+                        platformLabel = replyInfo.externalPlatform.label,
+                        platformUrl = replyInfo.externalPlatform.externalUrl,
+                        iconUrl = replyInfo.externalPlatform.logoUrl,
                     )
                 }
                 is ListingAdReply.ListingTextAdReply -> {

@@ -14,6 +14,7 @@ import ch.tutti.common_domain.usecases.GetForcedLoginGroup
 import ch.tutti.common_domain.usecases.UnblockUser
 import ch.tutti.data.domain.profile.FetchUserProfile
 import ch.tutti.data.model.ad.ContactForm
+import ch.tutti.common_domain.entities.listing.legacy.ItemId
 import ch.tutti.data.network.NoInternet
 import ch.tutti.ui.viewmodel.BaseViewModel2
 
@@ -66,7 +67,7 @@ class AdReplyViewModel(
                 item = item,
                 quickReplyItem = quickReplyItem,
                 profile = profile,
-                userAlias = item.userAlias,
+                sellerName = item.userAlias?.value,
                 body = quickReplyItem.content
             )
         )
@@ -106,7 +107,7 @@ class AdReplyViewModel(
         if (currentState.item == null || currentState.profile == null) return
         currentState.item?.publicAccountId?.let {
             emitLoadingStartedState()
-            val unblockQuery = unblockUser.invoke(it)
+            val unblockQuery = unblockUser.invoke(it.value)
             // On failure the loading flag is reset before the effect so the screen is usable
             // again; no reply is sent after a failed unblock.
             if (unblockQuery.isFailure) {
@@ -143,7 +144,7 @@ class AdReplyViewModel(
             val quickReplyItem = quickReplyItem
             if (item == null || quickReplyItem == null) return
             fetchUserInfoAndSendMessageInternal(
-                item.id,
+                item.id.value,
                 sendCopy,
                 body,
                 quickReplyItem
@@ -152,11 +153,11 @@ class AdReplyViewModel(
     }
 
     private fun emitLoadingStartedState() {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(loading = true))
     }
 
     private fun emitLoadingFinishedState() {
-        onNewState(currentState.copy(isLoading = false))
+        onNewState(currentState.copy(loading = false))
     }
 
     /**
@@ -192,7 +193,7 @@ class AdReplyViewModel(
             val email = it.email
 
             val contactForm =
-                ContactForm(itemId, phoneNumber, name, email, sendCopy, messageBody)
+                ContactForm(ItemId(itemId), phoneNumber, name, email, sendCopy, messageBody)
 
             sendAdReplyInternal(
                 contactForm,
@@ -271,7 +272,7 @@ class AdReplyViewModel(
                 // Server field errors replace any previous errors list in the state.
                 onNewState(
                     currentState.copy(
-                        errors = adReplyException.errors.map {
+                        validationErrors = adReplyException.errors.map {
                             FormFieldValidationError(
                                 it.error,
                                 it.message,

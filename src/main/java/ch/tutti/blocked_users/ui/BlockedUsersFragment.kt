@@ -1,5 +1,6 @@
 package ch.tutti.blocked_users.ui
 
+import androidx.compose.material.icons.rounded.ArrowBack
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,7 +79,7 @@ class BlockedUsersFragment :
             AppTheme {
                 // The view state is collected inside the theme so every state change recomposes
                 // the screen with the latest BlockedUsersState.
-                val state by collectViewState(viewModel)
+                val state by viewModel.collectViewState()
                 BlockedUsersScreen(
                     state = state,
                     onViewEvent = { viewModel.onNewEvent(it) },
@@ -132,7 +133,7 @@ class BlockedUsersFragment :
                 ),
                 text = stringResource(R.string.action_unblock),
                 enabled = !model.isLoading,
-                showLoader = model.isLoading,
+                loading = model.isLoading,
                 onClick = onDelete,
             )
         }
@@ -145,11 +146,11 @@ class BlockedUsersFragment :
     override fun handleEffect(effect: BlockedUsersEffects) {
         when (effect) {
             BlockedUsersEffects.ShowError -> {
-                stateBar.showError(description = R.string.something_went_wrong)
+                stateBar.showError(resId = R.string.something_went_wrong)
             }
 
             BlockedUsersEffects.ShowSuccess -> {
-                stateBar.showConfirmation(description = R.string.user_unblocked)
+                stateBar.showConfirmation(resId = R.string.user_unblocked)
             }
 
             // Navigating up finishes the whole host activity rather than popping this fragment.
@@ -158,7 +159,7 @@ class BlockedUsersFragment :
             }
 
             BlockedUsersEffects.ShowNoInternetError -> {
-                stateBar.showError(description = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
             }
         }
     }
@@ -267,4 +268,15 @@ class BlockedUsersFragment :
             },
         )
     }
+}
+
+@Composable
+internal fun BackIcon() {
+    // The label is a fixed English string, so screen readers announce "Back" whatever the app
+    // language.
+    Icon(
+        imageVector = Icons.Rounded.ArrowBack,
+        contentDescription = "Back",
+        tint = AtomColors.Shades.greyscale30
+    )
 }

@@ -14,7 +14,7 @@ class UnblockUser(
     suspend operator fun invoke(publicAccountId: String): Result<Unit> {
         // The caller's own id is fetched first because unblocking is keyed by both blocker and
         // blocked account.
-        val ownPublicAccountId = publicAccountIdRepository.getPublicAccountId()
+        val ownPublicAccountId = publicAccountIdRepository.publicAccountId
 
         return blockedUsersRepository.unblockUser(ownPublicAccountId, publicAccountId)
             .mapOnFailure {

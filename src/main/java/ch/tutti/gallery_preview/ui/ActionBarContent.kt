@@ -1,6 +1,5 @@
 package ch.tutti.gallery_preview.ui
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -20,17 +19,17 @@ import ch.tutti.gallery_preview.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ActionBarContent(
-    private val screenState: GalleryScreenState,
-    private val onViewEvent: (GalleryEvent) -> Unit,
-    private val pagerState: PagerState,
-    private val coroutineScope: CoroutineScope,
-    private val lazyListState: LazyListState,
+@Composable
+internal fun GalleryEditOptions(
+    state: GalleryScreenState,
+    onViewEvent: (GalleryEvent) -> Unit,
+    pagerState: PagerState,
+    coroutineScope: CoroutineScope,
+    listState: LazyListState,
 ) {
-    @Composable
-    operator fun invoke(
-        animatedVisibilityScope: AnimatedVisibilityScope,
-    ) {
+    val screenState = state
+    val lazyListState = listState
+    run {
         Row(
             modifier = Modifier
                 .background(AtomColors.Shades.greyscale00.copy(alpha = 0.8f))
@@ -46,7 +45,7 @@ internal class ActionBarContent(
                     onClick = {
                         onViewEvent(
                             GalleryEvent.MakeCoverClicked(
-                                index = pagerState.currentPage,
+                                oldPosition = pagerState.currentPage,
                             ),
                         )
                         // The new cover is the first image, so scroll pager and thumbnails back to it
@@ -57,8 +56,8 @@ internal class ActionBarContent(
                             lazyListState.animateScrollToItem(index = 0)
                         }
                     },
-                    imageVector = R.drawable.ic_make_cover,
-                    text = R.string.action_make_cover_image,
+                    iconRes = R.drawable.ic_make_cover,
+                    textRes = R.string.action_make_cover_image,
                 )
             }
             // The rotate and delete actions index with pagerState.currentPage, so the pager's page
@@ -71,8 +70,8 @@ internal class ActionBarContent(
                         ),
                     )
                 },
-                imageVector = R.drawable.ic_rotate_image,
-                text = R.string.action_rotate,
+                iconRes = R.drawable.ic_rotate_image,
+                textRes = R.string.action_rotate,
             )
             // The lambda is remembered on onViewEvent and pagerState only, and reads currentPage
             // when clicked, so it needs no rebuild on each page change.
@@ -80,8 +79,8 @@ internal class ActionBarContent(
                 onClick = remember(onViewEvent, pagerState) {
                     { onViewEvent(GalleryEvent.DeleteClicked(pagerState.currentPage)) }
                 },
-                imageVector = R.drawable.ic_trash,
-                text = R.string.delete,
+                iconRes = R.drawable.ic_trash,
+                textRes = R.string.delete,
             )
         }
     }

@@ -38,13 +38,13 @@ internal fun LazyItemScope.GalleryItemContent(
             )
             .clip(ProductTheme.shapes.medium)
             .animateItemPlacement(),
-        item = item,
-        onItemClick = {
+        imagePath = item,
+        onClick = {
             coroutineScope.launch {
                 pagerState.scrollToPage(index)
             }
         },
-        isSelected = index == pagerState.currentPage,
-        rotation = rotation,
+        isFullyVisible = index == pagerState.currentPage,
+        rotationAngle = rotation,
     )
 }

@@ -29,7 +29,7 @@ internal fun PagerScope.GalleryPage(
         // With ads off the extra page stays empty rather than falling through to the image lookup.
         if (screenState.showAds) {
             screenState.bannerAd?.let { bannerAd ->
-                Ad(ad = bannerAd)
+                Ad(displayableAd = bannerAd)
             } ?: BannerAdPlaceholder(onViewEvent)
         }
     } else {

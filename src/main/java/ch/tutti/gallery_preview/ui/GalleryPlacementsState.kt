@@ -6,7 +6,7 @@ import ch.tutti.advertising.placement.BannerPlacement
  * Exhaustive `when` over these states must handle Loading, NotLoaded and Loaded; only Loaded
  * carries a placement.
  */
-internal sealed class GalleryPlacementsState {
+sealed class GalleryPlacementsState {
     data object Loading : GalleryPlacementsState()
 
     data object NotLoaded : GalleryPlacementsState()

@@ -28,7 +28,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Icon
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -88,7 +88,7 @@ private fun GalleryContent(
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }
             .distinctUntilChanged()
-            .collect(GalleryContentCollector(onViewEvent))
+            .collect(PageChangeCollector(onViewEvent))
     }
 
     Box(
@@ -98,8 +98,8 @@ private fun GalleryContent(
     ) {
         ZoomableBox(
             enabled = !state.showAds || pagerState.currentPage != pageCount - 1,
-            onZoomChange = { hasZoomed = it },
-            onTap = { onViewEvent(GalleryEvent.ImagePreviewClicked) }
+            onScaleChanged = { hasZoomed = it },
+            onClick = { onViewEvent(GalleryEvent.ImagePreviewClicked) }
         ) {
             HorizontalPager(
                 state = pagerState,
@@ -107,11 +107,11 @@ private fun GalleryContent(
                     .fillMaxSize()
                     .background(AtomColors.Shades.greyscale00)
                     .align(Alignment.Center),
-                beyondBoundsPageCount = pageCount,
+                beyondViewportPageCount = pageCount,
                 userScrollEnabled = !hasZoomed
             ) { page ->
                 GalleryPage(
-                    state = state,
+                    screenState = state,
                     page = page,
                     onViewEvent = onViewEvent,
                 )
@@ -220,7 +220,7 @@ internal fun RowScope.ActionItem(
             .heightIn(min = 78.dp)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = false),
+                indication = ripple(bounded = false),
                 onClick = onClick
             ),
         verticalArrangement = Arrangement.Top,

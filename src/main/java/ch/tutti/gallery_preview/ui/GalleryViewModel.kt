@@ -151,7 +151,7 @@ class GalleryViewModel(
             hasLoadedBannerOnce = true
             bannerAdLoader(
                 placement = (currentState.placementsState as GalleryPlacementsState.Loaded).placement,
-                onAdLoaded = { bannerAd ->
+                onLoaded = { bannerAd ->
                     logger.debug("Gallery banner ad loaded")
                     onNewState(
                         currentState.copy(
@@ -159,7 +159,7 @@ class GalleryViewModel(
                         ),
                     )
                 },
-                onLoadError = { error ->
+                onFailed = { error ->
                     logger.debug("Failed to load gallery banner ad: {}", error)
                 },
             )

@@ -1,6 +1,5 @@
 package ch.tutti.gallery_preview.ui
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
@@ -16,17 +15,16 @@ import kotlinx.coroutines.CoroutineScope
  * Lays out one thumbnail per image in a horizontal row, and shares the pager and list states with
  * the action bar so both stay in step.
  */
-internal class ThumbnailRowContent(
-    private val lazyListState: LazyListState,
-    private val screenState: GalleryScreenState,
-    private val pagerState: PagerState,
-    private val coroutineScope: CoroutineScope,
+@Composable
+internal fun GalleryPreviewList(
+    listState: LazyListState,
+    state: GalleryScreenState,
+    pagerState: PagerState,
+    coroutineScope: CoroutineScope,
 ) {
-    @Composable
-    operator fun invoke(
-        animatedVisibilityScope: AnimatedVisibilityScope,
-    ) {
-        with(animatedVisibilityScope) {
+    val lazyListState = listState
+    val screenState = state
+    run {
             LazyRow(
                 state = lazyListState,
                 contentPadding = PaddingValues(ProductTheme.dimensions.TWO_GRID_UNIT),
@@ -35,19 +33,15 @@ internal class ThumbnailRowContent(
             ) {
                 // Item count, content type and item content all read screenState.images, so they
                 // agree for a given image list; an empty list shows no thumbnails.
-                with(screenState.images) {
-                    items(
-                        count = screenState.images.size,
-                        contentType = ThumbnailContentType(screenState.images),
-                        itemContent = ThumbnailItemContent(
-                            items = screenState.images,
-                            screenState = screenState,
-                            pagerState = pagerState,
-                            coroutineScope = coroutineScope,
-                        ),
+                items(count = screenState.images.size) { index ->
+                    GalleryItemContent(
+                        items = screenState.images,
+                        screenState = screenState,
+                        pagerState = pagerState,
+                        coroutineScope = coroutineScope,
+                        index = index,
                     )
                 }
             }
         }
-    }
 }

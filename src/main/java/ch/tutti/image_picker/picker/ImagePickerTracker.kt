@@ -21,7 +21,7 @@ internal class ImagePickerTracker(
         trackEvent(name = Name(value = TrackingEvent.AdImageLimitReached.value)) {
             on { firebaseDispatcher }
             with {
-                name(value = TrackingProperty.ContentGroup.value)
+                name(TrackingProperty.ContentGroup.value)
                 value(value = TrackingValue.PdpPages.value)
             }
         }
@@ -34,7 +34,7 @@ internal class ImagePickerTracker(
         trackEvent(name = Name(value = TrackingEvent.AdImageCameraSelected.value)) {
             on { firebaseDispatcher }
             with {
-                name(value = TrackingProperty.ContentGroup.value)
+                name(TrackingProperty.ContentGroup.value)
                 value(value = TrackingValue.PdpPages.value)
             }
         }
@@ -44,7 +44,7 @@ internal class ImagePickerTracker(
         trackEvent(name = Name(value = TrackingEvent.AdImagesSelected.value)) {
             on { firebaseDispatcher }
             with {
-                name(value = TrackingProperty.ContentGroup.value)
+                name(TrackingProperty.ContentGroup.value)
                 value(value = TrackingValue.PdpPages.value)
             }
         }
@@ -54,7 +54,7 @@ internal class ImagePickerTracker(
         trackEvent(name = Name(value = TrackingEvent.AdImageMarked.value)) {
             on { firebaseDispatcher }
             with {
-                name(value = TrackingProperty.ContentGroup.value)
+                name(TrackingProperty.ContentGroup.value)
                 value(value = TrackingValue.PdpPages.value)
             }
         }

@@ -216,7 +216,7 @@ internal class ImagePickerViewModel(
                         images.add(
                             DefaultMediaStoreImage(
                                 id = id,
-                                uri = uri
+                                contentUri = uri
                             )
                         )
                     }
@@ -242,7 +242,7 @@ internal class ImagePickerViewModel(
         val defaultImage =
             DefaultMediaStoreImage(
                 id = Random.nextLong(),
-                uri = uri
+                contentUri = uri
             )
 
         val selectedNewGalleryImage =

@@ -5,6 +5,6 @@ package ch.tutti.image_picker.uimodel
 /**
  * Data-class equality, so any folder with id "-1" and name "All" matches.
  */
-fun MediaStoreFolder.isAll() = this == MediaStoreFolder.ALL
+val MediaStoreFolder.isAll: Boolean get() = this == MediaStoreFolder.ALL
 
-fun MediaStoreFolder.isNotAll() = this != MediaStoreFolder.ALL
+val MediaStoreFolder.isNotAll: Boolean get() = this != MediaStoreFolder.ALL

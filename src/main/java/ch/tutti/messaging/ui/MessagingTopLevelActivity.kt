@@ -5,8 +5,14 @@ import ch.tutti.messaging.R
 import ch.tutti.messaging.ui.conversations.ConversationsFragment
 import ch.tutti.navigation.Screen
 import ch.tutti.navigation.TopLevelActivity
+import ch.tutti.authentication.AuthenticationActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MessagingActivity : TopLevelActivity() {
+class MessagingTopLevelActivity : TopLevelActivity() {
+
+    private val viewModel: MessagingTopLevelActivityViewModel by viewModel()
 
     override val currentScreen: Screen = Screen.Messages
 
@@ -21,6 +27,13 @@ class MessagingActivity : TopLevelActivity() {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragmentContainer, ConversationsFragment())
                 .commit()
+        }
+
+        // Conversations are a signed-in user's: a guest is asked to log in first.
+        lifecycleScope.launch {
+            viewModel.isGuest.collect { isGuest ->
+                if (isGuest) startActivity(AuthenticationActivity.createLoginIntent(this@MessagingTopLevelActivity, null))
+            }
         }
     }
 }

@@ -13,7 +13,7 @@ data class SavedSearchFields(
   val query: String?,
   val numberOfUnreadResultsLabel: String?,
   val selectedCategory: SelectedCategory?,
-  val filters: List<Filter>?
+  val filters: List<Filter?>?
 ) : Fragment.Data {
   @StabilityInferred(parameters = 1)
   data class SelectedCategory(

@@ -55,17 +55,17 @@ internal class SavedSearchesFragment :
             }
 
             is SavedSearchesEffect.ShowDeleteError ->
-                stateBar.showError(message = R.string.something_went_wrong)
+                stateBar.showError(resId = R.string.something_went_wrong)
 
             // This branch has no "is" because this effect is a single object, not a class.
             SavedSearchesEffect.ShowNoInternetError ->
-                stateBar.showError(message = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
 
             is SavedSearchesEffect.ShowRetryError ->
                 stateBar.showError(
-                    message = R.string.error_retry,
-                    requestText = R.string.retry,
-                    request = { viewModel.onNewEvent(SavedSearchesEvent.Refresh) },
+                    resId = R.string.error_retry,
+                    actionResId = R.string.retry,
+                    action = { viewModel.onNewEvent(SavedSearchesEvent.Refresh) },
                 )
         }
     }

@@ -46,7 +46,7 @@ data class GetSearchSuggestionsQuery(
   /**
    * suggestionGroups is nullable, so callers must handle null apart from an empty list.
    */
-  data class SearchSuggestions(val suggestionGroups: List<SuggestionGroup>?)
+  data class SearchSuggestions(val suggestionGroups: List<SuggestionGroup?>?)
 
   /**
    * __typename is kept because the document requests it beside the fragment spread.

@@ -66,29 +66,29 @@ val searchSuggestionsModule = module {
     // request.
     single<SearchSuggestionRemoteDataSource> {
         SearchSuggestionRemoteDataSourceImpl(
-            get<NetworkRequest>(named("get-search-suggestions")),
-            get<NetworkRequest>(named("report-chosen-search-suggestion")),
-            get<NetworkRequest>(named("report-deleted-search-suggestion")),
+            get(named("get-search-suggestions")),
+            get(named("report-chosen-search-suggestion")),
+            get(named("report-deleted-search-suggestion")),
         )
     }
 
     // Factory rather than single, so each injection gets a new request object while the Apollo
     // client underneath stays shared.
-    factory<NetworkRequest>(named("get-search-suggestions")) {
+    factory<NetworkRequest<*, *>>(named("get-search-suggestions")) {
         GetSearchSuggestionsNetworkRequest(
             connectionChecker = get<ConnectionChecker>(),
             apolloClient = get<ApolloClient>(named("search-suggestions-apollo")),
         )
     }
 
-    factory<NetworkRequest>(named("report-chosen-search-suggestion")) {
+    factory<NetworkRequest<*, *>>(named("report-chosen-search-suggestion")) {
         ReportChosenSearchSuggestionNetworkRequest(
             connectionChecker = get<ConnectionChecker>(),
             apolloClient = get<ApolloClient>(named("search-suggestions-apollo")),
         )
     }
 
-    factory<NetworkRequest>(named("report-deleted-search-suggestion")) {
+    factory<NetworkRequest<*, *>>(named("report-deleted-search-suggestion")) {
         ReportDeletedSearchSuggestionNetworkRequest(
             connectionChecker = get<ConnectionChecker>(),
             apolloClient = get<ApolloClient>(named("search-suggestions-apollo")),
@@ -99,8 +99,8 @@ val searchSuggestionsModule = module {
     // qualifier keeps it apart from any other unqualified ApolloClient binding in the graph.
     single<ApolloClient>(named("search-suggestions-apollo")) {
         createApolloClient(
-            httpClient = get<OkHttpClient>(),
-            apiConfigProvider = get<ApiConfigProvider>(),
+            okHttpClient = get<OkHttpClient>(),
+            configProvider = get<ApiConfigProvider>(),
         )
     }
 
@@ -111,14 +111,14 @@ val searchSuggestionsModule = module {
     // Resolves to the repository's searchSuggestions, typed by whatever that property returns;
     // being a factory, each lookup reads the property again from the one repository single.
     factory {
-        get<SearchSuggestionsRepository>().searchSuggestions
+        get<SearchSuggestionsRepository>().getSearchSuggestions()
     }
     // The caller must pass userChoice as a Koin parameter (parametersOf) when requesting the view
     // model; resolving it without one fails.
     viewModel { (userChoice: String) ->
         SearchSuggestionViewModel(
-            userChoice = userChoice,
-            searchSuggestionUiModelMapper = get<SearchSuggestionUiModelMapper>(),
+            initialTerm = userChoice,
+            uiModelMapper = get<SearchSuggestionUiModelMapper>(),
             getSearchSuggestions = get<GetSearchSuggestions>(),
             fetchSearchSuggestions = get<FetchSearchSuggestions>(),
             deleteSearchSuggestion = get<DeleteSearchSuggestion>(),

@@ -20,7 +20,7 @@ sealed class SearchResultFeedItem {
          * empty id.
          */
         val id: String
-            get() = listings.joinToString("_") { it.id }
+            get() = listings.joinToString("_") { it.id.value }
     }
 
     data class SurveyFeedItem(val url: String) : SearchResultFeedItem()

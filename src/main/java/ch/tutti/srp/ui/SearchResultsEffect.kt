@@ -1,6 +1,7 @@
 package ch.tutti.srp.ui
 
 import ch.tutti.common.ui.models.ListingsSortType
+import ch.tutti.home.ui.PostAuthAction
 import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.ui.viewmodel.effect.ViewModelEffect

@@ -31,6 +31,7 @@ import ch.tutti.core.utils.IntentUtils
 import ch.tutti.navigation.TopLevelActivity
 import ch.tutti.navigation.TopLevelNavigator
 import ch.tutti.srp.R
+import ch.tutti.home.ui.PostAuthAction
 import ch.tutti.srp.ui.compose.SearchResultsScreen
 import ch.tutti.ui.StateBar
 import ch.tutti.ui.base.BaseFragment2
@@ -44,7 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-public class SearchResultsFragment :
+internal class SearchResultsFragment :
     BaseFragment2<SearchResultsScreenState, SearchResultsEvent, SearchResultsEffect>() {
 
     private val stateBar: StateBar by inject {
@@ -77,8 +78,8 @@ public class SearchResultsFragment :
                     // before logging in still happens.
                     when (it) {
                         is PostAuthAction.FavoriteAction -> SearchResultsEvent.FavoriteClicked(
-                            addFavorite = true,
-                            listings = it.listing
+                            isFavorite = true,
+                            listing = it.listing
                         )
                         is PostAuthAction.CreateSavedSearchAction -> SearchResultsEvent.CreateSavedSearchButtonClicked
                     }
@@ -117,7 +118,7 @@ public class SearchResultsFragment :
                 // on the non-null assertion.
                 viewModel.onNewEvent(
                     SearchResultsEvent.ReturnedFromDetailsScreen(
-                        itemId = ItemId(result.data?.getStringExtra(srpNavigator.pdpListingIdKey)!!),
+                        lastViewedListingId = ItemId(result.data?.getStringExtra(srpNavigator.pdpListingIdKey)!!),
                     )
                 )
             }
@@ -129,7 +130,7 @@ public class SearchResultsFragment :
                 // A result with no token, or a token whose value is null, is dropped without an
                 // event.
                 result.data?.getParcelableExtra<SearchToken>("filter_search_token")?.value?.let {
-                    viewModel.onNewEvent(SearchResultsEvent.FilterApplied(it))
+                    viewModel.onNewEvent(SearchResultsEvent.FilterApplied(SearchToken(it)))
                 }
             }
         }
@@ -144,9 +145,9 @@ public class SearchResultsFragment :
                     // token string stays a null token.
                     viewModel.onNewEvent(
                         SearchResultsEvent.SearchSuggestionChosen(
-                            selectedQuery = Query(selectedQuery ?: inputQuery),
-                            selectedSearchToken = selectedSearchToken?.let { SearchToken(it) },
-                            selectedCategory = selectedCategory,
+                            query = Query(selectedQuery ?: inputQuery),
+                            searchToken = selectedSearchToken?.let { SearchToken(it) },
+                            categoryName = selectedCategory,
                         )
                     )
                 }
@@ -167,8 +168,8 @@ public class SearchResultsFragment :
                     val galleryListState = rememberLazyListState()
 
                     SearchResultsScreen(
-                        screenState = screenState.value,
-                        onNewEvent = viewModel::onNewEvent,
+                        state = screenState.value,
+                        onViewEvent = viewModel::onNewEvent,
                         contentListState = contentListState,
                         galleryListState = galleryListState,
                     )
@@ -186,7 +187,7 @@ public class SearchResultsFragment :
                                     // scroll does not block collection of the next effect.
                                     coroutineScope.launch {
                                         contentListState.scrollToItemIfNotFullyVisible(
-                                            itemIndex = effect.position,
+                                            targetPosition = effect.position,
                                             smoothScroll = effect.smoothScroll,
                                         )
                                     }
@@ -197,7 +198,7 @@ public class SearchResultsFragment :
                                     // effect asks for.
                                     coroutineScope.launch {
                                         galleryListState.scrollToItemIfNotFullyVisible(
-                                            itemIndex = effect.position,
+                                            targetPosition = effect.position,
                                             smoothScroll = false,
                                         )
                                     }
@@ -255,11 +256,11 @@ public class SearchResultsFragment :
             is SearchResultsEffect.LaunchFiltersScreen -> launchFiltersScreen()
             is SearchResultsEffect.LaunchSearchSuggestionsScreen -> launchSearchSuggestionsScreen(effect)
             is SearchResultsEffect.ShowSavedSearchCreatedConfirmation -> stateBar.showConfirmation(
-                message = R.string.search_alert_created_message
+                resId = R.string.search_alert_created_message
             )
-            is SearchResultsEffect.ShowError -> stateBar.showError(message = effect.message ?: getString(R.string.error_retry))
+            is SearchResultsEffect.ShowError -> stateBar.showError(string = effect.message ?: getString(R.string.error_retry))
             is SearchResultsEffect.NavigateBack -> topLevelNavigator.displayHome()
-            is SearchResultsEffect.ShowNoInternet -> stateBar.showError(messageRes = R.string.no_internet_connection)
+            is SearchResultsEffect.ShowNoInternet -> stateBar.showError(resId = R.string.no_internet_connection)
             is SearchResultsEffect.ScrollToPosition -> { /* handled in the view when we have the list state*/ }
             is SearchResultsEffect.ScrollToGalleryPosition -> { /* handled in the view when we have the list state*/ }
         }
@@ -269,7 +270,7 @@ public class SearchResultsFragment :
         srpNavigator.openLogin(
             context = requireContext(),
             launcher = authActivityLauncher,
-            extras = bundleOf("post-login-event" to postAuthAction),
+            resultBundle = bundleOf("post-login-event" to postAuthAction),
         )
     }
 
@@ -277,7 +278,7 @@ public class SearchResultsFragment :
         srpNavigator.openPdp(
             context = requireContext(),
             launcher = detailsActivityLauncher,
-            listingId = ItemId(listingId.value),
+            itemId = listingId.value,
         )
         // Called right after the launch so that these open animations replace the default
         // transition for the details screen.
@@ -298,7 +299,7 @@ public class SearchResultsFragment :
         srpNavigator.openSearchSuggestions(
             context = requireContext(),
             launcher = searchSuggestionsActivityLauncher,
-            currentQuery = effect.currentQuery
+            currentQuery = effect.currentQuery.value
         )
     }
 

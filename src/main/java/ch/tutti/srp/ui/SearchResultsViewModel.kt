@@ -1,5 +1,10 @@
 package ch.tutti.srp.ui
 
+import ch.tutti.common_domain.entities.survey.Survey
+import ch.tutti.srp.ui.SearchResultFeedItem.AdFeedItem
+import ch.tutti.srp.ui.SearchResultFeedItem.AdFeedItem.BannerAdFeedItem
+import ch.tutti.srp.ui.SearchResultFeedItem.AdFeedItem.NativeAdFeedItem
+import ch.tutti.srp.ui.SearchResultFeedItem.AdFeedItem.SearchAdFeedItem
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -17,6 +22,9 @@ import ch.tutti.catalog.domain.usecases.search.SetPreferredImageSize
 import ch.tutti.common_domain.entities.SearchSortArguments
 import ch.tutti.common_domain.entities.listing.CatalogItem
 import ch.tutti.common_domain.entities.listing.Category
+import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.common.ui.models.ListingsSortType
+import ch.tutti.home.ui.PostAuthAction
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.common_domain.entities.search.SearchToken
 import ch.tutti.common_domain.entities.srp.ListingsArgs
@@ -162,7 +170,7 @@ internal class SearchResultsViewModel(
             HeaderSectionState(
                 query,
                 listOfNotNull(appliedFilter, selectedCategory).size,
-                ListingsSortType.fromTag(sort.tag),
+                ListingsSortType.entries.find { it.value == sort?.tag } ?: ListingsSortType.NEWEST,
             )
         }
 
@@ -176,12 +184,12 @@ internal class SearchResultsViewModel(
             when {
                 // A saved search with the same query text that has not just been added shows the
                 // button as already saved.
-                savedSearches.any { it.query.value == query.value && !it.hasAdded } ->
+                savedSearches.any { it.query?.value == query.value } ->
                     CreateSavedSearchButtonState.SAVED
 
                 // With no query text and no filter there is nothing to save, so the button is
                 // hidden.
-                query.isEmpty() && !isFilterSet -> CreateSavedSearchButtonState.HIDDEN
+                query.value.isEmpty() && !isFilterSet -> CreateSavedSearchButtonState.HIDDEN
                 else -> CreateSavedSearchButtonState.SHRUNK
             }
         }
@@ -249,12 +257,12 @@ internal class SearchResultsViewModel(
 
     // A search token takes precedence over the query and category. Without one, the category is
     // passed with an empty label and only its id.
-    private suspend fun performInitialSearch(searchToken: SearchToken?, query: Query?, categoryId: Category.Id?) {
+    private suspend fun performInitialSearch(searchToken: SearchToken?, query: Query?, categoryId: CategoryId?) {
         val currentSearchSortArguments = getCurrentSearchSortArguments().firstOrNull()
             ?: SearchSortArguments.DEFAULT_SORT_ARGUMENTS
 
         if (searchToken != null) {
-            submitSearch(searchToken, currentSearchSortArguments)
+            submitSearch(searchToken.value, currentSearchSortArguments)
                 .onFailure {
                     if (it is NoInternet) {
                         onNewEffect(SearchResultsEffect.ShowNoInternet)
@@ -264,9 +272,9 @@ internal class SearchResultsViewModel(
                 }
         } else {
             submitSearch(
-                query = query ?: Query(value = ""),
-                newFilter = null,
-                newCategory = categoryId?.let { Category(id = it, label = "") },
+                query = (query ?: Query(value = "")).value,
+                filter = null,
+                category = categoryId?.let { Category(id = it, name = "") },
                 searchSortArguments = currentSearchSortArguments,
             ).onFailure {
                 if (it is NoInternet) {
@@ -322,7 +330,7 @@ internal class SearchResultsViewModel(
             is SearchResultsEvent.CreateSavedSearchButtonClicked -> handleCreateSavedSearchButtonClickedEvent()
             is SearchResultsEvent.ScrollToTopClicked ->
                 onNewEffect(
-                    SearchResultsEffect.ScrollToPosition(position = 0, shouldAnimate = true),
+                    SearchResultsEffect.ScrollToPosition(position = 0, smoothScroll = true),
                 )
 
             is SearchResultsEvent.ReturnedFromDetailsScreen -> handleReturnedFromDetailsScreenEvent(event)
@@ -355,8 +363,8 @@ internal class SearchResultsViewModel(
     private fun trackScreenOpened() {
         viewModelScope.launch {
             searchResultsTracker.trackScreenOpened(
-                initialAdPage = currentVirtualAdPage,
-                listingsCount = currentState.feedSectionState.totalListingsCount,
+                virtualPage = currentVirtualAdPage,
+                totalListingsCount = currentState.feedSectionState.totalListingsCount,
             )
         }
     }
@@ -416,7 +424,7 @@ internal class SearchResultsViewModel(
             onNewEffect(
                 SearchResultsEffect.ScrollToPosition(
                     position = itemsPositionStartIndex + indexOfClickedListing,
-                    shouldAnimate = false,
+                    smoothScroll = false,
                 ),
             )
             // This is emitted after the outer scroll so the gallery row is targeted once the list
@@ -436,7 +444,7 @@ internal class SearchResultsViewModel(
         val result = if (event.isFavorite) {
             addToFavorites(listingId = event.listing.id)
         } else {
-            removeFromFavorites(listingId = event.listing.id)
+            removeFromFavorites(id = event.listing.id.value)
         }
 
         result
@@ -450,7 +458,7 @@ internal class SearchResultsViewModel(
                 if (event.isFavorite && userWasLoggedOut) {
                     onNewEffect(
                         SearchResultsEffect.LaunchAuthenticationScreen(
-                            action = PostAuthAction.FavoriteAction(listingItem = event.listing),
+                            postAuthAction = PostAuthAction.FavoriteAction(listing = event.listing),
                         ),
                     )
                 }
@@ -481,7 +489,7 @@ internal class SearchResultsViewModel(
         // The loading flag wraps both the data reload and the search refresh, and it is reset even
         // when the refresh fails.
         onNewState(
-            newState = currentState.copy(
+            state = currentState.copy(
                 feedSectionState = currentState.feedSectionState.copy(isLoading = true),
             ),
         )
@@ -499,7 +507,7 @@ internal class SearchResultsViewModel(
                 }
             }
         onNewState(
-            newState = currentState.copy(
+            state = currentState.copy(
                 feedSectionState = currentState.feedSectionState.copy(isLoading = false),
             ),
         )
@@ -509,7 +517,7 @@ internal class SearchResultsViewModel(
         // The header shows the chosen sort at once instead of waiting for the search to reflect
         // it.
         onNewState(
-            newState = currentState.copy(
+            state = currentState.copy(
                 headerSectionState = currentState.headerSectionState.copy(
                     listingsSortType = event.listingsSortType,
                 ),
@@ -528,7 +536,7 @@ internal class SearchResultsViewModel(
         searchResultsTracker.trackSortChangedEvent(chosenSort)
 
         if (searchToken != null) {
-            submitSearch(searchToken, chosenSort)
+            submitSearch(searchToken.value, chosenSort)
                 .onFailure {
                     if (it is NoInternet) {
                         onNewEffect(SearchResultsEffect.ShowNoInternet)
@@ -544,9 +552,9 @@ internal class SearchResultsViewModel(
             val category = getSelectedCategory().firstOrNull()
 
             submitSearch(
-                query = query,
-                newFilter = filter,
-                newCategory = category,
+                query = query.value,
+                filter = filter,
+                category = category,
                 searchSortArguments = chosenSort,
             ).onFailure {
                 if (it is NoInternet) {
@@ -561,7 +569,7 @@ internal class SearchResultsViewModel(
     private fun handleSearchSortArgumentsButtonClickedEvent() {
         onNewEffect(
             SearchResultsEffect.LaunchSortDialog(
-                sort = currentState.headerSectionState.listingsSortType,
+                initialSelectedSortType = currentState.headerSectionState.listingsSortType,
             ),
         )
     }
@@ -676,18 +684,18 @@ internal class SearchResultsViewModel(
             is SearchResultFeedItem.AdFeedItem.NativeAdFeedItem -> {
                 // The native ad space is counted before the load is started, whether that load
                 // later succeeds or fails.
-                nativeAdSpaceCounter.invoke(adSpace = adFeedItem.placement)
+                nativeAdSpaceCounter.invoke(nativePlacement = adFeedItem.placement)
                 nativeAdLoader(
                     placement = adFeedItem.placement,
-                    contentLayoutId = nativeAdContentLayoutId,
-                    onLoaded = { nativeAd ->
+                    nativeAdContentLayoutId = nativeAdContentLayoutId,
+                    onSuccessfulLoad = { nativeAd ->
                         logger.debug("Successfully loaded ad for feed item: $adFeedItem")
                         cachedAdsFlow.value = cachedAdsFlow.value.toMutableMap().apply {
                             put(identifier, nativeAd)
                         }
                         loadingCacheIdentifiers.remove(identifier)
                     },
-                    onFailed = { error ->
+                    onFailedLoad = { error ->
                         loadingCacheIdentifiers.remove(identifier)
                         logger.error("Failed to load placement with cache identifier $identifier: $error")
                     },
@@ -718,12 +726,12 @@ internal class SearchResultsViewModel(
     }
 
     private suspend fun handleSearchQueryClickedEvent() {
-        onNewEffect(SearchResultsEffect.ScrollToPosition(position = 0, shouldAnimate = false))
+        onNewEffect(SearchResultsEffect.ScrollToPosition(position = 0, smoothScroll = false))
 
         // The header is cleared at once while the search, which keeps the current filter and
         // category, runs.
         onNewState(
-            newState = currentState.copy(
+            state = currentState.copy(
                 headerSectionState = currentState.headerSectionState.copy(
                     query = Query(value = ""),
                 ),
@@ -739,9 +747,9 @@ internal class SearchResultsViewModel(
             ?: SearchSortArguments.DEFAULT_SORT_ARGUMENTS
 
         submitSearch(
-            query = Query(value = ""),
-            newFilter = newFilter,
-            newCategory = newCategory,
+            query = "",
+            filter = newFilter,
+            category = newCategory,
             searchSortArguments = currentSearchSortArguments,
         )
             .onFailure {
@@ -758,16 +766,16 @@ internal class SearchResultsViewModel(
 
         onNewEffect(
             SearchResultsEffect.LaunchSearchSuggestionsScreen(
-                initialQuery = currentQuery,
+                currentQuery = currentQuery,
             ),
         )
     }
 
     private suspend fun handleSearchSuggestionChosenEvent(event: SearchResultsEvent.SearchSuggestionChosen) {
-        onNewEffect(SearchResultsEffect.ScrollToPosition(position = 0, shouldAnimate = false))
+        onNewEffect(SearchResultsEffect.ScrollToPosition(position = 0, smoothScroll = false))
 
         onNewState(
-            newState = currentState.copy(
+            state = currentState.copy(
                 headerSectionState = currentState.headerSectionState.copy(
                     query = event.query,
                 ),
@@ -781,15 +789,15 @@ internal class SearchResultsViewModel(
             ?: SearchSortArguments.DEFAULT_SORT_ARGUMENTS
 
         searchResultsTracker.trackSearchResultsFiltered(
-            currentState.headerSectionState.query,
-            event.query,
+            currentState.headerSectionState.query.value,
+            event.query.value,
             event.categoryName.orEmpty(),
         )
 
         if (event.searchToken != null) {
             submitSearch(
-                searchToken = event.searchToken,
-                newSearchSortArguments = currentSearchSortArguments,
+                searchToken = event.searchToken.value,
+                searchSortArguments = currentSearchSortArguments,
             )
                 .onFailure {
                     if (it is NoInternet) {
@@ -800,9 +808,9 @@ internal class SearchResultsViewModel(
                 }
         } else {
             submitSearch(
-                query = event.query,
-                newFilter = null, // We reset filter
-                newCategory = null,
+                query = event.query.value,
+                filter = null, // We reset filter
+                category = null,
                 searchSortArguments = currentSearchSortArguments,
             ).onFailure {
                 if (it is NoInternet) {
@@ -815,7 +823,7 @@ internal class SearchResultsViewModel(
     }
 
     private suspend fun handleFilterAppliedEvent(event: SearchResultsEvent.FilterApplied) {
-        onNewEffect(SearchResultsEffect.ScrollToPosition(position = 0, shouldAnimate = false))
+        onNewEffect(SearchResultsEffect.ScrollToPosition(position = 0, smoothScroll = false))
 
         cachedAdsFlow.value.values.forEach { it.destroy() }
         cachedAdsFlow.value = mutableMapOf()
@@ -824,8 +832,8 @@ internal class SearchResultsViewModel(
             ?: SearchSortArguments.DEFAULT_SORT_ARGUMENTS
 
         submitSearch(
-            searchToken = event.searchToken,
-            newSearchSortArguments = currentSearchSortArguments,
+            searchToken = event.searchToken.value,
+            searchSortArguments = currentSearchSortArguments,
         )
             .onFailure {
                 if (it is NoInternet) {
@@ -840,7 +848,7 @@ internal class SearchResultsViewModel(
         val searchToken = getCurrentSearchToken().firstOrNull()
         // The button shows loading while the saved search is created.
         onNewState(
-            newState = currentState.copy(
+            state = currentState.copy(
                 createSavedSearchButtonState = CreateSavedSearchButtonState.LOADING,
             ),
         )
@@ -849,12 +857,12 @@ internal class SearchResultsViewModel(
             return
         }
 
-        createSavedSearch(searchToken)
+        createSavedSearch(searchToken.value)
             .also {
                 // Whether creating succeeds or fails, the button returns to its shrunk state
                 // before the outcome is handled.
                 onNewState(
-                    newState = currentState.copy(
+                    state = currentState.copy(
                         createSavedSearchButtonState = CreateSavedSearchButtonState.SHRUNK,
                     ),
                 )
@@ -880,7 +888,7 @@ internal class SearchResultsViewModel(
         val query = getCurrentQuery().firstOrNull() ?: Query(value = "")
 
         // The query and sort are kept, while the filter and category are both cleared.
-        submitSearch(query, null, null, currentSearchSortArguments)
+        submitSearch(query.value, null, null, currentSearchSortArguments)
             .onFailure {
                 if (it is NoInternet) {
                     onNewEffect(SearchResultsEffect.ShowNoInternet)
@@ -897,4 +905,68 @@ internal class SearchResultsViewModel(
         val itemIndex = this
         return ((itemIndex / 30) + 1)
     }
+}
+
+/**
+ * Gallery items are collapsed into a single leading feed item ahead of the listings, so the
+ * input's relative order between the two kinds is not kept. An empty input gives an empty list.
+ */
+internal fun List<CatalogItem>.toFeedItems(): List<SearchResultFeedItem> {
+    val listings = filterIsInstance<CatalogItem.ListingItem>()
+    val gallery = filterIsInstance<CatalogItem.GalleryItem>()
+    val items = mutableListOf<SearchResultFeedItem>()
+    if (gallery.isNotEmpty()) {
+        items.add(SearchResultFeedItem.GalleryListingsFeedItem(gallery))
+    }
+    if (listings.isNotEmpty()) {
+        items.addAll(listings.map { SearchResultFeedItem.ListingFeedItem(it) })
+    }
+    return items
+}
+
+/**
+ * If items is null the state is returned with items still null.
+ */
+internal fun FeedSectionState.withDisplayableAds(cachedAds: Map<CacheIdentifier, DisplayableAd?>): FeedSectionState {
+    val banners = items?.filterIsInstance<BannerAdFeedItem>() ?: emptyList()
+    val natives = items?.filterIsInstance<NativeAdFeedItem>() ?: emptyList()
+    val searches = items?.filterIsInstance<SearchAdFeedItem>() ?: emptyList()
+
+    // Ads without content are filled from the cache, keyed by ad unit and position among ads of the same kind
+    val adaptedItems = items?.map { item ->
+        if (item is AdFeedItem && item.displayableAd == null) {
+            when (item) {
+                is BannerAdFeedItem -> {
+                    // The position is counted only among banners, so the first banner is 0 even
+                    // when natives come before it. A key missing from the cache leaves the ad
+                    // empty.
+                    val key = CacheIdentifier(item.placement.adUnitId, banners.indexOf(item))
+                    item.copy(displayableAd = cachedAds[key])
+                }
+                is NativeAdFeedItem -> {
+                    val key = CacheIdentifier(item.placement.adUnitId, natives.indexOf(item))
+                    item.copy(displayableAd = cachedAds[key])
+                }
+                is SearchAdFeedItem -> {
+                    val key = CacheIdentifier(item.placement.adUnitId, searches.indexOf(item))
+                    item.copy(displayableAd = cachedAds[key])
+                }
+            }
+        } else item
+    }
+
+    return this.copy(items = adaptedItems)
+}
+
+internal fun List<SearchResultFeedItem>.withSurveyBanner(survey: Survey): List<SearchResultFeedItem> {
+    // Six or fewer items get no survey banner, so the insert at index 5 always has at least one
+    // item after it.
+    if (this.size <= 6) return this
+
+    val mutableList = this.toMutableList()
+    val index = 5
+
+    // With 7 items the survey becomes the sixth entry and the list grows to 8.
+    mutableList.add(index, SearchResultFeedItem.SurveyFeedItem(survey.url))
+    return mutableList
 }

@@ -7,9 +7,9 @@ interface ReportAdRepository {
     /**
      * The list is nullable inside the Result, so a successful fetch may still carry no form items.
      */
-    suspend fun fetchConfig_IoAF18A(): Result<List<FormItem.FormInputItem>?>
+    suspend fun fetchConfig(): Result<List<FormItem.FormInputItem>?>
 
-    suspend fun sendReport_0E7RQCE(
+    suspend fun sendReport(
         fieldsMap: Map<String, String>,
         adId: String
     ): Result<String>

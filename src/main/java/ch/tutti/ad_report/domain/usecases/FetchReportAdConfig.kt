@@ -10,7 +10,7 @@ class FetchReportAdConfig(
      * Delegates unchanged to the repository, so failures and a null item list reach the caller as
      * returned.
      */
-    suspend fun invoke_IoAF18A(): Result<List<FormItem.FormInputItem>?> {
-        return reportAdRepository.fetchConfig_IoAF18A()
+    suspend operator fun invoke(): Result<List<FormItem.FormInputItem>?> {
+        return reportAdRepository.fetchConfig()
     }
 }

@@ -8,7 +8,7 @@ class SendAdReport(
     /**
      * Passes the field map and ad id straight through; any validation happens in the repository.
      */
-    suspend fun invoke_0E7RQCE(fieldsMap: Map<String, String>, adId: String): Result<String> {
-        return reportAdRepository.sendReport_0E7RQCE(fieldsMap, adId)
+    suspend operator fun invoke(values: Map<String, String>, adItemId: String): Result<String> {
+        return reportAdRepository.sendReport(values, adItemId)
     }
 }

@@ -8,7 +8,7 @@ internal class AdReplyNetworkRequest(
     private val api: AdReplyApi,
     private val connectionChecker: ConnectionChecker,
 ) : NetworkRequest<Unit, AdReplyParams> by simpleNetworkRequest(
-    requestReceiver = {
+    {
         val response = api.reply(it.fieldsMap)
         if (response.isSuccessful) {
             Result.success(Unit)

@@ -6,7 +6,7 @@ import ch.tutti.common_domain.entities.blocked_users.BlockedUser
 import ch.tutti.common_domain.repositories.BlockedUsersRepository
 import kotlinx.coroutines.flow.Flow
 
-class BlockedUsersRepositoryImpl(
+internal class BlockedUsersRepositoryImpl(
     private val localDataSource: BlockedUsersLocalDataSource,
     private val remoteDataSource: BlockedUsersRemoteDataSource,
 ) : BlockedUsersRepository {

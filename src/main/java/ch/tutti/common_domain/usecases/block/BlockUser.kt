@@ -20,9 +20,9 @@ class BlockUser(
         publicAccountId: String,
         name: String,
     ): Result<Unit> = blockedUsersRepository.blockUser(
-        publicAccountId = publicAccountIdRepository.publicAccountId,
-        blockedAccountId = publicAccountId,
-        blockedAccountName = name,
+        blockerId = publicAccountIdRepository.publicAccountId,
+        publicAccountId = publicAccountId,
+        name = name,
     )
         .onSuccess {
             // Runs only after the block succeeds, so the blocked user's listings stay if the

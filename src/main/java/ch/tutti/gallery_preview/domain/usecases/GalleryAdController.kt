@@ -52,14 +52,14 @@ class GalleryAdController(
         }
         bannerAdLoader(
             placement = bannerPlacement,
-            onSuccess = { bannerAd ->
+            onLoaded = { bannerAd ->
                 logger.debug("Successfully loaded banner ad")
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     adBanners[bannerPlacement.adUnitId] = bannerAd
                     onBannerAdReady(bannerAd)
                 } else bannerAd.destroy()
             },
-            onError = {
+            onFailed = {
                 when (it) {
                     is GenericAdLoadError -> logger.error("Failed to load banner ad: ${it.message}")
                     is NoFillAdError -> logger.error("No fill for $bannerPlacement.")

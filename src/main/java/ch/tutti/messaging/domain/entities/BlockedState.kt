@@ -1,5 +1,5 @@
 package ch.tutti.messaging.domain.entities
 
-internal enum class BlockedState {
+enum class BlockedState {
     BLOCKED_BY, BLOCKING, MUTUAL, UNBLOCKED
 }

@@ -2,7 +2,7 @@ package ch.tutti.messaging.domain.entities
 
 import java.util.Date
 
-internal data class Conversation(
+data class Conversation(
     val id: String,
     val subject: ConversationSubject,
     val participants: List<Participant>,

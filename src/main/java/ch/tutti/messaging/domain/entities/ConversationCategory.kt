@@ -2,7 +2,7 @@ package ch.tutti.messaging.domain.entities
 
 import ch.tutti.messaging.R
 
-internal sealed class ConversationCategory {
+sealed class ConversationCategory {
     abstract val stringResource: Int
     abstract val unreadCount: Int
     abstract fun updateUnreadMessageCount(unreadMessages: Int): ConversationCategory

@@ -1,6 +1,6 @@
 package ch.tutti.messaging.domain.entities
 
-internal sealed class ConversationFlag {
+sealed class ConversationFlag {
     sealed class Blocked : ConversationFlag() {
         object Blocking : Blocked()
         object BlockedBy : Blocked()

@@ -1,6 +1,6 @@
 package ch.tutti.messaging.domain.entities
 
-internal data class ConversationState(
+data class ConversationState(
     private val flags: List<ConversationFlag> = emptyList()
 ) {
     val blocked: BlockedState = when (flags.firstOrNull { it is ConversationFlag.Blocked }) {

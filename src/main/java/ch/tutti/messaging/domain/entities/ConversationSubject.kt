@@ -2,7 +2,7 @@ package ch.tutti.messaging.domain.entities
 
 import ch.tutti.common_domain.entities.listing.legacy.ImageUrl
 
-internal data class ConversationSubject(
+data class ConversationSubject(
     val id: String,
     val title: String,
     val image: ImageUrl?,

@@ -21,7 +21,7 @@ fun <T> Flow<T>.shareFlow(
   // Upstream errors are emitted as values, so the shared upstream completes instead of failing
   // inside the scope, and replayed errors reach late collectors.
   val wrappedFlow =
-      this.map { SharedFlowWrapper.DataWrapper(it) }
+      this.map<T, SharedFlowWrapper<T>> { SharedFlowWrapper.DataWrapper(it) }
           .catch { e -> emit(SharedFlowWrapper.ExceptionWrapper(e)) }
           .shareIn(scope, started, replay)
   // Unwrapping per collector rethrows the carried throwable in each collector, ending that

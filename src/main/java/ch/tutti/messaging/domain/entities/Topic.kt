@@ -7,3 +7,7 @@ interface Topic {
    */
   val newMessageCount: Int
 }
+
+/** Whether a conversation or item has messages the user has not read. */
+val Topic.hasNewMessages: Boolean
+    get() = newMessageCount > 0

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 
-class GetConversationState(
+internal class GetConversationState(
     private val getConversationsShared: GetConversationsShared,
 ) {
 
@@ -14,7 +14,7 @@ class GetConversationState(
      * every upstream update.
      */
     operator fun invoke(conversationId: String): Flow<ConversationState> =
-        getConversationsShared.getConversationsWithLatestData()
+        getConversationsShared.conversationsWithLatestData
             .map { conversationsWithLatestData ->
                 conversationsWithLatestData.latestData
             }

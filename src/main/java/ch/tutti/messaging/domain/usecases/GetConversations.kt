@@ -20,7 +20,7 @@ internal class GetConversations(
      * session.
      */
     operator fun invoke(): Flow<List<Conversation>> =
-        sessionRepository.getSessionFlow()
+        sessionRepository.sessionFlow
             .flatMapLatest {
                 when (it) {
                     is Session.AuthenticatedSession -> conversationsFlow()
@@ -29,7 +29,7 @@ internal class GetConversations(
             }
 
     private fun conversationsFlow(): Flow<List<Conversation>> {
-        return messagingRepository.getConversations()
+        return messagingRepository.conversations
             // Merge each update into the conversations received so far, replacing entries by id
             .runningReduce { accumulator, value ->
                 accumulator.associateBy { it.id }.toMutableMap().apply {

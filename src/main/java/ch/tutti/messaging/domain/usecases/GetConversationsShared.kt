@@ -31,7 +31,7 @@ internal class GetConversationsShared(
      */
     val conversationsFlow: Flow<List<Conversation>> = getConversations()
         .shareFlow(
-            coroutineScope = scope,
+            scope = scope,
             started = SharingStarted.WhileSubscribed(stopTimeoutMillis = 2000, replayExpirationMillis = 0),
             1,
         )

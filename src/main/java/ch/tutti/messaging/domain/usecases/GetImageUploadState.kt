@@ -54,21 +54,21 @@ internal class GetImageUploadState(
                     // Failed work without an error code (blocked, cancelled, or failed without
                     // output) is reported against every image, not only the failed ones.
                     compressionErrors == 0 && uploadErrors == 0 -> ImageUploadState.WorkerError(
-                        errors = workInfos.size,
-                        uris = workInfos.map {
+                        count = workInfos.size,
+                        images = workInfos.map {
                             it.second
                         },
                     )
 
                     else -> ImageUploadState.UploadFailed(
-                        compressionErrors = compressionErrors,
-                        uploadErrors = uploadErrors,
-                        compressionErrorUris = workInfos
+                        compressionFailedCount = compressionErrors,
+                        uploadFailedCount = uploadErrors,
+                        compressionFailedImages = workInfos
                             .filter { it.first.outputData.isCompressionError() }
                             .map {
                                 it.second
                             },
-                        uploadErrorUris = workInfos
+                        uploadFailedImages = workInfos
                             .filter { it.first.outputData.isUploadError() }
                             .map {
                                 it.second

@@ -61,7 +61,7 @@ class GetMessages(
                 ?.let { message ->
                     messagingRepository.sendReceipt(
                         conversationId = conversationId,
-                        messageOffset = message.offset,
+                        offset = message.offset,
                     )
                 }
         }

@@ -35,7 +35,7 @@ class GetMessagesShared(
     private fun sharedMessagesFlow(conversationId: String): Flow<List<Message>> =
         getMessages(conversationId)
             .shareFlow(
-                coroutineScope = CoroutineScope(Job() + ioDispatcher),
+                scope = CoroutineScope(Job() + ioDispatcher),
                 started = SharingStarted.WhileSubscribed(stopTimeoutMillis = 2000, replayExpirationMillis = 0),
                 replay = 1,
             )

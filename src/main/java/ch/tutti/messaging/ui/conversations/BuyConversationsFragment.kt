@@ -12,7 +12,7 @@ import ch.tutti.messaging.ui.conversations.events.ConversationsEffect
 import ch.tutti.messaging.ui.conversations.events.ConversationsEvent
 import ch.tutti.messaging.ui.conversations.events.ConversationsScreenState
 import ch.tutti.messaging.ui.conversations.list.ConversationAdapter
-import ch.tutti.messaging.ui.details.ConversationDetailsActivity
+import ch.tutti.messaging.ui.ConversationDetailsActivity
 import ch.tutti.messaging.ui.uimodels.ConversationUiModel
 import ch.tutti.navigation.TopLevelActivity
 import ch.tutti.ui.base.BaseFragment2
@@ -21,7 +21,7 @@ import ch.tutti.ui.viewmodel.collectState
 import kotlin.reflect.full.isSubclassOf
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class BuyConversationsFragment :
+internal class BuyConversationsFragment :
     BaseFragment2<ConversationsScreenState, ConversationsEvent, ConversationsEffect>(R.layout.fragment_buy_conversations) {
 
     private lateinit var buyAdapter: ConversationAdapter

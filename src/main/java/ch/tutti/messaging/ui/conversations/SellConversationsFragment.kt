@@ -13,8 +13,8 @@ import ch.tutti.messaging.ui.conversations.events.ConversationsEvent
 import ch.tutti.messaging.ui.conversations.events.ConversationsScreenState
 import ch.tutti.messaging.ui.conversations.events.ToggleAction
 import ch.tutti.messaging.ui.conversations.list.ConversationGroupAdapter
-import ch.tutti.messaging.ui.conversations.list.SpacesItemDecoration
-import ch.tutti.messaging.ui.details.ConversationDetailsActivity
+import ch.tutti.ui.recyclerview.SpacesItemDecoration
+import ch.tutti.messaging.ui.ConversationDetailsActivity
 import ch.tutti.messaging.ui.details.uimodels.ConversationGroup
 import ch.tutti.navigation.TopLevelActivity
 import ch.tutti.ui.base.BaseFragment2

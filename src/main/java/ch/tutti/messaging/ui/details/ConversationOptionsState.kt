@@ -1,23 +1,25 @@
 package ch.tutti.messaging.ui.details
 
+import ch.tutti.core.viewmodel.state.ViewModelState
+
 /**
  * States of the block, unblock and delete actions in the Conversation Details screen.
  */
-internal sealed class ConversationOptionsState {
+internal sealed class ConversationOptionsScreenState : ViewModelState {
     /**
      * Each action has in-progress, success and error objects; Default means no action is running.
      */
-    object Default : ConversationOptionsState()
+    object Default : ConversationOptionsScreenState()
 
-    object BlockingInProgress : ConversationOptionsState()
-    object BlockingSuccess : ConversationOptionsState()
-    object BlockingError : ConversationOptionsState()
+    object BlockingInProgress : ConversationOptionsScreenState()
+    object BlockingSuccess : ConversationOptionsScreenState()
+    object BlockingError : ConversationOptionsScreenState()
 
-    object UnblockingInProgress : ConversationOptionsState()
-    object UnblockingSuccess : ConversationOptionsState()
-    object UnblockingError : ConversationOptionsState()
+    object UnblockingInProgress : ConversationOptionsScreenState()
+    object UnblockingSuccess : ConversationOptionsScreenState()
+    object UnblockingError : ConversationOptionsScreenState()
 
-    object DeletingInProgress : ConversationOptionsState()
-    object DeletingSuccess : ConversationOptionsState()
-    object DeletingError : ConversationOptionsState()
+    object DeletingInProgress : ConversationOptionsScreenState()
+    object DeletingSuccess : ConversationOptionsScreenState()
+    object DeletingError : ConversationOptionsScreenState()
 }

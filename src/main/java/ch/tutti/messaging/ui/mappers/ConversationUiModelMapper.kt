@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * Chooses the buy or sell model from whether the current user is the conversation's buyer.
  */
-class ConversationUiModelMapper(
+internal class ConversationUiModelMapper(
     private val formatTimestamp: FormatTimestamp,
     private val messagePreviewUiModelMapper: MessagePreviewUiModelMapper
 ) {
@@ -23,33 +23,33 @@ class ConversationUiModelMapper(
             ConversationUiModel.BuyConversationUiModel(
                 id = conversation.id,
                 subject = conversation.subject,
-                timestamp = conversation.lastMessageTimestamp.extractTime(),
-                imageUrl = conversation.subject.image,
-                latestMessagePreview = messagePreviewUiModelMapper(
+                date = conversation.lastMessageTimestamp.extractTime(),
+                image = conversation.subject.image,
+                messagePreviewUiModel = messagePreviewUiModelMapper(
                     conversation.latestMessagePreview,
                     conversation.participants
                 ),
                 conversationState = conversation.conversationState,
-                subjectIsActive = conversation.subject.isActive,
+                isItemActive = conversation.subject.isActive,
                 isArchived = conversation.isArchived,
                 participants = conversation.participants,
-                numberOfUnreadMessages = conversation.unreadMessages
+                newMessageCount = conversation.unreadMessages
             )
         } else {
             ConversationUiModel.SellConversationUiModel(
                 id = conversation.id,
                 subject = conversation.subject,
-                timestamp = conversation.lastMessageTimestamp.extractTime(),
-                imageUrl = conversation.subject.image,
-                latestMessagePreview = messagePreviewUiModelMapper(
+                date = conversation.lastMessageTimestamp.extractTime(),
+                image = conversation.subject.image,
+                messagePreviewUiModel = messagePreviewUiModelMapper(
                     conversation.latestMessagePreview,
                     conversation.participants
                 ),
                 conversationState = conversation.conversationState,
-                subjectIsActive = conversation.subject.isActive,
+                isItemActive = conversation.subject.isActive,
                 isArchived = conversation.isArchived,
                 participants = conversation.participants,
-                numberOfUnreadMessages = conversation.unreadMessages
+                newMessageCount = conversation.unreadMessages
             )
         }
     }

@@ -8,7 +8,7 @@ import ch.tutti.messaging.domain.usecases.FormatTimestamp
 import ch.tutti.messaging.ui.uimodels.MessagePreviewUiModel
 import java.util.Date
 
-class MessagePreviewUiModelMapper(
+internal class MessagePreviewUiModelMapper(
     private val formatTimestamp: FormatTimestamp,
     private val profileRepository: ProfileRepository
 ) {
@@ -18,7 +18,7 @@ class MessagePreviewUiModelMapper(
         participants: List<Participant>
     ): MessagePreviewUiModel? {
         // The profile is read for every preview, and without one no preview is produced at all.
-        val profile = profileRepository.getMyProfile()
+        val profile = profileRepository.myProfile
 
         return if (profile != null && messagePreview != null) {
             messagePreview.asUiModel(
@@ -43,8 +43,8 @@ class MessagePreviewUiModelMapper(
         val formattedTimestamp = timestamp!!.formatDate(null)
         val messageSender = if (senderPublicAccountId != currentUserId) {
             MessageSource.OtherUser(
-                senderId = senderPublicAccountId!!,
-                senderName = participants
+                publicAccountId = senderPublicAccountId!!,
+                name = participants
                     .firstOrNull { it.publicAccountId == senderPublicAccountId }
                     ?.name
             )
@@ -64,7 +64,7 @@ class MessagePreviewUiModelMapper(
     ): MessagePreviewUiModel.ImageMessagePreviewUiModel {
         return MessagePreviewUiModel.ImageMessagePreviewUiModel(
             timestamp = formattedTimestamp,
-            source = messageSource,
+            messageSource = messageSource,
             url = url,
             width = width,
             height = height
@@ -77,7 +77,7 @@ class MessagePreviewUiModelMapper(
     ): MessagePreviewUiModel.TextMessagePreviewUiModel {
         return MessagePreviewUiModel.TextMessagePreviewUiModel(
             timestamp = formattedTimestamp,
-            source = messageSource,
+            messageSource = messageSource,
             text = text
         )
     }

@@ -6,7 +6,7 @@ import ch.tutti.messaging.domain.entities.MessageSource
 import ch.tutti.messaging.domain.usecases.FormatTimestamp
 import ch.tutti.messaging.ui.uimodels.MessageUiModel
 
-class MessageUiModelMapper(
+internal class MessageUiModelMapper(
     private val formatTimestamp: FormatTimestamp,
     private val profileRepository: ProfileRepository
 ) {
@@ -15,7 +15,7 @@ class MessageUiModelMapper(
      * Returns null when no profile is available, so callers must handle a missing model.
      */
     operator fun invoke(input: Message, next: Message? = null): MessageUiModel? {
-        val profile = profileRepository.getMyProfile()
+        val profile = profileRepository.myProfile
 
         if (profile != null) {
             return input.asMessage(profile.publicAccountId, profile.name, next)
@@ -54,7 +54,7 @@ class MessageUiModelMapper(
             url = url,
             width = width,
             height = height,
-            source = messageSender,
+            messageSource = messageSender,
             timestamp = formattedTimestamp,
             notice = notice
         )
@@ -74,7 +74,7 @@ class MessageUiModelMapper(
         return MessageUiModel.TextMessageUiModel(
             id = id,
             text = text,
-            source = messageSender,
+            messageSource = messageSender,
             timestamp = formattedTimestamp,
             notice = notice
         )

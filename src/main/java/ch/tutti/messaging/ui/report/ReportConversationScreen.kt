@@ -25,8 +25,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import ch.tutti.common.ui.compose.theme.AppTheme
 import ch.tutti.common.ui.compose.theme.ProductTheme
@@ -166,11 +164,15 @@ private fun ReportConversationContent(
 @Preview(showBackground = true)
 fun ReportConversationScreenPreview() {
     AppTheme {
-        // The preview asks Hilt for the real view model, so it depends on that view model and its
-        // dependencies being available.
-        val viewModel = hiltViewModel<ReportConversationViewModel>()
-        ReportConversationScreen(viewModel.state.collectAsStateWithLifecycle().value) { event ->
-            viewModel.onEvent(event)
-        }
+        ReportConversationScreen(
+            ReportConversationScreenState(
+                conversationId = "1",
+                blockedState = null,
+                reasons = emptyList(),
+                selectedReason = null,
+                isFetching = false,
+                isReporting = false,
+            ),
+        ) { }
     }
 }

@@ -24,7 +24,7 @@ internal class ReportConversationViewModel(
         blockedState = savedStateHandle.get<BlockedState>("blockedState"),
         reasons = emptyList(),
         selectedReason = null,
-        isLoading = false,
+        isFetching = false,
         isReporting = false,
     ),
 ) {
@@ -93,7 +93,7 @@ internal class ReportConversationViewModel(
     }
 
     private suspend fun loadData() {
-        onNewState(currentState.copy(isLoading = true))
+        onNewState(currentState.copy(isFetching = true))
 
         val result = fetchReportReasons()
 
@@ -101,11 +101,11 @@ internal class ReportConversationViewModel(
             onNewState(
                 currentState.copy(
                     reasons = result.getOrNull()!!,
-                    isLoading = false,
+                    isFetching = false,
                 ),
             )
         } else {
-            onNewState(currentState.copy(isLoading = false))
+            onNewState(currentState.copy(isFetching = false))
             // On failure the previous reasons list is kept as it was, and the error is surfaced as
             // a one-off effect.
             onNewEffect(ReportConversationEffect.ShowFetchingError)
@@ -131,7 +131,7 @@ internal class ReportConversationViewModel(
         onNewEffect(
             ReportConversationEffect.OpenReasonPicker(
                 reasons = currentState.reasons,
-                selectedReason = currentState.selectedReason,
+                selected = currentState.selectedReason,
             ),
         )
     }

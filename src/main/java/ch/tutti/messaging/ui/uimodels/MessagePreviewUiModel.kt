@@ -6,7 +6,7 @@ import ch.tutti.messaging.domain.entities.MessageSource
  * Sealed, so a `when` over a preview must handle both the text and image variants, and adding a
  * subclass makes every exhaustive `when` fail to compile.
  */
-internal sealed class MessagePreviewUiModel {
+sealed class MessagePreviewUiModel {
     abstract val timestamp: String?
     abstract val messageSource: MessageSource
 

@@ -7,7 +7,7 @@ import ch.tutti.messaging.domain.entities.MessageSource
  * Sealed, so an exhaustive `when` must cover text and image messages. Every variant must supply
  * `id`, `timestamp` and `notice`, each of which may be null.
  */
-internal sealed class MessageUiModel {
+sealed class MessageUiModel {
     abstract val id: String?
     abstract val messageSource: MessageSource
     abstract val timestamp: String?

@@ -36,8 +36,8 @@ class ImageUploadWorker(
     val logger: Logger = createLogger()
     val uploadImage: UploadImage by inject()
 
-    override suspend fun doWork(): Result =
-        try {
+    override suspend fun doWork(): Result {
+        return try {
             // A fresh MessageId is created on every run, so each attempt uses a different id and
             // file name.
             val messageId = MessageId()
@@ -80,6 +80,7 @@ class ImageUploadWorker(
             logger.error("Failed to upload image", e)
             Result.failure(Data.Builder().putInt(IMAGE_UPLOAD_ERROR_OUTPUT_DATA, UPLOAD_ERROR).build())
         }
+    }
 
     private suspend fun uploadAndCleanUp(
         file: File,
@@ -297,7 +298,7 @@ class ImageUploadWorker(
         file: File,
         conversationId: String,
         messageId: MessageId,
-    ): kotlin.Result<Unit> = uploadImage(conversationId, messageId, file)
+    ): kotlin.Result<Unit> = uploadImage(conversationId, messageId.value, file)
 
     private fun InputStream.safeClose() {
         try {

@@ -22,9 +22,9 @@ class SavedSearchesRepositoryImpl(
     /**
      * These are read straight from local storage and change only when it is written.
      */
-    override val savedSearches: Flow<List<SavedSearch>> = localSavedSearchesDatasource.savedSearches
+    override fun getSavedSearches(): Flow<List<SavedSearch>> = localSavedSearchesDatasource.getSavedSearches()
 
-    override val totalNumberOfUpdates: Flow<Int> = localSavedSearchesDatasource.totalNumberOfUpdates
+    override fun getTotalNumberOfUpdates(): Flow<Int> = localSavedSearchesDatasource.getTotalNumberOfUpdates()
 
     override suspend fun refreshSavedSearches(): Result<Unit> = withContext(Dispatchers.IO) {
         remoteSavedSearchesDatasource.getSavedSearches().let { result ->

@@ -25,6 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ch.tutti.common.ui.compose.theme.ProductTheme
+import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common.ui.compose.widgets.LargeAppBar
 import ch.tutti.saved_searches.R
 import com.google.accompanist.swiperefresh.SwipeRefresh
@@ -35,7 +36,7 @@ import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
  * onViewEvent.
  */
 @Composable
-fun SavedSearchesScreen(
+internal fun SavedSearchesScreen(
     state: SavedSearchesScreenState,
     onViewEvent: (SavedSearchesEvent) -> Unit
 ) {
@@ -57,7 +58,7 @@ fun SavedSearchesScreen(
                                 Icon(
                                     painter = painterResource(id = ch.tutti.common.R.drawable.ic_back),
                                     contentDescription = "Back",
-                                    tint = ProductTheme.colors.textPrimary
+                                    tint = AtomColors.System.textPrimary
                                 )
                             }
                         )
@@ -97,7 +98,7 @@ fun SavedSearchesScreen(
 }
 
 @Composable
-fun SavedSearchesContent(
+internal fun SavedSearchesContent(
     state: SavedSearchesScreenState,
     onViewEvent: (SavedSearchesEvent) -> Unit
 ) {
@@ -122,7 +123,7 @@ fun SavedSearchesContent(
                             .fillMaxWidth()
                             .padding(16.dp)
                             .clip(RoundedCornerShape(2.dp))
-                            .background(ProductTheme.colors.surfaceShimmer)
+                            .background(AtomColors.System.surfaceDark)
                     )
                 }
             }

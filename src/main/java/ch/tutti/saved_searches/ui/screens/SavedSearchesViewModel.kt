@@ -27,7 +27,7 @@ internal class SavedSearchesViewModel(
             // The list comes only from this flow. Refresh and delete never write savedSearches, so
             // their results appear when the flow emits.
             getSavedSearches().collect { savedSearches ->
-                onNewState(getCurrentState().copy(savedSearches = savedSearches))
+                onNewState(currentState.copy(savedSearches = savedSearches))
             }
         }
     }
@@ -51,13 +51,13 @@ internal class SavedSearchesViewModel(
     }
 
     private suspend fun handleRefresh() {
-        onNewState(getCurrentState().copy(isRefreshing = true, isErrorToRetryDisplayed = false))
+        onNewState(currentState.copy(loading = true, error = false))
 
         refreshSavedSearches().onFailure { error ->
             onNewState(
-                getCurrentState().copy(
-                    isRefreshing = false,
-                    isErrorToRetryDisplayed = getCurrentState().savedSearches == null,
+                currentState.copy(
+                    loading = false,
+                    error = currentState.savedSearches == null,
                 ),
             )
             when (error) {
@@ -70,8 +70,8 @@ internal class SavedSearchesViewModel(
         }
 
         onNewState(
-            getCurrentState().copy(
-                isRefreshing = false,
+            currentState.copy(
+                loading = false,
             ),
         )
         // Set only after a refresh succeeds, so a failed first load lets the next ScreenOpened
@@ -85,7 +85,7 @@ internal class SavedSearchesViewModel(
     }
 
     private suspend fun handleDeleteSavedSearch(savedSearch: SavedSearch) {
-        deleteSavedSearch(savedSearchId = savedSearch.id)
+        deleteSavedSearch(savedSearchID = savedSearch.id.value)
             .onSuccess {
                 // Tracked only after the delete succeeds.
                 savedSearchesTracker.trackSavedSearchDeleted(savedSearch)
@@ -100,7 +100,7 @@ internal class SavedSearchesViewModel(
 
     private suspend fun handleSavedSearchClicked(savedSearch: SavedSearch) {
         // The mark-read result is ignored, so the search opens even if marking fails.
-        markReadSavedSearch(savedSearchId = savedSearch.id)
+        markReadSavedSearch(savedSearchID = savedSearch.id.value)
         savedSearchesTracker.trackSavedSearchLoaded(savedSearch)
         onNewEffect(SavedSearchesEffect.OpenSavedSearchOnLi(savedSearch))
     }

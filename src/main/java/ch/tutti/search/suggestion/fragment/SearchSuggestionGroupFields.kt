@@ -3,7 +3,7 @@ package ch.tutti.search.suggestion.fragment
 import com.apollographql.apollo3.api.Fragment
 
 data class SearchSuggestionGroupFields(
-  val suggestions: List<Suggestion>?
+  val suggestions: List<Suggestion?>?
 ) : Fragment.Data {
   /**
    * Each suggestion keeps its __typename beside the shared fragment fields.

@@ -1,6 +1,6 @@
 package ch.tutti.srp.domain.usecases
 
-import ch.tutti.srp.ui.AfsResources
+import ch.tutti.catalog.listings.AfsResources
 
 class AfsQuery(
     private val afsResources: AfsResources,

@@ -53,7 +53,7 @@ class BeagleCatalogSearchResultMapper(
             ),
             Property(
                 name = PropertyName(TrackingProperty.PlatformLanguage.value),
-                value = PropertyValue(languageManager.getLanguage()),
+                value = PropertyValue(languageManager.language),
             ),
             Property(
                 name = PropertyName(TrackingProperty.SearchTerm.value),

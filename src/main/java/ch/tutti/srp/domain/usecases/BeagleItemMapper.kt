@@ -122,7 +122,7 @@ class BeagleItemMapper(
             TrackingProperty.ItemZipcode.value to item.zipcodeValue(),
             TrackingProperty.BrivetroBid.value to brivetroBID,
             TrackingProperty.LoginStatus.value to loginStatusValue(),
-            TrackingProperty.PlatformLanguage.value to languageManager.getLanguage(),
+            TrackingProperty.PlatformLanguage.value to languageManager.language,
             TrackingProperty.Platform.value to TrackingValue.Android.value,
         )
         

@@ -30,7 +30,7 @@ class FetchListingsPlacements(
     suspend operator fun invoke(areSearchResultListingsEmpty: Boolean): List<Placement> =
         withContext(computationDispatcher) {
             val placements =
-                listingsRepository.getPlacements().firstOrNull() ?: return@withContext listOf()
+                listingsRepository.placements.firstOrNull() ?: return@withContext listOf()
             // Only the native, rectangle and search-ad types are kept, so UNKNOWN and any other
             // types never reach the builder.
             val dfpPlacementsWithTypes = placements.items
@@ -71,9 +71,9 @@ class FetchListingsPlacements(
                     // The extra remote-config channels are combined with the item's own channel id
                     // when the placement is built below.
                     val channels = remoteConfigRepository.getAfsExtraCustomChannelIds()
-                    val postRequestQuery = listingsRepository.getQuery().firstOrNull()?.value.orEmpty()
+                    val postRequestQuery = listingsRepository.query.firstOrNull()?.value.orEmpty()
                     val postRequestCategory =
-                        listingsRepository.getSelectedCategory().firstOrNull()?.name.orEmpty()
+                        listingsRepository.selectedCategory.firstOrNull()?.name.orEmpty()
                     // This is true whenever either a query or a selected category is present. With
                     // both empty, no search ad is built and the item is dropped.
                     val isSameRequest = if (postRequestQuery.isNotEmpty() || postRequestCategory.isNotEmpty()) {
@@ -89,11 +89,11 @@ class FetchListingsPlacements(
 
                         AdMobSearchPlacement(
                             adUnitId = placement.adUnitId,
-                            customChannels = channels + placement.customChannelId,
+                            channelIds = channels + placement.customChannelId,
                             styleId = placement.styleId,
                             query = query,
-                            adsCount = adsCount,
-                            language = languageManager.getLanguage(),
+                            numberOfAds = adsCount,
+                            language = languageManager.language,
                         )
                     } else {
                         null

@@ -12,6 +12,6 @@ class GetCurrentSearchSortArguments(
      * Passes the repository flow through unchanged; null emissions reach collectors as they are.
      */
     operator fun invoke(): Flow<SearchSortArguments?> {
-        return listingsRepository.getSearchSortArguments()
+        return listingsRepository.searchSortArguments
     }
 }

@@ -12,6 +12,6 @@ class GetSurvey(
      * Exposes the repository's survey flow as it is, without mapping.
      */
     operator fun invoke(): Flow<Survey> {
-        return surveyRepository.getSurveyFlow()
+        return surveyRepository.surveyFlow
     }
 }

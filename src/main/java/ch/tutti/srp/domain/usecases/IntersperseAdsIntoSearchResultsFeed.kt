@@ -1,5 +1,6 @@
 package ch.tutti.srp.domain.usecases
 
+import kotlin.math.min
 import ch.tutti.advertising.placement.BannerPlacement
 import ch.tutti.advertising.placement.NativePlacement
 import ch.tutti.advertising.placement.SearchPlacement
@@ -36,7 +37,7 @@ class IntersperseAdsIntoSearchResultsFeed(
         val bannersConfig = remoteConfigRepository.getBannersConfig()
 
         // Intersperse banner ads in the feed
-        val bannerPosition = bannersConfig.config.firstOrNull { it.type == BannerType.BANNER }
+        val bannerPosition = bannersConfig?.config?.firstOrNull { it.type == BannerType.BANNER }
         // A negative offset turns banner ads off; only the first BANNER entry in the config is
         // used.
         if (bannerPosition != null && bannerPosition.offset >= 0) {
@@ -52,7 +53,7 @@ class IntersperseAdsIntoSearchResultsFeed(
         }
 
         // Intersperse native ads in the feed
-        val nativePosition = bannersConfig.config.firstOrNull { it.type == BannerType.NATIVE }
+        val nativePosition = bannersConfig?.config?.firstOrNull { it.type == BannerType.NATIVE }
         // Native ads are inserted after the banners, so their offsets count the banner items
         // already in the feed.
         if (nativePosition != null && nativePosition.offset >= 0) {
@@ -68,7 +69,7 @@ class IntersperseAdsIntoSearchResultsFeed(
         }
 
         // Intersperse search ads in the feed
-        val afsPosition = bannersConfig.config.firstOrNull { it.type == BannerType.AFS }
+        val afsPosition = bannersConfig?.config?.firstOrNull { it.type == BannerType.AFS }
         // Search ads go in last and are the only kind that may fill an otherwise empty feed.
         if (afsPosition != null && afsPosition.offset >= 0) {
             val adFeedItems = placements
@@ -125,5 +126,59 @@ private inline fun <reified T : SearchResultFeedItem.AdFeedItem> interspersePlac
         if (feed.getOrNull(index) !is T) {
             feed.add(index, placements[0])
         }
+    }
+}
+
+/**
+ * Inserts ads from source into this list at every stepSize slot, starting after the last ad of the
+ * same type already present, so repeated calls continue the pattern instead of duplicating it.
+ */
+inline fun <reified AdType: SearchResultFeedItem.AdFeedItem> MutableList<SearchResultFeedItem>.insertAds(
+    source: List<AdType>,
+    firstItemIdx: Int,
+    stepSize: Int,
+    insertOnEmpty: Boolean = false,
+) {
+    if (source.isEmpty()) {
+        return
+    }
+
+    if (firstItemIdx < 0) {
+        return
+    }
+
+    if (isEmpty() && insertOnEmpty) {
+        add(0, source[0])
+        return
+    }
+
+    val startFromIdx = if (stepSize < 1) {
+        // without a valid step only a single ad is placed
+        val singleIdx = min(firstItemIdx, size)
+        singleIdx..singleIdx
+    } else {
+        val findLastAdIdx = indexOfLast { it is AdType }
+        max(findLastAdIdx, firstItemIdx)
+            .until(size)
+            .step(stepSize)
+    }
+
+    var sourceIdx = 0
+    // Insertions grow the list, but the range was fixed beforehand, so new items at the end get no
+    // ads.
+    for (insertAtIdx in startFromIdx) {
+        if (getOrNull(insertAtIdx) !is AdType) {
+            add(insertAtIdx, source[sourceIdx])
+        } else {
+            // An existing ad found in source moves sourceIdx past it, keeping the rotation in
+            // order; index 0 or absent leaves it unchanged.
+            source.indexOf(this[insertAtIdx]).takeIf { it > 0 }?.let {
+                sourceIdx = it
+            }
+        }
+
+        // roundup the sourceIdx when it reaches the source's size,
+        // so it restarts from the beginning and we keep the feed balanced
+        sourceIdx = (sourceIdx + 1) % source.size
     }
 }

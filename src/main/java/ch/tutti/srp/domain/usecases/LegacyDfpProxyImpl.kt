@@ -19,20 +19,18 @@ class LegacyDfpProxyImpl(
     private val listingsRepository: ListingsRepository,
     private val dfpRepositoryLegacy: DfpRepositoryLegacy,
 ) : LegacyDfpProxy {
-    override fun getListingsPlacements(): Single<Placements> {
-        return listingsRepository.getPlacements()
-            .map { it ?: Placements(attributes = mapOf(), placements = listOf()) }
+    override val listingsPlacements: Single<Placements>
+        get() = listingsRepository.placements
+            .map { it ?: Placements(customTargeting = mapOf(), items = listOf()) }
             // bridges the flow-based repository to the Rx-based legacy API
             .asObservable()
             .firstElement()
             .toSingle()
-    }
 
     override fun getDetailsPlacements(adId: String): Single<DfpPlacementInfo> {
         return dfpRepositoryLegacy.getDetailsPlacements(adId)
     }
 
-    override fun getAiCompletePlacements(): Single<DfpPlacementInfo> {
-        return dfpRepositoryLegacy.getAiCompletePlacements()
-    }
+    override val aiCompletePlacements: Single<DfpPlacementInfo>
+        get() = dfpRepositoryLegacy.aiCompletePlacements
 }

@@ -11,14 +11,11 @@ import ch.tutti.advertising.compose.Ad
  * Renders a banner ad with the "banner_ad" test tag and no padding of its own; the wrapping
  * container supplies spacing.
  */
-internal class BannerAdContent(
-    private val ad: DisplayableAd,
-) : @Composable () -> Unit {
-    /**
-     * Banner ad shown inside the scrollable container when a minimum container height is set.
-     */
-    @Composable
-    override fun invoke() {
+@Composable
+internal fun BannerAdContent(
+    ad: DisplayableAd,
+) {
+    run {
         Ad(
             modifier = Modifier.testTag("banner_ad"),
             displayableAd = ad,

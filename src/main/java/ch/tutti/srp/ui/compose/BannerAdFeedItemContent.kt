@@ -1,6 +1,5 @@
 package ch.tutti.srp.ui.compose
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
@@ -17,14 +16,15 @@ import ch.tutti.srp.ui.SearchResultsScreenState
 /**
  * Feed item content for a banner ad, shown either in a minimum-height scrollable box or directly.
  */
-internal class BannerAdFeedItemContent(
-    private val feedItem: SearchResultFeedItem,
-    private val state: SearchResultsScreenState,
-    private val index: Int,
-    private val contentListState: LazyListState,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
-    @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+@Composable
+internal fun BannerAdContent(
+    searchResultFeedItem: SearchResultFeedItem,
+    state: SearchResultsScreenState,
+    index: Int,
+    contentListState: LazyListState,
+) {
+    val feedItem = searchResultFeedItem
+    run {
         // Unchecked cast: passing any other feed item type throws ClassCastException.
         val bannerAdFeedItem = feedItem as SearchResultFeedItem.AdFeedItem.BannerAdFeedItem
         val bannerAd = bannerAdFeedItem.displayableAd
@@ -33,16 +33,18 @@ internal class BannerAdFeedItemContent(
         if (bannerAd != null) {
             // A positive minimum height selects the scrollable container; zero or negative falls
             // back to the plain ad.
-            if (state.feedSectionState.minBannerAdContainerHeight > 0) {
+            if (state.feedSectionState.minimumBannerAdContainerHeight > 0) {
                 ScrollableBox(
                     modifier = Modifier
                         .padding(ProductTheme.dimensions.TWO_GRID_UNIT),
-                    lazyListState = contentListState,
-                    scrollTargetTag = "ad-feed-item-${bannerAdFeedItem.placement}-$index",
-                    minHeight = state.feedSectionState.minBannerAdContainerHeight.dp,
-                    content = BannerAdContent(
-                        ad = bannerAd,
-                    ),
+                    listState = contentListState,
+                    key = "ad-feed-item-${bannerAdFeedItem.placement}-$index",
+                    maxHeight = state.feedSectionState.minimumBannerAdContainerHeight.dp,
+                    content = {
+                        BannerAdContent(
+                            ad = bannerAd,
+                        )
+                    },
                 )
             } else {
                 Ad(

@@ -5,7 +5,6 @@ import androidx.compose.animation.expandHorizontally
 import androidx.compose.animation.shrinkHorizontally
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import ch.tutti.common.ui.compose.theme.ProductTheme
@@ -15,14 +14,13 @@ import ch.tutti.srp.ui.SearchResultsScreenState
  * Draws the horizontally scrolling row of filter, sort and clear-filters buttons as one lazy list
  * item.
  */
-internal class FilterSortRowItem(
-  private val state: SearchResultsScreenState,
-  private val onFilterButtonClicked: Function0<Unit>,
-  private val onSortButtonClicked: Function0<Unit>,
-  private val onClearFiltersButtonClicked: Function0<Unit>,
-) : @Composable LazyItemScope.() -> Unit {
-  @Composable
-  override fun invoke(p1: LazyItemScope) {
+@Composable
+internal fun FilterAndSortButtonsItem(
+  state: SearchResultsScreenState,
+  onFilterButtonClicked: () -> Unit,
+  onSortButtonClicked: () -> Unit,
+  onClearFilterButtonClicked: () -> Unit,
+) {
     val horizontalArrangement =
         Arrangement.spacedBy(ProductTheme.dimensions.ONE_AND_HALF_GRID_UNIT)
     LazyRow(contentPadding = PaddingValues(horizontal =
@@ -44,9 +42,8 @@ internal class FilterSortRowItem(
             enter = expandHorizontally(), exit = shrinkHorizontally()) {
           // It expands and shrinks horizontally, which makes the row width change smoothly as the
           // filter count moves to or from zero.
-          ClearFiltersButton(onClearFiltersButtonClicked)
+          ClearFiltersButton(onClearFilterButtonClicked)
         }
       }
     }
-  }
 }

@@ -115,14 +115,14 @@ private fun GalleryListingsList(
             CompactListingCard(
                 title = item.title,
                 price = priceWithCurrency,
-                pricePeriod = shortPriceWithPeriod,
-                imageUrl = item.thumbnail.orEmpty(),
+                description = shortPriceWithPeriod,
+                thumbnailUrl = item.thumbnail?.value.orEmpty(),
                 highlighted = item.highlighted,
-                isAddedToFavorites = item.isFavorite,
-                onFavoritesClick = { isFavorite ->
+                isFavorite = item.isFavorite,
+                onFavoriteClick = { isFavorite ->
                     onFavoriteClicked(isFavorite, item)
                 },
-                onCardClick = {
+                onClick = {
                     onListingClicked(item)
                 },
                 size = CompactListingCardSize.TALL,

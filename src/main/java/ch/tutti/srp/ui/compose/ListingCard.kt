@@ -28,25 +28,25 @@ fun ListingCard(
     onFavoriteClick: (Boolean) -> Unit,
 ) {
     // The first fragment is the amount, the second the unit, shown separately on the card.
-    val priceFragments = listing.formattedPrice?.let { extractPriceFragments(it) }
+    val priceFragments = listing.formattedPrice?.extractPriceFragments()
     val location = listing.postcodeInfo?.toDisplayableFormat()
     val date = listing.timestamp?.time?.format(locale = locale, timeZone = timeZone)
     // A thumbnail that is already a full URL is used as is, otherwise the thumbnail URL is derived from it.
     val imgUrl = when {
-        listing.thumbnail?.isValidUrl() == true -> listing.thumbnail
-        else -> listing.thumbnail.getThumbnail()
+        listing.thumbnail?.value?.isValidUrl() == true -> listing.thumbnail?.value
+        else -> listing.thumbnail?.value.getThumbnail()
     }
     // A missing image URL becomes an empty string, since the card takes a non-null URL.
     RegularListingCard(
         title = listing.title,
         price = priceFragments?.first,
-        priceUnit = priceFragments?.second,
-        date = date,
+        priceDescriptionText = priceFragments?.second,
+        timestamp = date,
         location = location,
-        imageUrl = imgUrl.orEmpty(),
+        thumbnailUrl = imgUrl.orEmpty(),
         isFavorite = listing.isFavorite,
         onFavoriteClick = onFavoriteClick,
-        onCardClick = onClick,
+        onClick = onClick,
         backgroundColor = when {
             // Highlighted listings get an orange background instead of the theme surface colour.
             listing.highlighted -> AtomColors.Shades.orange90

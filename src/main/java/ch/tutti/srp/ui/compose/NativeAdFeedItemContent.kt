@@ -1,6 +1,5 @@
 package ch.tutti.srp.ui.compose
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -11,11 +10,12 @@ import ch.tutti.srp.ui.SearchResultFeedItem
 /**
  * Feed item content for a native ad; renders nothing when the item carries no ad.
  */
-internal class NativeAdFeedItemContent(
-    private val feedItem: SearchResultFeedItem,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
-    @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+@Composable
+internal fun NativeAdContent(
+    searchResultFeedItem: SearchResultFeedItem,
+) {
+    val feedItem = searchResultFeedItem
+    run {
         // Throws ClassCastException if the item is not a NativeAdFeedItem.
         val nativeAd = (feedItem as SearchResultFeedItem.AdFeedItem.NativeAdFeedItem).displayableAd
         if (nativeAd != null) {

@@ -1,6 +1,5 @@
 package ch.tutti.srp.ui.compose
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -13,11 +12,12 @@ import ch.tutti.srp.ui.SearchResultFeedItem
 /**
  * Feed item content for a search ad, padded by two grid units and tagged "afs_ad" for tests.
  */
-internal class SearchAdFeedItemContent(
-    private val feedItem: SearchResultFeedItem,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
-    @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+@Composable
+internal fun SearchAdContent(
+    searchResultFeedItem: SearchResultFeedItem,
+) {
+    val feedItem = searchResultFeedItem
+    run {
         // Throws ClassCastException if the item is not a SearchAdFeedItem.
         val searchAd =
             (feedItem as SearchResultFeedItem.AdFeedItem.SearchAdFeedItem).displayableAd

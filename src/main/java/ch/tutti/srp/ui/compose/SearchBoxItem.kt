@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,22 +16,18 @@ import ch.tutti.srp.ui.SearchResultsScreenState
  * Draws the search box as one lazy list item and reads the query from the state passed in at
  * construction.
  */
-internal class SearchBoxItem(
-  private val state: SearchResultsScreenState,
-  private val onSearchBoxClicked: Function0<Unit>,
-  private val onClearSearchBoxClicked: Function0<Unit>,
-) : @Composable LazyItemScope.() -> Unit {
-  @Composable
-  override fun invoke(p1: LazyItemScope) {
-    // Since state is held as a constructor field, a new query shows only once this item is rebuilt
-    // with a newer state.
+@Composable
+internal fun SearchBoxItem(
+  state: SearchResultsScreenState,
+  onSearchBoxClicked: () -> Unit,
+  onClearSearchBoxClicked: () -> Unit,
+) {
     val query = state.headerSectionState.query
     // Fills the full row width on the surface colour, so the box has no gap on either side.
     Box(modifier = Modifier.fillMaxWidth().wrapContentHeight().background(color =
         ProductTheme.colors.surface), contentAlignment = Alignment.TopStart) {
       // An empty query is passed on as no query.
       SearchBox(Modifier.padding(ProductTheme.dimensions.TWO_GRID_UNIT),
-          query.takeIf { it.isNotEmpty() }, onSearchBoxClicked, onClearSearchBoxClicked)
+          query.value.takeIf { it.isNotEmpty() }, onSearchBoxClicked, onClearSearchBoxClicked)
     }
-  }
 }

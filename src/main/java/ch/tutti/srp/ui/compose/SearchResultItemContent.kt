@@ -30,21 +30,19 @@ import java.util.TimeZone
  * Content of a single item of the search results list, rendered according to the type of its
  * [SearchResultFeedItem]. Reports the item's index through [onFeedItemDisplayed] once it is composed.
  */
-private class SearchResultItemContent(
-    private val onFeedItemDisplayed: (Int) -> Unit,
-    private val index: Int,
-    private val feedItem: SearchResultFeedItem,
-    private val onSurveyFeedItemClicked: (SearchResultFeedItem.SurveyFeedItem) -> Unit,
-    private val state: SearchResultsScreenState,
-    private val onListingClicked: (CatalogItem) -> Unit,
-    private val onFavoriteClicked: (Boolean, CatalogItem) -> Unit,
-    private val galleryListState: LazyListState,
-    private val contentListState: LazyListState,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-    ) {
+@Composable
+internal fun FeedItemContent(
+    onFeedItemDisplayed: (Int) -> Unit,
+    index: Int,
+    feedItem: SearchResultFeedItem,
+    onSurveyFeedItemClicked: (SearchResultFeedItem.SurveyFeedItem) -> Unit,
+    state: SearchResultsScreenState,
+    onListingClicked: (CatalogItem) -> Unit,
+    onFavoriteClicked: (Boolean, CatalogItem) -> Unit,
+    galleryListState: LazyListState,
+    contentListState: LazyListState,
+) {
+    run {
         // Keyed on Unit, so the index is reported once per time this item enters composition, not
         // on every recomposition; scrolling it out and back in reports it again.
         LaunchedEffect(Unit) {
@@ -64,11 +62,11 @@ private class SearchResultItemContent(
                     // results list.
                     GalleryListingsFeedSectionItem(
                         modifier = Modifier.padding(top = ProductTheme.dimensions.TWO_GRID_UNIT),
-                        listItems = firstItem.listings,
+                        listings = firstItem.listings,
                         onFavoriteClicked = onFavoriteClicked,
-                        onCarouselItemClicked = onListingClicked,
+                        onListingClicked = onListingClicked,
                         contentPadding = PaddingValues(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
-                        listState = galleryListState,
+                        galleryListState = galleryListState,
                     )
                     // Adds bottom spacing after the gallery to match the top padding of two grid
                     // units.
@@ -89,7 +87,7 @@ private class SearchResultItemContent(
                             end = ProductTheme.dimensions.TWO_GRID_UNIT,
                             bottom = ProductTheme.dimensions.ONE_GRID_UNIT
                         ),
-                    onSurveyClicked = { onSurveyFeedItemClicked(firstItem) }
+                    onButtonClick = { onSurveyFeedItemClicked(firstItem) }
                 )
             }
 
@@ -97,11 +95,11 @@ private class SearchResultItemContent(
                 // Locale and time zone come from the screen state, so every card formats the same
                 // way.
                 ListingCard(
-                    listingCardUi = firstItem.listingItem,
+                    listing = firstItem.listingItem,
                     locale = state.locale,
                     timeZone = state.timeZone,
-                    onCardClicked = { onListingClicked(firstItem.listingItem) },
-                    onFavoriteClicked = { isFavorite ->
+                    onClick = { onListingClicked(firstItem.listingItem) },
+                    onFavoriteClick = { isFavorite ->
                         onFavoriteClicked(isFavorite, firstItem.listingItem)
                     }
                 )

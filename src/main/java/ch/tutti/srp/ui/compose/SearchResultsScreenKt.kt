@@ -13,6 +13,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -69,8 +74,8 @@ internal fun SearchResultScreenContent(
 ) {
     // Bottom detection is registered only while more pages exist, so reaching the end of the last
     // page requests nothing.
-    if (state.feedSectionState.hasMorePages) {
-        contentListState.OnBottomReached(onLoadMore = onMoreFeedItemsRequested)
+    if (state.feedSectionState.shouldDisplayLoadMoreListingsIndicator) {
+        contentListState.OnBottomReached(loadMore = onMoreFeedItemsRequested)
     }
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -79,9 +84,9 @@ internal fun SearchResultScreenContent(
         // The indicator offset and padding place the refresh spinner below the title, search box
         // and filter rows, not over them.
         PullToRefresh(
-            refreshing = state.feedSectionState.isRefreshing,
+            refreshing = state.feedSectionState.isLoading,
             onRefresh = onPullToRefresh,
-            indicatorPadding = ProductTheme.dimensions.SIXTEEN_AND_HALF_GRID_UNIT,
+            refreshingOffset = ProductTheme.dimensions.SIXTEEN_AND_HALF_GRID_UNIT,
             indicatorOffset = ProductTheme.dimensions.TWELVE_GRID_UNIT
         ) {
             LazyColumn(
@@ -157,7 +162,7 @@ internal fun SearchResultScreenContent(
                 }
                 // The spinner row is added under the same condition as the load-more trigger, so
                 // it shows only while another page can still arrive.
-                if (state.feedSectionState.hasMorePages) {
+                if (state.feedSectionState.shouldDisplayLoadMoreListingsIndicator) {
                     item(
                         key = "loading-indicator",
                     ) { LoadingIndicatorItem() }
@@ -198,7 +203,7 @@ internal fun SearchResultScreenContent(
             exit = slideOutVertically(targetOffsetY = { it * 2 })
         ) {
             CreateSavedSearchButton(
-                state = state.createSavedSearchButtonState,
+                buttonState = state.createSavedSearchButtonState,
                 onClick = onCreateSavedSearchClicked
             )
         }
@@ -304,4 +309,22 @@ internal fun TotalResultsText(count: Int) {
             fontWeight = FontWeight.Normal
         )
     )
+}
+
+/**
+ * Spinner row at the end of the feed while more pages can arrive.
+ */
+@Composable
+internal fun LoadingIndicatorItem() {
+    Row(
+        modifier = Modifier.padding(ProductTheme.dimensions.FOUR_GRID_UNIT).fillMaxWidth().testTag("loading_indicator"),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(ProductTheme.dimensions.FOUR_GRID_UNIT),
+            color = AtomColors.Shades.greyscale20,
+            strokeWidth = 2.dp,
+        )
+    }
 }

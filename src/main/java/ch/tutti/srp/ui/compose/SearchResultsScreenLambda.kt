@@ -8,18 +8,18 @@ import ch.tutti.srp.ui.SearchResultsEvent
 import ch.tutti.srp.ui.SearchResultsScreenState
 
 // Content of SearchResultsScreen: turns each UI callback into a SearchResultsEvent for onViewEvent
-internal class SearchResultsScreenLambda(
-    private val state: SearchResultsScreenState,
-    private val onViewEvent: (SearchResultsEvent) -> Unit,
-    private val contentListState: LazyListState,
-    private val galleryListState: LazyListState,
+@Composable
+internal fun SearchResultsScreenContentHost(
+    state: SearchResultsScreenState,
+    onViewEvent: (SearchResultsEvent) -> Unit,
+    contentListState: LazyListState,
+    galleryListState: LazyListState,
 ) {
   /**
    * Makes the instance callable like a composable function. Each UI callback is wrapped here so
    * the content composable only sees plain lambdas and never builds a SearchResultsEvent itself.
    */
-  @Composable
-  operator fun invoke() {
+  run {
     val onSearchBoxClicked: () -> Unit = { onViewEvent(SearchResultsEvent.SearchBoxClicked) }
     val onFilterButtonClicked: () -> Unit = { onViewEvent(SearchResultsEvent.FilterButtonClicked) }
     val onSortButtonClicked: () -> Unit = { onViewEvent(SearchResultsEvent.SortButtonClicked) }
@@ -55,16 +55,16 @@ internal class SearchResultsScreenLambda(
         onSearchBoxClicked = onSearchBoxClicked,
         onFilterButtonClicked = onFilterButtonClicked,
         onSortButtonClicked = onSortButtonClicked,
-        onClearSearchQueryClicked = onClearSearchQueryClicked,
+        onClearSearchBoxClicked = onClearSearchQueryClicked,
         onFavoriteClicked = onFavoriteClicked,
         onListingClicked = onListingClicked,
         onMoreFeedItemsRequested = onMoreFeedItemsRequested,
         onScrollToTopClicked = onScrollToTopClicked,
         onFeedItemDisplayed = onFeedItemDisplayed,
-        onRefreshSearchResults = onRefreshSearchResults,
-        onCreateSavedSearchButtonClicked = onCreateSavedSearchButtonClicked,
-        onSurveyBannerClicked = onSurveyBannerClicked,
-        onClearFiltersClicked = onClearFiltersClicked,
+        onPullToRefresh = onRefreshSearchResults,
+        onCreateSavedSearchClicked = onCreateSavedSearchButtonClicked,
+        onSurveyFeedItemClicked = onSurveyBannerClicked,
+        onClearFiltersButtonClicked = onClearFiltersClicked,
         contentListState = contentListState,
         galleryListState = galleryListState
         )

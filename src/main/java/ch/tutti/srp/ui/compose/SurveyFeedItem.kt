@@ -104,7 +104,7 @@ private fun SurveyButton(onClick: () -> Unit) {
         Text(
             text = "Learn More",
             style = ProductTheme.typography.button,
-            color = ProductTheme.colors.text,
+            color = ProductTheme.colors.onSecondary,
         )
     }
 }

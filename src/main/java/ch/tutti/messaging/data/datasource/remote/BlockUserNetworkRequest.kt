@@ -15,7 +15,7 @@ internal class BlockUserNetworkRequest(
     private val messagingApi: MessagingApi,
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<Unit, BlockUserParams> by simpleNetworkRequest(
-    doRequest = { params ->
+    { params ->
         val requestBody = BlockUserRequestBody(params.publicAccountId)
         val response = messagingApi.blockUser(requestBody)
 

@@ -13,7 +13,7 @@ class DeleteConversationNetworkRequest(
     private val messagingApi: MessagingApi,
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<Unit, DeleteConversationParams> by simpleNetworkRequest(
-    runner = { params ->
+    { params ->
         val response = messagingApi.archiveConversation(params.conversationId)
         if (response.isSuccessful) {
             Result.success(Unit)

@@ -25,3 +25,7 @@ interface FlowAutoRetry<T> {
         ) -> Boolean
     ): Flow<T>
 }
+
+/** Retries this flow while [predicate] answers true for the failure and the attempt number. */
+fun <T> Flow<T>.withAutoRetry(predicate: suspend (Throwable, attempt: Int) -> Boolean): Flow<T> =
+    FlowAutoRetryImpl(this).withAutoRetry { _, error, attempt -> predicate(error, attempt) }

@@ -4,6 +4,7 @@ import ch.tutti.core.logging.createLogger
 import ch.tutti.data.network.ConnectionChecker
 import ch.tutti.data.network.NetworkRequest
 import ch.tutti.messaging.data.datasource.remote.services.MessagingStreamingApi
+import ch.tutti.messaging.data.datasource.remote.mappers.toDomain
 import ch.tutti.messaging.data.model.dtos.events.ConversationEventDTO
 import ch.tutti.messaging.data.model.dtos.events.MessagesEventDTO
 import ch.tutti.messaging.data.model.dtos.events.StatusEventDTO
@@ -55,11 +56,12 @@ class MessagingRemoteDataSourceImpl(
         4 to 120L
     )
 
-    override fun getConversationsStream(): Flow<List<Conversation>> {
+    override val conversationsStream: Flow<List<Conversation>>
+        get() {
         // Order matters: the heartbeat observer must see heartbeat events before the filter drops
         // them, and flowOn covers only the stages above it, so parsing and mapping run on
         // ioDispatcher while retry, network gating and catch run in the collector's context.
-        return stream<ConversationEventDTO> { streamingApi.conversationsStream() }
+        return stream<ConversationEventDTO> { streamingApi.streamConversations() }
             .withStreamHeartbeatObserver({ it.isHeartbeat }, defaultDispatcher)
             .filter { !it.isHeartbeat }
             .map { it.toDomain() }
@@ -75,7 +77,7 @@ class MessagingRemoteDataSourceImpl(
         conversationId: String,
         offset: Int
     ): Flow<List<Message>> {
-        return stream<MessagesEventDTO> { streamingApi.messagesStream(conversationId, offset) }
+        return stream<MessagesEventDTO> { streamingApi.streamMessages(conversationId, offset) }
             .withStreamHeartbeatObserver({ it.isHeartbeat }, defaultDispatcher)
             .filter { !it.isHeartbeat }
             .map { it.toDomain() }
@@ -87,8 +89,9 @@ class MessagingRemoteDataSourceImpl(
             }
     }
 
-    override fun getStatusStream(): Flow<Int> {
-        return stream<StatusEventDTO> { streamingApi.statusStream() }
+    override val statusStream: Flow<Int>
+        get() {
+        return stream<StatusEventDTO> { streamingApi.streamStatus() }
             .withStreamHeartbeatObserver({ it.isHeartbeat }, defaultDispatcher)
             .filter { !it.isHeartbeat }
             .map { it.toDomain() }

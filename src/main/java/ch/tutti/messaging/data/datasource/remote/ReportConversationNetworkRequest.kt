@@ -16,7 +16,7 @@ class ReportConversationNetworkRequest(
 ) : NetworkRequest<Unit, ReportConversationParams> {
 
     private val delegate = simpleNetworkRequest(
-        executeRequest = { params: ReportConversationParams ->
+        { params: ReportConversationParams ->
             val response = reportConversationApi.report(
                 ReportConversationRequestBody(
                     conversationId = params.conversationId,

@@ -17,10 +17,10 @@ class SendMessageNetworkRequest(
      * The request is built from params in every call, so one instance serves any number of sends.
      */
     private val delegate = simpleNetworkRequest(
-        executeRequest = { params: SendMessageParams ->
+        { params: SendMessageParams ->
             val response = messagingApi.sendMessage(
-                conversationId = params.conversationId,
-                sentMessageRequestBody = SentMessageRequestBody(
+                id = params.conversationId,
+                messageRequestBody = SentMessageRequestBody(
                     id = params.id,
                     type = params.type,
                     payload = params.payload,

@@ -15,10 +15,10 @@ class SendReceiptNetworkRequest(
      * The connection checker is handed to simpleNetworkRequest, which wraps the request lambda.
      */
     private val delegate = simpleNetworkRequest(
-        executeRequest = { params: SendReceiptParams ->
+        { params: SendReceiptParams ->
             val response = messagingApi.sendReceipt(
-                conversationId = params.conversationId,
-                receiptRequestBody = ReceiptRequestBody(
+                id = params.conversationId,
+                message = ReceiptRequestBody(
                     offset = params.offset,
                 ),
             )

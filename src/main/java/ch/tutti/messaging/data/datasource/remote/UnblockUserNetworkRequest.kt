@@ -14,7 +14,7 @@ internal class UnblockUserNetworkRequest(
     private val messagingApi: MessagingApi,
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<Unit, UnblockUserParams> by simpleNetworkRequest(
-    doRequest = { params ->
+    { params ->
         val response = messagingApi.unblockUser(params.publicAccountId)
 
         if (response.isSuccessful) {

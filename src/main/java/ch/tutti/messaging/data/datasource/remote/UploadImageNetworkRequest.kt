@@ -17,14 +17,14 @@ internal class UploadImageNetworkRequest(
     private val messagingApi: MessagingApi,
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<Unit, UploadImageParams> by simpleNetworkRequest(
-    action = { params ->
+    { params ->
         val requestFile = params.file.asRequestBody("image/*".toMediaTypeOrNull())
         val imageData = MultipartBody.Part.createFormData("image", params.file.name, requestFile)
 
         val uploadImageResponse = messagingApi.sendImage(
             conversationId = params.conversationId,
-            idBody = MultipartBody.Part.createFormData("id", params.messageId),
-            imageBody = imageData
+            id = MultipartBody.Part.createFormData("id", params.messageId),
+            image = imageData
         )
 
         if (uploadImageResponse.isSuccessful) {

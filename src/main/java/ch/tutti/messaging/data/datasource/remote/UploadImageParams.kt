@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Input for one image upload. The file's own name is sent as the multipart filename.
  */
-internal data class UploadImageParams(
+data class UploadImageParams(
     val conversationId: String,
     val messageId: String,
     val file: File

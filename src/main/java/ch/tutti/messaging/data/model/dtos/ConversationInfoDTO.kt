@@ -18,3 +18,17 @@ public data class ConversationInfoDTO(
     @Json(name = "blockList") val blockListDTO: BlockListDTO?,
     @Json(name = "archivedAt") val archivedAt: Date?
 )
+
+val ConversationInfoDTO.buyer: ParticipantDTO
+    get() = participants.first { it.role == ParticipantRoleDTO.BUYER }
+
+/**
+ * Throws NoSuchElementException if no participant has the SELLER role.
+ */
+val ConversationInfoDTO.seller: ParticipantDTO
+    get() = participants.first { it.role == ParticipantRoleDTO.SELLER }
+
+/**
+ * Returns the first participant whose publicAccountId differs from userId; throws if all match.
+ */
+fun ConversationInfoDTO.getCustomer(userId: String) = participants.first { it.publicAccountId != userId }

@@ -1,5 +1,6 @@
 package ch.tutti.messaging.data.model.dtos
 
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -46,3 +47,14 @@ sealed class MessagePreviewDTO(@Json(
         override val senderPublicAccountId: String? = null
     }
 }
+
+/**
+ * Picks the subtype from the "type" field; a missing or unrecognised value yields
+ * UnknownMessagePreviewDTO instead of failing.
+ */
+val messagePreviewDTOContentPolymorphicJsonAdapter =
+    PolymorphicJsonAdapterFactory
+        .of(MessagePreviewDTO::class.java, "type")
+        .withSubtype(MessagePreviewDTO.TextMessagePreviewDTO::class.java, "text")
+        .withSubtype(MessagePreviewDTO.ImageMessagePreviewDTO::class.java, "image")
+        .withDefaultValue(MessagePreviewDTO.UnknownMessagePreviewDTO)

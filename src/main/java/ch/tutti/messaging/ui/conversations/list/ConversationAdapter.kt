@@ -8,7 +8,7 @@ import ch.tutti.messaging.ui.uimodels.ConversationUiModel
  * Conversation adapter
  *
  */
-class ConversationAdapter(
+internal class ConversationAdapter(
     private val openConversation: (conversationId: String) -> Unit,
 ) : ListAdapter<ConversationUiModel, ConversationViewHolder>(ConversationsDiffUtil) {
     /**

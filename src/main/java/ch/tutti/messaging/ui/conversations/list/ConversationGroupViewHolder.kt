@@ -89,7 +89,7 @@ class ConversationGroupViewHolder(
             // request.
             if (group.isActive) {
                 image.scaleType = ImageView.ScaleType.FIT_CENTER
-                image.load(group.imageUrl.getThumbnail()) {
+                image.load(group.imageUrl?.value.getThumbnail()) {
                     placeholder(R.drawable.ic_placeholder_grey)
                     error(R.drawable.ic_placeholder_grey)
                     transformations(roundedCornersTransformation)

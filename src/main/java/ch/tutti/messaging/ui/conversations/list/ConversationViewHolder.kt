@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import ch.tutti.data.model.ad.thumbnail
+import ch.tutti.data.model.ad.getThumbnail
 import ch.tutti.messaging.R
 import ch.tutti.messaging.databinding.ItemConversationSellBinding
 import ch.tutti.messaging.domain.entities.MessageSource
@@ -181,7 +181,7 @@ internal class ConversationViewHolder(
                     image.scaleType = ImageView.ScaleType.FIT_CENTER
                     // The same grey placeholder is shown while loading and on failure, with the
                     // shared rounded corner transformation applied.
-                    image.load(imageUrl.thumbnail) {
+                    image.load(imageUrl.value.getThumbnail()) {
                         placeholder(R.drawable.ic_placeholder_grey)
                         error(R.drawable.ic_placeholder_grey)
 

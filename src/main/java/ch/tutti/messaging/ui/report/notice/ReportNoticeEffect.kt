@@ -6,7 +6,7 @@ import ch.tutti.ui.viewmodel.effect.ViewModelEffect
 /**
  * Receives the conversation id and blocked state it needs to open the report screen.
  */
-internal sealed class ReportNoticeEffect : ViewModelEffect {
+sealed class ReportNoticeEffect : ViewModelEffect {
     data object Close : ReportNoticeEffect()
     data class OpenReportConversation(
         val conversationId: String,

@@ -33,8 +33,8 @@ class ReportNoticeFragment : BaseFragment2<ReportNoticeState, ReportNoticeEvent,
             setContent {
                 AppTheme {
                     ReportNoticeScreen(
-                        viewState = viewModel.collectViewState().value,
-                        onNewEvent = viewModel::onNewEvent,
+                        state = viewModel.collectViewState().value,
+                        onEvent = viewModel::onNewEvent,
                     )
                 }
             }

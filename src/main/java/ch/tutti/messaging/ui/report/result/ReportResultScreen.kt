@@ -60,8 +60,8 @@ fun ReportResultScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 // Any state other than success, including FAILED, shows the failure texts.
-                val title = if(state.isSuccess()) stringResource(R.string.report_success_title) else stringResource(R.string.report_failure_title)
-                val description = if(state.isSuccess()) stringResource(R.string.report_success_description) else stringResource(R.string.report_failure_description)
+                val title = if(state.isSuccess) stringResource(R.string.report_success_title) else stringResource(R.string.report_failure_title)
+                val description = if(state.isSuccess) stringResource(R.string.report_success_description) else stringResource(R.string.report_failure_description)
 
                 ReportResultDescription(
                     title = title,
@@ -99,7 +99,7 @@ internal fun ReportResultActions(
 
         // The ignore option appears only on failure; on success the block button is the sole
         // action.
-        if(!state.isSuccess()){
+        if(!state.isSuccess){
             FilledOutlinedButton(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -149,7 +149,7 @@ internal fun ReportResultDescription(
 fun ReportSuccessScreenPreview() {
     AppTheme {
         ReportResultScreen(
-            state = ReportResultState(type = ReportResultType.SUCCESS),
+            state = ReportResultState(true),
             onEvent = {}
         )
     }
@@ -163,7 +163,7 @@ fun ReportSuccessScreenPreview() {
 fun ReportFailedScreenPreview() {
     AppTheme {
         ReportResultScreen(
-            state = ReportResultState(type = ReportResultType.FAILED),
+            state = ReportResultState(false),
             onEvent = {}
         )
     }

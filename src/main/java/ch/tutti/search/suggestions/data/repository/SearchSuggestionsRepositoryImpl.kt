@@ -1,7 +1,7 @@
 package ch.tutti.search.suggestions.data.repository
 
-import ch.tutti.core.extensions.remove
 import ch.tutti.search.suggestions.data.datasource.remote.SearchSuggestionRemoteDataSource
+import ch.tutti.search.suggestions.domain.entities.SearchQuery
 import ch.tutti.search.suggestions.domain.entities.SearchSuggestion
 import ch.tutti.search.suggestions.domain.entities.SearchSuggestionId
 import ch.tutti.search.suggestions.domain.repository.SearchSuggestionsRepository
@@ -23,16 +23,15 @@ internal class SearchSuggestionsRepositoryImpl(
      * Exposed read-only so only this repository mutates the list; being a StateFlow, new
      * collectors get the latest list immediately.
      */
-    override val searchSuggestions: Flow<List<SearchSuggestion>>
-        get() = _searchSuggestions
+    override fun getSearchSuggestions(): Flow<List<SearchSuggestion>> = _searchSuggestions
 
     override suspend fun fetchSearchSuggestions(
-        searchQuery: String,
+        searchQuery: SearchQuery,
         uniqueUserIdentifier: UUID,
         limit: Int,
     ): Result<Unit> = withContext(defaultDispatcher) {
         val result = searchSuggestionRemoteDataSource.getSearchSuggestions(
-            searchQuery = searchQuery,
+            searchQuery = searchQuery.value,
             uniqueUserIdentifier = uniqueUserIdentifier,
             limit = limit,
         )
@@ -60,7 +59,7 @@ internal class SearchSuggestionsRepositoryImpl(
             if (existingElement != null) {
                 // Read and write are not atomic; a concurrent fetch between find and this
                 // assignment can be overwritten by the list without the element.
-                _searchSuggestions.value = _searchSuggestions.value.remove(
+                _searchSuggestions.value = _searchSuggestions.value.minus(
                     element = existingElement,
                 )
                 Result.success(Unit)
@@ -74,14 +73,14 @@ internal class SearchSuggestionsRepositoryImpl(
     override suspend fun reportChosenSearchSuggestion(searchSuggestionId: SearchSuggestionId): Result<Unit> =
         withContext(defaultDispatcher) {
             searchSuggestionRemoteDataSource.reportChosenSearchSuggestion(
-                searchSuggestionId = searchSuggestionId,
+                searchSuggestionId = searchSuggestionId.value,
             )
         }
 
     override suspend fun reportDeletedSearchSuggestion(searchSuggestionId: SearchSuggestionId): Result<Unit> =
         withContext(defaultDispatcher) {
             searchSuggestionRemoteDataSource.reportDeletedSearchSuggestion(
-                searchSuggestionId = searchSuggestionId,
+                searchSuggestionId = searchSuggestionId.value,
             )
         }
 }

@@ -198,9 +198,9 @@ class SearchResultsTracker(
             with(
                 trackingItemMapper(
                     item = legacyItemMapper(listing),
-                    positionInList = index + 1,
+                    position = index + 1,
                     searchTerm = queryOrEmpty.value,
-                    orderBy = searchSortArguments.sortOrderValue(),
+                    sortOrder = searchSortArguments.sortOrderValue(),
                 ),
             )
             with {
@@ -397,4 +397,12 @@ class SearchResultsTracker(
             on { appsflyerDispatcher }
         }
     }
+}
+
+/** The sort order as the analytics name it. */
+private fun SearchSortArguments.sortOrderValue(): String = when (tag) {
+    "-1" -> TrackingValue.LatestFirst.value
+    "0" -> TrackingValue.OldestFirst.value
+    "1" -> TrackingValue.CheapestFirst.value
+    else -> TrackingValue.MostExpensiveFirst.value
 }

@@ -23,11 +23,10 @@ internal fun ConversationInfoDTO.toDomain(): Conversation {
     // The currency is always null here, even when a price is present.
     val conversationSubject = ConversationSubject(
         id = item.id,
-        text = item.subject,
-        thumbnail = thumbnail,
-        active = item.active,
+        title = item.subject,
+        image = thumbnail,
+        isActive = item.active,
         price = item.price,
-        currency = null
     )
 
     return Conversation(
@@ -35,11 +34,11 @@ internal fun ConversationInfoDTO.toDomain(): Conversation {
         subject = conversationSubject,
         participants = participants.map { it.toDomain() },
         unreadMessages = unreadMessages ?: 0,
-        unreadMessagesOffset = unreadMessageOffset ?: 0,
-        latestMessage = latestMessageDTO?.toDomain(),
-        state = extractConversationState(),
+        unreadMessageOffset = unreadMessageOffset ?: 0,
+        latestMessagePreview = latestMessageDTO?.toDomain(),
+        conversationState = extractConversationState(),
         isArchived = archivedAt != null,
-        latestMessageTimestamp = latestMessageDTO?.timestamp
+        lastMessageTimestamp = latestMessageDTO?.timestamp
     )
 }
 

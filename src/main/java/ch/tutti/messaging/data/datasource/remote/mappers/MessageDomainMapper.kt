@@ -62,9 +62,9 @@ private fun MessageDTO.TextMessageDTO.toDomain(): Message.TextMessage {
 private fun NoticeDTO.toDomain(): MessageNotice {
     return MessageNotice(
         icon = icon.orEmpty(),
-        localizedTitle = localizedTitle.orEmpty(),
-        localizedActionText = localizedActionText.orEmpty(),
-        actionTitle = actionDetails?.localizedTitle.orEmpty(),
-        actionText = actionDetails?.localizedText.orEmpty()
+        title = localizedTitle.orEmpty(),
+        ctaLabel = localizedActionText.orEmpty(),
+        descriptionTitle = actionDetails?.localizedTitle.orEmpty(),
+        descriptionText = actionDetails?.localizedText.orEmpty()
     )
 }

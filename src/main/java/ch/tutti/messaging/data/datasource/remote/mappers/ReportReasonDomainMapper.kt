@@ -14,6 +14,6 @@ internal fun ReportReasonsDTO.toDomain(): List<ReportReason> {
 internal fun ReportReasonItemDTO.toDomain(): ReportReason {
     return ReportReason(
         id = id,
-        localizedLabel = localizedLabel
+        label = localizedLabel
     )
 }

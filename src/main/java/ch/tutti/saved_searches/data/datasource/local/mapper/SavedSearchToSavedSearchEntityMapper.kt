@@ -10,12 +10,12 @@ internal class SavedSearchToSavedSearchEntityMapper {
      */
     operator fun invoke(savedSearch: SavedSearch): SavedSearchEntity {
         return SavedSearchEntity(
-            id = savedSearch.id.unboxed,
-            searchToken = savedSearch.searchToken.unboxed,
-            query = savedSearch.query?.unboxed,
-            selectedLocalityNames = savedSearch.selectedLocalityNames?.map { it.unboxed },
-            selectedCategoryName = savedSearch.selectedCategoryName?.unboxed,
-            selectedCategoryId = savedSearch.selectedCategoryId?.unboxed,
+            id = savedSearch.id.value,
+            searchToken = savedSearch.searchToken.value,
+            query = savedSearch.query?.value,
+            selectedLocalityNames = savedSearch.selectedLocalityNames?.map { it.value },
+            selectedCategoryName = savedSearch.selectedCategoryName?.value,
+            selectedCategoryId = savedSearch.selectedCategoryId?.value,
             numberOfUnreadResultsLabel = savedSearch.numberOfUnreadResultsLabel,
         )
     }

@@ -15,8 +15,8 @@ import com.apollographql.apollo3.ApolloClient
 internal class GetSavedSearchesNetworkRequest(
     private val apolloClient: ApolloClient,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<Unit, List<SavedSearch>> by simpleNetworkRequest(
-    fetch = {
+) : NetworkRequest<List<SavedSearch>, Unit> by simpleNetworkRequest(
+    {
         val queryResponse = apolloClient
             .query(
                 query = GetSavedSearchesQuery(),
@@ -30,5 +30,5 @@ internal class GetSavedSearchesNetworkRequest(
             Result.success(savedSearches)
         }
     },
-    connectionChecker = connectionChecker,
+    connectionChecker,
 )

@@ -12,8 +12,8 @@ import com.apollographql.apollo3.ApolloClient
 internal class MarkReadSavedSearchNetworkRequest(
     private val apolloClient: ApolloClient,
     private val connectionChecker: ConnectionChecker,
-) : NetworkRequest<MarkReadSavedSearchParams, Unit> by simpleNetworkRequest(
-    fetch = { markAsReadParams ->
+) : NetworkRequest<Unit, MarkReadSavedSearchParams> by simpleNetworkRequest(
+    { markAsReadParams ->
         val queryResponse = apolloClient
             .mutation(
                 mutation = MarkReadSavedSearchMutation(markAsReadParams.savedSearchID),
@@ -30,5 +30,5 @@ internal class MarkReadSavedSearchNetworkRequest(
             Result.success(Unit)
         }
     },
-    connectionChecker = connectionChecker,
+    connectionChecker,
 )

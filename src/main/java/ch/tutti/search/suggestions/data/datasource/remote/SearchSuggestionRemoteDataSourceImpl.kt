@@ -2,6 +2,7 @@ package ch.tutti.search.suggestions.data.datasource.remote
 
 import ch.tutti.data.network.NetworkRequest
 import ch.tutti.search.suggestions.data.network.request.GetSearchSuggestionsParams
+import ch.tutti.search.suggestions.domain.entities.SearchQuery
 import ch.tutti.search.suggestions.domain.entities.SearchSuggestion
 import ch.tutti.search.suggestions.domain.entities.SearchSuggestionId
 import java.util.UUID
@@ -31,7 +32,7 @@ internal class SearchSuggestionRemoteDataSourceImpl(
     ): Result<List<SearchSuggestion>> = withContext(defaultDispatcher) {
         getSearchSuggestionsNetworkRequest.execute(
             GetSearchSuggestionsParams(
-                searchQuery,
+                SearchQuery(searchQuery),
                 uniqueUserIdentifier,
                 limit
             )

@@ -16,7 +16,7 @@ fun createApolloClient(
     okHttpClient: OkHttpClient,
     configProvider: ApiConfigProvider
 ) = ApolloClient.Builder()
-    .serverUrl(url = "${configProvider.config.baseUrl}graphql")
+    .serverUrl("${configProvider.config.baseUrl}graphql")
     .addCustomScalarAdapter(Time.type, DateAdapter)
     .addCustomScalarAdapter(Cursor.type, ApolloAdapters.cursorAdapter)
     .okHttpClient(okHttpClient)

@@ -20,8 +20,8 @@ class GetSearchSuggestionsNetworkRequest(
             .query(
                 GetSearchSuggestionsQuery(
                     query = params.searchQuery.value,
-                    sessionId = params.uniqueUserIdentifier.toString(),
-                    countResults = params.limit
+                    userIdentifier = params.uniqueUserIdentifier.toString(),
+                    first = params.limit
                 )
             )
             .execute()

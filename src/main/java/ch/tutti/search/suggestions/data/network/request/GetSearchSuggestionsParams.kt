@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * The private constructor means instances cannot be built with this constructor outside the class.
  */
-data class GetSearchSuggestionsParams private constructor(
+data class GetSearchSuggestionsParams(
     val searchQuery: SearchQuery,
     val uniqueUserIdentifier: UUID,
     val limit: Int

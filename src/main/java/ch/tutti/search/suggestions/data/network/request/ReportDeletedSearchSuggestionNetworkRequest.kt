@@ -15,10 +15,10 @@ class ReportDeletedSearchSuggestionNetworkRequest(
     private val connectionChecker: ConnectionChecker,
     private val apolloClient: ApolloClient,
 ) : NetworkRequest<Unit, SearchSuggestionId> by simpleNetworkRequest(
-    execute = { searchSuggestionId: SearchSuggestionId ->
+    { searchSuggestionId: SearchSuggestionId ->
         val response = apolloClient.mutation(
             ReportDeletedSearchSuggestionMutation(
-                searchSuggestionId = searchSuggestionId.value,
+                id = searchSuggestionId.value,
             )
         ).execute()
 
@@ -39,5 +39,5 @@ class ReportDeletedSearchSuggestionNetworkRequest(
             )
         }
     },
-    connectionChecker = connectionChecker,
+    connectionChecker,
 )

@@ -32,8 +32,8 @@ class SearchSuggestionUiModelMapper {
             if (word.isNotEmpty() && isHighlighted) {
                 highlightedSpans.add(
                     HighlightedSpan(
-                        start = currentIndex,
-                        end = currentIndex + word.length,
+                        startIndex = currentIndex,
+                        endIndex = currentIndex + word.length,
                     ),
                 )
             }
@@ -44,8 +44,8 @@ class SearchSuggestionUiModelMapper {
         }
 
         return HighlightedText(
-            text = joinToString(""),
-            highlightedSpans = highlightedSpans,
+            value = joinToString(""),
+            spans = highlightedSpans,
         )
     }
 }

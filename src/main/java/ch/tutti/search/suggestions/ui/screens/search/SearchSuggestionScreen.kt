@@ -48,10 +48,10 @@ fun SearchSuggestionScreen(
     Scaffold(
         topBar = {
             SearchBar(
-                hint = stringResource(ch.tutti.search.suggestion.R.string.search_hint),
-                searchTerm = state.searchTerm,
-                onBackClick = remember(onViewEvent) { { onViewEvent(SearchSuggestionEvent.BackClicked) } },
-                onSearchTermSubmit = remember(onViewEvent) {
+                placeholder = stringResource(ch.tutti.search.suggestion.R.string.search_hint),
+                initialSearchTerm = state.searchTerm,
+                onBackClicked = remember(onViewEvent) { { onViewEvent(SearchSuggestionEvent.BackClicked) } },
+                onSearchClicked = remember(onViewEvent) {
                     { searchTerm: String -> onViewEvent(SearchSuggestionEvent.SearchBySearchTerm(searchTerm)) }
                 },
                 onSearchTermChanged = remember(onViewEvent) {
@@ -79,23 +79,23 @@ fun SearchSuggestionScreen(
                         key = { it.id }
                     ) { uiModel ->
                         SearchSuggestionItem(
-                            title = AnnotatedString(
+                            searchTerm = AnnotatedString(
                                 uiModel.highlightedTitle.value,
                                 uiModel.highlightedTitle.spans.toBoldSpanStyles()
                             ),
                             description = uiModel.description,
-                            icon = if (uiModel.deletable) {
+                            leadingIcon = if (uiModel.deletable) {
                                 // Deletable entries show a clock icon, marking them as past
                                 // searches; other entries show the search icon.
                                 Icons.Rounded.AccessTime
                             } else {
                                 Icons.Rounded.Search
                             },
-                            deletable = uiModel.deletable,
-                            onDeleteClick = {
+                            showDeleteButton = uiModel.deletable,
+                            onDeleteClicked = {
                                 onViewEvent(SearchSuggestionEvent.SearchTermDeleteClick(uiModel))
                             },
-                            onClick = {
+                            onItemClicked = {
                                 onViewEvent(SearchSuggestionEvent.SearchBySuggestion(uiModel))
                             },
                             modifier = Modifier.animateItemPlacement()

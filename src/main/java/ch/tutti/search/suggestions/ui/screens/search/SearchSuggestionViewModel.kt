@@ -31,7 +31,7 @@ internal class SearchSuggestionViewModel(
     private val reportChosenSearchSuggestion: ReportChosenSearchSuggestion,
     private val fetchSuggestionsDebounce: Long = DEFAULT_FETCH_DEBOUNCE_TIME,
 ) : BaseViewModel2<SearchSuggestionViewState, SearchSuggestionEvent, SearchSuggestionEffect>(
-    initialViewState = SearchSuggestionViewState(
+    initialState = SearchSuggestionViewState(
         searchTerm = initialTerm,
     )
 ) {
@@ -43,7 +43,7 @@ internal class SearchSuggestionViewModel(
         viewModelScope.launch {
             getSearchSuggestions()
                 .collect { suggestions ->
-                    val viewState = getCurrentState()
+                    val viewState = currentState
                     val newItems = suggestions.map { uiModelMapper(it) }
                     onNewState(viewState.copy(items = newItems))
                 }
@@ -63,7 +63,7 @@ internal class SearchSuggestionViewModel(
     private fun handleSearchBySearchTerm(term: String) {
         // The term is stored in state before the result effect, so state and delivered result
         // agree.
-        onNewState(getCurrentState().copy(searchTerm = term))
+        onNewState(currentState.copy(searchTerm = term))
         onNewEffect(SearchSuggestionEffect.DeliverResultBySearchTerm(term))
     }
 
@@ -72,7 +72,7 @@ internal class SearchSuggestionViewModel(
     }
 
     private suspend fun handleSearchTermChanged(term: String) {
-        onNewState(getCurrentState().copy(searchTerm = term))
+        onNewState(currentState.copy(searchTerm = term))
         // Cancelling the previous job restarts the debounce, so typing fast only fetches for the
         // last term once input pauses.
         searchJob?.cancel()
@@ -82,7 +82,7 @@ internal class SearchSuggestionViewModel(
             delay(fetchSuggestionsDebounce)
             // Results are not returned here; they arrive through the getSearchSuggestions flow
             // collected in init.
-            fetchSearchSuggestions(query = SearchQuery(text = term))
+            fetchSearchSuggestions(searchQuery = SearchQuery(value = term))
         }
     }
 
@@ -91,13 +91,13 @@ internal class SearchSuggestionViewModel(
         withContext(NonCancellable) {
             onNewEffect(
                 SearchSuggestionEffect.DeliverResultBySuggestion(
-                    oldSearchTerm = getCurrentState().searchTerm,
-                    chosen = item,
+                    searchTerm = currentState.searchTerm,
+                    item = item,
                 )
             )
             // The report runs after the effect, so a failing report cannot stop navigation to the
             // result.
-            reportChosenSearchSuggestion(suggestionId = item.id)
+            reportChosenSearchSuggestion(searchSuggestionId = item.id)
         }
     }
 

@@ -6,7 +6,7 @@ import ch.tutti.search.suggestions.ui.screens.search.model.SearchSuggestionUiMod
 /**
  * Items start empty until the suggestions flow emits its first list.
  */
-internal data class SearchSuggestionViewState(
+data class SearchSuggestionViewState(
     val searchTerm: String,
     val items: List<SearchSuggestionUiModel> = emptyList(),
 ) : ViewModelState

@@ -39,10 +39,10 @@ internal fun SavedSearchFields.toSavedSearch(): SavedSearch {
 
     return SavedSearch(
         id = id,
-        token = searchToken,
+        searchToken = searchToken,
         query = query,
-        numberOfUnreadResults = numberOfUnreadResultsLabel,
-        localityNames = selectedLocalityNames,
+        numberOfUnreadResultsLabel = numberOfUnreadResultsLabel,
+        selectedLocalityNames = selectedLocalityNames,
         selectedCategoryName = selectedCategoryName,
         selectedCategoryId = selectedCategoryId
     )

@@ -29,9 +29,9 @@ fun List<GetSearchSuggestionsQuery.SuggestionGroup?>.toSearchSuggestions(): List
 private fun SearchSuggestionFields.toSearchSuggestion(): SearchSuggestion {
     return SearchSuggestion(
         id = SearchSuggestionId(value = searchSuggestionID),
-        searchToken = SearchToken(value = searchToken),
-        labelTitleHighlightedChunks = labelTitleHighlighted?.filterNotNull() ?: emptyList(),
-        labelDescription = labelDescription,
+        token = SearchToken(value = searchToken),
+        highlightedTitle = labelTitleHighlighted?.filterNotNull() ?: emptyList(),
+        description = labelDescription,
         deletable = deletable ?: false,
     )
 }

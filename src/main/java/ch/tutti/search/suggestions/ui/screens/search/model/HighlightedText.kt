@@ -3,7 +3,7 @@ package ch.tutti.search.suggestions.ui.screens.search.model
 /**
  * Display text together with the ranges of it to highlight; none by default.
  */
-internal data class HighlightedText(
+data class HighlightedText(
     val value: String,
     val spans: List<HighlightedSpan> = emptyList(),
 )

@@ -7,7 +7,7 @@ import ch.tutti.search.suggestions.domain.entities.SearchToken
  * One suggestion row: token to search, highlighted title, optional description, and whether it may
  * be deleted.
  */
-internal data class SearchSuggestionUiModel(
+data class SearchSuggestionUiModel(
     val id: SearchSuggestionId,
     val token: SearchToken,
     val highlightedTitle: HighlightedText,

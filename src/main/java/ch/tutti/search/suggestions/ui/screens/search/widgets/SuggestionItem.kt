@@ -50,7 +50,7 @@ fun SearchSuggestionItem(
 		Icon(
 			imageVector = leadingIcon,
 			contentDescription = "Leading icon",
-			modifier = Modifier.size(SuggestionDimension.itemIcon),
+			modifier = Modifier.size(SuggestionDimension.ItemIcon),
 			tint = AtomColors.Shades.greyscale60
 		)
 		// Weight 1f lets the text column take all width left after the fixed-size icons, which
@@ -80,7 +80,7 @@ fun SearchSuggestionItem(
 						.padding(top = ProductTheme.dimensions.ONE_GRID_UNIT),
 					style = ProductTheme.typography.body1.copy(
 						color = AtomColors.Shades.base50,
-						fontSize = SuggestionDimension.descriptionText
+						fontSize = SuggestionDimension.DescriptionText
 					)
 				)
 			}
@@ -90,7 +90,7 @@ fun SearchSuggestionItem(
 			// target; its taps go to onDeleteClicked instead of the row's click.
 			IconButton(
 				onClick = onDeleteClicked,
-				modifier = Modifier.size(SuggestionDimension.itemIcon),
+				modifier = Modifier.size(SuggestionDimension.ItemIcon),
 				content = { Icon(AtomIcons.CloseRegular, contentDescription = "Delete", tint = AtomColors.Shades.greyscale60) }
 			)
 		}

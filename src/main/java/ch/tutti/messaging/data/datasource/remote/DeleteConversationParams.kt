@@ -1,0 +1,5 @@
+package ch.tutti.messaging.data.datasource.remote
+
+data class DeleteConversationParams(
+    val conversationId: String,
+)

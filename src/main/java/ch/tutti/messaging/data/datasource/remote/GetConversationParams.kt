@@ -1,0 +1,5 @@
+package ch.tutti.messaging.data.datasource.remote
+
+data class GetConversationParams(
+    val conversationId: String,
+)
