@@ -26,17 +26,17 @@ internal class MyAdsRepositoryProvider (
     return api
       .loadAds(nextPageToken, filter.sortParamIndex, filter.filterParamIndex)
       .doOnSuccess { listing ->
-        if (isFirstPageForIncomingData) {
+        if (isFirstPageForIncomingData()) {
           resetCache()
         }
         cache.updateCache(listing)
       }
       .map { response ->
         AdsResponse(
-          items = response.items ?: emptyList(),
-          sortParamIndex = filter.sortParamIndex,
-          filterParamIndex = filter.filterParamIndex,
-          hasPagination = cache.hasNextPage(),
+          ads = response.items ?: emptyList(),
+          sort = filter.sortParamIndex,
+          state = filter.filterParamIndex,
+          canLoadMore = cache.hasNextPage(),
           searchTotal = response.searchTotal
         )
       }

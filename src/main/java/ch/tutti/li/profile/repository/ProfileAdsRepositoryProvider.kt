@@ -29,7 +29,7 @@ class ProfileAdsRepositoryProvider(
         .doOnSuccess {
             // The cache is cleared before a first page so results from an earlier sort or refresh
             // are not mixed in.
-            if (isFirstPageForIncomingData) {
+            if (isFirstPageForIncomingData()) {
                 resetCache()
             }
             // Must run before the map step, because hasNextPage reads the token this update
