@@ -306,7 +306,7 @@ class LaunchIntentFactory : KoinComponent {
             getHomeActivityIntent(context),
             MyListingsActivity.createIntent(
                 context = context,
-                promotedListId = event.deepLinkAction?.id,
+                promotedListId = event.deepLinkAction?.id?.value,
                 action = event.action,
                 filter = event.filter,
             ).enforceLoginToStart(session),

@@ -10,7 +10,6 @@ import ch.tutti.common_domain.usecases.GetRepositoryStatus
 import ch.tutti.common_domain.usecases.RefreshSavedSearches
 import ch.tutti.common_domain.usecases.session.GetCurrentSessionState
 import ch.tutti.common_domain.usecases.subscriptions.FetchActiveSubscription
-import ch.tutti.core.extensions.isNotNullNorEmpty
 import ch.tutti.data.api.network.GeoBlockedException
 import ch.tutti.data.domain.profile.FetchMyPaywall
 import ch.tutti.data.domain.profile.FetchUserProfile
@@ -167,7 +166,7 @@ class SplashViewModel(
         trackScreenOpen()
         val deeplink = currentState.deeplinkUrl
         // An empty deeplink counts the same as a missing one and leads to home.
-        if (deeplink.isNotNullNorEmpty()) {
+        if (!deeplink.isNullOrEmpty()) {
             onNewEffect(NavigateToNextScreen(deeplink))
         } else {
             onNewEffect(NavigateToHome)
