@@ -164,12 +164,7 @@ class ActivityPdpNavigator() : PdpNavigator {
         // No result intent is passed; the outcome comes back only through resultBundle and the
         // launcher.
         launcher.launch(
-            AuthenticationActivity.createLoginIntent(
-                context = activity,
-                resultIntent = null,
-                resultBundle = resultBundle,
-                topLevelActivity = false
-            )
+            AuthenticationActivity.createLoginIntent(activity, null, resultBundle, false)
         )
         // This runs right after launch so the slide animation replaces the default one for the
         // login screen.

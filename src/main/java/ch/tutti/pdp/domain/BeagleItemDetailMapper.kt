@@ -51,6 +51,6 @@ internal class BeagleItemDetailMapper(
      * current account rather than the seller.
      */
     private fun getBrivetroBID(): String {
-        return getBrivetroBid(publicAccountIdRepository.getPublicAccountId())
+        return getBrivetroBid(publicAccountIdRepository.publicAccountId)
     }
 }

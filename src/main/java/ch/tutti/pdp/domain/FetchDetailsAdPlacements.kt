@@ -4,7 +4,7 @@ import ch.tutti.advertising.placement.Placement
 import kotlinx.coroutines.rx2.awaitSingle
 import java.util.NoSuchElementException
 
-internal class FetchDetailsAdPlacements(
+class FetchDetailsAdPlacements(
     private val fetchDetailsAdPlacementsRx: FetchDetailsAdPlacementsRx,
 ) {
 

@@ -88,11 +88,11 @@ internal class FetchDetailsAdPlacementsRx(
                 DetailsAdPlacementType.TEXT_LINK,
                 DetailsAdPlacementType.PARTNER_BOX -> AATKitNativePlacement(
                     adUnitId = placement.adUnitId,
-                    extras = customTargeting
+                    customTargeting = customTargeting
                 )
                 DetailsAdPlacementType.GALLERY_BANNER -> AATKitBannerPlacement(
                     adUnitId = placement.adUnitId,
-                    extras = customTargeting
+                    customTargeting = customTargeting
                 )
                 else -> {
                     null

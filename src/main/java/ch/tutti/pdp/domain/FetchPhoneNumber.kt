@@ -17,7 +17,7 @@ class FetchPhoneNumber(
         } else {
             val hash = item.phoneInfo?.hash
             if (hash != null) {
-                listingInteractionRepository.getPhoneNumber(item.id, hash)
+                listingInteractionRepository.getPhoneNumber(item.id.value, hash.value)
             } else {
                 Result.success(null)
             }

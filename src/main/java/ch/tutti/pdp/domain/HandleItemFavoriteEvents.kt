@@ -15,8 +15,8 @@ class HandleItemFavoriteEvents(
      */
     suspend operator fun invoke(event: CatalogViewEvent): Result<Unit> {
         return when (event) {
-            is CatalogViewEvent.AddItemToFavorite -> addToFavorites(ItemId(event.item.id))
-            is CatalogViewEvent.RemoveItemFromFavorite -> removeFromFavorites(ItemId(event.item.id))
+            is CatalogViewEvent.AddItemToFavorite -> addToFavorites(ItemId(event.item.id.value))
+            is CatalogViewEvent.RemoveItemFromFavorite -> removeFromFavorites(event.item.id.value)
             else -> Result.failure(Exception("Unknown event"))
         }
     }

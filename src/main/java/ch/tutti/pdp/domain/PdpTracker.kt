@@ -29,7 +29,7 @@ import ch.tutti.mappers.LegacyItemMapper
  * chosen per call: Firebase for most, Beagle and Appsflyer only where named. It holds no state, so
  * every call emits at once and nothing is batched or deduplicated.
  */
-internal class PdpTracker(
+class PdpTracker(
     private val beagleDispatcher: BeagleDispatcher,
     private val firebaseDispatcher: FirebaseDispatcher,
     private val appsflyerDispatcher: AppsflyerDispatcher,

@@ -3,11 +3,11 @@ package ch.tutti.pdp.ui
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each emitted flag overwrites hideAdvertisements in the current state.
+ * Each emitted flag (ads hidden) overwrites areAdsEnabled in the current state.
  */
 private class AdvertisementStatusCollector(private val viewModel: DetailsViewModel) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        viewModel.onNewState(viewModel.currentState.copy(hideAdvertisements = value))
+        viewModel.onNewState(viewModel.currentState.copy(areAdsEnabled = !value))
     }
 }

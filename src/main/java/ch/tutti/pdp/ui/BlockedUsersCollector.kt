@@ -18,7 +18,7 @@ private class BlockedUsersCollector(private val viewModel: DetailsViewModel) :
                 itemWithReplyInfo = item?.copy(
                     item = item.item.update(
                         similarListings = item.similarListings.filter { similarListing ->
-                            similarListing.sellerInfo?.id !in blockedIds
+                            similarListing.sellerInfo?.id?.value !in blockedIds
                         }
                     )
                 )

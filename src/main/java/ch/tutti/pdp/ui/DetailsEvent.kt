@@ -11,7 +11,7 @@ import ch.tutti.data.model.ad.ExternalUrl
  * Sealed, so an exhaustive `when` over these events must list every subtype, and adding one stops
  * such a `when` compiling until it is handled. Internal keeps the events inside this module.
  */
-internal sealed class DetailsEvent : ViewEvent {
+sealed class DetailsEvent : ViewEvent {
     /**
      * Events without a payload are data objects: one shared instance each, printed by name.
      */

@@ -34,9 +34,9 @@ import ch.tutti.pdp.ui.extensions.sendSms
 import ch.tutti.pdp.ui.external.ExternalPlatformsDialog
 import ch.tutti.pdp.ui.navigator.PdpNavigator
 import ch.tutti.pdp.ui.phone.PhoneOptionsDialog
-import ch.tutti.pdp.ui.providers.localDetailsResources
-import ch.tutti.pdp.ui.providers.localDetailsSpecsExtractor
-import ch.tutti.pdp.ui.providers.localListingTimestampFormatter
+import ch.tutti.pdp.ui.providers.LocalDetailsResources
+import ch.tutti.pdp.ui.providers.LocalDetailsSpecsExtractor
+import ch.tutti.pdp.ui.providers.LocalListingTimestampFormatter
 import ch.tutti.pdp.ui.specs.DetailsSpecsExtractor
 import ch.tutti.ui.StateBar
 import ch.tutti.ui.base.BaseFragment2
@@ -82,7 +82,7 @@ class DetailsFragment :
 
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.getStringExtra(pdpNavigator.reportActivityExtraMessageKey)?.let { message ->
-                    stateBar.showConfirmation(message = message)
+                    stateBar.showConfirmation(string = message)
                 }
             }
         }
@@ -91,7 +91,7 @@ class DetailsFragment :
         registerForActivityResultWhenResumed(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.getStringExtra(pdpNavigator.adInsertionMessageKey)?.let { message ->
-                    stateBar.showConfirmation(message = message)
+                    stateBar.showConfirmation(string = message)
                 }
             }
         }
@@ -194,7 +194,7 @@ class DetailsFragment :
                         )
                     )
                 } catch (e: Exception) {
-                    stateBar.showError(messageId = R.string.something_went_wrong)
+                    stateBar.showError(resId = R.string.something_went_wrong)
                 }
             }
 
@@ -268,7 +268,7 @@ class DetailsFragment :
                     )
                 )
             } catch (e: Exception) {
-                stateBar.showError(messageId = R.string.something_went_wrong)
+                stateBar.showError(resId = R.string.something_went_wrong)
             }
 
             is DetailsEffect.ShowStateBarErrorMessage -> {
@@ -276,19 +276,19 @@ class DetailsFragment :
                 // shown instead.
                 effect.message?.let {
                     stateBar.showError(
-                        message = it,
+                        string = it,
                         action = { stateBar.hideError() }
                     )
                 } ?: run {
                     stateBar.showError(
-                        messageId = effect.stringResId,
+                        resId = effect.stringResId,
                         action = { stateBar.hideError() }
                     )
                 }
             }
 
             is DetailsEffect.ShowNoInternet -> {
-                stateBar.showError(messageId = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
             }
         }
     }
@@ -303,11 +303,11 @@ class DetailsFragment :
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    val viewState by collectViewState(viewModel)
+                    val viewState by viewModel.collectViewState()
                     CompositionLocalProvider(
-                        localListingTimestampFormatter provides listingTimestampFormatter,
-                        localDetailsResources provides detailsResources,
-                        localDetailsSpecsExtractor provides detailsSpecsExtractor,
+                        LocalListingTimestampFormatter provides listingTimestampFormatter,
+                        LocalDetailsResources provides detailsResources,
+                        LocalDetailsSpecsExtractor provides detailsSpecsExtractor,
                     ) {
                         DetailsScreen(viewState, viewModel::onNewEvent)
                     }
@@ -375,7 +375,7 @@ class DetailsFragment :
                 if (backupIntent.resolveActivity(it.packageManager) != null) {
                     startActivity(backupIntent)
                 } else {
-                    stateBar.showError(messageId = R.string.error_please_contact_support)
+                    stateBar.showError(resId = R.string.error_please_contact_support)
                 }
             }
         }
@@ -413,7 +413,7 @@ class DetailsFragment :
     private fun showExternalPlatformsDialog(aggregatedItem: AggregatedItem) {
         ExternalPlatformsDialog().apply {
             showDialog(childFragmentManager, aggregatedItem) {
-                viewModel.onNewEvent(
+                this@DetailsFragment.viewModel.onNewEvent(
                     DetailsEvent.ExternalPlatformSelected(
                         url = it
                     )
@@ -425,12 +425,12 @@ class DetailsFragment :
     private fun showPhoneOptionsDialog() {
         PhoneOptionsDialog().apply {
             showDialog(
-                fragmentManager = childFragmentManager,
-                call = {
-                    viewModel.onNewEvent(DetailsEvent.CallClicked)
+                childFragmentManager = childFragmentManager,
+                onCall = {
+                    this@DetailsFragment.viewModel.onNewEvent(DetailsEvent.CallClicked)
                 },
-                sms = {
-                    viewModel.onNewEvent(DetailsEvent.SmsClicked)
+                onSms = {
+                    this@DetailsFragment.viewModel.onNewEvent(DetailsEvent.SmsClicked)
                 },
             )
         }

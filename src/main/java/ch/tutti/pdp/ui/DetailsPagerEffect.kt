@@ -3,7 +3,7 @@ package ch.tutti.pdp.ui
 import androidx.annotation.StringRes
 import ch.tutti.ui.viewmodel.effect.ViewModelEffect
 
-internal sealed class DetailsPagerEffect : ViewModelEffect {
+sealed class DetailsPagerEffect : ViewModelEffect {
     data object ShowNoInternet : DetailsPagerEffect()
 
     data object ShowMissingItemId : DetailsPagerEffect()

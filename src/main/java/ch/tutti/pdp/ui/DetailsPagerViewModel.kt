@@ -91,7 +91,7 @@ class DetailsPagerViewModel(
 
                     // Only the starting item is shown yet: replace it with all listings and jump to it
                     if (currentState.pagesInfo?.size == 1 && currentState.currentPosition == 0) {
-                        val pagesInfo = allListings.map { ListingDomain -> PageInfo(ListingDomain.id.toItemId()) }
+                        val pagesInfo = allListings.map { ListingDomain -> PageInfo(ListingDomain.id) }
                         // If the starting item is not among the listings, indexOfFirst yields -1
                         // and that becomes currentPosition.
                         val scrollToIndex = allListings.indexOfFirst { ListingDomain -> ListingDomain.id == startingItemId }
@@ -103,7 +103,7 @@ class DetailsPagerViewModel(
                     // and currentPosition is kept, so the visible index stays where the user left
                     // it.
                     val itemPagerData =
-                        allListings.map { PageInfo(it.id.toItemId()) }
+                        allListings.map { PageInfo(it.id) }
 
                     onNewState(currentState.copy(pagesInfo = itemPagerData))
                 }

@@ -24,7 +24,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import ch.tutti.common.ui.compose.theme.AppTheme
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.core.extensions.isNotNullNorEmpty
+import ch.tutti.common.ui.compose.widgets.ErrorScreenGeneric
+import ch.tutti.common.ui.compose.widgets.TranslucentLoadingScreen
+import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.pdp.ui.widgets.DetailsBottomActions
+import ch.tutti.pdp.ui.widgets.DetailsItemNotFoundScreen
+import ch.tutti.pdp.ui.widgets.DetailsShimmer
 import ch.tutti.pdp.ui.widgets.DetailsDescriptionSection
 import ch.tutti.pdp.ui.widgets.DetailsGallerySection
 import ch.tutti.pdp.ui.widgets.DetailsNativeAdsSection
@@ -52,8 +57,8 @@ internal fun DetailsScreen(
     Scaffold(
         topBar = {
             DetailsToolbar(
-                subject = screenState.itemWithReplyInfo?.subject,
-                isDataShown = screenState.isDataShown,
+                title = screenState.itemWithReplyInfo?.subject,
+                areActionsEnabled = screenState.isDataShown,
                 isPersonalListing = screenState.isPersonalListing,
                 onViewEvent = onViewEvent,
                 sectionsListState = sectionsListState,
@@ -69,9 +74,7 @@ internal fun DetailsScreen(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                ItemNotFound(
-                    modifier = Modifier.fillMaxSize(),
-                )
+                DetailsItemNotFoundScreen()
             }
 
             AnimatedVisibility(
@@ -79,9 +82,7 @@ internal fun DetailsScreen(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                GenericError(
-                    modifier = Modifier.fillMaxSize(),
-                )
+                ErrorScreenGeneric()
             }
 
             AnimatedVisibility(
@@ -89,7 +90,7 @@ internal fun DetailsScreen(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                DetailLoadingShimmer()
+                DetailsShimmer()
             }
 
             AnimatedVisibility(
@@ -129,7 +130,7 @@ internal fun DetailsContent(
         DetailsBottomActions(
             modifier = Modifier.align(Alignment.BottomCenter),
             screenState = screenState,
-            sectionsListState = sectionsListState,
+            listState = sectionsListState,
             onViewEvent = onViewEvent,
         )
 
@@ -140,7 +141,7 @@ internal fun DetailsContent(
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-            FullScreenLoader(
+            TranslucentLoadingScreen(
                 modifier = Modifier.fillMaxSize(),
             )
         }
@@ -171,16 +172,16 @@ private fun DetailsSections(
         // exists. They receive nullable data or an empty seller name instead.
         item {
             DetailsSubjectAndTime(
-                itemWithReplyInfo = screenState.itemWithReplyInfo,
+                info = screenState.itemWithReplyInfo,
             )
         }
         item {
             DetailsGallerySection(
-                screenItemImages = screenState.itemWithReplyInfo?.item?.images,
-                galleryBannerAd = screenState.galleryBannerAd,
-                galleryListState = galleryListState,
-                areAdsEnabled = screenState.areAdsEnabled,
-                onCarouselItemClicked = { index ->
+                list = screenState.itemWithReplyInfo?.item?.images,
+                ad = screenState.galleryBannerAd,
+                listState = galleryListState,
+                showAd = screenState.areAdsEnabled,
+                onImageClicked = { index ->
                     onViewEvent.invoke(
                         DetailsEvent.CarouselItemClicked(
                             currentPosition = index,
@@ -198,8 +199,8 @@ private fun DetailsSections(
             item {
                 DetailsSpecsSection(
                     item = screenState.itemWithReplyInfo.item,
-                    onAdLocationClicked = { onViewEvent.invoke(DetailsEvent.AdLocationClicked) },
-                    onRateCtaClicked = { url ->
+                    onLocationClicked = { onViewEvent.invoke(DetailsEvent.AdLocationClicked) },
+                    onExternalLinkClicked = { url ->
                         onViewEvent.invoke(DetailsEvent.ExternalLinkClicked(url))
                     },
                 )
@@ -210,21 +211,21 @@ private fun DetailsSections(
         if (screenState.itemWithReplyInfo?.item?.body.isNotNullNorEmpty()) {
             item {
                 DetailsDescriptionSection(
-                    itemDescription = screenState.itemWithReplyInfo!!.item.body,
+                    description = screenState.itemWithReplyInfo!!.item.body,
                 )
             }
         }
         item {
             DetailsSellerInfoSection(
-                sellerName = screenState.itemWithReplyInfo?.item?.userAlias ?: "",
-                publicProfile = screenState.publicProfile,
-                onViewSellerProfileCtaClicked = {
+                userAlias = screenState.itemWithReplyInfo?.item?.userAlias ?: "",
+                profile = screenState.publicProfile,
+                onAllListingsClicked = {
                     screenState.itemWithReplyInfo?.item?.publicAccountId?.let {
                         // This fires no event when the item or its publicAccountId is null.
-                        onViewEvent.invoke(DetailsEvent.PublicProfileClicked(it))
+                        onViewEvent.invoke(DetailsEvent.PublicProfileClicked(it.value))
                     }
                 },
-                onVisitWebsiteCtaClicked = { url ->
+                onWebsiteClicked = { url ->
                     onViewEvent.invoke(DetailsEvent.SellerWebsiteClicked(url))
                 },
             )
@@ -237,15 +238,15 @@ private fun DetailsSections(
         ) {
             item {
                 DetailsNativeAdsSection(
-                    textLinkAds = screenState.textlinkAds,
-                    partnerBoxAds = screenState.partnerBoxAds,
+                    firstAds = screenState.textlinkAds,
+                    secondAds = screenState.partnerBoxAds,
                 )
             }
         }
 
         item {
             DetailsSafetyInfoSection(
-                onSafetyInfoItemClicked = {
+                onSafetyInfoClicked = {
                     onViewEvent(DetailsEvent.SecurityTipsClicked)
                 },
             )
@@ -257,7 +258,7 @@ private fun DetailsSections(
             item {
                 DetailsSimilarListingsSection(
                     similarListings = similarListings,
-                    onDetailItemClicked = { listing, index ->
+                    onListingClicked = { listing, index ->
                         onViewEvent.invoke(
                             DetailsEvent.SimilarListingClicked(
                                 similarListing = listing,
@@ -265,7 +266,7 @@ private fun DetailsSections(
                             ),
                         )
                     },
-                    onSimilarItemLikeClicked = { listing ->
+                    onFavoriteClicked = { listing ->
                         onViewEvent.invoke(
                             DetailsEvent.SimilarListingFavoriteClicked(listing),
                         )
@@ -308,8 +309,10 @@ fun DetailsScreenPreview() {
     AppTheme {
         Surface {
             DetailsScreen(
-                screenState = DetailsScreenState.previewState(
-                    itemWithReplyInfo = DetailsStateFactoryForPreviews.fakeItemWithReplyInfo(),
+                screenState = DetailsScreenState(
+                    listingId = ItemId("preview"),
+                    shouldShowPromoteOnStart = false,
+                    publicAccountId = "",
                 ),
             ) {}
         }

@@ -26,7 +26,7 @@ public data class DetailsScreenState(
 ) : ViewModelState {
 
     public val isPersonalListing: Boolean
-        get() = itemWithReplyInfo?.publicAccountId == publicAccountId
+        get() = itemWithReplyInfo?.publicAccountId?.value == publicAccountId
 
     public val isShimmerShown: Boolean
         get() {

@@ -37,12 +37,13 @@ import ch.tutti.common_domain.usecases.my_listings.DeleteListing
 import ch.tutti.common_domain.usecases.my_listings.PauseListing
 import ch.tutti.common_domain.usecases.session.GetCurrentSessionState
 import ch.tutti.common_domain.usecases.subscriptions.GetHasAdvertisements
-import ch.tutti.core.extensions.getExhaustive
+import ch.tutti.core.extensions.exhaustive
 import ch.tutti.data.api.network.DescriptiveNetworkException
 import ch.tutti.data.api.network.NotFoundException
 import ch.tutti.data.domain.profile.FetchPublicProfile
 import ch.tutti.data.domain.profile.GetCurrentPublicProfileId
 import ch.tutti.data.model.ad.AggregatedItem
+import ch.tutti.data.model.ad.ExternalUrl
 import ch.tutti.data.network.NoInternet
 import ch.tutti.data.repository.tracking.ItemStatsRepository
 import ch.tutti.mappers.LegacyItemMapper
@@ -100,7 +101,7 @@ class DetailsViewModel(
                         savedStateHandle.get<String>("item-id") ?: error("Missing listing id on PDP!"),
                     ),
                 shouldShowPromoteOnStart = savedStateHandle.get<Boolean>("should-start-promote") ?: false,
-                publicAccountId = getCurrentPublicProfileId.single(),
+                publicAccountId = getCurrentPublicProfileId.single().orEmpty(),
             ),
     ) {
     // used to prevent triggering the view model actions when the screen is recreated
@@ -142,7 +143,7 @@ class DetailsViewModel(
         combine(
             fetchPlacementsFlow
                 .filter { (hasAdvertisements, _) -> hasAdvertisements }
-                .map { (_, item) -> fetchDetailsAdPlacements(item) },
+                .map { (_, item) -> fetchDetailsAdPlacements(item.id.value).getOrNull() },
             triggerRequestAdsFlow,
         ) { placements, _ -> placements }
             .take(1)
@@ -164,7 +165,7 @@ class DetailsViewModel(
                         }
 
                         else -> Unit
-                    }.getExhaustive()
+                    }.exhaustive
                 }
             }
             .launchIn(viewModelScope)
@@ -322,7 +323,7 @@ class DetailsViewModel(
     // the listing fetch below is guarded by the flag.
     private suspend fun handleScreenOpened() {
         viewModelScope.launch {
-            trackItemViewInternally(currentState.listingId.toLegacyItemId())
+            trackItemViewInternally(currentState.listingId.value)
         }
 
         viewModelScope.launch {
@@ -342,7 +343,7 @@ class DetailsViewModel(
                 ),
         )
 
-        getItemDetails(currentState.listingId)
+        getItemDetails(currentState.listingId.value)
             .onFailure { throwable ->
                 logger.warn("Error fetching item", throwable)
                 // throwable is nullable here, so a null throwable falls through to the generic
@@ -374,7 +375,7 @@ class DetailsViewModel(
             }.onSuccess { item ->
                 val publicProfile =
                     item.publicAccountId?.let { publicAccountId ->
-                        fetchPublicProfile(publicAccountId).getOrNull()
+                        fetchPublicProfile(publicAccountId.value).getOrNull()
                     }
 
                 // A failed profile fetch does not fail the screen. The listing is shown with a
@@ -415,14 +416,14 @@ class DetailsViewModel(
     }
 
     private suspend fun handleFeedbackProvided(
-        itemId: String,
+        itemId: ch.tutti.common_domain.entities.listing.legacy.ItemId,
         reason: DeletionReason,
     ) {
         val item = currentState.itemWithReplyInfo ?: return
 
         onNewState(state = currentState.copy(loading = true))
 
-        deleteListing(ItemId(item.id), reason).onSuccess {
+        deleteListing(item.id, reason).onSuccess {
             onNewState(state = currentState.copy(loading = false))
             onNewEffect(DetailsEffect.ShowAdRemoved(itemId, reason))
 
@@ -469,7 +470,7 @@ class DetailsViewModel(
 
         onNewState(state = currentState.copy(loading = true))
 
-        val itemId = ItemId(item.id)
+        val itemId = item.id
         pauseListing(itemId)
             .onSuccess {
                 onNewState(state = currentState.copy(loading = false))
@@ -531,13 +532,13 @@ class DetailsViewModel(
 
                         is ListingAdReply.ListingExternalTextAdReply -> {
                             replyInfo.quickReplies
-                                ?.mapToQuickReplyItem(item.id)
+                                ?.mapToQuickReplyItem(item.id.value)
                                 .orEmpty()
                         }
 
                         is ListingAdReply.ListingTextAdReply -> {
                             replyInfo.quickReplies
-                                ?.mapToQuickReplyItem(item.id)
+                                ?.mapToQuickReplyItem(item.id.value)
                                 .orEmpty()
                         }
                     }
@@ -574,7 +575,7 @@ class DetailsViewModel(
                 DetailsEffect.OpenGallery(
                     imageUrls = listingImages,
                     currentPosition = currentPosition,
-                    itemId = currentState.itemWithReplyInfo?.id.orEmpty(),
+                    itemId = currentState.itemWithReplyInfo?.id?.value.orEmpty(),
                 ),
             )
         }
@@ -708,7 +709,7 @@ class DetailsViewModel(
         }
     }
 
-    private suspend fun handleExternalPlatformSelected(url: String) {
+    private suspend fun handleExternalPlatformSelected(url: ExternalUrl) {
         when (getAggregatedContentLaunchAction()) {
             AggregatedContentLaunchAction.OPEN_IN_WEBVIEW ->
                 onNewEffect(DetailsEffect.OpenExternalPlatformInWebview(url))
@@ -740,7 +741,7 @@ class DetailsViewModel(
                             loadingPhoneInfo = false,
                             itemWithReplyInfo =
                                 ItemWithReplyInfo(
-                                    item = item.update(phoneInfo.copy(phone = number)),
+                                    item = item.update(phoneInfo.copy(number = number)),
                                     replyInfo = item.replyInfo,
                                 ),
                         ),
@@ -785,7 +786,7 @@ class DetailsViewModel(
                             loadingPhoneInfo = false,
                             itemWithReplyInfo =
                                 ItemWithReplyInfo(
-                                    item = item.update(phoneInfo.copy(phone = number)),
+                                    item = item.update(phoneInfo.copy(number = number)),
                                     replyInfo = item.replyInfo,
                                 ),
                         ),
@@ -831,8 +832,8 @@ class DetailsViewModel(
 
         val userAlias = item.userAlias
         // When the listing has no public account id, an empty string is sent as the account id.
-        val userId = item.publicAccountId.orEmpty()
-        val result = blockUser(publicAccountId = userId, userAlias = userAlias)
+        val userId = item.publicAccountId?.value.orEmpty()
+        val result = blockUser(publicAccountId = userId, name = userAlias.value)
 
         if (result.isSuccess) {
             onNewEffect(effect = DetailsEffect.ShowBlockingUserSuccessful)
@@ -927,7 +928,7 @@ class DetailsViewModel(
             // before the listing has loaded are ignored.
             getBlockedUsers().collect { blockedUsers ->
                 val publicAccountId = currentState.itemWithReplyInfo?.publicAccountId ?: return@collect
-                if (blockedUsers.any { it.publicAccountId == publicAccountId }) {
+                if (blockedUsers.any { it.publicAccountId == publicAccountId.value }) {
                     onNewEffect(DetailsEffect.NavigateBack)
                 }
             }
@@ -987,7 +988,7 @@ class DetailsViewModel(
                 DetailsAdPlacementType.TEXT_LINK -> bannerResourcesProvider.textlinkLayoutId()
                 DetailsAdPlacementType.PARTNER_BOX -> bannerResourcesProvider.partnerboxLayoutId()
                 else -> return
-            }.getExhaustive()
+            }.exhaustive
 
         // The ad space is counted once per placement, before loading. A failed load is still
         // counted.

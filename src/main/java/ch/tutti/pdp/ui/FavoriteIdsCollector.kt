@@ -15,9 +15,9 @@ class FavoriteIdsCollector(
             // Each similar listing's favorite flag is recomputed from the emitted ids, so an empty
             // list clears every flag. If there is no item yet, it stays null and nothing changes.
             onNewState(
-                newState = currentState.copy(
+                currentState.copy(
                     itemWithReplyInfo = itemWithReplyInfo?.copy(
-                        item = itemWithReplyInfo.item.update(newListings = itemWithReplyInfo.similarListings.map { listing ->
+                        item = itemWithReplyInfo.item.update(similarListings = itemWithReplyInfo.similarListings.map { listing ->
                             listing.copy(
                                 isFavorite = value.any { it == listing.id }
                             )

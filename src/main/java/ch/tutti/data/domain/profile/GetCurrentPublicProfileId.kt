@@ -12,5 +12,5 @@ class GetCurrentPublicProfileId(
 ) {
     operator fun invoke(): Flow<String?> = publicAccountIdRepository.paIdFlow
 
-    suspend fun single(): String? = publicAccountIdRepository.paIdFlow.firstOrNull()
+    fun single(): String? = publicAccountIdRepository.publicAccountId
 }

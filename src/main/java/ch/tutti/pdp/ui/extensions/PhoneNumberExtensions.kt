@@ -21,10 +21,7 @@ fun PhoneNumber.makeCall(activity: Activity) {
     } catch (activityNotFound: ActivityNotFoundException) {
         // With no app to handle the intent, the failure is logged and nothing else happens, so the
         // user gets no feedback.
-        createLogger().error(
-            message = "Error contacting user via phone",
-            throwable = activityNotFound,
-        )
+        createLogger().error("Error contacting user via phone", activityNotFound)
     }
 }
 
@@ -39,9 +36,6 @@ fun PhoneNumber.sendSms(activity: Activity) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$value"))
         activity.startActivity(intent)
     } catch (activityNotFound: ActivityNotFoundException) {
-        createLogger().error(
-            message = "Error contacting user via sms",
-            throwable = activityNotFound,
-        )
+        createLogger().error("Error contacting user via sms", activityNotFound)
     }
 }

@@ -3,7 +3,7 @@ package ch.tutti.pdp.ui.external
 import ch.tutti.pdp.domain.PdpTracker
 import ch.tutti.ui.viewmodel.BaseViewModel2
 
-internal class ExternalPlatformsViewModel(
+class ExternalPlatformsViewModel(
     private val tracker: PdpTracker,
 ) : BaseViewModel2<ExternalPlatformsScreenState, ExternalPlatformsEvent, ExternalPlatformsEffect>(
     ExternalPlatformsScreenState(),
@@ -14,7 +14,7 @@ internal class ExternalPlatformsViewModel(
                 // Init both records the source-selection click and stores the listing in state, so
                 // sending it again logs the selection a second time.
                 tracker.trackClickOutSourcesSelection(event.item)
-                onNewState(currentState.copy(item = event.item))
+                onNewState(currentState.copy(aggregatedItem = event.item))
             }
 
             is ExternalPlatformsEvent.ExternalPlatformClicked -> {

@@ -44,7 +44,7 @@ interface PdpNavigator {
     fun openDeleteFeedbackDialog(
         context: Context,
         itemId: ItemId,
-        onSelected: (ItemId, DeletionReason?) -> Unit,
+        onSelected: (ItemId, DeletionReason) -> Unit,
     )
 
     /**

@@ -53,7 +53,7 @@ internal class PhoneOptionsDialog : BaseBottomSheetFragment2<PhoneOptionsScreenS
                 if (sheet != null) {
                     bottomSheetDialog.run {
                         behavior.isDraggable = false
-                        behavior.gestureInsetBottomIgnored = false
+                        behavior.isGestureInsetBottomIgnored = false
                         // 180 dp converted to pixels; at density 2.0 the peek height is 360 px.
                         behavior.peekHeight = (180 * context.resources.displayMetrics.density).toInt()
                     }
@@ -70,7 +70,7 @@ internal class PhoneOptionsDialog : BaseBottomSheetFragment2<PhoneOptionsScreenS
         return ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    PhoneOptionsScreen(onEvent = viewModel::onNewEvent)
+                    PhoneOptionsScreen(onViewEvent = viewModel::onNewEvent)
                 }
             }
         }

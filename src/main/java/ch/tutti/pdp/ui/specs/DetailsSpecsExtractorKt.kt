@@ -65,7 +65,7 @@ internal fun Item.extractVehicleSpecs(): VehicleDetailsSpecs {
         externalLink = externalLink,
         otherSpecs = otherSpecs,
         mileage = mileage,
-        regYear = regYear,
+        registeredYear = regYear,
     )
 }
 

@@ -26,8 +26,8 @@ public fun DetailsBottomActions(
     listState: LazyListState,
     onViewEvent: (DetailsEvent) -> Unit,
 ) {
-    val scrollingUp by rememberScrollingUp(listState)
-    val bottomReached by rememberBottomReached(listState)
+    val scrollingUp by listState.rememberScrollingUp()
+    val bottomReached by listState.rememberBottomReached()
 
     // Visible while the user scrolls up or once the list end is reached, so the actions never
     // cover the last items unexpectedly yet stay reachable at the bottom.
@@ -41,23 +41,23 @@ public fun DetailsBottomActions(
         // contact options are only for other people's listings.
         if (screenState.isPersonalListing) {
             DetailsManageAdOptions(
-                onSellFasterClicked = { onViewEvent(DetailsEvent.SellFasterClicked) },
-                onEditAdClicked = { onViewEvent(DetailsEvent.EditAdClicked) },
-                onPauseAdClicked = { onViewEvent(DetailsEvent.PauseAdClicked) },
-                onDeleteAdClicked = { onViewEvent(DetailsEvent.DeleteAdClicked) },
+                onBumpClicked = { onViewEvent(DetailsEvent.SellFasterClicked) },
+                onEditClicked = { onViewEvent(DetailsEvent.EditAdClicked) },
+                onPauseClicked = { onViewEvent(DetailsEvent.PauseAdClicked) },
+                onDeleteClicked = { onViewEvent(DetailsEvent.DeleteAdClicked) },
             )
         } else {
             // With no reply info there is nothing to contact, so the animated container stays
             // empty rather than showing disabled buttons.
             if (screenState.itemWithReplyInfo != null) {
                 DetailsContactOptions(
-                    item = screenState.itemWithReplyInfo,
-                    loadingPhoneInfo = screenState.loadingPhoneInfo,
-                    updatingFavorite = screenState.updatingFavorite,
-                    onFavoriteClicked = { onViewEvent(DetailsEvent.FavoriteClicked) },
+                    itemWithReplyInfo = screenState.itemWithReplyInfo,
+                    isLoading = screenState.loadingPhoneInfo,
+                    isFavoriteLoading = screenState.updatingFavorite,
+                    onFavoriteToggled = { onViewEvent(DetailsEvent.FavoriteClicked) },
                     onMessageClicked = { onViewEvent(DetailsEvent.MessageClicked) },
-                    onCallClicked = { onViewEvent(DetailsEvent.CallClicked) },
-                    onPhoneOptionsClicked = { onViewEvent(DetailsEvent.PhoneOptionsClicked) },
+                    onPhoneCallClicked = { onViewEvent(DetailsEvent.CallClicked) },
+                    onPhoneCallOrSmsClicked = { onViewEvent(DetailsEvent.PhoneOptionsClicked) },
                     onExternalPlatformsClicked = { onViewEvent(DetailsEvent.ExternalPlatformsClicked) },
                 )
             }

@@ -114,9 +114,9 @@ private fun MessageAndPhoneOptions(
             modifier = Modifier
                 .weight(1f)
                 .testTag("pdp_action_message"),
-            image = painterResource(id = R.drawable.ic_messages),
+            iconPainter = painterResource(id = R.drawable.ic_messages),
             text = stringResource(id = R.string.action_message),
-            textStyle = resizedTextStyle.value,
+            style = resizedTextStyle.value,
             enabled = isMessageEnabled,
             onClick = onMessageClicked,
             onTextLayout = scaleDownIfOverflow
@@ -126,18 +126,18 @@ private fun MessageAndPhoneOptions(
         // space left of the favorite button.
         info?.let {
             // Mobile numbers open a call-or-SMS choice, other numbers go straight to a call.
-            if (it.isMobile()) {
+            if (it.isMobile) {
                 // Disabled while loading so repeated taps cannot start several requests. The
                 // message button ignores isLoading.
                 FilledIconButton(
                     modifier = Modifier
                         .weight(1f)
                         .testTag("pdp_action_call_or_sms"),
-                    image = painterResource(id = R.drawable.ic_phone_black_24dp),
+                    iconPainter = painterResource(id = R.drawable.ic_phone_black_24dp),
                     text = stringResource(id = R.string.action_contact),
-                    textStyle = resizedTextStyle.value,
+                    style = resizedTextStyle.value,
                     enabled = isLoading.not(),
-                    isLoading = isLoading,
+                    loading = isLoading,
                     onClick = onPhoneCallOrSmsClicked,
                     onTextLayout = scaleDownIfOverflow
                 )
@@ -146,11 +146,11 @@ private fun MessageAndPhoneOptions(
                     modifier = Modifier
                         .weight(1f)
                         .testTag("pdp_action_call"),
-                    image = painterResource(id = R.drawable.ic_phone_black_24dp),
+                    iconPainter = painterResource(id = R.drawable.ic_phone_black_24dp),
                     text = stringResource(id = R.string.action_call),
-                    textStyle = resizedTextStyle.value,
+                    style = resizedTextStyle.value,
                     enabled = isLoading.not(),
-                    isLoading = isLoading,
+                    loading = isLoading,
                     onClick = onPhoneCallClicked,
                     onTextLayout = scaleDownIfOverflow
                 )

@@ -238,7 +238,7 @@ private fun GalleryCarousel(
                             .height(imageHeight),
                         contentAlignment = Alignment.Center,
                     ) {
-                        Ad(ad = ad)
+                        Ad(displayableAd = ad)
                     }
                 }
             }
@@ -265,7 +265,7 @@ private fun CarouselItem(
     val placeholderPainter = remember { ColorPainter(AtomColors.Shades.greyscale90) }
     // Saveable, so a recreated screen keeps the loaded layout instead of falling back to the
     // fixed-width placeholder frame.
-    var imageLoadedInfo by rememberSaveable { mutableStateOf(LoadedImageInfo.initial) }
+    var imageLoadedInfo by rememberSaveable { mutableStateOf(LoadedImageInfo.Initial) }
     var shimmerFinished by rememberSaveable { mutableStateOf(false) }
 
     Box(
@@ -301,7 +301,7 @@ private fun CarouselItem(
                     isLoaded = true,
                     intrinsicWidth = it.painter.intrinsicSize.width,
                     intrinsicHeight = it.painter.intrinsicSize.height,
-                    dataSource = it.result.dataSource
+                    source = it.result.dataSource
                 )
             }
         )

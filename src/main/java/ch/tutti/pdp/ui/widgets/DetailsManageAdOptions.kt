@@ -50,7 +50,7 @@ fun DetailsManageAdOptions(
             modifier = Modifier
                 .height(ProductTheme.dimensions.SIX_GRID_UNIT)
                 .testTag("pdp_action_promote"),
-            icon = painterResource(R.drawable.ic_boost),
+            iconPainter = painterResource(R.drawable.ic_boost),
             text = stringResource(R.string.action_promote),
             colors = ButtonDefaults.buttonColors(backgroundColor = shades.orange50),
             enabled = true,
@@ -69,18 +69,18 @@ fun DetailsManageAdOptions(
                 modifier = Modifier
                     .size(ProductTheme.dimensions.SIX_GRID_UNIT)
                     .testTag("pdp_action_edit"),
-                iconId = R.drawable.ic_edit,
-                enabledIconColor = shades.base90,
-                enabledBoxColor = shades.base50,
+                iconRes = R.drawable.ic_edit,
+                iconTint = shades.base90,
+                backgroundColor = shades.base50,
                 onClick = onEditClicked
             )
             ItemActionButton(
                 modifier = Modifier
                     .size(ProductTheme.dimensions.SIX_GRID_UNIT)
                     .testTag("pdp_action_pause"),
-                iconId = R.drawable.ic_pause_new,
-                enabledIconColor = shades.base90,
-                enabledBoxColor = shades.base50,
+                iconRes = R.drawable.ic_pause_new,
+                iconTint = shades.base90,
+                backgroundColor = shades.base50,
                 onClick = onPauseClicked
             )
 
@@ -90,9 +90,9 @@ fun DetailsManageAdOptions(
                 modifier = Modifier
                     .size(ProductTheme.dimensions.SIX_GRID_UNIT)
                     .testTag("pdp_action_delete"),
-                iconId = R.drawable.ic_delete_new,
-                enabledIconColor = shades.base90,
-                enabledBoxColor = shades.base50,
+                iconRes = R.drawable.ic_delete_new,
+                iconTint = shades.base90,
+                backgroundColor = shades.base50,
                 onClick = onDeleteClicked
             )
         }

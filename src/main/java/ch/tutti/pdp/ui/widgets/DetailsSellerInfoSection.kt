@@ -107,7 +107,7 @@ private fun SellerCommonInfo(
         memberSince?.let { resources.getMemberSinceLabel(it) }.orEmpty()
     }
     val subscriptionBadgePath = remember(subscriptionBadgeId) {
-        subscriptionBadgeId?.let { getSubscriptionBadgePath(it) }
+        subscriptionBadgeId?.getSubscriptionBadgePath()
     }
     Row(
         modifier = modifier
@@ -253,7 +253,7 @@ private fun SellerAllListingsAndWebsite(
 @Composable
 private fun SellerLogo(logo: String?, modifier: Modifier = Modifier) {
     val logoPath = remember(logo) {
-        logo?.let { getAccountImagePath(it) }
+        logo?.getAccountImagePath()
     }
     // Nothing is composed when there is no logo, so the section starts directly with the seller
     // info. Arrangement spacing applies only between children that are present.

@@ -78,8 +78,8 @@ fun DetailsShimmer(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clip(ProductTheme.shapes.default)
-                        .background(AtomColors.Shades.base00),
+                        .clip(ProductTheme.shapes.medium)
+                        .background(AtomColors.Shades.greyscale100),
                 ) {
                     Box(
                         modifier = Modifier
@@ -125,7 +125,7 @@ fun DetailsShimmer(
                             modifier = Modifier
                                 .height(ProductTheme.dimensions.FOUR_GRID_UNIT)
                                 .requiredWidth(70.dp)
-                                .clip(ProductTheme.shapes.default)
+                                .clip(ProductTheme.shapes.medium)
                                 .shimmer()
                         )
                         Box(
@@ -141,19 +141,19 @@ fun DetailsShimmer(
                 Box(
                     modifier = Modifier
                         .height(ProductTheme.dimensions.SIX_GRID_UNIT)
-                        .clip(ProductTheme.shapes.default)
+                        .clip(ProductTheme.shapes.medium)
                         .shimmer()
                 )
                 Box(
                     modifier = Modifier
                         .height(ProductTheme.dimensions.SIX_GRID_UNIT)
-                        .clip(ProductTheme.shapes.default)
+                        .clip(ProductTheme.shapes.medium)
                         .shimmer()
                 )
                 Box(
                     modifier = Modifier
                         .height(ProductTheme.dimensions.SIX_GRID_UNIT)
-                        .clip(ProductTheme.shapes.default)
+                        .clip(ProductTheme.shapes.medium)
                         .shimmer()
                 )
             }

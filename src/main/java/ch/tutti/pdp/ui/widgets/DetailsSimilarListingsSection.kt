@@ -60,11 +60,11 @@ fun DetailsSimilarListingsSection(
                 CompactListingCard(
                     title = item.title,
                     price = priceFragments?.first ?: ".-",
-                    pricePrefix = priceFragments?.second,
-                    thumbnailUrl = item.thumbnail ?: "",
-                    isHighlighted = item.highlighted,
+                    description = priceFragments?.second,
+                    thumbnailUrl = item.thumbnail?.value ?: "",
+                    highlighted = item.highlighted,
                     isFavorite = item.isFavorite,
-                    onFavorite = {
+                    onFavoriteClick = {
                         onFavoriteClicked(item)
                     },
                     onClick = {

@@ -101,7 +101,7 @@ fun DetailsSpecsSection(
         )
         specs.externalLink?.let { externalLink ->
             ExternalLinkSpec(
-                externalLink = externalLink,
+                externalLink = externalLink.value,
                 onExternalLinkClicked = onExternalLinkClicked,
             )
         }
@@ -171,7 +171,7 @@ private fun TopSpecItem(
 }
 
 @Composable
-fun PriceAndTopRealEstateSpecs(
+internal fun PriceAndTopRealEstateSpecs(
     modifier: Modifier = Modifier,
     realEstateSpecs: RealEstateDetailsSpecs,
 ) {
@@ -187,21 +187,21 @@ fun PriceAndTopRealEstateSpecs(
         realEstateSpecs.size?.let { size ->
             TopSpecItem(
                 label = stringResource(id = R.string.spec_size),
-                value = size,
+                value = size.value,
                 unit = stringResource(id = R.string.unit_square_metre),
             )
         }
         realEstateSpecs.rooms?.let { rooms ->
             TopSpecItem(
                 label = stringResource(id = R.string.spec_rooms),
-                value = rooms
+                value = rooms.value
             )
         }
     }
 }
 
 @Composable
-fun PriceAndTopVehicleSpecs(
+internal fun PriceAndTopVehicleSpecs(
     modifier: Modifier = Modifier,
     vehicleSpecs: VehicleDetailsSpecs,
 ) {
@@ -215,13 +215,13 @@ fun PriceAndTopVehicleSpecs(
         vehicleSpecs.mileage?.let { mileage ->
             TopSpecItem(
                 label = stringResource(id = R.string.spec_kilometers),
-                value = mileage
+                value = mileage.value
             )
         }
         vehicleSpecs.registeredYear?.let { registeredYear ->
             TopSpecItem(
                 label = stringResource(id = R.string.spec_registered_year),
-                value = registeredYear
+                value = registeredYear.value
             )
         }
     }

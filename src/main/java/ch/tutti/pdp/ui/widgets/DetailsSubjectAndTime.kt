@@ -32,7 +32,7 @@ import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common_domain.entities.listing.ItemWithReplyInfo
 import ch.tutti.data.model.ad.AggregatedItem
 import ch.tutti.pdp.R
-import ch.tutti.pdp.ui.providers.localListingTimestampFormatter
+import ch.tutti.pdp.ui.providers.LocalListingTimestampFormatter
 
 /**
  * Shows the listing title, then a row with the relative post time and the external platform it was
@@ -40,7 +40,7 @@ import ch.tutti.pdp.ui.providers.localListingTimestampFormatter
  */
 @Composable
 fun DetailsSubjectAndTime(info: ItemWithReplyInfo?, modifier: Modifier = Modifier) {
-    val localRelativeTimeDiffFormatter = localListingTimestampFormatter.current
+    val localRelativeTimeDiffFormatter = LocalListingTimestampFormatter.current
     // A null info, item or subject renders an empty title instead of failing.
     val subject = remember(info?.item?.subject) {
         info?.item?.subject.orEmpty()

@@ -68,10 +68,10 @@ fun DetailsToolbar(
         modifier = modifier.systemBarsPadding(),
         isCollapsed = displayBackgroundState,
         title = title ?: "",
-        backgroundColor = backgroundColor,
+        color = backgroundColor,
         navigationIcon = {
             BackButton(
-                onUserClick = { onViewEvent(DetailsEvent.BackClicked) }
+                onClick = { onViewEvent(DetailsEvent.BackClicked) }
             )
         },
         actions = {

@@ -12,7 +12,7 @@ import java.io.Serializable
  * @property intrinsicHeight height of the loaded image.
  * @property source specifies from where image is loaded from.
  */
-private data class LoadedImageInfo(
+internal data class LoadedImageInfo(
     val isLoaded: Boolean,
     val intrinsicWidth: Float,
     val intrinsicHeight: Float,

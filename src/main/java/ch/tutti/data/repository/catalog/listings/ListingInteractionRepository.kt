@@ -5,6 +5,6 @@ import ch.tutti.common_domain.entities.listing.legacy.PhoneNumber
 /**
  * Exposes per-listing actions that each need a network round trip.
  */
-internal interface ListingInteractionRepository {
+interface ListingInteractionRepository {
     suspend fun getPhoneNumber(id: String, phoneHash: String): Result<PhoneNumber>
 }
