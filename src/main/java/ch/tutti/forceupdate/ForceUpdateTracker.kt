@@ -24,7 +24,7 @@ class ForceUpdateTracker(
      * Screen view for the force-update screen, grouped under other pages.
      */
     fun trackScreenOpened() {
-        trackScreen(screen = Name(value = TrackingScreen.ForceUpdate.value)) {
+        trackScreen(name = Name(value = TrackingScreen.ForceUpdate.value)) {
             on { firebaseDispatcher }
             with {
                 name(TrackingProperty.ContentGroup.value)
@@ -38,7 +38,7 @@ class ForceUpdateTracker(
      * it can be filtered like the screen view.
      */
     fun trackButtonClicked() {
-        trackEvent(event = Name(value = TrackingEvent.ButtonPressed.value)) {
+        trackEvent(name = Name(value = TrackingEvent.ButtonPressed.value)) {
             on { firebaseDispatcher }
             with {
                 name(TrackingProperty.ButtonDescription.value)
