@@ -8,3 +8,6 @@ fun Int.toPriceDashFormat(): String {
     // Whole units only: integer division drops the cents, so 12345 gives "123.-".
     return String.format("%d.-", this / 100)
 }
+
+/** Francs with two decimals: 1250 gives "12.50". */
+fun Int.toPriceFormat(): String = String.format("%.2f", this / 100.0)

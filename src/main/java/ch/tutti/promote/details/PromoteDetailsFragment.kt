@@ -17,7 +17,7 @@ import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.databinding.FragmentPromoteDetailsBinding
 import ch.tutti.promote.PromoteException
-import ch.tutti.promote.getIconResId
+import ch.tutti.promote.iconResId
 import ch.tutti.promote.priceInChf
 import ch.tutti.promote.analytics.PromoteTracker
 import ch.tutti.promote.details.event.InitializedState

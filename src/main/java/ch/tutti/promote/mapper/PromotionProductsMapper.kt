@@ -1,8 +1,8 @@
 package ch.tutti.promote.mapper
 
 import ch.tutti.common_domain.entities.promote.Product
-import ch.tutti.promote.getIconResId
-import ch.tutti.promote.getMinChildPrice
+import ch.tutti.promote.iconResId
+import ch.tutti.promote.minChildPrice
 import ch.tutti.promote.model.PromotionProduct
 import ch.tutti.promote.view.PromoteMapperResources
 

@@ -214,9 +214,9 @@ internal class SubscriptionsFragment : BaseFragment2<SubscriptionsViewState, Sub
         if (!::spinnerAdapter.isInitialized || state.productItems != spinnerAdapter.items) {
             spinnerAdapter = SubscriptionPlanSpinnerAdapter(
                 context = requireContext(),
-                dropDownItemResId = R.layout.subscription_plan_spinner_dropdown,
-                itemResId = R.layout.subscription_plan_spinner_item,
-                objects = state.productItems
+                dropdownResource = R.layout.subscription_plan_spinner_dropdown,
+                itemResource = R.layout.subscription_plan_spinner_item,
+                items = state.productItems
             )
 
             binding.subscriptionPlanSpinner.adapter = spinnerAdapter

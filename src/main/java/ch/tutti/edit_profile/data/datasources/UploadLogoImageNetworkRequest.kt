@@ -28,7 +28,7 @@ class UploadLogoImageNetworkRequest(
      * A URI that cannot be turned into a multipart file fails with ImageInvalidFormat before any
      * request is sent.
      */
-    private val delegate = simpleNetworkRequest(
+    private val delegate = simpleNetworkRequest<LogoImageName, UploadLogoImageParams>(
         { params ->
             val imageFile = params
                 .imageUri

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 
 import ch.tutti.core.toPriceFormat
-import ch.tutti.subscriptions.model.SubscriptionProductItem
+import ch.tutti.subscriptions.domain.entity.SubscriptionProductItem
 
-import com.appsflyer.R
+import ch.tutti.subscriptions.R
 
 /**
  * Backs the base adapter with product ids only, so its count matches items and positions index
@@ -24,7 +24,7 @@ class SubscriptionPlanSpinnerAdapter(
     context: Context,
     @LayoutRes private val dropdownResource: Int,
     @LayoutRes private val itemResource: Int,
-    private val items: List<SubscriptionProductItem>
+    val items: List<SubscriptionProductItem>
 ) : ArrayAdapter<String>(context, itemResource, items.map { it.productId }) {
 
     private val layoutInflater = LayoutInflater.from(context)
