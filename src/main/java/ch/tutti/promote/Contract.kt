@@ -42,9 +42,9 @@ interface Contract {
         fun progressCompleted(isSuccess: Boolean): Completable
 
         /**
-         * Sealed, so a when over the dialog result must handle every one of these three choices.
+         * The dialog's choices; the dialog itself also sends its own progress event through it.
          */
-        sealed interface DialogEvent {
+        interface DialogEvent {
             object UseFreeBump : DialogEvent
             object Cancel : DialogEvent
             object UseRegularVF : DialogEvent

@@ -16,8 +16,8 @@ open class PromoteException(origin: Throwable?) : Throwable() {
  * InvalidVoucherCode is passed through as is, network errors are unpacked for a message, and
  * anything else, including null, becomes Unknown.
  */
-fun wrapAsPromoteException(error: Throwable?): PromoteException {
-    return when (error) {
+fun Throwable?.wrapAsPromoteException(): PromoteException {
+    return when (val error = this) {
         is PromoteException.InvalidVoucherCode -> error
         is DescriptiveNetworkException -> error.extractMessage()
         else -> PromoteException.Unknown(error)

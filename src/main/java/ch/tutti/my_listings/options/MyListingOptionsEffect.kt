@@ -6,7 +6,7 @@ import ch.tutti.ui.viewmodel.effect.ViewModelEffect
  * One-off effects emitted by the options screen, covering navigation to edit, closing, and the
  * pause and delete confirmations.
  */
-internal sealed class MyListingOptionsEffect : ViewModelEffect {
+sealed class MyListingOptionsEffect : ViewModelEffect {
 
     data object FinishAsEdit : MyListingOptionsEffect()
     data object Dismiss : MyListingOptionsEffect()

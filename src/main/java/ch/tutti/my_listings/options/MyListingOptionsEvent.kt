@@ -5,7 +5,7 @@ import ch.tutti.core.view.events.ViewEvent
 /**
  * User actions on the options screen; pause and delete map to confirmation effects.
  */
-internal sealed class MyListingOptionsEvent : ViewEvent {
+sealed class MyListingOptionsEvent : ViewEvent {
 
     data object PauseClicked : MyListingOptionsEvent()
     data object DeleteClicked : MyListingOptionsEvent()

@@ -5,4 +5,4 @@ import ch.tutti.core.viewmodel.state.ViewModelState
 /**
  * Holds no fields: the screen keeps no state between events.
  */
-internal object MyListingOptionsScreenState : ViewModelState
+object MyListingOptionsScreenState : ViewModelState

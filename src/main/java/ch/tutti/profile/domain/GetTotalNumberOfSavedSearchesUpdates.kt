@@ -10,6 +10,6 @@ class GetTotalNumberOfSavedSearchesUpdates(
     * Exposes the repository value directly, with no filtering or caching here.
     */
    operator fun invoke() =
-        savedSearchesRepository.totalNumberOfUpdates
+        savedSearchesRepository.getTotalNumberOfUpdates()
 
 }

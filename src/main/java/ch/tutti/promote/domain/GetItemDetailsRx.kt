@@ -21,7 +21,7 @@ class GetItemDetailsRx(
      */
     operator fun invoke(id: String): Maybe<Item> {
         val maybe = rxMaybe {
-            getItemDetails(ItemId(id)).getOrThrow()
+            getItemDetails(id).getOrThrow()
         }
 
         return maybe.handleNetworkErrors(errorHandlerRx)

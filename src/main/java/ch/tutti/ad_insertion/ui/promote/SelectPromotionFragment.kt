@@ -74,7 +74,7 @@ class SelectPromotionFragment :
                 // nothing, so the selection stays unconfirmed.
                 PromotionOptionDetailsDialog(requireContext())
                     .showDialog(
-                        promotionOption = effect.option,
+                        selectedPromotionOption = effect.option,
                         adType = viewModel.currentState.adType,
                         onConfirmClicked = {
                             viewModel.onNewEvent(

@@ -24,7 +24,7 @@ class RenewListingNetworkRequest(
                 if (response.isSuccessful && response.body() != null) {
                     Result.success(
                         ResponseMessage(
-                            message = response.body()!!.message,
+                            value = response.body()!!.message,
                         ),
                     )
                 } else if (response.errorBody() != null) {
