@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 
 import ch.tutti.R
 
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialogRx.ActionConfirmed
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
