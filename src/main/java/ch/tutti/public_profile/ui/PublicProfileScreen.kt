@@ -473,20 +473,18 @@ internal fun LoadedProfileContent(
                 ) {
                     // An empty list renders a single NoListings item rather than an empty list, so
                     // pull-to-refresh and the header still have content under them.
-                    if (screenState.items.isNullOrEmpty()) {
+                    if (screenState.items?.list.isNullOrEmpty()) {
                         item { NoListings() }
                     } else {
                         // Item ids are used as stable keys, so duplicate ids in items would make
                         // LazyColumn throw.
-                        items(screenState.items, key = { it.id }) { item: CatalogItem ->
+                        items(screenState.items?.list.orEmpty(), key = { it.id.value }) { item ->
                             when (item) {
-                                is CatalogItem.AdWithUserCard -> {
-                                }
                                 is CatalogItem.ListingItem -> {
                                     ListingCard(
                                         item = item,
-                                        isFavorite = item.isFavorite ?: false,
-                                        showFavoriteButton = screenState.showFavoriteButton,
+                                        isFavorite = screenState.favorites?.contains(item.id) == true,
+                                        showFavoriteButton = !screenState.isOwnPublicListings,
                                         onViewEvent = onViewEvent,
                                         locale = screenState.locale,
                                         zone = screenState.timeZone
@@ -530,10 +528,10 @@ private fun ListingCard(
 ) {
     // A thumbnail that is already a valid URL is used as is. Any other value is passed through
     // getThumbnail, and a null stays null and becomes an empty string below.
-    val thumbnail: String? = if (item.thumbnail?.isValidUrl() == true) {
-        item.thumbnail
+    val thumbnail: String? = if (item.thumbnail?.value?.isValidUrl() == true) {
+        item.thumbnail?.value
     } else {
-        item.thumbnail?.getThumbnail()
+        item.thumbnail?.value?.getThumbnail()
     }
     RegularListingCard(
         title = item.title,

@@ -47,8 +47,8 @@ internal class PublicProfileViewModel(
         PublicProfileScreenState(
             profileId = savedStateHandle["public_account_id"] ?: throw Exception("Missing public_account_id"),
             isOwnPublicListings = savedStateHandle.get<String>("public_account_id") == getCurrentPublicProfileId.single(),
-            timeZone = languageManager.getTimeZone(),
-            locale = languageManager.getLocale(),
+            timeZone = languageManager.timeZone,
+            locale = languageManager.locale,
         ),
 ) {
     /**
@@ -74,9 +74,8 @@ internal class PublicProfileViewModel(
 
         viewModelScope.launch {
             getFavoritesIds.invoke().collectLatest {
-                // Favorite ids are rewrapped as ItemId so they compare with the listing ids in
-                // state.
-                onNewState(currentState.copy(favorites = it.map { id -> ItemId(id.id) }))
+                // The favorite ids compare with the listing ids in state.
+                onNewState(currentState.copy(favorites = it))
             }
         }
     }
@@ -187,7 +186,7 @@ internal class PublicProfileViewModel(
         onNewState(currentState.copy(loading = true))
         // As with adding, the favorites id flow updates the mark; this path only handles loading
         // and errors.
-        val unFavoriteResult = removeFromFavorites.invoke(id = item.id)
+        val unFavoriteResult = removeFromFavorites.invoke(id = item.id.value)
 
         if (unFavoriteResult.isSuccess) {
             onNewState(currentState.copy(loading = false))
