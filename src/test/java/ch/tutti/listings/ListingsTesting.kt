@@ -1,0 +1,84 @@
+package ch.tutti.listings
+
+import android.app.Activity
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import ch.tutti.AppStart
+import ch.tutti.common_domain.entities.session.Session
+import ch.tutti.common_domain.repositories.SessionRepository
+import org.koin.core.context.GlobalContext
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Shared steps of the listings/account tests: the app's Koin graph, a signed-in seed user, screens. */
+internal object ListingsTesting {
+
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Logs a seed user in on the stand-in server and stores the session the way the app does. */
+    fun logIn(email: String = "anna@example.com"): String {
+        AppStart.setStatus("active")
+        val (user, token) = AppStart.server.store.login(email, "secret123")
+        koin<SessionRepository>().session = Session.AuthenticatedSession(token, user.publicAccountId)
+        return token
+    }
+
+    /** Opens a screen and turns the main looper until the app's calls to the server are answered. */
+    fun open(intent: Intent, millis: Long = 3_000): Activity {
+        AppStart.setStatus("active")
+        return AppStart.open(intent).also { settle(millis) }
+    }
+
+    fun settle(millis: Long = 2_000) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            AppStart.turnLooper(50)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits until the screen shows [text] (or the time is up) and returns what it shows. */
+    fun awaitText(activity: Activity, text: String, millis: Long = 10_000): List<String> {
+        val end = System.currentTimeMillis() + millis
+        var texts = AppStart.visibleTexts(activity)
+        while (texts.none { it.contains(text) } && System.currentTimeMillis() < end) {
+            AppStart.turnLooper(50)
+            Thread.sleep(20)
+            texts = AppStart.visibleTexts(activity)
+        }
+        return texts
+    }
+
+    /** Clicks what the screen shows as [text] (a Compose node with a click action, or a view). */
+    fun click(activity: Activity, text: String) {
+        val roots = mutableListOf<android.view.View>(activity.window.decorView)
+        (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
+        for (root in roots) if (clickIn(root, text)) { AppStart.turnLooper(200); return }
+        error("nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}")
+    }
+
+    private fun clickIn(view: android.view.View, text: String): Boolean {
+        if (!view.isShown) return false
+        if (view is ViewRootForTest && clickNode(view.semanticsOwner.rootSemanticsNode, text)) return true
+        if (view is android.widget.TextView && view.text?.toString() == text && view.isClickable) return view.performClick()
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) if (clickIn(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun clickNode(node: SemanticsNode, text: String): Boolean {
+        val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        val onClick = node.config.getOrNull(SemanticsActions.OnClick)
+        if (onClick != null && texts.any { it == text }) return onClick.action?.invoke() ?: false
+        return node.children.any { clickNode(it, text) }
+    }
+
+    fun nextStartedActivity(): Intent? =
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+
+    val context: android.content.Context get() = ApplicationProvider.getApplicationContext()
+}
