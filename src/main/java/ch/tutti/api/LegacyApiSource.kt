@@ -22,10 +22,10 @@ internal class LegacyApiSource(
      * handler.
      */
     override val api: TuttiApiNew = TuttiApiNew(
-        languageManager = languageManager,
-        sessionRepository = sessionRepository,
-        apiConfigProvider = apiConfigProvider,
-        handleApiError = handleApiError,
-        queue = requestQueue,
+        languageManager,
+        sessionRepository,
+        apiConfigProvider,
+        handleApiError,
+        requestQueue,
     )
 }

@@ -196,7 +196,7 @@ public class TuttiApiRequestBuilder<T> {
     }
 
     public Observable<T> executeToObservable() {
-        return Observable.create(emitter -> {
+        return Observable.<T>create(emitter -> {
             // Every subscription replaces previously added processors with a single emitter-bound
             // pair, so processors added before subscribing are discarded.
             mResponseProcessors.clear();

@@ -23,7 +23,7 @@ public final class BuildConfig {
     String url = System.getProperty("tutti.api.url");
     if (url == null || url.isEmpty()) {
       return new Environment("LIVE", "https://api.marketplace.example", "https://www.marketplace.example",
-          "https://c.marketplace.example", "api.marketplace.example", API_VERSION);
+          "https://c.marketplace.example", "api.marketplace.example", API_VERSION, "");
     }
     url = url.replaceAll("/+$", "");
     int version = API_VERSION;
@@ -32,6 +32,6 @@ public final class BuildConfig {
       url = m.group(1);
       version = Integer.parseInt(m.group(2));
     }
-    return new Environment("LIVE", url, url, url, java.net.URI.create(url).getHost(), version);
+    return new Environment("LIVE", url, url, url, java.net.URI.create(url).getHost(), version, "");
   }
 }

@@ -15,6 +15,7 @@ import ch.tutti.data.config.RemoteConfigRepository
 import ch.tutti.data.config.configModule
 import ch.tutti.data.db.dbModule
 import ch.tutti.data.domain.push.pushModule
+import ch.tutti.data.domain.subscription.UpdateSubscription
 import ch.tutti.data.language.LanguageManager
 import ch.tutti.data.language.LanguageManagerProvider
 import ch.tutti.data.network.networkModule
@@ -39,7 +40,6 @@ import ch.tutti.data.repository.search.SearchDataSource
 import ch.tutti.data.repository.search.SearchRepository
 import ch.tutti.data.repository.search.searchModule
 import ch.tutti.data.repository.session.SessionRepository
-import ch.tutti.data.repository.session.SessionRepositoryLegacyAdapter
 import ch.tutti.data.repository.status.ApplicationStatusDataSource
 import ch.tutti.data.repository.status.ApplicationStatusRepository
 import ch.tutti.data.repository.status.RepositoryStatusRepository
@@ -65,7 +65,7 @@ public val datasourceModule: Module = module {
     single<ApplicationStatusRepository> { ApplicationStatusDataSource(get()) }
     single<RepositoryStatusRepository>(definition = RepositoryStatusRepositoryDefinition)
 
-    single<SessionRepository> { SessionRepositoryLegacyAdapter(get(), get()) }
+    single<SessionRepository>(definition = SessionRepositoryDefinition)
     single<SubscriptionRepository>(definition = SubscriptionRepositoryDefinition)
     single<ProfileRepository>(definition = ProfileRepositoryDefinition)
     single<FavoritesRepository>(definition = FavoritesRepositoryDefinition)
@@ -89,6 +89,8 @@ public val datasourceModule: Module = module {
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(AdReplyApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(SavedSearchesApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(SubscriptionApi::class.java) }
+
+    factory { UpdateSubscription(get()) }
 
     // The legacy screen and event tracker.
     single { Tracker(androidContext(), get(), get(), get()) }

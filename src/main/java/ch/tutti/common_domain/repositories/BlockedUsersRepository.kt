@@ -8,7 +8,7 @@ interface BlockedUsersRepository {
     /**
      * Get the users blocked by a user.
      */
-    fun blockedUsers(blockerId: String): Flow<List<BlockedUser?>>
+    fun blockedUsers(blockerId: String): Flow<List<BlockedUser>>
 
     /**
      * Block a user.

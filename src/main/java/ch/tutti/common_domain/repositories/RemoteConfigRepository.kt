@@ -23,11 +23,11 @@ interface RemoteConfigRepository {
     /**
      * Null means no group is assigned.
      */
-    suspend fun forcedLoginGroup(): ForcedLoginGroup?
+    suspend fun forcedLoginGroup(): ForcedLoginGroup
     suspend fun getQualtricsSurveyUrl(): String?
     suspend fun isSubscriptionBannerEnabled(): Boolean
     suspend fun getPushNotificationEnableDialogSnoozeDuration(): Long
-    suspend fun getFormsGrouping(): FormsGroupingSpecs?
+    suspend fun getFormsGrouping(): FormsGroupingSpecs
     suspend fun showAggregatedContent(): Boolean
     suspend fun getBannersConfig(): BannersConfig?
     suspend fun getSubscriptionPromotionInfos(): List<SubscriptionPromotionInfo>

@@ -24,7 +24,7 @@ interface SubscriptionRepository: ClearableRepository {
     /**
      * A successful Result may still hold null when no subscription is active.
      */
-    suspend fun fetchActiveSubscription(): Result<Subscription?>
+    suspend fun fetchActiveSubscription(): Result<Subscription>
     /**
      * On success it yields a String built from the purchase.
      */

@@ -12,7 +12,7 @@ class GetBrivetroBid(
      */
     operator fun invoke(publicAccountId: String?): String {
         return if (publicAccountId.isNotNullNorEmpty()) {
-            "$brivetroPrefix/${publicAccountId.toLong().toString(16)}"
+            "$brivetroPrefix/${publicAccountId!!.toLong().toString(16)}"
         } else {
             ""
         }

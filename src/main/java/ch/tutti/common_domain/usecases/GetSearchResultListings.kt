@@ -29,7 +29,7 @@ class GetSearchResultListings(
 
             // Listings whose seller is blocked by the user
             val toRemove = result.list.filter { item ->
-                blockedUsers.any { it.publicAccountId == item.sellerInfo?.id }
+                blockedUsers.any { it.publicAccountId == item.sellerInfo?.id?.value }
             }.toSet()
 
             if (toRemove.isNotEmpty()) {
@@ -53,11 +53,11 @@ class GetSearchResultListings(
                 list = result.list.map {
                     when (it) {
                         is CatalogItem.GalleryItem -> {
-                            it.copy(isFavourite = favoriteListingIds.contains(it.id))
+                            it.copy(isFavorite = favoriteListingIds.contains(it.id))
                         }
 
                         is CatalogItem.ListingItem -> {
-                            it.copy(isFavourite = favoriteListingIds.contains(it.id))
+                            it.copy(isFavorite = favoriteListingIds.contains(it.id))
                         }
                     }
                 }

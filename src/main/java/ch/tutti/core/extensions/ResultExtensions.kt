@@ -5,10 +5,10 @@ package ch.tutti.core.extensions
  * instance where the [Result.exceptionOrNull] is not null
  * to be [errorMapper] execution output.
  */
-suspend inline fun <T> Result<T>.mapOnFailure(crossinline errorMapper: suspend Throwable.() -> Throwable?): Result<T> {
+suspend inline fun <T> Result<T>.mapOnFailure(crossinline errorMapper: suspend (Throwable) -> Throwable?): Result<T> {
     if (isFailure) {
         // A null result from the mapper keeps the original failure unchanged.
-        exceptionOrNull()?.let { error -> error.errorMapper()?.let { return Result.failure(it) } }
+        exceptionOrNull()?.let { error -> errorMapper(error)?.let { return Result.failure(it) } }
     }
     return this
 }

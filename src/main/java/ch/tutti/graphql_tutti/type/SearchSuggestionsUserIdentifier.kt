@@ -9,7 +9,7 @@ class SearchSuggestionsUserIdentifier {
   companion object {
     val type: CustomScalarType = CustomScalarType(
       name = "SearchSuggestionsUserIdentifier",
-      kotlinName = "kotlin.String"
+      className = "kotlin.String"
     )
   }
 }

@@ -9,7 +9,7 @@ class SearchToken {
   companion object {
     val type: CustomScalarType = CustomScalarType(
       name = "SearchToken",
-      kotlinName = "kotlin.String"
+      className = "kotlin.String"
     )
   }
 }

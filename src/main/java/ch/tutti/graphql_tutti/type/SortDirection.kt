@@ -30,7 +30,7 @@ enum class SortDirection(val rawValue: String) {
   companion object {
     val type: EnumType = EnumType(
       name = "SortDirection",
-      enumValues = listOf(
+      values = listOf(
         "ASCENDING",
         "DESCENDING"
       )

@@ -9,7 +9,7 @@ class Time {
   companion object {
     val type: CustomScalarType = CustomScalarType(
       name = "Time",
-      kotlinName = "java.util.Date"
+      className = "java.util.Date"
     )
   }
 }

@@ -24,7 +24,7 @@ enum class VectorImageFormat(val rawValue: String) {
   companion object {
     val type: EnumType = EnumType(
       name = "VectorImageFormat",
-      enumValues = listOf(
+      values = listOf(
         "PDF",
         "SVG"
       )

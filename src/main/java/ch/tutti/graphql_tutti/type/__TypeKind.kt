@@ -25,7 +25,7 @@ enum class __TypeKind(val rawValue: String) {
   companion object {
     val type: EnumType = EnumType(
       name = "__TypeKind",
-      enumValues = listOf(
+      values = listOf(
         "SCALAR",
         "OBJECT",
         "INTERFACE",

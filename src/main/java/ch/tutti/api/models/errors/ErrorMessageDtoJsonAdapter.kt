@@ -65,8 +65,8 @@ class ErrorMessageDtoJsonAdapter(
       // mask 0xfffffffd defaults only message.
       val localConstructor: Constructor<ErrorMessageDto> = this.constructorRef ?:
           ErrorMessageDto::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       localConstructor.newInstance(
           error,
           message,

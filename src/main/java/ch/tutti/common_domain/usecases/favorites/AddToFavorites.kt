@@ -10,6 +10,7 @@ import ch.tutti.common_domain.repositories.SessionRepository
 import ch.tutti.common_domain.usecases.CountAction
 import ch.tutti.core.extensions.mapOnFailure
 import kotlinx.coroutines.flow.firstOrNull
+import ch.tutti.common_domain.entities.listing.legacy.ItemId as LegacyItemId
 
 public class AddToFavorites(
     private val sessionRepository: SessionRepository,
@@ -45,9 +46,10 @@ public class AddToFavorites(
     }
 
     /**
-     * The listings repository takes the raw id value.
+     * Converts to the legacy ItemId that the listings repository expects, keeping the same id
+     * value.
      */
     private suspend fun markListingAsFavorite(itemId: ItemId) {
-        listingsRepository.setItemFavoriteStatus(itemId.value, true)
+        listingsRepository.setItemFavoriteStatus(LegacyItemId(itemId.value), true)
     }
 }

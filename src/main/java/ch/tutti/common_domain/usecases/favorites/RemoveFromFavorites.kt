@@ -1,5 +1,6 @@
 package ch.tutti.common_domain.usecases.favorites
 
+import ch.tutti.common_domain.entities.listing.legacy.ItemId
 import ch.tutti.common_domain.error.UnauthenticatedException
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import ch.tutti.common_domain.repositories.FavoritesRepository
@@ -35,9 +36,9 @@ class RemoveFromFavorites(
     }
 
     /**
-     * The listings repository takes the raw id.
+     * Wraps the raw id in the legacy ItemId type that the listings repository takes.
      */
     private suspend fun markListingAsNonFavorite(itemId: String) {
-        listingsRepository.setItemFavoriteStatus(itemId, false)
+        listingsRepository.setItemFavoriteStatus(ItemId(itemId), false)
     }
 }

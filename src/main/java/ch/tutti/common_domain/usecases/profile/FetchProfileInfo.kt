@@ -31,18 +31,18 @@ class FetchProfileInfo(
         // Private profile supplies email and location; failures pass through the authentication
         // error handler first.
         val currentProfileResult = profileRepository
-            .fetchUserProfile(publicId)
+            .fetchUserProfile()
             .mapOnFailure { authenticationErrorHandler.handle(it) }
 
         if (currentProfileResult.isFailure) {
             return Result.failure(currentProfileResult.exceptionOrNull() ?: Exception())
         }
 
-        // Fetched second and with seller statistics so the active and approved ad counts are
-        // filled in.
+        // Fetched second, as the user's own public profile, for the active and approved ad
+        // counts.
         val currentPublicProfileResult = profileRepository.fetchPublicProfile(
-            publicId = publicId,
-            requestSellerStatistics = true,
+            profileId = publicId,
+            isPersonal = true,
         )
 
         if (currentPublicProfileResult.isFailure) {
@@ -69,15 +69,15 @@ class FetchProfileInfo(
 
         // Counts are turned into strings here, so 12 approved ads becomes "12".
         val profileInfo = ProfileInfo(
-            name = currentPublicProfile.name,
+            displayName = currentPublicProfile.name,
             email = currentProfile.email,
             location = resources.extractLocation(currentProfile),
             memberSince = resources.extractMemberSince(currentPublicProfile),
-            publishedAdsCount = currentPublicProfile.totalApprovedAds.toString(),
-            activeAdsCount = currentPublicProfile.totalActiveAds.toString(),
+            totalAds = currentPublicProfile.totalApprovedAds.toString(),
+            activeAds = currentPublicProfile.totalActiveAds.toString(),
             subscriptionBadgeId = currentPublicProfile.subscriptionBadgeId,
-            avatarUrl = currentPublicProfile.logo,
-            avatarAnchor = currentPublicProfile.url,
+            logoUrl = currentPublicProfile.logo,
+            website = currentPublicProfile.url,
         )
 
         return Result.success(profileInfo)

@@ -10,5 +10,5 @@ public class GetCurrentSubscription(
      * Reads the repository's current value without fetching; null means no subscription is held
      * there.
      */
-    public operator fun invoke(): Subscription? = subscriptionRepository.getSubscription()
+    public operator fun invoke(): Subscription? = subscriptionRepository.subscription
 }

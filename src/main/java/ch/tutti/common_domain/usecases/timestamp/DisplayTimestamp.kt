@@ -39,7 +39,7 @@ class DisplayTimestamp(
         }
 
     operator fun invoke(dateTimestamp: Timestamp?): String {
-        return dateTimestamp?.unbox?.let {
+        return dateTimestamp?.value?.let {
             val date = Date(it)
             // The isToday branch inside getDateLabel is never reached from here, since today's
             // dates are formatted as time instead.

@@ -26,7 +26,7 @@ class ListingTimestampFormatter(
 
     operator fun invoke(dateTimestamp: Timestamp?): String {
         return dateTimestamp?.let { date ->
-            val period = clock.getHoursSinceDate(date.unbox)
+            val period = clock.getHoursSinceDate(date.value)
 
             // Branches are checked in order, so each bound is exclusive and assumes the ones above
             // failed; a negative period (a future timestamp) falls into justNow.
@@ -40,9 +40,9 @@ class ListingTimestampFormatter(
                 // Yesterday
                 period < 48 -> resources.yesterday
                 // 19. Feb
-                period < HOURS_PER_YEAR -> dayMonthFormat.format(Date(date.unbox))
+                period < HOURS_PER_YEAR -> dayMonthFormat.format(Date(date.value))
                 // 17. Mar 2020
-                else -> yearFormat.format(Date(date.unbox))
+                else -> yearFormat.format(Date(date.value))
             }
         }.orEmpty()
     }

@@ -50,7 +50,7 @@ class AddToFavoritesService : Service() {
         // onErrorComplete turns every error into completion, so the error callback in subscribe
         // only sees failures raised after that point.
         intent?.extras?.getString(LISTING_ID_KEY)?.also { listingId ->
-            addToFavoritesRx(ItemId(listingId))
+            addToFavoritesRx(listingId)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.ui)
                 .doOnError { error: Throwable ->

@@ -9,15 +9,14 @@ const val EXTRA_NOTIFICATION_TYPE = "notification-type"
  * Both a missing extra and an unrecognized type count as not from a push notification.
  */
 internal fun Intent.isFromPushNotification(): Boolean {
-    val pushMessageType = getPushMessageType()
+    val pushMessageType = this.pushMessageType
     return pushMessageType != null && pushMessageType != PushMessageType.UNKNOWN
 }
 
-internal fun Intent.getPushMessageType(): PushMessageType? {
-    return if (hasExtra(EXTRA_NOTIFICATION_TYPE)) {
+internal val Intent.pushMessageType: PushMessageType?
+    get() = if (hasExtra(EXTRA_NOTIFICATION_TYPE)) {
         // The extra holds a notification id, not a PushMessageType ordinal or tag.
         getIntExtra(EXTRA_NOTIFICATION_TYPE, 0).toPushMessageType()
     } else {
         null
     }
-}

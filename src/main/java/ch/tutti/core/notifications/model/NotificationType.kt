@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * Each subclass gives one channel id, its display name, importance and a fixed notification id.
  */
-internal sealed class NotificationType(
+sealed class NotificationType(
     val channelId: String,
     @StringRes val channelNameResId: Int,
     val priority: Int,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * bitmap is optional and not carried through WorkManager Data.
  */
-internal data class PushMessageUpdate(
+data class PushMessageUpdate(
     val id: Int,
     val title: String,
     val body: String,

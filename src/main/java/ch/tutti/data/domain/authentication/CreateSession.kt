@@ -21,7 +21,7 @@ class CreateSession(
         // Stores the account id before the session so both are set once subscribers see the
         // session; nothing runs until subscription.
         var completable = Completable.create { emitter ->
-            publicAccountIdRepository.setPublicAccountId(info.publicAccountId)
+            publicAccountIdRepository.publicAccountId = info.publicAccountId
             sessionRepository.session = Session.AuthenticatedSession(info.uuid, info.token, info.publicAccountId)
             emitter.safeOnComplete()
         }

@@ -32,6 +32,8 @@ val pushModule: Module = module {
         RegisterDeviceTokenRx(get<RegisterDeviceToken>())
     }
 
+    factory { GetRegisteredDeviceToken(get()) }
+
     factory<GetDeviceToken> {
         GetDeviceToken(get<NotificationDeviceTokenRepository>())
     }

@@ -1,5 +1,6 @@
 package ch.tutti.data.model.ad
 
+import ch.tutti.common_domain.entities.listing.legacy.Subcategory
 import ch.tutti.data.model.Category
 
 /**

@@ -3,12 +3,6 @@ package ch.tutti.data.model.ad
 import ch.tutti.common_domain.entities.listing.legacy.ImageUrl
 import java.io.Serializable
 
-@JvmInline
-value class PlatformId(val value: String)
-
-@JvmInline
-value class ExternalUrl(val value: String)
-
 /**
  * Serializable, so every field type must also serialize; iconUrl is optional.
  */

@@ -6,4 +6,4 @@ import java.io.Serializable
  * Wraps a raw image reference so it is not mixed up with plain strings.
  */
 @JvmInline
-internal value class ExternalUrl(val value: String) : Serializable
+value class ExternalUrl(val value: String) : Serializable

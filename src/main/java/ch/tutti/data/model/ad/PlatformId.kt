@@ -6,4 +6,4 @@ import java.io.Serializable
  * Wraps a platform identifier so it is not mixed up with other strings.
  */
 @JvmInline
-internal value class PlatformId(val value: String) : Serializable
+value class PlatformId(val value: String) : Serializable

@@ -1,5 +1,6 @@
 package ch.tutti.data.model.form
 
+import ch.tutti.api.models.forms.KeyValue
 import com.squareup.moshi.Json
 
 /**

@@ -8,3 +8,8 @@ import java.io.Serializable
 sealed class FormFieldState : Serializable {
     abstract val key: String
 }
+
+/**
+ * Key reported by UnknownState, for payloads that carried no recognised state field.
+ */
+internal const val STATE_KEY_UNKNOWN = "UNKNOWN"

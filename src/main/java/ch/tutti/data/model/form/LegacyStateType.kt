@@ -1,4 +1,4 @@
 package ch.tutti.data.model.form
 
 // Marks the states that are built from the DTO's individual legacy state fields.
-internal sealed interface LegacyStateType
+sealed interface LegacyStateType

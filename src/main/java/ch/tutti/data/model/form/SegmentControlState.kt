@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * type.
  */
 @JsonClass(generateAdapter = true)
-internal data class SegmentControlState(
+data class SegmentControlState(
     val state: TextState,
 ) : FormFieldState(), LegacyStateType {
     /**

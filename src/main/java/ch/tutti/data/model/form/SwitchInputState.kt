@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Read directly from "switch_input_state"; a missing "disabled" defaults to false.
  */
 @JsonClass(generateAdapter = true)
-internal data class SwitchInputState(
+data class SwitchInputState(
     override val key: String,
     @Json(name = "is_on")
     val isChecked: Boolean,

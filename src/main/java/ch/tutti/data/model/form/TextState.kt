@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * false when absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class TextState(
+data class TextState(
     override val key: String,
     val value: String,
     val disabled: Boolean = false,

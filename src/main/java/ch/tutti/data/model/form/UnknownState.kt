@@ -3,6 +3,6 @@ package ch.tutti.data.model.form
 /**
  * Returned when no state field is set, so toFormField never yields null.
  */
-internal object UnknownState : FormFieldState() {
+object UnknownState : FormFieldState() {
     override val key: String = STATE_KEY_UNKNOWN
 }

@@ -15,8 +15,8 @@ internal fun SwitchInputState.extractParams(): Set<Pair<String, String>> = setOf
  * A missing start or end adds nothing, so an open range yields zero or one pair.
  */
 internal fun DoubleKeyValueState.extractParams(): Set<Pair<String, String>> = buildSet {
-    start?.let { add(it.key to it.value) }
-    end?.let { add(it.key to it.value) }
+    start?.let { add(it.key.orEmpty() to it.value.orEmpty()) }
+    end?.let { add(it.key.orEmpty() to it.value.orEmpty()) }
 }
 
 /**

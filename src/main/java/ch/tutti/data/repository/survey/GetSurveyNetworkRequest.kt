@@ -15,7 +15,7 @@ class GetSurveyNetworkRequest(
     private val connectionChecker: ConnectionChecker
 ) : NetworkRequest<Survey?, GetSurveyParams> {
 
-    private val simpleRequest = simpleNetworkRequest(
+    private val simpleRequest = simpleNetworkRequest<Survey?, GetSurveyParams>(
         lambda = { params ->
             val response = api.getSurvey(params.surveyToken?.value.orEmpty())
             if (response.isSuccessful)

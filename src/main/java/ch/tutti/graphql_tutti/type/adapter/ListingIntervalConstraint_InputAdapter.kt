@@ -2,11 +2,13 @@ package ch.tutti.graphql_tutti.type.adapter
 
 import ch.tutti.graphql_tutti.type.ListingIntervalConstraint
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.present
 
 /**
  * Input-only adapter: it can serialize a constraint but never read one back.
@@ -22,19 +24,19 @@ object ListingIntervalConstraint_InputAdapter : Adapter<ListingIntervalConstrain
     `value`: ListingIntervalConstraint,
   ) {
     writer.name("key")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.key)
+    StringAdapter.toJson(writer, customScalarAdapters, value.key)
 
     // Absent max is omitted entirely; Present(null) still writes an explicit null.
     if (value.max is Optional.Present) {
       writer.name("max")
-      // _present unwraps Optional.Present so the inner nullable Double adapter writes the value.
-      Adapters._present(Adapters.NullableDoubleAdapter).toJson(writer, customScalarAdapters, value.max)
+      // present() unwraps Optional.Present so the inner nullable Double adapter writes the value.
+      NullableDoubleAdapter.present().toJson(writer, customScalarAdapters, value.max)
     }
 
     // Same rule as max: omitted when Absent, null written when Present(null).
     if (value.min is Optional.Present) {
       writer.name("min")
-      Adapters._present(Adapters.NullableDoubleAdapter).toJson(writer, customScalarAdapters, value.min)
+      NullableDoubleAdapter.present().toJson(writer, customScalarAdapters, value.min)
     }
   }
 }

@@ -44,7 +44,7 @@ internal class AccountInfoAdapter {
         var subscriptionInfo: SubscriptionInfo? = null
         // The non-null assertions below rely on this check; an empty class or badge id yields no
         // subscription.
-        if (isNotNullNorEmpty(subscriptionClass) && isNotNullNorEmpty(subscriptionBadgeId)) {
+        if (subscriptionClass.isNotNullNorEmpty() && subscriptionBadgeId.isNotNullNorEmpty()) {
             subscriptionInfo = SubscriptionInfo(
                 SubscriptionType(subscriptionClass!!),
                 BadgeId(subscriptionBadgeId!!)

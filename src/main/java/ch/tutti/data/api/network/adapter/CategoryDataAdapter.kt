@@ -33,7 +33,7 @@ internal class CategoryDataAdapter {
         }
 
         // An id that is itself a known category wins over the parent
-        return if (!isNotNullNorEmpty(parentId)) {
+        return if (!parentId.isNotNullNorEmpty()) {
             CategoryData(findCategory(id), name ?: "")
         } else if (findCategory(id) != Category.OTHER) {
             CategoryData(findCategory(id), name ?: "")

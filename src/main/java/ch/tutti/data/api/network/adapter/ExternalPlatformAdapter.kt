@@ -41,7 +41,7 @@ internal class ExternalPlatformAdapter {
 
         // Label, URL and platform id are required; missing any drops the whole platform to null
         // instead of failing.
-        return if (platformId != null && isNotNullNorEmpty(platformLabel) && url != null) {
+        return if (platformId != null && platformLabel.isNotNullNorEmpty() && url != null) {
             ExternalPlatform(
                 platformId,
                 platformLabel!!,

@@ -126,7 +126,7 @@ class ProfileAdapter {
 
     private fun createImmoUser(info: ProfileInfoDto): ImmoUser = if (info.immoPro) {
         // A missing or non-numeric item count gives zero ads.
-        ImmoUser.ImmoPro(numberOfAds = info.immoProItems?.toIntOrNull() ?: 0)
+        ImmoUser.ImmoPro(itemsCount = info.immoProItems?.toIntOrNull() ?: 0)
     } else {
         ImmoUser.Unregistered
     }

@@ -89,7 +89,7 @@ class PromoteDataSource(
             promoteAction = request.promoteAction,
             paymentType = request.paymentType,
             voucher = request.voucher,
-            payment = request.paymentGroupId
+            paymentGroupId = request.paymentGroupId
         )
             .map { it.toDomain() }
             .subscribeOn(schedulers.io)
