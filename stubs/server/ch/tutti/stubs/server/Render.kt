@@ -73,7 +73,8 @@ object Render {
             "phone" to if (u.phoneHidden) "" else u.phone, "region" to u.region, "zipcode" to u.zipcode, "url" to u.url,
             "total_approved_ads" to own.count { it.state != "deleted" }, "total_active_ads" to own.count { it.state == "active" },
             "subscription_badge_id" to (u.subscription?.getAsJsonObject("plan")?.get("id")?.asString ?: ""),
-            "subscription_class" to (u.subscription?.getAsJsonObject("plan")?.get("id")?.asString ?: ""),
+            // Left out without a subscription (the client's default is "unknown"; any non-blank plan name reads as a plan).
+            "subscription_class" to u.subscription?.getAsJsonObject("plan")?.get("id")?.asString,
         )
     }
 }
