@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import ch.tutti.common.ui.compose.theme.AppTheme
+import androidx.compose.runtime.Composable
 import ch.tutti.core.utils.IntentUtils
+import ch.tutti.subscription_promotion.SubscriptionPromotionScreen
 import ch.tutti.subscription_promotion.ui.viewmodel.SubscriptionPromotionEffect
 import ch.tutti.subscription_promotion.ui.viewmodel.SubscriptionPromotionEvent
 import ch.tutti.subscription_promotion.ui.viewmodel.SubscriptionPromotionState
@@ -76,4 +78,19 @@ class SubscriptionPromotionFragment :
             }
         }
     }
+}
+
+/**
+ * Joins the screen to the fragment's view model: the close button and the CTA become view events.
+ */
+@Composable
+private fun SubscriptionPromotionContent(
+    viewState: SubscriptionPromotionState,
+    fragment: SubscriptionPromotionFragment,
+) {
+    SubscriptionPromotionScreen(
+        state = viewState,
+        onCloseClicked = { fragment.viewModel.onNewEvent(SubscriptionPromotionEvent.CloseClicked) },
+        onCtaClicked = { cta -> fragment.viewModel.onNewEvent(SubscriptionPromotionEvent.CtaClicked(cta)) },
+    )
 }
