@@ -22,7 +22,7 @@ import ch.tutti.common_domain.usecases.GetBrivetroBid
  * Builds the tracking properties sent with an item detail view, one Property per TrackingProperty
  * key.
  */
-internal class BeagleItemDetailMapper(
+class BeagleItemDetailMapper(
     private val publicAccountIdRepository: PublicAccountIdRepository,
     private val getBrivetroBid: GetBrivetroBid,
 ) {

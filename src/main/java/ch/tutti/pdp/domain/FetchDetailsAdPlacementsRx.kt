@@ -10,7 +10,7 @@ import ch.tutti.common_domain.usecases.subscriptions.GetHasAdvertisementsRx
 import ch.tutti.core.rx.AppSchedulers
 import io.reactivex.Maybe
 
-internal class FetchDetailsAdPlacementsRx(
+class FetchDetailsAdPlacementsRx(
     private val legacyDfpProxy: LegacyDfpProxy,
     private val getHasAdvertisementsRx: GetHasAdvertisementsRx,
     private val getShouldShowPdpNativeAds: GetShouldShowPdpNativeAdsRx,

@@ -21,7 +21,7 @@ internal class DetailsPlacementsFlow(
             // A failed fetch is logged and emitted as null rather than thrown, so the flow keeps
             // running.
             collector.emit(
-                viewModel.fetchDetailsAdPlacements(itemId)
+                viewModel.fetchDetailsAdPlacements(itemId.value)
                     .onFailure { viewModel.logger.error("Could not fetch details placements: $it") }
                     .getOrNull()
             )

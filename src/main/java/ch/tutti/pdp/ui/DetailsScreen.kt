@@ -217,7 +217,7 @@ private fun DetailsSections(
         }
         item {
             DetailsSellerInfoSection(
-                userAlias = screenState.itemWithReplyInfo?.item?.userAlias ?: "",
+                userAlias = screenState.itemWithReplyInfo?.item?.userAlias?.value ?: "",
                 profile = screenState.publicProfile,
                 onAllListingsClicked = {
                     screenState.itemWithReplyInfo?.item?.publicAccountId?.let {

@@ -392,7 +392,7 @@ class DetailsViewModel(
                         currentState.copy(
                             loading = false,
                             loadingError = null,
-                            itemWithReplyInfo = item,
+                            itemWithReplyInfo = item as? ItemWithReplyInfo ?: ItemWithReplyInfo(item),
                             publicProfile = publicProfile,
                             showAllSpecs = false,
                         ),
@@ -870,8 +870,8 @@ class DetailsViewModel(
 
         return quickReplies.mapIndexed { index, option ->
             QuickReplyItem(
-                text = option.label,
-                message = option.messageBody,
+                title = option.label,
+                content = option.messageBody,
                 position =
                     when (index) {
                         // With a single option, index 0 matches first, so that entry is TOP rather
@@ -941,7 +941,7 @@ class DetailsViewModel(
                 val itemWithReplyInfo = currentState.itemWithReplyInfo ?: return@collect
                 // This syncs the favorite flag with the global favorite ids. It only writes the
                 // state when the flag actually differs, which avoids redundant state emissions.
-                val isFavorite = itemWithReplyInfo.id in favoriteIds
+                val isFavorite = favoriteIds.any { it.value == itemWithReplyInfo.id.value }
                 if (itemWithReplyInfo.isFavourite != isFavorite) {
                     onNewState(
                         state =
@@ -958,10 +958,10 @@ class DetailsViewModel(
     private fun loadBannerAd(placement: BannerPlacement) {
         bannerAdLoader(
             placement = placement,
-            onBannerAdLoaded = { bannerAd ->
+            onLoaded = { bannerAd ->
                 onNewState(state = currentState.copy(galleryBannerAd = bannerAd))
             },
-            onAdLoadError = { error ->
+            onFailed = { error ->
                 when (error) {
                     is NoFillAdError ->
                         logger.error(
@@ -992,12 +992,12 @@ class DetailsViewModel(
 
         // The ad space is counted once per placement, before loading. A failed load is still
         // counted.
-        nativeAdSpaceCounter(placement = placement)
+        nativeAdSpaceCounter(nativePlacement = placement)
 
         nativeAdLoader(
             placement = placement,
-            templateId = template,
-            onNativeAdLoaded = { nativeAd ->
+            nativeAdContentLayoutId = template,
+            onSuccessfulLoad = { nativeAd ->
                 when (type) {
                     DetailsAdPlacementType.TEXT_LINK ->
                         onNewState(
@@ -1017,7 +1017,7 @@ class DetailsViewModel(
                     else -> Unit
                 }
             },
-            onAdLoadError = { error ->
+            onFailedLoad = { error ->
                 when (error) {
                     is NoFillAdError ->
                         logger.error(

@@ -48,6 +48,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common.ui.compose.widgets.MessageDialog
 import ch.tutti.common.ui.models.LocalityUiModel
+import ch.tutti.categories.domain.usecases.categories.CategorySelectLocation
 import ch.tutti.common_domain.entities.FilterItem
 import ch.tutti.common_domain.entities.IntervalFilterField
 import ch.tutti.common_domain.entities.Locality
@@ -107,7 +108,7 @@ fun FilterScreen(screenState: FiltersScreenState, onViewEvent: (FilterScreenEven
                     FilterContent(
                         filterUiModel = filterUiModel,
                         toggleItems = { name, options ->
-                            onViewEvent(FilterScreenEvent.ToggleItemSelection(name, options))
+                            onViewEvent(FilterScreenEvent.ToggleItems(name, options))
                         },
                         onPriceChanged = { name, isFreeOnly, minValue, maxValue ->
                             onViewEvent(FilterScreenEvent.PriceChanged(name, isFreeOnly, minValue, maxValue))
@@ -116,29 +117,36 @@ fun FilterScreen(screenState: FiltersScreenState, onViewEvent: (FilterScreenEven
                             onViewEvent(FilterScreenEvent.SaveFilter(it))
                         },
                         onIntervalChanged = { filterName, minValue, maxValue ->
-                            onViewEvent(FilterScreenEvent.IntervalValuesChanged(filterName, minValue, maxValue))
+                            onViewEvent(FilterScreenEvent.IntervalChanged(filterName, minValue, maxValue))
                         },
                         onFilterReset = { filterName ->
-                            onViewEvent(FilterScreenEvent.FilterReset(filterName))
+                            onViewEvent(FilterScreenEvent.ResetFilter(filterName))
                         },
                         onModalOpen = { model ->
                             onViewEvent(
-                                FilterScreenEvent.ModalFilterOpen(model)
+                                FilterScreenEvent.OpenModalClicked(model)
                             )
                         },
                         onRecommendedCategory = {
-                            onViewEvent(FilterScreenEvent.RecommendedCategoryClicked(it))
+                            onViewEvent(FilterScreenEvent.SelectCategory(it, CategorySelectLocation.FILTER_PANEL))
                         },
                         onAddLocalityPress = {
-                            onViewEvent(FilterScreenEvent.AddLocality)
+                            val location = filterUiModel.filters.map { it.filterItem }
+                                .filterIsInstance<FilterItem.LocationFilter>().firstOrNull()
+                            onViewEvent(
+                                FilterScreenEvent.OpenLocalitiesClicked(
+                                    location?.label.orEmpty(),
+                                    location?.selectedLocalities.orEmpty(),
+                                )
+                            )
                         },
                         onSelectedLocalitiesChange = {
-                            onViewEvent(FilterScreenEvent.SelectedLocalitiesChange(it))
+                            onViewEvent(FilterScreenEvent.LocationSettingsChanged(localities = it))
                         },
                         onRadiusSelect = {
-                            onViewEvent(FilterScreenEvent.RadiusSelectionChanged(it))
+                            onViewEvent(FilterScreenEvent.LocationSettingsChanged(radius = it))
                         },
-                        isButtonEnabled = screenState.buttonEnabled,
+                        isButtonEnabled = screenState.applyAvailable,
                         isUpdatingFilter = screenState.updating,
                         errors = screenState.errors,
                     )
@@ -186,13 +194,13 @@ private fun ShowBackPressDialogConfirmation(
     if (filtersChanged && filterUiModel != null) {
         MessageDialog(
             message = dialogText,
-            confirmText = dialogPositiveButtonText,
-            onConfirm = {
+            positiveText = dialogPositiveButtonText,
+            onPositiveClicked = {
                 onApplyChanges(filterUiModel)
             },
-            dismissText = dialogNegativeButtonText,
-            onDismissRequest = onDiscardChanges,
-            onDismiss = onDismiss
+            negativeText = dialogNegativeButtonText,
+            onNegativeClicked = onDiscardChanges,
+            onDismissRequest = onDismiss
         )
     } else {
         // Called during composition, so it runs as soon as the flag is set. It clears the flag

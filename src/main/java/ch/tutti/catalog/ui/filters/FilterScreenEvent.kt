@@ -10,7 +10,7 @@ import ch.tutti.core.view.events.ViewEvent
  * Events the filter screen sends to its view model; each subtype is one user action or lifecycle
  * signal, and objects are used where no data travels with it.
  */
-internal sealed class FilterScreenEvent : ViewEvent {
+sealed class FilterScreenEvent : ViewEvent {
     data object ScreenOpened : FilterScreenEvent()
     data object ScreenClosed : FilterScreenEvent()
 

@@ -123,20 +123,20 @@ internal class FiltersViewModel(
                 // The selected category is read from currentState rather than from the combined
                 // value, so it is the latest one in state.
                 selectedCategories != null -> CategoryItemUiModel.SelectedCategoryUiModel(
-                    totalCategories = allCategories.size,
+                    categoriesNumber = allCategories.size,
                     category = currentState.categoryUiModel!!
                 )
 
                 recommendedCategories.isNotNullNorEmpty() -> {
                     CategoryItemUiModel.RecommendedCategoriesUiModel(
-                        totalCategories = allCategories.size,
-                        recommendedCategories = recommendedCategories.map { mapCategoryUiModel(it) as CategoryUiModel.LeafCategoryUiModel }
+                        categoriesNumber = allCategories.size,
+                        categories = recommendedCategories.orEmpty().map { mapCategoryUiModel(it) as CategoryUiModel.LeafCategoryUiModel }
                     )
                 }
 
                 else -> {
                     CategoryItemUiModel.AllCategoriesUiModel(
-                        totalCategories = allCategories.size
+                        categoriesNumber = allCategories.size
                     )
                 }
             }
@@ -236,7 +236,7 @@ internal class FiltersViewModel(
         onNewState(currentState.copy(updating = true))
         saveUpdatedFilter(
             filter = filter,
-            category = category
+            selectedCategory = category
         )
 
         // Tracking and delivery happen only after saveUpdatedFilter returns.
@@ -264,7 +264,7 @@ internal class FiltersViewModel(
             searchToken = filterUiModel.searchToken,
         )
         onNewState(currentState.copy(updating = true))
-        val result = updateFilter(filter, leafCategoryUiModel.id)
+        val result = updateFilter(filter, leafCategoryUiModel.id.value)
         onNewState(currentState.copy(updating = false))
 
 
@@ -275,8 +275,8 @@ internal class FiltersViewModel(
                 currentState.copy(
                     filter = result.getOrNull(),
                     categoryUiModel = leafCategoryUiModel,
-                    filtersApplied = true,
-                    filterErrors = emptyMap()
+                    applyAvailable = true,
+                    errors = emptyMap()
                 )
             )
             categoryPanelTracker.trackLeafCategorySelected(
@@ -293,13 +293,13 @@ internal class FiltersViewModel(
             when (val e = result.exceptionOrNull()) {
                 is InvalidFilterException -> onNewState(
                     currentState.copy(
-                        filtersApplied = false,
-                        filterErrors = e.filterErrors
+                        applyAvailable = false,
+                        errors = e.filterErrors
                     )
                 )
 
                 else -> {
-                    onNewState(currentState.copy(filtersApplied = false, filterErrors = emptyMap()))
+                    onNewState(currentState.copy(applyAvailable = false, errors = emptyMap()))
                     when (e) {
                         is NoInternet -> {
                             onNewEffect(FiltersScreenEffect.ShowNoInternet)
@@ -308,7 +308,7 @@ internal class FiltersViewModel(
                         else -> {
                             onNewEffect(
                                 FiltersScreenEffect.ShowErrorSelectingCategory(
-                                    category = leafCategoryUiModel,
+                                    leafCategoryUiModel = leafCategoryUiModel,
                                     categorySelectLocation = categorySelectLocation
                                 )
                             )
@@ -390,26 +390,26 @@ internal class FiltersViewModel(
 
         val categoryId = currentState.categoryUiModel?.id
         onNewState(currentState.copy(updating = true))
-        val result = updateFilter(filter, categoryId)
+        val result = updateFilter(filter, categoryId?.value)
         onNewState(currentState.copy(updating = false))
 
         if (result.isSuccess) {
             onNewState(
                 currentState.copy(
                     filter = result.getOrNull(),
-                    filtersApplied = true,
-                    filterErrors = emptyMap()
+                    applyAvailable = true,
+                    errors = emptyMap()
                 )
             )
         } else {
-            onNewState(currentState.copy(filtersApplied = false))
+            onNewState(currentState.copy(applyAvailable = false))
             // filtersApplied is cleared for every failure first. The validation branch then stores
             // the errors with getOrNull(), which is null here.
             when (val e = result.exceptionOrNull()) {
                 is InvalidFilterException -> onNewState(
                     currentState.copy(
                         filter = result.getOrNull(),
-                        filterErrors = e.filterErrors
+                        errors = e.filterErrors
                     )
                 )
 
@@ -479,15 +479,15 @@ internal class FiltersViewModel(
             // category chosen meanwhile is used.
             onNewState(currentState.copy(updating = true))
             val categoryId = currentState.categoryUiModel?.id
-            val result = updateFilter(filter, categoryId)
+            val result = updateFilter(filter, categoryId?.value)
             onNewState(currentState.copy(updating = false))
 
             if (result.isSuccess) {
                 onNewState(
                     currentState.copy(
                         filter = result.getOrNull(),
-                        filtersApplied = true,
-                        filterErrors = emptyMap()
+                        applyAvailable = true,
+                        errors = emptyMap()
                     )
                 )
             } else {
@@ -497,14 +497,14 @@ internal class FiltersViewModel(
                     is InvalidFilterException -> onNewState(
                         currentState.copy(
                             filter = filter,
-                            filterErrors = e.filterErrors,
+                            errors = e.filterErrors,
                             updating = false,
-                            filtersApplied = false
+                            applyAvailable = false
                         )
                     )
 
                     else -> {
-                        onNewState(currentState.copy(filtersApplied = false))
+                        onNewState(currentState.copy(applyAvailable = false))
                         when (e) {
                             is NoInternet -> onNewEffect(FiltersScreenEffect.ShowNoInternet)
                             else -> onNewEffect(FiltersScreenEffect.ShowErrorUpdatingFilter(filter = filter))
@@ -565,15 +565,15 @@ internal class FiltersViewModel(
 
             onNewState(currentState.copy(updating = true))
             val categoryId = currentState.categoryUiModel?.id
-            val result = updateFilter(filter, categoryId)
+            val result = updateFilter(filter, categoryId?.value)
             onNewState(currentState.copy(updating = false))
 
             if (result.isSuccess) {
                 onNewState(
                     currentState.copy(
                         filter = result.getOrNull(),
-                        filtersApplied = true,
-                        filterErrors = emptyMap()
+                        applyAvailable = true,
+                        errors = emptyMap()
                     )
                 )
             } else {
@@ -581,15 +581,15 @@ internal class FiltersViewModel(
                     is InvalidFilterException -> onNewState(
                         currentState.copy(
                             filter = filter,
-                            filterErrors = e.filterErrors,
-                            filtersApplied = false,
+                            errors = e.filterErrors,
+                            applyAvailable = false,
                         )
                     )
 
                     else -> {
                         // A failure other than validation clears field errors before the error
                         // effect is shown.
-                        onNewState(currentState.copy(filtersApplied = false, filterErrors = emptyMap()))
+                        onNewState(currentState.copy(applyAvailable = false, errors = emptyMap()))
                         when (e) {
                             is NoInternet -> onNewEffect(FiltersScreenEffect.ShowNoInternet)
                             else -> onNewEffect(FiltersScreenEffect.ShowErrorUpdatingFilter(filter = filter))
@@ -650,15 +650,15 @@ internal class FiltersViewModel(
 
         val categoryId = currentState.categoryUiModel?.id
         onNewState(currentState.copy(updating = true))
-        val result = updateFilter(filter, categoryId)
+        val result = updateFilter(filter, categoryId?.value)
         onNewState(currentState.copy(updating = false))
 
         if (result.isSuccess) {
             onNewState(
                 currentState.copy(
                     filter = result.getOrNull(),
-                    filtersApplied = true,
-                    filterErrors = emptyMap()
+                    applyAvailable = true,
+                    errors = emptyMap()
                 )
             )
         } else {
@@ -668,12 +668,12 @@ internal class FiltersViewModel(
                 is InvalidFilterException -> onNewState(
                     currentState.copy(
                         filter = result.getOrNull(),
-                        filterErrors = e.filterErrors,
-                        filtersApplied = false,
+                        errors = e.filterErrors,
+                        applyAvailable = false,
                     )
                 )
                 else -> {
-                    onNewState(currentState.copy(filtersApplied = false))
+                    onNewState(currentState.copy(applyAvailable = false))
                     when (e) {
                         is NoInternet -> onNewEffect(FiltersScreenEffect.ShowNoInternet)
                         else -> onNewEffect(FiltersScreenEffect.ShowErrorUpdatingFilter(filter = filter))
@@ -707,8 +707,8 @@ internal class FiltersViewModel(
                 currentState.copy(
                     filter = result.getOrNull(),
                     categoryUiModel = null,
-                    filtersApplied = true,
-                    filterErrors = emptyMap()
+                    applyAvailable = true,
+                    errors = emptyMap()
                 )
             )
 
@@ -720,13 +720,13 @@ internal class FiltersViewModel(
                 is InvalidFilterException -> onNewState(
                     currentState.copy(
                         filter = filter,
-                        filterErrors = e.filterErrors,
-                        filtersApplied = false,
+                        errors = e.filterErrors,
+                        applyAvailable = false,
                     )
                 )
 
                 else -> {
-                    onNewState(currentState.copy(filtersApplied = false))
+                    onNewState(currentState.copy(applyAvailable = false))
                     when (e) {
                         is NoInternet -> onNewEffect(FiltersScreenEffect.ShowNoInternet)
                         else -> onNewEffect(FiltersScreenEffect.ShowErrorResettingFilters)
@@ -741,7 +741,7 @@ internal class FiltersViewModel(
      * until either branch ends, which blocks UI model emissions.
      */
     private suspend fun handleFetchCurrentFilter() {
-        onNewState(currentState.copy(loading = true, fetchError = false))
+        onNewState(currentState.copy(loading = true, errorContent = false))
         val result = fetchCurrentFilter()
         if (result.isSuccess) {
             val getCurrentFilterOutput = result.getOrNull()
@@ -755,12 +755,12 @@ internal class FiltersViewModel(
                 currentState.copy(
                     filter = filter,
                     categoryUiModel = categoryFilter,
-                    searchToken = token,
+                    activeSearchToken = token,
                     loading = false,
                 )
             )
         } else {
-            onNewState(currentState.copy(loading = false, fetchError = true))
+            onNewState(currentState.copy(loading = false, errorContent = true))
             when (result.exceptionOrNull()) {
                 is NoInternet -> onNewEffect(FiltersScreenEffect.ShowNoInternet)
                 else -> onNewEffect(FiltersScreenEffect.ShowErrorFetchingFilter)

@@ -44,9 +44,9 @@ internal suspend fun FiltersViewModel.toggleFilterItems(
 
     val newFilter =
         Filter(
-            filterItems = newPartialFilters,
+            items = newPartialFilters,
             searchToken = currentFilterUiModel.searchToken,
-            resultsNumber = currentFilterUiModel.resultsNumber,
+            totalResults = currentFilterUiModel.resultsNumber,
         )
 
     // The category is read before the loading state is pushed and is used for this update.

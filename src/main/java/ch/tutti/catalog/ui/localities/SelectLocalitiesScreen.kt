@@ -201,11 +201,11 @@ private fun ShowBackPressDialogConfirmation(
         return
     }
     MessageDialog(
-        dialogText = dialogText,
-        dialogPositiveButtonText = dialogPositiveButtonText,
-        dialogNegativeButtonText = dialogNegativeButtonText,
-        onPositiveButtonClicked = onApplyChanges,
-        onNegativeButtonClicked = onDiscardChanges,
+        message = dialogText,
+        positiveText = dialogPositiveButtonText,
+        negativeText = dialogNegativeButtonText,
+        onPositiveClicked = onApplyChanges,
+        onNegativeClicked = onDiscardChanges,
         onDismissRequest = onDismiss,
     )
 }

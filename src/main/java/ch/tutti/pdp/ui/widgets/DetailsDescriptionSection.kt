@@ -48,7 +48,7 @@ fun DetailsDescriptionSection(description: String, modifier: Modifier = Modifier
                 )
             // Counts lines the full description would take at this width and style, independent of
             // the Text's 4-line cap, so overflow can be detected.
-            val lineCount = rememberDescriptionLineCount(description, textStyle)
+            val lineCount by this@BoxWithConstraints.rememberDescriptionLineCount(description, textStyle)
             // Saved across configuration changes, so an expanded description stays expanded after
             // rotation.
             var showingMore by rememberSaveable { mutableStateOf(false) }

@@ -58,14 +58,14 @@ fun DetailsNativeAdsSection(
         firstAds?.forEach { ad ->
             Ad(
                 modifier = Modifier.fillMaxWidth(),
-                nativeAd = ad
+                displayableAd = ad
             )
         }
 
         secondAds?.forEach { ad ->
             Ad(
                 modifier = Modifier.fillMaxWidth(),
-                nativeAd = ad
+                displayableAd = ad
             )
         }
     }

@@ -146,7 +146,7 @@ private fun TopSpecItem(
             // the value.
             if (unit.isNotNullNorEmpty()) {
                 Text(
-                    text = unit,
+                    text = unit.orEmpty(),
                     style = ProductTheme.typography.body2.copy(
                         color = AtomColors.System.textSecondary,
                         fontSize = 15.sp,
@@ -160,7 +160,7 @@ private fun TopSpecItem(
         // extra line.
         if (subValue.isNotNullNorEmpty()) {
             Text(
-                text = subValue,
+                text = subValue.orEmpty(),
                 style = ProductTheme.typography.body2.copy(
                     color = AtomColors.System.textSecondary,
                     fontWeight = FontWeight.Normal
