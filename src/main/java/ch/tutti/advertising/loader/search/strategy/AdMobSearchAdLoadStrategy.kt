@@ -63,7 +63,7 @@ class AdMobSearchAdLoadStrategy(private val context: Context) :
             .setIsPlusOnesEnabled(false)
             .setIsSellerRatingsEnabled(false)
             .setIsSiteLinksEnabled(false)
-            .setAdTest(isEnabled(LocalFeatureFlag.ENABLE_TEST_ADS))
+            .setAdTest(LocalFeatureFlag.ENABLE_TEST_ADS.isEnabled())
 
         // With no channel ids, no channel is set at all rather than an empty one.
         if (channelIds.isNotEmpty()) {
