@@ -120,7 +120,7 @@ class PromoteDetailsViewModel(
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.ui)
             .compose(HandleResultFailure { onNewState(mapPromoteError(it)) })
-            .map { PromoteCompleted(currentState) }
+            .map<PromoteDetailsState> { PromoteCompleted(currentState) }
             .doOnNext {
                 promoteTracker.trackCheckoutStarted(promoteArgs)
                 // Payment info is tracked with FullDiscountCoupon in place of the entered coupon,

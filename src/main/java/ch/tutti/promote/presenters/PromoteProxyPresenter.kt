@@ -43,7 +43,7 @@ class PromoteProxyPresenter(
     override fun createSubscriptions() {
         // A null legacy publicAccountId never equals a non-null stored id, so such listings go
         // straight to regular promote.
-        if (publicAccountIdRepository.getPublicAccountId() == ad.legacyItemFields?.publicAccountId) {
+        if (publicAccountIdRepository.publicAccountId == ad.legacyItemFields?.publicAccountId) {
             initiateFreeBumpsFlow()
         } else {
             view.proceedToRegularPromote()
@@ -148,7 +148,7 @@ class PromoteProxyPresenter(
                     // stream does not error, so the dialog still reports completion, with false.
                     Contract.FreeBumpsDialog.DialogEvent.UseFreeBump -> {
                         promoteApi.promoteAdWithFreeBump(
-                            ad.id, sourcePage,
+                            ad.id.value, sourcePage,
                             paymentGroupId,
                             campaignSource
                         )

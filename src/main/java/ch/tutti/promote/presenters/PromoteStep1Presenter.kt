@@ -39,7 +39,7 @@ class PromoteStep1Presenter(
             .subscribeOn(schedulers.io)
             .map(promotionProductsMapper::invoke)
             .flatMap { promotionProductList ->
-                rxSingle { remoteConfigRepository.showBottomVFPaymentIcons() }
+                rxSingle { remoteConfigRepository.showBottomVFPaymentIcons() == true }
                     .map { AvailablePromotions(promotionProductList, it) }
             }
             .observeOn(schedulers.ui)

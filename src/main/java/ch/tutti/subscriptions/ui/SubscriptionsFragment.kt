@@ -17,6 +17,7 @@ import ch.tutti.marketing.domain.PauseMarketingInAppMessages
 import ch.tutti.subscriptions.R
 import ch.tutti.subscriptions.databinding.FragmentSubscriptionsBinding
 import ch.tutti.subscriptions.domain.entity.SubscriptionInfoItem
+import ch.tutti.subscriptions.view.adapters.SubscriptionPlanSpinnerAdapter
 import ch.tutti.subscriptions.domain.entity.SubscriptionProductItem
 import ch.tutti.subscriptions.ui.purchase_success.PurchaseSuccessState
 import ch.tutti.ui.StateBar

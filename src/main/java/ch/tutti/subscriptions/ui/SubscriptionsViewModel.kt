@@ -199,7 +199,7 @@ class SubscriptionsViewModel(
             }
 
         val fetchPlansResult =
-            fetchPurchasedSubscriptions(plan.googlePlayProductID.allPlans)
+            fetchPurchasedSubscriptions(plan.googlePlayProductID.getAllPlans())
                 .getOrElse {
                     displayUnknownError(it)
                     onNewState(currentState.copy(loading = false))

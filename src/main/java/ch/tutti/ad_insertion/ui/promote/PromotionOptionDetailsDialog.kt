@@ -91,13 +91,13 @@ class PromotionOptionDetailsDialog(private val context: Context) {
     }
 
     private fun initUi(adType: AdType): Unit = with(promotionOption) {
-        imageView.setImageDrawable(getDrawable(type, context))
+        imageView.setImageDrawable(type.getDrawable(context))
 
-        descriptionTitleTextView.text = getTitle(type, context)
+        descriptionTitleTextView.text = type.getTitle(context)
 
-        descriptionSubtitleTextView.text = getSubTitle(type, context, adType)
+        descriptionSubtitleTextView.text = type.getSubTitle(context, adType)
 
-        descriptionBodyTextView.text = getBody(type, context)
+        descriptionBodyTextView.text = type.getBody(context)
 
         // With no payment option the price text is left as is, which may be the value from a
         // previous showDialog call.

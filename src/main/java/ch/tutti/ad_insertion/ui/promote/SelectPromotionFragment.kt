@@ -117,7 +117,7 @@ class SelectPromotionFragment :
             is SelectPromotionEffect.TrackProductListView -> {
                 promoteTracker.trackProductListViewed(
                     promoteArgs = effect.newItem.toPromoteArgs(),
-                    productDtos = effect.options.map {
+                    products = effect.options.map {
                         it.asProduct(
                             requireActivity(),
                             effect.adType

@@ -100,7 +100,7 @@ internal fun PurchaseSuccessScreen(
                     // the delta keeps the same lambda instance across recompositions until one of
                     // them changes.
                     val titleYOffset = remember(density, titleYDelta) {
-                        { height: Int -> -density.roundToPx(titleYDelta) }
+                        { height: Int -> -with(density) { titleYDelta.roundToPx() } }
                     }
                     AnimatedVisibility(
                         visibleState = animationState,
@@ -121,7 +121,7 @@ internal fun PurchaseSuccessScreen(
                     Spacer(Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
 
                     val descriptionYOffset = remember(density, descriptionYDelta) {
-                        { height: Int -> -density.roundToPx(descriptionYDelta) }
+                        { height: Int -> -with(density) { descriptionYDelta.roundToPx() } }
                     }
 
                     AnimatedVisibility(
@@ -134,13 +134,12 @@ internal fun PurchaseSuccessScreen(
                         // toString(). Markup such as tags and entities is resolved, but any
                         // styling spans are dropped because Text receives a plain String.
                         val description =
-                            stringResource(
+                            fromHtmlCompat(stringResource(
                                 when (screenState.state) {
                                     ALREADY_SUBSCRIBED -> R.string.subscription_error_already_purchased
                                     STATUS_OK -> R.string.subscription_purchase_success_desc
                                 }
-                            )
-                                .fromHtmlCompat()
+                            ))
 
                         Text(
                             text = description.toString(),
@@ -157,7 +156,7 @@ internal fun PurchaseSuccessScreen(
                     Spacer(Modifier.weight(1f))
 
                     val buttonYOffset = remember(density, buttonYDelta) {
-                        { height: Int -> density.roundToPx(buttonYDelta) }
+                        { height: Int -> with(density) { buttonYDelta.roundToPx() } }
                     }
                     // The button's offset is positive, so it slides up from EIGHT_GRID_UNIT below,
                     // while the title and description slide down from above. With the fade-in, the
