@@ -7,7 +7,7 @@ import ch.tutti.analytics.firebase.FirebaseDispatcher
 import ch.tutti.common_domain.entities.subscription.PlanId
 import ch.tutti.common_domain.repositories.SubscriptionRepository
 import ch.tutti.data.api.network.addRateLimitToRetrofit
-import ch.tutti.data.cache.getUserProfileDataStore
+import ch.tutti.data.cache.userProfileDataStore
 import ch.tutti.data.network.NetworkRequest
 import ch.tutti.subscription_promotion.domain.usecases.FetchSubscriptionPromotionInfos
 import ch.tutti.subscription_promotion.ui.model.SubscriptionPromotionInfoUiModelMapper
@@ -110,7 +110,7 @@ val subscriptionsModule = module {
         // The cipher is resolved with the "subscription-cache" parameter, so this cache gets its
         // own cipher instance; the same key must be used to read data written earlier.
         SubscriptionDiskCache(
-            dataStore = androidContext().getUserProfileDataStore(),
+            dataStore = androidContext().userProfileDataStore,
             encryptionCipher = get { parametersOf("subscription-cache") },
             moshi = get(),
         )

@@ -37,8 +37,8 @@ class FetchAdInsertionBannerPlacementsRx(
      * Every banner gets the same customTargeting from the placement info. A null value becomes an
      * empty map.
      */
-    private fun fetchPlacements(): Observable<BannerPlacement> = legacyDfpProxy.getAiCompletePlacements().flatMapObservable { placementInfo ->
-        Observable.fromIterable(placementInfo.placements)
+    private fun fetchPlacements(): Observable<BannerPlacement> = legacyDfpProxy.aiCompletePlacements.flatMapObservable { placementInfo ->
+        Observable.fromIterable(placementInfo.placements.orEmpty())
             .filter { placement -> supportedAdTypes.contains(placement.placementType) }
             .subscribeOn(schedulers.io)
             .map { placement -> AATKitBannerPlacement(placement.adUnitId, placementInfo.customTargeting.orEmpty()) }

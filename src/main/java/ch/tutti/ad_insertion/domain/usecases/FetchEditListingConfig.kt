@@ -51,7 +51,7 @@ class FetchEditListingConfig(
             constructDisabledList(states) + getAiForceDisabledFormInputKeys.invoke()
         val nestedFieldsMap = constructNestedFieldsMap.invoke(
             formItems = formItemsWithValues,
-            categoryConfigList = categoryConfigList,
+            categoryFields = categoryConfigList,
         )
 
         return Result.success(
