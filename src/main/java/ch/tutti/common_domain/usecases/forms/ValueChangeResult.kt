@@ -8,7 +8,7 @@ import ch.tutti.common_domain.entities.forms.FormItem
  */
 data class ValueChangeResult(
     val formItems: List<FormItem>,
-    val updateValuesMap: Map<String, String>,
-    val updatedErrorsMap: Map<String, String>,
-    val updatedNestedFieldsMap: Map<String, List<String>>,
+    val inputValues: Map<String, String>,
+    val errorsMap: Map<String, String>,
+    val nestedFieldsMap: Map<String, List<String>>,
 )

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes AddressEntity; unknown keys are skipped, and a null or missing required field
@@ -65,7 +64,7 @@ class AddressEntityJsonAdapter(
 
                 0 ->
                     type =
-                        stringAdapter.fromJson(reader) ?: throw unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "type",
                             "type",
                             reader,
@@ -73,7 +72,7 @@ class AddressEntityJsonAdapter(
 
                 1 ->
                     addressLine =
-                        stringAdapter.fromJson(reader) ?: throw unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "addressLine",
                             "address_line",
                             reader,
@@ -89,13 +88,13 @@ class AddressEntityJsonAdapter(
         // reported at the object end.
         return AddressEntity(
             type =
-                type ?: throw missingProperty(
+                type ?: throw Util.missingProperty(
                     "type",
                     "type",
                     reader,
                 ),
             addressLine =
-                addressLine ?: throw missingProperty(
+                addressLine ?: throw Util.missingProperty(
                     "addressLine",
                     "address_line",
                     reader,

@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes AutoPaywallEntity, with the same rules as the Dto adapter: unknown keys are
@@ -59,7 +58,7 @@ class AutoPaywallEntityJsonAdapter(
 
                 0 ->
                     max =
-                        intAdapter.fromJson(reader) ?: throw unexpectedNull(
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "max",
                             "max",
                             reader,
@@ -67,7 +66,7 @@ class AutoPaywallEntityJsonAdapter(
 
                 1 ->
                     current =
-                        intAdapter.fromJson(reader) ?: throw unexpectedNull(
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "current",
                             "current",
                             reader,
@@ -75,7 +74,7 @@ class AutoPaywallEntityJsonAdapter(
 
                 2 ->
                     isUnlimited =
-                        booleanAdapter.fromJson(reader) ?: throw unexpectedNull(
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isUnlimited",
                             "isUnlimited",
                             reader,
@@ -86,19 +85,19 @@ class AutoPaywallEntityJsonAdapter(
         // A missing key is not defaulted to 0 or false; building the object fails instead.
         return AutoPaywallEntity(
             max =
-                max ?: throw missingProperty(
+                max ?: throw Util.missingProperty(
                     "max",
                     "max",
                     reader,
                 ),
             current =
-                current ?: throw missingProperty(
+                current ?: throw Util.missingProperty(
                     "current",
                     "current",
                     reader,
                 ),
             isUnlimited =
-                isUnlimited ?: throw missingProperty(
+                isUnlimited ?: throw Util.missingProperty(
                     "isUnlimited",
                     "isUnlimited",
                     reader,

@@ -10,9 +10,9 @@ internal class PlanIdAdapter {
     fun fromJson(jsonReader: JsonReader) = PlanId.run {
         // Reads one string token; a JSON null or non-string token makes nextString throw.
         when (jsonReader.nextString()) {
-            in plusSubscriptions -> TUTTI_PLUS
-            in proSubscriptions -> TUTTI_PRO
-            else -> UNKNOWN
+            in plusSubscriptions -> PlanId.TUTTI_PLUS
+            in proSubscriptions -> PlanId.TUTTI_PRO
+            else -> PlanId.UNKNOWN
         }
     }
 }

@@ -16,18 +16,17 @@ class DfpDataSourceLegacy(
      */
     override fun getDetailsPlacements(adId: String): Single<DfpPlacementInfo> {
         return dfpApi
-            .getDfpPlacements(type = VI_PARAM, adId = adId, offset = emptyMap())
+            .getDfpPlacements(page = VI_PARAM, itemId = adId, params = emptyMap())
             .subscribeOn(schedulers.io)
     }
 
-    override fun getAiCompletePlacements(): Single<DfpPlacementInfo> {
+    override val aiCompletePlacements: Single<DfpPlacementInfo>
         // The companion is the receiver here, so ACP_PARAM is read from it. Unlike the detail
         // request, this request passes no adId.
-        return with(DfpDataSourceLegacy) {
-            dfpApi.getDfpPlacements(type = ACP_PARAM, offset = emptyMap())
+        get() = with(DfpDataSourceLegacy) {
+            dfpApi.getDfpPlacements(page = ACP_PARAM, params = emptyMap())
         }
             .subscribeOn(schedulers.io)
-    }
 
     /**
      * These are the type values sent to getDfpPlacements for each placement kind.

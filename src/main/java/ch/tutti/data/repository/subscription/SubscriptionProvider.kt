@@ -69,11 +69,11 @@ internal class SubscriptionProvider(
     override fun verifyPayment(googlePlayPurchase: GooglePlayPurchase): Single<Message> =
         api.verifySubscription(
             SubscriptionVerification(
-                subscriptionId = googlePlayPurchase.sku,
+                androidSubscriptionId = googlePlayPurchase.sku,
                 purchaseToken = googlePlayPurchase.purchaseToken,
                 orderId = googlePlayPurchase.orderId,
-                dataSignature = googlePlayPurchase.signature,
-                purchaseData = googlePlayPurchase.jsonResponse
+                signature = googlePlayPurchase.signature,
+                responseJson = googlePlayPurchase.jsonResponse
             )
         )
             .subscribeOn(schedulers.io)
