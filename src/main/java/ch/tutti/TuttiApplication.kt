@@ -1,21 +1,62 @@
 package ch.tutti
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
+import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
+import ch.tutti.advertising.AdvertisingLifecycleObserver
+import ch.tutti.advertising.di.advertisingModule
 import ch.tutti.profile.profileNavigatorModule
 import ch.tutti.region_manager.regionManagerModule
+import ch.tutti.api.legacyApiModule
+import ch.tutti.core.coreModule
+import ch.tutti.core.di.resourcesModule
+import ch.tutti.data.api.apiModule
+import ch.tutti.gallery_preview.galleryPreviewNavigationModule
+import ch.tutti.data.cache.cacheModule
+import ch.tutti.data.cipher.cipherModule
+import ch.tutti.data.config.remoteConfigDefaultsModule
+import ch.tutti.data.db.dbModule
+import ch.tutti.data.domain.domainModules
+import ch.tutti.data.domain.push.pushModule
+import ch.tutti.data.network.networkModule
+import ch.tutti.data.preferences.preferencesModule
+import ch.tutti.data.preferences.preferencesRepositoryModule
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import ch.tutti.core.di.configModule as environmentConfigModule
+import ch.tutti.data.config.configModule as remoteConfigModule
 
 /**
  * The app's root modules, one a line: each part adds its own here once its files compile.
  */
 private val appModules: List<Module>
     get() = listOf(
+        // data layer
+        apiModule,
+        networkModule,
+        preferencesRepositoryModule,
+        preferencesModule,
+        remoteConfigModule,
+        remoteConfigDefaultsModule,
+        cacheModule,
+        cipherModule,
+        dbModule,
+        pushModule,
+        *domainModules.toTypedArray(),
+        coreModule,
+        environmentConfigModule,
+        resourcesModule,
+        legacyApiModule,
         regionManagerModule,
         profileNavigatorModule,
+        advertisingModule,
+        // messaging and search
+        galleryPreviewNavigationModule,
     )
 
 class TuttiApplication : Application() {
@@ -40,6 +81,11 @@ class TuttiApplication : Application() {
      * Start-up work that nothing else starts, one a line.
      */
     private fun startUp() {
+        registerActivityLifecycleCallbacks(object : SimpleActivityLifeCycleCallback() {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                (activity as? LifecycleOwner)?.lifecycle?.addObserver(AdvertisingLifecycleObserver(activity))
+            }
+        })
     }
 
     companion object {
