@@ -216,6 +216,8 @@ class Store(seedJson: String) {
         }
         hits = when (sort.uppercase()) {
             "PRICE" -> hits.sortedBy { it.price ?: 0 }
+            // Relevance: listings with more query words in the title first, newer first among equals.
+            "RELEVANCE" -> hits.sortedWith(compareBy({ l -> terms.count { l.title.lowercase().contains(it) } }, { it.created }))
             else -> hits.sortedBy { it.created }
         }.let { if (descending) it.reversed() else it }
         val from = cursor?.let { decodeCursor(it) } ?: 0
