@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
 import ch.tutti.advertising.AdvertisingLifecycleObserver
 import ch.tutti.advertising.di.advertisingModule
-import ch.tutti.profile.profileNavigatorModule
 import ch.tutti.region_manager.regionManagerModule
 import ch.tutti.api.legacyApiModule
 import ch.tutti.core.coreModule
@@ -53,7 +52,6 @@ private val appModules: List<Module>
         resourcesModule,
         legacyApiModule,
         regionManagerModule,
-        profileNavigatorModule,
         advertisingModule,
         // messaging and search
         galleryPreviewNavigationModule,
