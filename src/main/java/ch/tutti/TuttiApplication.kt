@@ -22,6 +22,9 @@ import ch.tutti.data.domain.push.pushModule
 import ch.tutti.data.network.networkModule
 import ch.tutti.data.preferences.preferencesModule
 import ch.tutti.data.preferences.preferencesRepositoryModule
+import ch.tutti.forceupdate.forceUpdateModule
+import ch.tutti.maintenace.di.maintenanceModeModule
+import ch.tutti.splash.splashModule
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -35,6 +38,10 @@ import ch.tutti.data.config.configModule as remoteConfigModule
  */
 private val appModules: List<Module>
     get() = listOf(
+        // start: the launcher chain
+        splashModule,
+        maintenanceModeModule,
+        forceUpdateModule,
         // data layer
         apiModule,
         networkModule,
@@ -47,7 +54,7 @@ private val appModules: List<Module>
         dbModule,
         pushModule,
         *domainModules.toTypedArray(),
-        coreModule,
+        *coreModule.toTypedArray(),
         environmentConfigModule,
         resourcesModule,
         legacyApiModule,
