@@ -9,6 +9,7 @@ import ch.tutti.advertising.AdvertisingLifecycleObserver
 import ch.tutti.advertising.di.advertisingModule
 import ch.tutti.region_manager.regionManagerModule
 import ch.tutti.api.legacyApiModule
+import ch.tutti.common_domain.commonDomainModule
 import ch.tutti.core.coreModule
 import ch.tutti.core.di.resourcesModule
 import ch.tutti.data.api.apiModule
@@ -58,6 +59,7 @@ private val appModules: List<Module>
         environmentConfigModule,
         resourcesModule,
         legacyApiModule,
+        commonDomainModule,
         regionManagerModule,
         advertisingModule,
         // messaging and search
