@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
@@ -90,10 +91,10 @@ private fun ListContent(state: ReportAdScreenState, onViewEvent: (ReportAdEvent)
                                 .fillMaxWidth()
                                 .height(200.dp),
                             value = state.values[item.key] ?: "",
-                            onValueChange = { onViewEvent(ReportAdEvent.ValueChanged(item.key, it)) },
-                            hint = item.placeholder ?: stringResource(id = R.string.ad_description_hint),
-                            error = state.errorsMap.containsKey(item.key),
-                            errorMessage = state.errorsMap[item.key],
+                            onValueChanged = { onViewEvent(ReportAdEvent.ValueChanged(item.key ?: "", it)) },
+                            label = item.placeholder ?: stringResource(id = R.string.ad_description_hint),
+                            isError = state.errorsMap.containsKey(item.key),
+                            errorText = state.errorsMap[item.key],
                             keyboardType = KeyboardType.Text,
                             imeAction = ImeAction.Default,
                             enabled = !state.loading,
@@ -104,13 +105,13 @@ private fun ListContent(state: ReportAdScreenState, onViewEvent: (ReportAdEvent)
                         TextInputField(
                             modifier = Modifier.fillMaxWidth(),
                             value = state.values[item.key] ?: "",
-                            onValueChange = { onViewEvent(ReportAdEvent.ValueChanged(item.key, it)) },
-                            hint = item.placeholder ?: stringResource(id = R.string.email),
-                            error = (state.values[item.key] ?: "").isNotBlank() && !(state.values[item.key] ?: "").isValidEmail() || state.errorsMap.containsKey(item.key),
-                            errorMessage = state.errorsMap[item.key],
+                            onValueChanged = { onViewEvent(ReportAdEvent.ValueChanged(item.key ?: "", it)) },
+                            label = item.placeholder ?: stringResource(id = R.string.email),
+                            isError = (state.values[item.key] ?: "").isNotBlank() && !(state.values[item.key] ?: "").isValidEmail() || state.errorsMap.containsKey(item.key),
+                            errorText = state.errorsMap[item.key],
                             keyboardType = KeyboardType.Email,
                             enabled = !state.loading,
-                            keyboardCapitalization = KeyboardCapitalization.None,
+                            capitalization = KeyboardCapitalization.None,
                         )
                     }
                     is FormItem.FormInputItem.SingleSelect -> {
@@ -124,15 +125,15 @@ private fun ListContent(state: ReportAdScreenState, onViewEvent: (ReportAdEvent)
                         }
                         FormModal(
                             modifier = Modifier.testTag("report_ad_input_${item.key}"),
-                            isOpen = state.loading,
+                            isDisabled = state.loading,
                             isSelected = state.values[item.key].isNotNullNorEmpty(),
-                            error = state.errorsMap.containsKey(item.key),
-                            errorMessage = state.errorsMap[item.key],
-                            buttonTitle = selectedOptionLabel.takeIf { !it.isNullOrEmpty() }
+                            hasError = state.errorsMap.containsKey(item.key),
+                            errorText = state.errorsMap[item.key],
+                            text = selectedOptionLabel.takeIf { !it.isNullOrEmpty() }
                                 ?: item.label
                                 ?: stringResource(id = R.string.choose),
-                            buttonClick = { onViewEvent(ReportAdEvent.OpenSingleSelect(item)) },
-                            onReset = { onViewEvent(ReportAdEvent.ResetValue(item.key ?: "")) },
+                            onClick = { onViewEvent(ReportAdEvent.OpenSingleSelect(item)) },
+                            onFilterReset = { onViewEvent(ReportAdEvent.ResetValue(item.key ?: "")) },
                         )
                     }
                     else -> {}
@@ -148,9 +149,9 @@ private fun ListContent(state: ReportAdScreenState, onViewEvent: (ReportAdEvent)
             modifier = Modifier
                 .padding(ProductTheme.dimensions.TWO_GRID_UNIT)
                 .align(Alignment.BottomCenter),
-            labelText = stringResource(id = R.string.send),
+            text = stringResource(id = R.string.send),
             enabled = state.sendEnabled,
-            isLoading = state.loading,
+            loading = state.loading,
             onClick = {
                 onViewEvent(ReportAdEvent.SendButtonClicked)
             },
@@ -167,7 +168,7 @@ private fun AdItemCard(
 ) {
     // The stored URL is used as-is only when it parses as a URL. Otherwise a thumbnail is derived
     // from it with getThumbnail, which may also return null, and then the placeholder stays.
-    val imgUrl: String? = item.thumbnailUrl?.takeIf { it.isValidUrl() } ?: item.thumbnailUrl.getThumbnail()
+    val imgUrl: String? = item.thumbnailUrl?.value?.takeIf { it.isValidUrl() } ?: item.thumbnailUrl?.value.getThumbnail()
     // Highlighted ads get an orange card background so they match how they look elsewhere; others
     // use the surface color.
     val backgroundColor = if (item.isHighlighted) AtomColors.Shades.orange90 else ProductTheme.colors.surface
@@ -207,7 +208,7 @@ private fun AdItemCard(
             // The timestamp, with its ", " separator, is appended only when present. Otherwise
             // only the location name is shown.
             Text(
-                text = item.location.locationName + (item.timestamp?.let { ", ${it.format(locale, timeZone)}" } ?: ""),
+                text = item.location.locationName + (item.timestamp?.let { ", ${(it.value * 1000).format(locale, timeZone)}" } ?: ""),
                 style = TextStyle(
                     color = AtomColors.Shades.greyscale30,
                     fontSize = 12.sp,
@@ -254,8 +255,8 @@ fun ReportAdScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                backgroundColor = ProductTheme.colors.surface,
-                title = {
+                color = ProductTheme.colors.surface,
+                content = {
                     Column {
                         Row {
                             IconButton(

@@ -24,7 +24,7 @@ class GetMessages(
         // A new session cancels the previous message stream. Only an authenticated session gets
         // messages; any other state emits nothing.
         return sessionRepository
-            .getSessionFlow()
+            .sessionFlow
             .transformLatest { session ->
                 emitAll(
                     if (session is Session.AuthenticatedSession) {

@@ -21,11 +21,11 @@ public class StreamResourceStateImpl<T>(
      * upstream values. transformLatest cancels the previous inner flow whenever the state changes.
      */
     override val flow: Flow<ResourceState<T>> = this._internalState
-        .onStart { this._internalState.value = StreamCollectingState.OBSERVING }
+        .onStart { this@StreamResourceStateImpl._internalState.value = StreamCollectingState.OBSERVING }
         .transformLatest {
             emitAll(
                 when (it) {
-                    StreamCollectingState.OBSERVING -> this.upstream
+                    StreamCollectingState.OBSERVING -> this@StreamResourceStateImpl.upstream
                         .map<T, ResourceState<T>> { ResourceState.Loaded(it) }
                         .onStart { emit(ResourceState.Loading) }
                         .catch { this@StreamResourceStateImpl._internalState.value = StreamCollectingState.ERROR }

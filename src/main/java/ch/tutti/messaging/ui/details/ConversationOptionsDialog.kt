@@ -128,7 +128,7 @@ internal class ConversationOptionsDialog :
      * offered while a request runs or after it succeeds.
      */
     private fun observeLiveData() {
-        collectState(viewModel.viewState, viewLifecycleOwner) { state ->
+        viewModel.viewState.collectState(viewLifecycleOwner) { state ->
             when (state) {
                 ConversationOptionsScreenState.Default -> {
                     showDefaultLayout()

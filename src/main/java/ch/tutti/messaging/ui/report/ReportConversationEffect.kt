@@ -6,7 +6,7 @@ import ch.tutti.ui.viewmodel.effect.ViewModelEffect
 /**
  * One-shot effects for the report screen, separate from the activity-level effects.
  */
-internal sealed class ReportConversationEffect : ViewModelEffect {
+sealed class ReportConversationEffect : ViewModelEffect {
     data object OpenReportSuccess : ReportConversationEffect()
     data object OpenReportFailure : ReportConversationEffect()
     data object ReturnReportSuccess : ReportConversationEffect()

@@ -2,7 +2,7 @@ package ch.tutti.messaging.ui.report
 
 import ch.tutti.core.view.events.ViewEvent
 
-internal sealed class ReportConversationEvent : ViewEvent {
+sealed class ReportConversationEvent : ViewEvent {
     data object ScreenOpened : ReportConversationEvent()
     data object SelectReasonClicked : ReportConversationEvent()
     /**

@@ -18,7 +18,7 @@ import ch.tutti.ui.extensions.observeChildResult
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ReportConversationFragment :
+internal class ReportConversationFragment :
     BaseFragment2<ReportConversationScreenState, ReportConversationEvent, ReportConversationEffect>() {
 
     override val viewModel by viewModel<ReportConversationViewModel>()
@@ -105,7 +105,7 @@ class ReportConversationFragment :
         // Tied to viewLifecycleOwner, so the observer stops when the view is destroyed and is
         // registered again in onViewCreated. The key has to match the one the modal writes its
         // result under.
-        findNavController().observeChildResult(
+        findNavController().observeChildResult<Pair<String?, List<String>>>(
             viewLifecycleOwner,
             "modal-filter-key"
         ) { (_, filterValues) ->

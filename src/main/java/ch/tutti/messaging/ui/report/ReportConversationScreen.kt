@@ -47,8 +47,8 @@ fun ReportConversationScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                largeBackgroundColor = ProductTheme.colors.surface,
-                largeContent = {
+                color = ProductTheme.colors.surface,
+                content = {
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
@@ -118,13 +118,13 @@ private fun ReportConversationContent(
             // only the loading and selected flags come from state.
             FormModal(
                 modifier = modalModifier,
-                isLoading = state.isLoading,
-                isError = false,
+                isDisabled = state.isLoading,
+                hasError = false,
                 isSelected = state.selectedReason != null,
-                helperLabel = null,
-                label = state.selectedReason?.label ?: stringResource(R.string.action_select_reason),
-                onClicked = { onEvent(ReportConversationEvent.SelectReasonClicked) },
-                onResetClicked = { onEvent(ReportConversationEvent.ReasonReset) },
+                errorText = null,
+                text = state.selectedReason?.label ?: stringResource(R.string.action_select_reason),
+                onClick = { onEvent(ReportConversationEvent.SelectReasonClicked) },
+                onFilterReset = { onEvent(ReportConversationEvent.ReasonReset) },
             )
 
             // The minimum height keeps the button at six grid units even when it holds the smaller

@@ -2,7 +2,7 @@ package ch.tutti.srp.domain.usecases
 
 import ch.tutti.catalog.listings.AfsResources
 
-class AfsQuery(
+internal class AfsQuery(
     private val afsResources: AfsResources,
 ) {
     operator fun invoke(

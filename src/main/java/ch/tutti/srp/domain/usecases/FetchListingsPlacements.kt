@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.firstOrNull
 
-class FetchListingsPlacements(
+internal class FetchListingsPlacements(
     private val listingsRepository: ListingsRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val languageManager: LanguageManager,
@@ -89,7 +89,7 @@ class FetchListingsPlacements(
 
                         AdMobSearchPlacement(
                             adUnitId = placement.adUnitId,
-                            channelIds = channels + placement.customChannelId,
+                            channelIds = (channels + placement.customChannelId).filterNotNull(),
                             styleId = placement.styleId,
                             query = query,
                             numberOfAds = adsCount,

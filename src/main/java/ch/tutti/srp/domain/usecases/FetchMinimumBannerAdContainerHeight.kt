@@ -12,7 +12,7 @@ class FetchMinimumBannerAdContainerHeight(
      */
     suspend operator fun invoke(): Int {
         val bannersConfig = remoteConfigRepository.getBannersConfig()
-        val bannerPosition = bannersConfig.config.firstOrNull { it.type == BannerType.BANNER }
+        val bannerPosition = bannersConfig?.config?.firstOrNull { it.type == BannerType.BANNER }
         return bannerPosition?.containerHeight ?: 0
     }
 }

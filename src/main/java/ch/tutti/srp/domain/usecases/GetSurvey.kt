@@ -11,7 +11,7 @@ class GetSurvey(
     /**
      * Exposes the repository's survey flow as it is, without mapping.
      */
-    operator fun invoke(): Flow<Survey> {
+    operator fun invoke(): Flow<Survey?> {
         return surveyRepository.surveyFlow
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.max
 
-class IntersperseAdsIntoSearchResultsFeed(
+internal class IntersperseAdsIntoSearchResultsFeed(
     private val remoteConfigRepository: RemoteConfigRepository,
     private val fetchListingsPlacements: FetchListingsPlacements,
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,

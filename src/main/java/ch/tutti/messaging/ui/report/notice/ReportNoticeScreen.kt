@@ -45,8 +45,8 @@ fun ReportNoticeScreen(
         topBar = {
             LargeAppBar(
                 modifier = Modifier.wrapContentHeight(),
-                backgroundColor = ProductTheme.colors.surface,
-                navigation = {
+                color = ProductTheme.colors.surface,
+                content = {
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
@@ -141,7 +141,7 @@ private fun ReportNoticeAction(
         // follows the modifier passed to ReportNoticeAction.
         FilledIconButton(
             modifier = Modifier.fillMaxWidth(),
-            icon = painterResource(R.drawable.ic_report),
+            iconPainter = painterResource(R.drawable.ic_report),
             text = stringResource(R.string.action_report_conversation),
             onClick = { onEvent(ReportNoticeEvent.ReportClicked) },
         )

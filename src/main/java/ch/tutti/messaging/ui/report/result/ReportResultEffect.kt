@@ -2,7 +2,7 @@ package ch.tutti.messaging.ui.report.result
 
 import ch.tutti.ui.viewmodel.effect.ViewModelEffect
 
-internal sealed class ReportResultEffect : ViewModelEffect {
+sealed class ReportResultEffect : ViewModelEffect {
   /**
    * Asks the screen to be dismissed.
    */

@@ -5,7 +5,7 @@ import ch.tutti.core.view.events.ViewEvent
 /**
  * User actions on the report result screen.
  */
-internal sealed class ReportResultEvent : ViewEvent {
+sealed class ReportResultEvent : ViewEvent {
   /**
    * Dismissing without blocking.
    */

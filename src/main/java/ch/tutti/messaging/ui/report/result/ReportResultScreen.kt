@@ -43,9 +43,9 @@ fun ReportResultScreen(
 ) {
     Scaffold(
         topBar = {
-            SingleRowAppBar {
+            SingleRowAppBar(navigationIcon = {
                 CloseButton(onClick = { onEvent(ReportResultEvent.CloseClicked) })
-            }
+            })
         }
     ) { paddingValues ->
         Surface {
@@ -92,7 +92,7 @@ internal fun ReportResultActions(
     ) {
         FilledIconButton(
             modifier = Modifier.fillMaxWidth(),
-            painter = painterResource(R.drawable.ic_block),
+            iconPainter = painterResource(R.drawable.ic_block),
             text = stringResource(R.string.action_block_the_user),
             onClick = { onEvent(ReportResultEvent.BlockUserClicked) }
         )
