@@ -8,7 +8,7 @@ import ch.tutti.R
 import ch.tutti.TuttiApplication
 import ch.tutti.api.LegacyApiProvider
 import ch.tutti.api.TuttiApiNew
-import ch.tutti.api.models.ai.ImageUpload
+import ch.tutti.common_domain.entities.adinsertion.ImageUpload
 import ch.tutti.core.logging.createLogger
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.safeOnSuccess

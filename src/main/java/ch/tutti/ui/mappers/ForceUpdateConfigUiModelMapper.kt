@@ -17,7 +17,7 @@ class ForceUpdateConfigUiModelMapper(
      * language; the action is the same for every language.
      */
     operator fun invoke(forceUpdateConfig: ForceUpdateConfig): ForceUpdateConfigUiModel {
-        val language = languageManager.getLanguage()
+        val language = languageManager.language
         return when (language) {
             Language.FRENCH.code -> ForceUpdateConfigUiModel(
                 title = forceUpdateConfig.title?.fr,
