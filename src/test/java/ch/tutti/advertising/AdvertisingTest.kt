@@ -3,6 +3,7 @@ package ch.tutti.advertising
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.test.core.app.ApplicationProvider
 import ch.tutti.advertising.ad.BannerAd
 import ch.tutti.advertising.ad.NativeAd
@@ -154,6 +155,20 @@ class AdvertisingTest {
         )
         idle()
         assertEquals("No fill.", (error as GenericAdLoadError).message)
+    }
+
+    @Test
+    fun `an ad view is shown in Compose, taken from its previous parent`() {
+        val adView = android.widget.TextView(activity).apply { text = "ad" }
+        val oldParent = android.widget.FrameLayout(activity).apply { addView(adView) }
+        val ad = object : BannerAd {
+            override val view = adView
+            override fun destroy() {}
+        }
+        activity.setContent { ch.tutti.advertising.compose.Ad(displayableAd = ad) }
+        idle()
+        assertEquals(0, oldParent.childCount)
+        assertTrue(adView.isAttachedToWindow)
     }
 
     @Test
