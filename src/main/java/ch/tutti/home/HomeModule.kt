@@ -1,6 +1,9 @@
 package ch.tutti.home
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import ch.tutti.common_domain.entities.ImageHeight
 import ch.tutti.common_domain.entities.category.FeaturedCategory
 import ch.tutti.common_domain.repositories.CategoriesRepository
@@ -17,6 +20,8 @@ import ch.tutti.home.domain.usecases.GetLastSearchParams
 import ch.tutti.home.domain.usecases.RefreshEmptySearchResult
 import ch.tutti.home.domain.usecases.RefreshFeaturedCategories
 import ch.tutti.home.domain.usecases.RefreshLastSearchResult
+import ch.tutti.home.ui.ActivityHomeNavigator
+import ch.tutti.home.ui.HomeNavigator
 import ch.tutti.home.ui.HomeViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -53,6 +58,9 @@ val homeModule =
                 markNotificationPermissionRequested = get(),
                 homeTracker = get(),
             )
+        }
+        factory<HomeNavigator> { (activity: Activity, searchSuggestionsLauncher: ActivityResultLauncher<Intent>, authLauncher: ActivityResultLauncher<Intent>) ->
+            ActivityHomeNavigator(activity, searchSuggestionsLauncher, authLauncher)
         }
         // A factory builds a new tracker each time it is injected, so it must not hold state meant
         // to be shared across screens.
