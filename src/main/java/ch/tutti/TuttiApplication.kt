@@ -2,6 +2,8 @@ package ch.tutti
 
 import android.app.Activity
 import android.app.Application
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
@@ -10,6 +12,10 @@ import ch.tutti.advertising.di.advertisingModule
 import ch.tutti.region_manager.regionManagerModule
 import ch.tutti.api.legacyApiModule
 import ch.tutti.common_domain.commonDomainModule
+import ch.tutti.consent.consentModule
+import ch.tutti.consent.data.ConsentCategory
+import ch.tutti.consent.data.ConsentManager
+import ch.tutti.consent.receiver.ConsentChangeBroadcastReceiver
 import ch.tutti.core.coreModule
 import ch.tutti.core.di.resourcesModule
 import ch.tutti.data.api.apiModule
@@ -28,9 +34,13 @@ import ch.tutti.maintenace.di.maintenanceModeModule
 import ch.tutti.splash.splashModule
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.android.get
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import ch.tutti.billing.billingModulePlay
+import ch.tutti.profile.profileModule
+import ch.tutti.subscriptions.subscriptionsModule
 import ch.tutti.core.di.configModule as environmentConfigModule
 import ch.tutti.data.config.configModule as remoteConfigModule
 
@@ -62,8 +72,14 @@ private val appModules: List<Module>
         commonDomainModule,
         regionManagerModule,
         advertisingModule,
+        // app shell
+        *consentModule.toTypedArray(),
         // messaging and search
         galleryPreviewNavigationModule,
+        // listings and account
+        profileModule,
+        subscriptionsModule,
+        billingModulePlay,
     )
 
 class TuttiApplication : Application() {
@@ -88,6 +104,13 @@ class TuttiApplication : Application() {
      * Start-up work that nothing else starts, one a line.
      */
     private fun startUp() {
+        get<ConsentManager>().setup(appScope)
+        ContextCompat.registerReceiver(
+            this,
+            ConsentChangeBroadcastReceiver(),
+            IntentFilter().apply { ConsentCategory.entries.filter { it != ConsentCategory.Unknown }.forEach { addAction(it.categoryId) } },
+            ContextCompat.RECEIVER_NOT_EXPORTED,
+        )
         registerActivityLifecycleCallbacks(object : SimpleActivityLifeCycleCallback() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 (activity as? LifecycleOwner)?.lifecycle?.addObserver(AdvertisingLifecycleObserver(activity))

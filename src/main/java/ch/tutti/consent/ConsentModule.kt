@@ -20,7 +20,7 @@ public val consentModule: List<Module> = otConsentModule + module {
     // One shared ConsentManager keeps a single SDK wiring for the whole process.
     single<ConsentManager> {
         ConsentManagerImpl(
-            getCurrentLanguage = get<GetCurrentLanguage>(),
+            getCurrentLanguage = GetCurrentLanguage(get()),
             otPublishersHeadlessSDK = get<OTPublishersHeadlessSDK>(),
             otEventListener = get<OTEventListener>(),
         )
