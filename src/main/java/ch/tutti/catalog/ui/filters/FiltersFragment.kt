@@ -102,7 +102,7 @@ internal class FiltersFragment :
             FiltersScreenEffect.ShowNoInternet -> {
                 // Connectivity errors get a plain message with no retry button, unlike the other
                 // failures.
-                stateBar.showError(messageResId = R.string.no_internet_connection)
+                stateBar.showError(resId = R.string.no_internet_connection)
             }
             is FiltersScreenEffect.ShowErrorSelectingCategory -> {
                 // Retry re-sends the same category and location taken from the effect, so the
@@ -147,7 +147,7 @@ internal class FiltersFragment :
      * differs.
      */
     private fun showSomethingWentWrongRetry(action: () -> Unit) {
-        stateBar.showConfirmation(somethingWentWrongText, buttonText = retryText, onClick = action)
+        stateBar.showConfirmation(somethingWentWrongText, actionString = retryText, action = action)
     }
 
     override fun onCreateView(
@@ -161,7 +161,7 @@ internal class FiltersFragment :
                     // State is collected inside the theme so recompositions pick up each new view
                     // state.
                     val state by viewModel.collectViewState()
-                    FilterScreen(viewState = state) {
+                    FilterScreen(screenState = state) {
                         viewModel.onNewEvent(it)
                     }
                 }

@@ -68,8 +68,8 @@ internal class SelectLocalitiesScreenViewModel(
             }
 
             val searchLocalitiesResult = searchLocalities(
-                searchTerm = name,
-                exclude = selectedLocalitiesIds,
+                name = name,
+                excludeIds = selectedLocalitiesIds,
             )
             if (searchLocalitiesResult.isSuccess) {
                 // State is read after the suspension, so selections changed while searching are
@@ -124,7 +124,7 @@ internal class SelectLocalitiesScreenViewModel(
         if (currentState is SelectLocalitiesScreenState.SearchResult) {
             // Checked before removal: at the cap the search input was presumably unusable, so the
             // term and suggestions restart empty.
-            val wasFullySelected = currentState.isSelectedLocalitiesThresholdReached()
+            val wasFullySelected = currentState.isSelectedLocalitiesThresholdReached
             val selectedLocalities = currentState.selectedLocalities - removedLocality
             val searchTerm = if (wasFullySelected) {
                 ""
@@ -162,7 +162,7 @@ internal class SelectLocalitiesScreenViewModel(
     fun onClearSelectedLocalities() {
         val currentState = _screenState.value
         // At the cap the search is reset too, giving Initial with no suggestions.
-        if (currentState is SelectLocalitiesScreenState.SearchResult && !currentState.isSelectedLocalitiesThresholdReached()) {
+        if (currentState is SelectLocalitiesScreenState.SearchResult && !currentState.isSelectedLocalitiesThresholdReached) {
             _screenState.value = SelectLocalitiesScreenState.SearchResult(
                 selectedLocalities = emptyList(),
                 selectedLocalitiesThreshold = selectedLocalitiesThreshold,
