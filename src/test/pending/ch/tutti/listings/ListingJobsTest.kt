@@ -1,3 +1,5 @@
+// Parked outside src/test/java (not compiled): it opens the insertion, my-listings and public-profile
+// hosts, which wait in tools/build-excludes/listings.txt for other parts' files. Move it back when they compile.
 package ch.tutti.listings
 
 import ch.tutti.AppStart
