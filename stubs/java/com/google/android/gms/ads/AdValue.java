@@ -3,7 +3,12 @@
 package com.google.android.gms.ads;
 
 public class AdValue {
-    public enum PrecisionType { UNKNOWN, ESTIMATED, PUBLISHER_PROVIDED, PRECISE }
+    public @interface PrecisionType {
+        int UNKNOWN = 0;
+        int ESTIMATED = 1;
+        int PUBLISHER_PROVIDED = 2;
+        int PRECISE = 3;
+    }
 
     private final int precisionType;
     private final String currencyCode;

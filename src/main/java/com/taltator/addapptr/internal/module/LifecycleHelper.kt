@@ -7,6 +7,8 @@ internal object LifecycleHelper {
     interface Listener {
         fun onActivityResume()
         fun onActivityPause()
+        fun onAppWillPause() {}
+        fun onAppPaused() {}
     }
 
     private val listeners = LinkedHashSet<Listener>()
@@ -29,7 +31,11 @@ internal object LifecycleHelper {
     }
 
     fun onActivityPause(activity: Activity) {
+        listeners.toList().forEach { it.onAppWillPause() }
         if (currentActivity === activity) currentActivity = null
-        listeners.toList().forEach { it.onActivityPause() }
+        listeners.toList().forEach {
+            it.onActivityPause()
+            it.onAppPaused()
+        }
     }
 }
