@@ -48,7 +48,7 @@ data class ProductDto(
 /**
  * Maps children recursively, so nested products become nested domain products at any depth.
  */
-fun ProductDto.toDomain() =
+fun ProductDto.toDomain(): Product =
     Product(
         body = body,
         bullets = bullets,

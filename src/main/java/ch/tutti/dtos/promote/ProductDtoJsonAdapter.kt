@@ -44,7 +44,7 @@ class ProductDtoJsonAdapter(
      * Element type is nullable, so a list like ["a", null] parses, with the null stored in the
      * list.
      */
-    private val nullableListOfStringAdapter: JsonAdapter<List<String?>?> =
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -57,7 +57,7 @@ class ProductDtoJsonAdapter(
     /**
      * Resolves ProductDto through Moshi again, which lets children nest products recursively.
      */
-    private val nullableListOfProductDtoAdapter: JsonAdapter<List<ProductDto?>?> =
+    private val nullableListOfProductDtoAdapter: JsonAdapter<List<ProductDto>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -99,8 +99,8 @@ class ProductDtoJsonAdapter(
     override fun fromJson(reader: JsonReader): ProductDto {
         var body: String? = null
         // Every holder starts null so that after the loop null means the key was never seen.
-        var bullets: List<String?>? = null
-        var children: List<ProductDto?>? = null
+        var bullets: List<String>? = null
+        var children: List<ProductDto>? = null
         var offerText: String? = null
         var paymentServicesDto: PaymentServicesDto? = null
         var priceCurrent: Int? = null

@@ -27,11 +27,11 @@ class FeaturesDtoJsonAdapter(
             "noAdvertisements"
         )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "badge")
+    private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "badge")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "freeBumpsPerMonth")
+    private val intAdapter = moshi.adapter(Int::class.java, emptySet<Annotation>(), "freeBumpsPerMonth")
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "includesLogo")
+    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet<Annotation>(), "includesLogo")
 
     /**
      * Boxed Boolean, so a JSON null is accepted here. This is the only feature that may be absent
