@@ -2,7 +2,8 @@
 """Android part of the Maven build (run in generate-sources by exec-maven-plugin).
 
 1. Stages the sources listed in tools/build-list.txt, less those that tools/build-excludes/*.txt
-   leave out (one file a part), and stubs/java into target/staged/java.
+   leave out (one file a part), and stubs/java into target/staged/java; src/test/java into
+   target/staged/test, less the "-test/..." lines there.
 2. Unpacks the classes of the AARs that maven-dependency-plugin copied to target/aars into
    target/classes (compile and runtime scope) and target/test-classes (test scope).
 3. Filters the AAR resources for the API 29 framework-res.apk that Debian's aapt2 links against,
@@ -71,6 +72,17 @@ def stage_sources(base, target):
                 if f.endswith((".kt", ".java")):
                     copy(stubs, os.path.relpath(os.path.join(dirpath, f), stubs))
     log("staged %d source files" % n)
+    # tests: src/test/java less the test files that tools/build-excludes/tests.txt leaves out
+    tout = os.path.join(target, "staged", "test")
+    shutil.rmtree(tout, ignore_errors=True)
+    tsrc = os.path.join(base, "src", "test", "java")
+    for dirpath, _, files in os.walk(tsrc):
+        for f in files:
+            rel = os.path.relpath(os.path.join(dirpath, f), tsrc)
+            if f.endswith((".kt", ".java")) and not excluded("test/" + rel):
+                dst = os.path.join(tout, rel)
+                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                shutil.copyfile(os.path.join(dirpath, f), dst)
     return out
 
 
