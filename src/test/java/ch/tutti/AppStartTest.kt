@@ -1,15 +1,11 @@
 package ch.tutti
 
 import androidx.test.core.app.ApplicationProvider
-import ch.tutti.splash.ui.SplashNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
@@ -19,16 +15,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-
-    /**
-     * Skips while the launcher's classes are still out of the build, or its navigator out of the
-     * app's module list (tools/build-excludes/start.txt; splashNavigatorModule joins last).
-     */
-    @Before
-    fun launcherInBuild() {
-        assumeTrue("launcher not in the build yet", AppStart.launcherInBuild())
-        assumeTrue("splash navigator not in the app's modules yet", GlobalContext.get().getOrNull<SplashNavigator>() != null)
-    }
 
     @After
     fun tearDown() {

@@ -6,16 +6,13 @@ import ch.tutti.AppStart
 import ch.tutti.listings.ListingsTesting
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The catalog's screens as the app opens them, each against the stand-in server's seed data. The
- * screens are named by class, so a test skips while its screen is still out of the build
- * (tools/build-excludes/catalog.txt).
+ * The catalog's screens as the app opens them, each against the stand-in server's seed data.
  */
 @RunWith(RobolectricTestRunner::class)
 class CatalogJobsTest {
@@ -24,7 +21,6 @@ class CatalogJobsTest {
     fun tearDown() = stopKoin()
 
     private fun screen(className: String, vararg extras: Pair<String, Any>): Intent {
-        assumeTrue("$className not in the build yet", runCatching { Class.forName(className) }.isSuccess)
         return Intent().setClassName(ApplicationProvider.getApplicationContext(), className).apply {
             extras.forEach { (k, v) -> if (v is Boolean) putExtra(k, v) else putExtra(k, v.toString()) }
         }
