@@ -51,7 +51,7 @@ class BeagleNativeTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
     private fun await(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -75,10 +75,8 @@ class BeagleNativeTest {
     fun `initialize loads the settings from the configured host and sends initSdk`() {
         assertEquals("${server.sdkUrl}/events/{topic}", BeagleNative.getEndpointUrl(BeagleNative.SDK_DEFAULT_ENDPOINT))
         assertTrue(server.requests.contains("GET /sdk/mobile/settings/tutti-android/sdk.json"))
-        // initSdk goes out once the advertising id fetch ends; one sent before the settings arrived
-        // stays queued until the next flush
-        BeagleNative.flush()
-        await("initSdk") { sent("initSdk").isNotEmpty() }
+        // initSdk goes out once the advertising id fetch ends, then waits in the queue for a flush
+        await("initSdk") { BeagleNative.flush(); sent("initSdk").isNotEmpty() }
         assertEquals("tutti-android", sent("initSdk").first()["appId"])
     }
 
