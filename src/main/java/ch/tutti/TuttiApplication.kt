@@ -20,6 +20,12 @@ import ch.tutti.core.coreModule
 import ch.tutti.core.di.resourcesModule
 import ch.tutti.data.api.apiModule
 import ch.tutti.gallery_preview.galleryPreviewNavigationModule
+import ch.tutti.gallery_preview.galleryModule
+import ch.tutti.image_picker.picker.imagePickerModule
+import ch.tutti.search.suggestions.searchSuggestionsModule
+import ch.tutti.saved_searches.savedSearchesModule
+import ch.tutti.blocked_users.blockedUsersModule
+import ch.tutti.messaging.messagingModule
 import ch.tutti.data.cache.cacheModule
 import ch.tutti.data.cipher.cipherModule
 import ch.tutti.data.config.remoteConfigDefaultsModule
@@ -76,6 +82,12 @@ private val appModules: List<Module>
         *consentModule.toTypedArray(),
         // messaging and search
         galleryPreviewNavigationModule,
+        galleryModule,
+        imagePickerModule,
+        searchSuggestionsModule,
+        savedSearchesModule,
+        blockedUsersModule,
+        messagingModule,
         // listings and account
         profileModule,
         subscriptionsModule,
