@@ -1,0 +1,95 @@
+package ch.tutti.messaging
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import ch.tutti.AppStart
+import ch.tutti.common_domain.entities.session.Session
+import ch.tutti.common_domain.repositories.SessionRepository
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps the messaging/search tests share: the app's Koin graph, a signed-in seed user, screens. */
+object MessagingTesting {
+
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    val context: android.content.Context get() = ApplicationProvider.getApplicationContext()
+
+    fun logIn(email: String = "anna@example.com"): ch.tutti.stubs.server.Store.User {
+        AppStart.setStatus("active")
+        val (user, token) = AppStart.server.store.login(email, "secret123")
+        koin<SessionRepository>().session = Session.AuthenticatedSession(token, user.publicAccountId)
+        return user
+    }
+
+    fun open(intent: Intent): Activity {
+        AppStart.setStatus("active")
+        return AppStart.open(intent)
+    }
+
+    /** Turns the main looper until [done] holds (or the time is up). */
+    fun awaitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            AppStart.turnLooper(50)
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    fun awaitText(activity: Activity, text: String): List<String> {
+        awaitUntil { AppStart.visibleTexts(activity).any { it.contains(text) } }
+        return AppStart.visibleTexts(activity)
+    }
+
+    /** Performs the click of the Compose node or view that shows [text] (or is described by it). */
+    fun click(activity: Activity, text: String) {
+        val roots = mutableListOf<android.view.View>(activity.window.decorView)
+        (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
+        check(roots.any { clickIn(it, text) }) { "nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}" }
+        AppStart.turnLooper(200)
+    }
+
+    /** Types [text] into the first editable Compose field of the screen. */
+    fun type(activity: Activity, text: String) {
+        check(findRoots(activity.window.decorView).any { setText(it.semanticsOwner.unmergedRootSemanticsNode, text) }) { "no text field" }
+        AppStart.turnLooper(200)
+    }
+
+    private fun findRoots(view: android.view.View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { findRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun setText(node: SemanticsNode, text: String): Boolean {
+        node.config.getOrNull(SemanticsActions.SetText)?.action?.let { return it(AnnotatedString(text)) }
+        return node.children.any { setText(it, text) }
+    }
+
+    private fun clickIn(view: android.view.View, text: String): Boolean {
+        if (!view.isShown) return false
+        if (view is ViewRootForTest && clickNode(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        if (view is android.widget.TextView && view.text?.toString() == text && view.isClickable) return view.performClick()
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) if (clickIn(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun clickNode(node: SemanticsNode, text: String, parentClick: (() -> Boolean)? = null): Boolean {
+        val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: parentClick
+        if (onClick != null && texts.any { it == text }) return onClick()
+        return node.children.any { clickNode(it, text, onClick) }
+    }
+
+    fun started(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+}

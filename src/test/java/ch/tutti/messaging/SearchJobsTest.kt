@@ -1,0 +1,65 @@
+package ch.tutti.messaging
+
+import android.app.Activity
+import android.content.Intent
+import ch.tutti.AppStart
+import ch.tutti.common.ui.result.SearchQueryResult
+import ch.tutti.messaging.MessagingTesting.awaitText
+import ch.tutti.messaging.MessagingTesting.awaitUntil
+import ch.tutti.messaging.MessagingTesting.click
+import ch.tutti.messaging.MessagingTesting.context
+import ch.tutti.messaging.MessagingTesting.logIn
+import ch.tutti.messaging.MessagingTesting.open
+import ch.tutti.messaging.MessagingTesting.type
+import ch.tutti.search.suggestions.ui.SearchSuggestionsActivity
+import ch.tutti.stubs.server.Store
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Search suggestions and saved searches (issue 8, jobs 15-16) as the app builds them, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobsTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun `typing shows the server's suggestions and choosing one returns its search`() {
+        val screen = open(Intent(context, SearchSuggestionsActivity::class.java).putExtra("SEARCH_QUERY_KEY", ""))
+        type(screen, "Bicy")
+
+        assertTrue(awaitText(screen, "Bicycles").toString(), AppStart.visibleTexts(screen).contains("Bicycles"))
+        click(screen, "Bicycles")
+
+        awaitUntil { screen.isFinishing }
+        val result = shadowOf(screen).resultIntent.getParcelableExtra<SearchQueryResult>("SEARCH_QUERY_RESULT_KEY")
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(Store.SearchSpec(categoryId = "3010").token(), result?.selectedSearchToken)
+    }
+
+    @Test
+    fun `the saved searches list shows the user's searches and deletes one on the server`() {
+        val user = logIn()
+        val saved = Store.SavedSearch("ss1", user.id, Store.SearchSpec(query = "Velo"), false, AppStart.server.store.now())
+        AppStart.server.store.savedSearches[saved.id] = saved
+
+        val screen = open(Intent().setClassName(context, "ch.tutti.li.savedsearch.SavedSearchesActivity"))
+        assertTrue(awaitText(screen, "Velo").contains("Velo"))
+
+        click(screen, "Delete")
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(awaitUntil { "ss1" !in AppStart.server.store.savedSearches })
+        assertTrue(awaitUntil { AppStart.visibleTexts(screen).none { it == "Velo" } })
+    }
+}
