@@ -65,7 +65,7 @@ class TrackingListingItemMapper(
                 TrackingProperty.ItemZipcode.value to zipcodeValue(item),
                 TrackingProperty.BrivetroBid.value to getBrivetroBID(),
                 TrackingProperty.LoginStatus.value to loginStatusValue(),
-                TrackingProperty.PlatformLanguage.value to languageManager.getLanguage(),
+                TrackingProperty.PlatformLanguage.value to languageManager.language,
                 TrackingProperty.Platform.value to TrackingValue.Android.value,
             )
 
@@ -161,11 +161,11 @@ class TrackingListingItemMapper(
      * Reads the current public account id on every call, so the bid follows the account at mapping
      * time.
      */
-    private fun getBrivetroBID() = getBrivetroBid(publicAccountIdRepository.getPublicAccountId())
+    private fun getBrivetroBID() = getBrivetroBid(publicAccountIdRepository.publicAccountId)
 
     /**
      * Only an authenticated session counts as logged in; any other session state reports logged
      * out.
      */
-    private fun isLoggedIn() = sessionRepository.getSession() is Session.AuthenticatedSession
+    private fun isLoggedIn() = sessionRepository.session is Session.AuthenticatedSession
 }
