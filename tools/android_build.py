@@ -161,7 +161,7 @@ class Filter:
         self.fw = fw
         self.removed_styleable = {}  # styleable -> set of android attr names cut out
 
-    def known_ref(self, value, default_type="attr"):
+    def known_ref(self, value):
         m = REF.match(value.strip())
         if not m:
             return True
@@ -172,14 +172,7 @@ class Filter:
         return "attr/" + name in self.fw
 
     def element(self, el):
-        changed = False
-        for k in list(el.attrib):
-            if k.startswith(AN) and not self.attr_known(k[len(AN):]):
-                del el.attrib[k]
-                changed = True
-            elif not self.known_ref(el.attrib[k]):
-                del el.attrib[k]
-                changed = True
+        changed = self.element_attrs(el)
         for child in list(el):
             if self.element(child):
                 changed = True
