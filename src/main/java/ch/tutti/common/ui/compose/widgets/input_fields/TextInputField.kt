@@ -28,7 +28,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cancel
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
@@ -56,6 +56,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.core.extensions.isNotNullNorEmpty
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun TextInputField(
     modifier: Modifier = Modifier,
@@ -130,7 +131,7 @@ fun TextInputField(
                     value = currentText.value,
                     modifier = Modifier
                         .fillMaxSize()
-                        .autofill(getAutofillTypes(keyboardType)) { onValueChanged(it) }
+                        .autofill(keyboardType.getAutofillTypes()) { onValueChanged(it) }
                         .height(ProductTheme.dimensions.SEVEN_GRID_UNIT)
                         .onFocusChanged { focusState ->
                             isFocused.value = focusState.isFocused
@@ -208,7 +209,7 @@ fun TextInputField(
                                         contentDescription = "Clear text",
                                         modifier = Modifier.clickable(
                                             interactionSource = remember { MutableInteractionSource() },
-                                            indication = rememberRipple(bounded = false),
+                                            indication = ripple(bounded = false),
                                             enabled = enabled
                                         ) {
                                             // Clearing sets the local text to "" and notifies the
@@ -241,7 +242,7 @@ fun TextInputField(
                                     contentDescription = if (isVisible.value) "Hide password" else "Show password",
                                     modifier = Modifier.clickable(
                                         interactionSource = remember { MutableInteractionSource() },
-                                        indication = rememberRipple(bounded = false),
+                                        indication = ripple(bounded = false),
                                         enabled = enabled
                                     ) { isVisible.value = !isVisible.value },
                                     tint = if (enabled) AtomColors.Shades.base50 else AtomColors.Shades.greyscale85,
