@@ -369,7 +369,7 @@ private fun ItemCard(
     val thumbnail = if (item.item.thumbnail?.value?.isValidUrl() == true) {
         item.item.thumbnail?.value
     } else {
-        getThumbnail(item.item.thumbnail?.value)
+        item.item.thumbnail?.value.getThumbnail()
     }
 
     val bgColor = animateColorAsState(

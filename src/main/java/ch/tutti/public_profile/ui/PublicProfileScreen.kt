@@ -538,7 +538,7 @@ private fun ListingCard(
         priceDescriptionText = item.formattedPrice?.extractPriceFragments()?.first,
         price = item.formattedPrice?.extractPriceFragments()?.second,
         location = item.legacyItemFields?.locationInfo?.getLocationName(),
-        timestamp = item.legacyItemFields?.epochTime?.format(locale = locale, zone),
+        timestamp = item.legacyItemFields?.epochTime?.let { it * 1000L }?.format(locale = locale, timeZone = zone),
         thumbnailUrl = thumbnail.orEmpty(),
         isFavorite = isFavorite,
         onFavoriteClick = if (showFavoriteButton) {

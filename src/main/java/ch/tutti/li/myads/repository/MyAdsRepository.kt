@@ -12,12 +12,12 @@ import io.reactivex.Single
  */
 internal interface MyAdsRepository : AdsRepository<MyItem> {
     fun changeItemState(filterParamIndex: Int)
-    fun removeItem(id: String): Maybe<Int?>
+    fun removeItem(id: String): Maybe<Int>
     fun activateItem(id: String): Single<Message>
     fun deactivateItem(id: String): Single<Message>
     fun renewItem(id: String): Single<Message>
     fun deleteItem(id: String): Single<String>
     fun isInRequiredState(state: String): Boolean
-    fun updateItemById(itemId: String, myItem: MyItem): Maybe<MyItem?>
+    fun updateItemById(itemId: String, myItem: MyItem): Maybe<MyItem>
     fun updateItemStateById(itemId: String, newState: String): Maybe<MyItem>
 }

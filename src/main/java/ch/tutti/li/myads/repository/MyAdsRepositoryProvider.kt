@@ -24,7 +24,7 @@ internal class MyAdsRepositoryProvider (
 
   override fun getAdsFromRemote(): Single<AdsResponse<MyItem>> {
     return api
-      .loadAds(nextPageToken, filter.sortParamIndex, filter.filterParamIndex)
+      .loadAds(getNextPageToken(), filter.sortParamIndex, filter.filterParamIndex)
       .doOnSuccess { listing ->
         if (isFirstPageForIncomingData()) {
           resetCache()
@@ -46,7 +46,7 @@ internal class MyAdsRepositoryProvider (
     filter.filterParamIndex = filterParamIndex
   }
 
-  override fun removeItem(id: String): Maybe<Int?> {
+  override fun removeItem(id: String): Maybe<Int> {
     return Maybe.create { emitter ->
       val removedIndex: Int = cache.removeWith(id)
       // A negative index means the id was not cached, so the Maybe completes empty instead of
@@ -73,7 +73,7 @@ internal class MyAdsRepositoryProvider (
     return api.deleteItem(id).map { id }
   }
 
-  override fun updateItemById(itemId: String, myItem: MyItem): Maybe<MyItem?> {
+  override fun updateItemById(itemId: String, myItem: MyItem): Maybe<MyItem> {
     return Maybe.create { emitter ->
       val index: Int = cache.cachedData.map { it.item }.indexOfFirst { it?.id == itemId }
       if (index >= 0) {

@@ -25,7 +25,7 @@ class ProfileAdsRepositoryProvider(
     // region - Network
 
     override fun getAdsFromRemote(): Single<AdsResponse<Item>> = api
-        .loadAds(nextPageToken, filter.sortParamIndex, filter.filterParamIndex)
+        .loadAds(getNextPageToken(), filter.sortParamIndex, filter.filterParamIndex)
         .doOnSuccess {
             // The cache is cleared before a first page so results from an earlier sort or refresh
             // are not mixed in.
