@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 import org.slf4j.Logger
 
-class SubscriptionViewModel(
+class SubscriptionViewModel internal constructor(
     private val sessionRepository: SessionRepository,
     private val getCurrentSubscription: GetCurrentSubscription,
     private val fetchSubscriptionPlanRx: FetchSubscriptionPlanRx,
@@ -180,6 +180,6 @@ class SubscriptionViewModel(
     }
 
     private fun isUserLoggedIn(): Boolean {
-        return sessionRepository.getSession() is Session.AuthenticatedSession
+        return sessionRepository.session is Session.AuthenticatedSession
     }
 }
