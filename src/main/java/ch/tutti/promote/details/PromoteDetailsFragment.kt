@@ -234,7 +234,7 @@ class PromoteDetailsFragment : BaseFragment() {
         container.addView(view)
     }
 
-    private fun updateSelectedProduct(productDto: Product) {
+    private fun updateSelectedProduct(productDto: Product?) {
         binding.promoteChildrenGroup.children.forEach { view ->
             val radio = view.findViewById<RadioButton>(R.id.promoteProductRadio)
             // Selection relies on data-class equality between the tag set in createChild and the

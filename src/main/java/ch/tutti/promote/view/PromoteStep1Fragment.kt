@@ -28,7 +28,6 @@ import ch.tutti.common_domain.entities.subscription.Plan
 import ch.tutti.common_domain.entities.subscription.PlanId
 import ch.tutti.common_domain.repositories.RemoteConfigRepository
 import ch.tutti.common_domain.usecases.timestamp.DisplayTimestamp
-import ch.tutti.core.livedata.observe
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.utils.IntentUtils
@@ -99,7 +98,7 @@ class PromoteStep1Fragment : BaseFragment(), Contract.PromoteStep1View {
             PromoteStep1Presenter(
                 PromoteApiProvider(api),
                 this,
-                promoteArgs.ad.id,
+                promoteArgs.ad.id.value,
                 remoteConfigRepository,
                 promotionProductMapper,
                 schedulers,
@@ -210,7 +209,7 @@ class PromoteStep1Fragment : BaseFragment(), Contract.PromoteStep1View {
         // Only the last segment of the thumbnail URL path is kept, so a path ending in
         // "/images/abc.jpg" yields "abc.jpg" for building the square thumbnail path.
         val path = promoteArgs.ad.thumbnail
-                ?.let { Uri.parse(it).path }
+                ?.let { Uri.parse(it.value).path }
                 ?.substringAfterLast("/")
         val imagePath = TuttiApiImagesUtil.getImagePath(
             path,
