@@ -45,6 +45,9 @@ public abstract class Ad<T> {
     @Nullable
     protected TargetingInformation targetingInformation;
     protected boolean isMuteVideoAds;
+    /** The supply chain object (schain) handed to networks that take one; none is set in this build. */
+    @Nullable
+    protected String supplyChainData;
     @Nullable
     private Listener listener;
     private boolean pausedForAd;
@@ -80,6 +83,11 @@ public abstract class Ad<T> {
 
     protected boolean loadInternal(Activity activity, String adId) {
         return false;
+    }
+
+    /** The ad's price when the network bid for it (header bidding), else 0. */
+    public double getPrice() {
+        return 0.0;
     }
 
     public boolean show() {

@@ -1,7 +1,7 @@
 package com.taltator.addapptr.internal.module
 
 /** Keyword targeting and content URL handed to a network with one request. */
-internal data class TargetingInformation(
+data class TargetingInformation(
     val keywordTargetingMap: Map<String, List<String>>?,
     val contentTargetingUrl: String?,
 )

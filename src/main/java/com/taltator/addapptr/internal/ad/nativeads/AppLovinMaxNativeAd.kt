@@ -97,7 +97,7 @@ internal class AppLovinMaxNativeAd : NativeAd() {
             sdk.mediationProvider = AppLovinMediationProvider.MAX
             // Applied on every load so a change in the child-directed setting reaches AppLovin
             // before the next request.
-            AppLovinPrivacySettings.setIsAgeRestrictedUser(ChildNetworkStopList.isChildDirected(), activity)
+            AppLovinPrivacySettings.setIsAgeRestrictedUser(ChildNetworkStopList.isChildDirected, activity)
 
             val loader = MaxNativeAdLoader(
                 adUnitId,

@@ -1,0 +1,8 @@
+// Stand-in for the FeedAd SDK (com.feedad.android) (not served on Maven Central here):
+// only the members the code calls; every ad load answers "no fill".
+package com.feedad.android;
+
+public interface InterstitialAdRequestListener {
+    void onAdLoaded(InterstitialAdPresenter presenter);
+    void onError(FeedAdError error);
+}

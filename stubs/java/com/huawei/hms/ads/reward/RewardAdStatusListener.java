@@ -1,0 +1,14 @@
+// Stand-in for the Huawei Ads Kit (com.huawei.hms:ads-lite) (not served on Maven Central here):
+// only the members the code calls; every ad load answers "no fill".
+package com.huawei.hms.ads.reward;
+
+public abstract class RewardAdStatusListener {
+    public void onRewardAdOpened() {
+    }
+
+    public void onRewardAdClosed() {
+    }
+
+    public void onRewarded(Reward reward) {
+    }
+}

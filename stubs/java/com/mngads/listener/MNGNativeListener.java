@@ -1,0 +1,10 @@
+// Stand-in for the Bluestack (MngAds) SDK (com.mngads) (not served on Maven Central here):
+// only the members the code calls; every ad load answers "no fill".
+package com.mngads.listener;
+
+import com.mngads.MNGNativeObject;
+
+public interface MNGNativeListener {
+    void nativeObjectDidLoad(MNGNativeObject nativeObject);
+    void nativeObjectDidFail(Exception e);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Smart AdServer SDK (com.smartadserver.android.library) (not served on Maven Central here):
+// only the members the code calls; every ad load answers "no fill".
+package com.smartadserver.android.library.headerbidding;
+
+public class SASBiddingAdPrice {
+    private final double cpm;
+
+    public SASBiddingAdPrice(double cpm) {
+        this.cpm = cpm;
+    }
+
+    public double getCpm() {
+        return cpm;
+    }
+}
