@@ -49,7 +49,7 @@ fun FormLocation(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        FormLabel(label = label)
+        FormLabel(title = label)
         Spacer(modifier = Modifier.height(ProductTheme.dimensions.TWO_GRID_UNIT))
         val hasSelectedLocalities = selectedLocalitiesState.isNotEmpty()
         AnimatedVisibility(visible = hasSelectedLocalities) {
@@ -96,9 +96,9 @@ fun FormLocation(
             Column {
                 Spacer(modifier = Modifier.height(ProductTheme.dimensions.FIVE_GRID_UNIT))
                 FormRadiusSlider(
-                    enabled = !disabled,
-                    onRadiusSelect = onRadiusSelect,
-                    radius = radius ?: 0
+                    isEnabled = !disabled,
+                    onValueChanged = onRadiusSelect,
+                    initialValue = radius ?: 0
                 )
             }
         }

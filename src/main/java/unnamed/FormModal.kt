@@ -20,7 +20,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cancel
 import androidx.compose.material.icons.filled.KeyboardArrowRight
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -84,7 +84,7 @@ fun FormModal(
         // The spacer is added only with a label, so an unlabelled field has no top gap.
         if (label != null) {
             FormLabel(
-                text = label,
+                title = label,
             )
 
             Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
@@ -127,7 +127,7 @@ fun FormModal(
                         modifier = Modifier
                             .clickable(
                                 interactionSource = interactionSource,
-                                indication = rememberRipple(bounded = false),
+                                indication = ripple(bounded = false),
                                 enabled = isDisabled.not(),
                                 onClick = { onFilterReset() }
                             ),

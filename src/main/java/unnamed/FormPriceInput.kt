@@ -48,7 +48,7 @@ fun FormPriceInput(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        FormLabel(label = label)
+        FormLabel(title = label)
         Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
         Row(
             verticalAlignment = Alignment.Top,
@@ -71,15 +71,15 @@ fun FormPriceInput(
                 // Text is passed through unchanged, and the Number keyboard type only selects the
                 // keyboard, so the caller must still parse and validate the text.
                 TextInputField(
-                    textInput = minValue,
-                    textLeading = stringResource(id = R.string.swiss_frank),
+                    value = minValue,
+                    prefix = stringResource(id = R.string.swiss_frank),
                     onValueChanged = { newValue ->
                         onPriceChangedMin(newValue)
                     },
-                    placeHolderText = minPlaceholder ?: stringResource(id = R.string.min),
-                    hasError = hasMinError,
-                    isInputEditable = !isReadOnly,
-                    trailingAction = TextInputTrailingAction.CLEAR,
+                    label = minPlaceholder ?: stringResource(id = R.string.min),
+                    isError = hasMinError,
+                    enabled = !isReadOnly,
+                    textInputTrailingAction = TextInputTrailingAction.CLEAR,
                     keyboardType = KeyboardType.Number
                 )
             }
@@ -97,15 +97,15 @@ fun FormPriceInput(
                 )
                 Spacer(modifier = Modifier.size(ProductTheme.dimensions.HALF_GRID_UNIT))
                 TextInputField(
-                    textInput = maxValue,
-                    textLeading = stringResource(id = R.string.swiss_frank),
+                    value = maxValue,
+                    prefix = stringResource(id = R.string.swiss_frank),
                     onValueChanged = { newValue ->
                         onPriceChangedMax(newValue)
                     },
-                    placeHolderText = maxPlaceholder ?: stringResource(id = R.string.max),
-                    hasError = hasMaxError,
-                    isInputEditable = !isReadOnly,
-                    trailingAction = TextInputTrailingAction.CLEAR,
+                    label = maxPlaceholder ?: stringResource(id = R.string.max),
+                    isError = hasMaxError,
+                    enabled = !isReadOnly,
+                    textInputTrailingAction = TextInputTrailingAction.CLEAR,
                     keyboardType = KeyboardType.Number
                 )
             }

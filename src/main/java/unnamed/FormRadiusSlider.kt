@@ -17,7 +17,7 @@ import androidx.compose.material.SliderDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cancel
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -89,7 +89,7 @@ fun FormRadiusSlider(
             // do nothing.
             AnimatedVisibility(visible = sliderValue != 0f) {
                 val interactionSource = remember { MutableInteractionSource() }
-                val rippleIndication = rememberRipple(bounded = false)
+                val rippleIndication = ripple(bounded = false)
                 // Remembered per onValueChanged so the click lambda keeps a stable identity across
                 // recompositions.
                 val onClick = remember(onValueChanged) {

@@ -46,6 +46,6 @@ fun FormSwitch(
         Text(text = label, style = textStyle, modifier = Modifier.weight(1f))
         Spacer(modifier = Modifier.size(ProductTheme.dimensions.TWO_GRID_UNIT))
         // The switch gets the inverse of disabled, so label colour and switch state stay in step.
-        SimpleSwitch(checked = checked, enabled = !disabled, onCheckedChanged = { onCheckedChanged(it) })
+        SimpleSwitch(checked = checked, enabled = !disabled, onCheckedChange = { onCheckedChanged(it) })
     }
 }

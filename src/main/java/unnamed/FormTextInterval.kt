@@ -69,10 +69,10 @@ internal fun FormTextInterval(
                 TextInputField(
                     value = minValue,
                     onValueChanged = { newValue -> onMinChanged(newValue) },
-                    placeholder = minLabel ?: stringResource(R.string.min),
+                    label = minLabel ?: stringResource(R.string.min),
                     isError = minIsError,
                     enabled = !readOnly,
-                    trailingAction = TextInputTrailingAction.CLEAR,
+                    textInputTrailingAction = TextInputTrailingAction.CLEAR,
                     keyboardType = KeyboardType.Number
                 )
             }
@@ -97,10 +97,10 @@ internal fun FormTextInterval(
                 TextInputField(
                     value = maxValue,
                     onValueChanged = { newValue -> onMaxChanged(newValue) },
-                    placeholder = maxLabel ?: stringResource(R.string.max),
+                    label = maxLabel ?: stringResource(R.string.max),
                     isError = maxIsError,
                     enabled = !readOnly,
-                    trailingAction = TextInputTrailingAction.CLEAR,
+                    textInputTrailingAction = TextInputTrailingAction.CLEAR,
                     keyboardType = KeyboardType.Number
                 )
             }

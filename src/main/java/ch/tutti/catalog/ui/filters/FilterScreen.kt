@@ -50,6 +50,7 @@ import ch.tutti.common.ui.compose.widgets.MessageDialog
 import ch.tutti.common.ui.models.LocalityUiModel
 import ch.tutti.categories.domain.usecases.categories.CategorySelectLocation
 import ch.tutti.common_domain.entities.FilterItem
+import ch.tutti.common_domain.entities.listing.CategoryId
 import ch.tutti.common_domain.entities.IntervalFilterField
 import ch.tutti.common_domain.entities.Locality
 import ch.tutti.common_domain.entities.LocalityId
@@ -407,15 +408,15 @@ internal fun FilterListItem(
                     }
                 }
                 FormSliderInterval(
-                    enabled = enabled || filterItem.disabled,
+                    disabled = enabled || filterItem.disabled,
                     label = filterItem.label,
-                    bottomLimit = bottomLimit,
-                    topLimit = topLimit,
-                    minValue = minValue,
-                    maxValue = maxValue,
+                    min = bottomLimit,
+                    max = topLimit,
+                    start = minValue,
+                    end = maxValue,
                     unit = filterItem.unit,
-                    hasValueSet = item.hasValueSet,
-                    onRangeChange = {
+                    isChanged = item.hasValueSet,
+                    onValueChanged = {
                         val newStart = kotlin.math.round(it.start / sliderStep) * sliderStep
                         val newEnd = kotlin.math.round(it.endInclusive / sliderStep) * sliderStep
                         // filter out invalid range selection
@@ -464,15 +465,15 @@ internal fun FilterListItem(
                         .any { it == FilterItemError.PricingFilterItemError.InvalidMaxPrice || it == FilterItemError.PricingFilterItemError.InvalidMinAndMaxPrice }
 
                 FormPriceInput(
-                    pricesEnabled = enabled || isFreeOnly || item.filterItem.disabled,
-                    enabled = enabled || item.filterItem.disabled,
+                    isReadOnly = enabled || isFreeOnly || item.filterItem.disabled,
+                    isFreeOnlyDisabled = enabled || item.filterItem.disabled,
                     label = filterItem.label,
-                    isFreeOnly = isFreeOnly,
-                    minHint = filterItem.minHint,
-                    maxHint = filterItem.maxHint,
+                    isFreeOnlyChecked = isFreeOnly,
+                    minPlaceholder = filterItem.minHint,
+                    maxPlaceholder = filterItem.maxHint,
                     minValue = minValue,
                     maxValue = maxValue,
-                    onMinChanged = {
+                    onPriceChangedMin = {
                         minValue = it
                         onPriceChanged(
                             filterItem.name,
@@ -481,7 +482,7 @@ internal fun FilterListItem(
                             maxValue.toFloatOrNull()
                         )
                     },
-                    onMaxChanged = {
+                    onPriceChangedMax = {
                         maxValue = it
                         onPriceChanged(
                             filterItem.name,
@@ -490,7 +491,7 @@ internal fun FilterListItem(
                             maxValue.toFloatOrNull()
                         )
                     },
-                    onFreeOnlyChanged = {
+                    onFreeOnlyChange = {
                         isFreeOnly = it
                         onPriceChanged(
                             filterItem.name,
@@ -499,8 +500,8 @@ internal fun FilterListItem(
                             maxValue.toFloatOrNull()
                         )
                     },
-                    minInvalid = isMinPriceInvalid,
-                    maxInvalid = isMaxPriceInvalid,
+                    hasMinError = isMinPriceInvalid,
+                    hasMaxError = isMaxPriceInvalid,
                 )
                 Spacer(modifier = Modifier.size(size = ProductTheme.dimensions.FIVE_GRID_UNIT))
             }
@@ -534,12 +535,12 @@ internal fun FilterListItem(
                         }
 
                 FormTextInterval(
-                    enabled = enabled || item.filterItem.disabled,
+                    readOnly = enabled || item.filterItem.disabled,
                     label = filterItem.label,
                     minValue = minValue,
                     maxValue = maxValue,
-                    minPlaceholder = filterItem.min?.placeholder,
-                    maxPlaceholder = filterItem.max?.placeholder,
+                    minLabel = filterItem.min?.placeholder,
+                    maxLabel = filterItem.max?.placeholder,
                     onMinChanged = {
                         minValue = it
                         onIntervalChanged(filterItem.name, minValue.toFloatOrNull(), maxValue.toFloatOrNull())
@@ -548,8 +549,8 @@ internal fun FilterListItem(
                         maxValue = it
                         onIntervalChanged(filterItem.name, minValue.toFloatOrNull(), maxValue.toFloatOrNull())
                     },
-                    minInvalid = isMinInvalid,
-                    maxInvalid = isMaxInvalid
+                    minIsError = isMinInvalid,
+                    maxIsError = isMaxInvalid
                 )
                 Spacer(modifier = Modifier.size(size = ProductTheme.dimensions.FIVE_GRID_UNIT))
             }
@@ -557,10 +558,10 @@ internal fun FilterListItem(
                 Spacer(modifier = Modifier.size(size = ProductTheme.dimensions.TWO_GRID_UNIT))
                 val filterItem = item.filterItem
                 FormSwitch(
-                    enabled = enabled || item.filterItem.disabled,
+                    disabled = enabled || item.filterItem.disabled,
                     label = filterItem.options.first().label,
                     checked = item.filterItem.selectedOption != null,
-                    onCheckedChange = {
+                    onCheckedChanged = {
                         toggleItems(filterItem.name, listOf(filterItem.options.first().value))
                     }
                 )
@@ -573,12 +574,12 @@ internal fun FilterListItem(
             is FilterItemUiModel.ModalFilterUiModel -> {
                 FormModal(
                     modifier = Modifier.testTag("filters_screen_input_prefix_${item.filterItem.name}"),
-                    enabled = enabled || item.filterItem.disabled,
+                    isDisabled = enabled || item.filterItem.disabled,
                     label = item.filterItem.label,
-                    hasValueSet = item.hasValueSet,
-                    isError = false,
-                    errorMessage = null,
-                    selectedText = if (item.hasValueSet && item is FilterItemUiModel.ModalFilterUiModel.ModalCheckboxUiModel) {
+                    isSelected = item.hasValueSet,
+                    hasError = false,
+                    errorText = null,
+                    text = if (item.hasValueSet && item is FilterItemUiModel.ModalFilterUiModel.ModalCheckboxUiModel) {
                         item
                             .filterItem
                             .selectedOptions
@@ -591,7 +592,7 @@ internal fun FilterListItem(
                         item.filterItem.options.first { it.value == item.filterItem.selectedOption }.label
                     } else stringResource(R.string.select_option_hint),
                     onClick = { onModalOpen(item) },
-                    onReset = { onFilterReset(item.filterItem.name) },
+                    onFilterReset = { onFilterReset(item.filterItem.name) },
                 )
                 Spacer(modifier = Modifier.size(size = ProductTheme.dimensions.FIVE_GRID_UNIT))
             }
@@ -599,14 +600,14 @@ internal fun FilterListItem(
                 val filterItem = item.filterItem
 
                 FormLocation(
-                    enabled = enabled || item.filterItem.disabled,
+                    disabled = enabled || item.filterItem.disabled,
                     label = filterItem.label,
-                    list = filterItem.selectedLocalities.map {
-                        LocalityUiModel(it.localityId, it.name, it.type)
+                    selectedLocalities = filterItem.selectedLocalities.map {
+                        LocalityUiModel(it.localityId.value, it.name, it.type)
                     },
-                    selectedRadius = filterItem.selectedRadius,
+                    radius = filterItem.selectedRadius,
                     onSelectedLocalitiesChange = { newList ->
-                        onSelectedLocalitiesChange(newList.map { Locality(LocalityId(it.localityId), it.name, it.type, null ) })
+                        onSelectedLocalitiesChange(newList.map { Locality(LocalityId(it.localityId), it.name, it.type) })
                     },
                     onAddLocalityPress = onAddLocalityPress,
                     onRadiusSelect = onRadiusSelect,
@@ -627,9 +628,12 @@ fun FilterPreview() {
             screenState = FiltersScreenState(
                 filterUiModel = FilterUiModel(
                     categoryItemUiModel = CategoryItemUiModel.SelectedCategoryUiModel(
-                        name = "Category name",
-                        isLeaf = true
-                    )
+                        categoriesNumber = 1,
+                        category = CategoryUiModel.LeafCategoryUiModel(CategoryId("1"), "Category name", null)
+                    ),
+                    filters = FILTERS,
+                    resultsNumber = 0,
+                    searchToken = null,
                 )
             ),
             onViewEvent = {}
@@ -647,10 +651,10 @@ internal val FILTERS = listOf(
             name = "farbe",
             label = "Farbe",
             disabled = true,
-            unit = "Farbe",
-            type = "ListingSingleSelectFilter",
-            userInput = "1",
-            isMultiSelect = false,
+            placeholder = null,
+            typename = "ListingSingleSelectFilter",
+            selectedOption = "1",
+            inline = false,
             options = listOf(SelectOption("Option 1", "1"), SelectOption("Option 2", "2")),
         )
     ),
@@ -660,14 +664,14 @@ internal val FILTERS = listOf(
             label = "Fun",
             disabled = false,
             unit = "smile",
-            type = "ListingIntervalTypeSlider",
+            typename = "ListingIntervalTypeSlider",
             min = IntervalFilterField(
-                label = "No fun",
+                placeholder = "No fun",
                 value = 100f,
                 limit = 0f
             ),
             max = IntervalFilterField(
-                label = "Wow",
+                placeholder = "Wow",
                 value = 800f,
                 limit = 1000f
             ),
@@ -679,7 +683,7 @@ internal val FILTERS = listOf(
             name = "Price",
             label = "Price",
             disabled = false,
-            type = "ListingPricingFilter",
+            typename = "ListingPricingFilter",
             value = null,
             minHint = "Min",
             maxHint = "Max",
@@ -691,18 +695,18 @@ internal val FILTERS = listOf(
             label = "Rooms",
             disabled = false,
             unit = "",
-            type = "ListingIntervalTypeText",
+            typename = "ListingIntervalTypeText",
             min = IntervalFilterField(
-                label = "Room number from",
+                placeholder = "Room number from",
                 value = null,
                 limit = null
             ),
             max = IntervalFilterField(
-                label = "Room number to",
+                placeholder = "Room number to",
                 value = null,
                 limit = 20f
             ),
-            value = null
+            step = null
         )
     ),
     FilterItemUiModel.SwitchFilterUiModel(
@@ -710,10 +714,10 @@ internal val FILTERS = listOf(
             name = "Switch",
             label = "Switch",
             disabled = false,
-            unit = "Switch",
-            type = "ListingSingleSelectFilter",
-            isMultiSelect = true,
-            userInput = null,
+            placeholder = null,
+            typename = "ListingSingleSelectFilter",
+            inline = true,
+            selectedOption = null,
             options = listOf(SelectOption("Only tutti platform ads", "1")),
         )
     ),
@@ -722,8 +726,8 @@ internal val FILTERS = listOf(
             name = "Location",
             label = "Location",
             disabled = false,
-            type = "ListingLocationFilter",
-            unit = null,
+            typename = "ListingLocationFilter",
+            placeholder = null,
             selectedLocalities = emptyList(),
             selectedRadius = null,
         )

@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
@@ -62,6 +63,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import ch.tutti.catalog.R
 import ch.tutti.catalog.ui.extensions.LocalScope
+import ch.tutti.blocked_users.ui.BackIcon
 import ch.tutti.catalog.ui.widgets.AddChip
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
@@ -94,7 +96,7 @@ internal fun SelectLocalitiesScreen(
     // Until the model emits a state, the screen renders this initial state built from the same
     // inputs the model receives. That way selectedLocalities is never read from a missing value.
     val screenState by model.screenState.observeAsState(
-        SelectLocalitiesScreenState.Initial(selectedLocalities, MAX_SELECTED_LOCATIONS)
+        SelectLocalitiesScreenState.Initial(selectedLocalities.orEmpty(), MAX_SELECTED_LOCATIONS)
     )
 
     // Remembered only for the current composition, so the search text is lost when the
@@ -263,6 +265,50 @@ internal fun ScreenContent(
     )
 }
 
+/**
+ * Selected chips, the search bar and the suggestions for the typed term, with the done button
+ * below; done is offered once the selection differs from the one the screen opened with.
+ */
+@Composable
+private fun SearchContent(
+    screenState: SelectLocalitiesScreenState,
+    onRemoveLocality: (Locality) -> Unit,
+    searchTerm: String,
+    onSearchTermChange: (String) -> Unit,
+    onAddSuggestedLocalityPress: (Locality) -> Unit,
+    initialSelectedLocalities: List<Locality>?,
+    onDonePress: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        SelectedLocalitiesList(
+            locations = screenState.selectedLocalities,
+            onActionItemPress = onRemoveLocality,
+            onBackgroundPress = {},
+            modifier = Modifier.fillMaxWidth().padding(vertical = ProductTheme.dimensions.ONE_GRID_UNIT),
+        )
+        SearchBar(
+            text = searchTerm,
+            onTextChange = onSearchTermChange,
+            modifier = Modifier.fillMaxWidth().padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
+            numberOfSelectedLocalities = screenState.selectedLocalities.size,
+            selectedLocalitiesThreshold = screenState.selectedLocalitiesThreshold,
+        )
+        SuggestedLocalitiesList(
+            modifier = Modifier.weight(1f).padding(horizontal = ProductTheme.dimensions.TWO_GRID_UNIT),
+            locations = (screenState as? SelectLocalitiesScreenState.SearchResult)?.suggestedLocalities.orEmpty(),
+            searchTerm = searchTerm,
+            onAddSuggestedLocality = onAddSuggestedLocalityPress,
+        )
+        Button(
+            onClick = onDonePress,
+            enabled = screenState.selectedLocalities != initialSelectedLocalities.orEmpty(),
+            modifier = Modifier.fillMaxWidth().padding(ProductTheme.dimensions.TWO_GRID_UNIT).testTag("done_button"),
+        ) {
+            Text(text = stringResource(id = R.string.action_apply))
+        }
+    }
+}
+
 @Composable
 private fun AppBar(
     onBackPress: () -> Unit,
@@ -284,7 +330,7 @@ private fun AppBar(
                     modifier = Modifier.testTag("back_button" ),
                     onClick = onBackPress
                 ) {
-                    BackButtonIcon()
+                    BackIcon()
                 }
                 TextButton(
                     modifier = Modifier
@@ -379,7 +425,7 @@ private fun SearchBar(
                 Spacer(Modifier.width(ProductTheme.dimensions.TWO_GRID_UNIT))
                 // The clear icon only appears while the text has non-whitespace content.
                 AnimatedVisibility(visible = text.isNotBlank()) {
-                    ClearSearchTextIcon(onTextChange = onTextChange)
+                    SearchBarClearIcon(this, onTextChange = onTextChange)
                 }
                 Spacer(Modifier.width(ProductTheme.dimensions.TWO_GRID_UNIT))
             }
@@ -441,15 +487,14 @@ internal fun SelectedLocalitiesList(
             LazyRow(
                 modifier = Modifier.testTag("selected_localities_list")
             ) {
-                items(locations) { selectedLocality ->
+                items(locations.size) { index ->
                     SelectedLocalityItem(
-                        selectedLocality,
                         locations,
                         firstSelectedLocality,
                         onBackgroundPress,
                         lastSelectedLocality,
                         onActionItemPress
-                    )
+                    )(this, index)
                 }
             }
         }
@@ -466,14 +511,14 @@ internal fun SuggestedLocalitiesList(
     LazyColumn(
         modifier = modifier.testTag("suggested_localities_list")
     ) {
-        items(locations) { suggestedLocality ->
-            SuggestedLocalityContent(suggestedLocality, locations, onAddSuggestedLocality, searchTerm)
+        items(locations.size) { index ->
+            SuggestedLocalityItemContent(locations, onAddSuggestedLocality, searchTerm).invoke(this, index)
         }
     }
 }
 
 @Composable
-private fun SuggestedLocalityItem(
+internal fun SuggestedLocalityItem(
     modifier: Modifier,
     locality: Locality,
     searchTerm: String,
@@ -508,9 +553,9 @@ private fun SuggestedLocalityItem(
         )
         Spacer(Modifier.width(ProductTheme.dimensions.TWO_GRID_UNIT))
         AddChip(
-            onBackgroundPress = onBackgroundPress,
-            onActionPress = onActionItemPress,
-            contentDescription = stringResource(id = R.string.add),
+            onClick = onBackgroundPress,
+            onDelete = onActionItemPress,
+            text = stringResource(id = R.string.add),
         )
     }
 }

@@ -10,7 +10,7 @@ import ch.tutti.catalog.ui.widgets.RemovableChip
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common_domain.entities.Locality
 
-private class SelectedLocalityItem(
+internal class SelectedLocalityItem(
     private val items: List<Locality>,
     private val firstSelectedLocality: Locality?,
     private val onBackgroundPress: () -> Unit,
@@ -28,9 +28,9 @@ private class SelectedLocalityItem(
         // gets a leading spacer.
         if (locality == firstSelectedLocality) Spacer(modifier = Modifier.width(ProductTheme.dimensions.TWO_GRID_UNIT))
         RemovableChip(
-            label = "${locality.name}, ${locality.type}",
-            onBackgroundPress = onBackgroundPress,
-            onRemoveAction = { onActionItemPress(locality) },
+            text = "${locality.name}, ${locality.type}",
+            onClick = onBackgroundPress,
+            onDelete = { onActionItemPress(locality) },
         )
         // When lastSelectedLocality is null, every chip gets a trailing spacer.
         if (locality != lastSelectedLocality) Spacer(modifier = Modifier.width(ProductTheme.dimensions.TWO_GRID_UNIT))

@@ -42,9 +42,9 @@ class SuggestedLocalityItemContent(
                     .fillMaxWidth()
                     .padding(ProductTheme.dimensions.ONE_GRID_UNIT),
                 locality = locality,
-                search = searchTerm,
-                onItemClicked = { onAddSuggestedLocality(locality) },
-                onDeleteClicked = { onAddSuggestedLocality(locality) }
+                searchTerm = searchTerm,
+                onBackgroundPress = { onAddSuggestedLocality(locality) },
+                onActionItemPress = { onAddSuggestedLocality(locality) }
             )
             Divider()
         }

@@ -31,6 +31,7 @@ import ch.tutti.catalog.ui.filters.CategoryItemUiModel.AllCategoriesUiModel
 import ch.tutti.catalog.ui.filters.CategoryItemUiModel.RecommendedCategoriesUiModel
 import ch.tutti.catalog.ui.filters.CategoryItemUiModel.SelectedCategoryUiModel
 import ch.tutti.catalog.ui.filters.FilterUiModel
+import ch.tutti.blocked_users.ui.BackIcon
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common.ui.compose.widgets.LargeAppBar

@@ -17,7 +17,8 @@ import androidx.compose.material.SliderDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cancel
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -33,6 +34,7 @@ import kotlin.ranges.ClosedFloatingPointRange
 
 import unnamed.FormLabel
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 public fun FormSliderInterval(
     disabled: Boolean,
@@ -132,7 +134,7 @@ public fun FormSliderInterval(
                             .clickable(
                                 enabled = !disabled,
                                 interactionSource = interactionSource,
-                                indication = rememberRipple(bounded = false),
+                                indication = ripple(bounded = false),
                                 onClick = onReset,
                             ),
                     imageVector = Icons.Default.Cancel,
