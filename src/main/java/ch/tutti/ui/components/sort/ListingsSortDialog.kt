@@ -110,8 +110,8 @@ internal class ListingsSortDialog :
             AppTheme {
                 val state by viewModel.collectViewState()
                 MyListingsSortScreen(
-                    state = state,
-                    onNewEvent = viewModel::onNewEvent
+                    screenState = state,
+                    onViewEvent = viewModel::onNewEvent
                 )
             }
         }

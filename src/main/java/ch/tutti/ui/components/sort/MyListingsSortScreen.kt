@@ -36,7 +36,7 @@ import ch.tutti.ui.R
  * taps through onViewEvent, so choosing an option never changes the highlight here by itself.
  */
 @Composable
-fun MyListingsSortScreen(
+internal fun MyListingsSortScreen(
     screenState: MyListingsSortScreenState,
     onViewEvent: (MyListingsSortEvent) -> Unit,
 ) {

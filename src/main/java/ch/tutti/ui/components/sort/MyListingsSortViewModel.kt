@@ -2,7 +2,7 @@ package ch.tutti.ui.components.sort
 
 import ch.tutti.ui.viewmodel.BaseViewModel2
 
-class MyListingsSortViewModel :
+internal class MyListingsSortViewModel :
     BaseViewModel2<MyListingsSortScreenState, MyListingsSortEvent, MyListingsSortEffect>(
         initialState = MyListingsSortScreenState(),
     ) {
