@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -68,7 +68,7 @@ fun CompactListingCard(
             }
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = true),
+                indication = ripple(bounded = true),
                 onClick = onClick,
             )
             .padding(ProductTheme.dimensions.QUARTER_GRID_UNIT)
@@ -90,7 +90,7 @@ fun CompactListingCard(
                 CompactListingCardSize.REGULAR -> dimensionResource(R.dimen.compact_listing_image_small_size)
                 CompactListingCardSize.TALL -> dimensionResource(R.dimen.compact_listing_image_big_size)
             }
-            ThumbnailImage(size = imageSize, url = thumbnailUrl, shape = imageBackgroundShape)
+            ThumbnailImage(size = imageSize, url = thumbnailUrl, imageShape = imageBackgroundShape)
             FavoriteButton(
                 modifier = Modifier.align(Alignment.TopEnd),
                 isFavorite = isFavorite,

@@ -3,7 +3,7 @@ package ch.tutti.common.ui.compose.widgets.listing
 /**
  * Vertical height variants for a compact listing card; internal to this module.
  */
-internal enum class CompactListingCardSize {
+enum class CompactListingCardSize {
     /**
      * Short vertical height
      */

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.rememberSwipeableState
 import androidx.compose.material.swipeable
@@ -27,6 +28,7 @@ import com.google.android.material.internal.ViewUtils
 import kotlin.math.roundToInt
 
 @SuppressLint("RestrictedApi")
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SwipeableAction(
     modifier: Modifier = Modifier,
