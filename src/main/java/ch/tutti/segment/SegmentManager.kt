@@ -23,7 +23,6 @@ import ch.tutti.data.repository.profile.PublicAccountIdRepository
 import ch.tutti.data.repository.session.SessionRepository
 import ch.tutti.model.FilterStates
 import ch.tutti.promote.model.PromoteArgs
-import ch.tutti.promote.priceInChf
 import ch.tutti.segment.adapter.InputFieldAdapter
 import ch.tutti.segment.adapter.SegmentAdapter
 import ch.tutti.segment.dsl.newVisibilityParams
@@ -78,7 +77,7 @@ class SegmentManager(
     segmentAdapter = SegmentAdapter(segmentConfig, clock, InputFieldAdapter(), languageManager)
 
     // set static parameters related to the current session
-    segmentAdapter.changeUser(publicAccountIdRepository.publicAccountId)
+    segmentAdapter.changeUser(publicAccountIdRepository.publicAccountId.orEmpty())
     segmentAdapter.changeLoginState(sessionRepository.session is Session.AuthenticatedSession)
 
     // Subscribing after the static user and login state are set means a later emission overrides
@@ -222,7 +221,7 @@ class SegmentManager(
   fun tagEvent(name: String, extraParams: Map<String, Any?>?) {
     try {
       val event = SegmentEvent(segmentAdapter, name)
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
       event.mapProperties()
       segmentValidator.validateEvent(event)
       logger.debug("tag event ${event.name} with properties ${event.properties} and extra params: ${event.extraParams}")
@@ -260,7 +259,7 @@ class SegmentManager(
       if (!screen.isNullOrEmpty()) {
         extraParams.put("screen" to screen)
       }
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
       // setExtraParams comes before mapProperties so the mapping can take the extras into account.
       event.mapProperties(filter)
       segmentValidator.validateEvent(event)
@@ -289,7 +288,7 @@ class SegmentManager(
       if (!screen.isNullOrEmpty()) {
         extraParams.put("screen" to screen)
       }
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
       event.mapProperties(search)
       segmentValidator.validateEvent(event)
       logger.debug("tag event ${event.name} with properties ${event.properties}")
@@ -309,7 +308,7 @@ class SegmentManager(
   fun tagItemEvent(name: String, item: Item, extraParams: Map<String, Any?>?) {
     try {
       val event = SegmentEvent(segmentAdapter, name)
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
       event.mapProperties(item)
       segmentValidator.validateEvent(event)
       logger.debug("tag event ${event.name} with properties ${event.properties}")
@@ -325,7 +324,7 @@ class SegmentManager(
   fun tagItemEventWithSearch(name: String, item: Item, search: Search, extraParams: Map<String, Any?>?) {
     try {
       val event = SegmentEvent(segmentAdapter, name)
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
       event.mapProperties(item, search.parameters)
       segmentValidator.validateEvent(event)
       logger.debug("tag event ${event.name} with properties ${event.properties}")
@@ -348,7 +347,7 @@ class SegmentManager(
       if (!screen.isNullOrEmpty()) {
         extraParams.put("screen" to screen)
       }
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
       event.mapProperties(item)
       segmentValidator.validateEvent(event)
       logger.debug("tag screen ${event.name} with properties ${event.properties}")
@@ -375,7 +374,7 @@ class SegmentManager(
       if (!screen.isNullOrEmpty()) {
         extraParams.put("screen" to screen)
       }
-      event.setExtraParams(extraParams)
+      event.extraParams = extraParams
 
       event.mapProperties(item, filter)
       segmentValidator.validateEvent(event)
@@ -508,7 +507,7 @@ class SegmentManager(
     logger.debug("Tag product added")
     val extraParams = mutableMapOf(
       "category" to ProductCategory.VISIBILITY_FEATURE.label,
-      "price" to product.priceInChf(),
+      "price" to product.priceCurrent / 100,
     )
     // The same product id fills both product_id and name.
     val productId = product.promoteAction.productId

@@ -11,7 +11,6 @@ import ch.tutti.api.models.forms.SegmentedControlState
 import ch.tutti.api.models.forms.SwitchInputState
 import ch.tutti.api.models.forms.TextFieldState
 import ch.tutti.api.models.forms.TextViewState
-import ch.tutti.util.InputFieldsUtils
 import ch.tutti.util.SessionUtil
 
 import java.io.Serializable
@@ -34,7 +33,7 @@ class InputFieldAdapter {
         // Only pull-down, text field, text view and switch states produce entries; segmented
         // control, double slider and double numeric states are skipped. A state key equal to
         // "publicAccountId", "brivetroBid" or "email" overwrites the profile value set above.
-        val doOnInputFieldState = object : InputFieldsUtils.DoOnInputFieldState {
+        val doOnInputFieldState = object : DoOnInputFieldState {
             override fun doOnPullDownState(pullDownState: PullDownState) {
                 result[pullDownState.key] = pullDownState.value
             }
@@ -70,7 +69,7 @@ class InputFieldAdapter {
      */
     fun convertToKeyValue(profileStates: Map<String, Serializable>): ArrayMap<String, Any?> {
         val result = ArrayMap<String, Any?>()
-        val doOnInputFieldState = object : InputFieldsUtils.DoOnInputFieldState {
+        val doOnInputFieldState = object : DoOnInputFieldState {
 
             override fun doOnPullDownState(pullDownState: PullDownState) {
                 result[pullDownState.key] = pullDownState.value
@@ -107,7 +106,7 @@ class InputFieldAdapter {
      * below, so if both pullDownState and textFieldState are set, only the pull-down is recorded.
      * A bare state is dispatched directly; null or any other type is ignored.
      */
-    private fun doOnState(state: Serializable?, doOnInputFieldState: InputFieldsUtils.DoOnInputFieldState) {
+    private fun doOnState(state: Serializable?, doOnInputFieldState: DoOnInputFieldState) {
         when (state) {
             is InputState -> {
                 val pullDownState = state.pullDownState
@@ -142,4 +141,15 @@ class InputFieldAdapter {
             is DoubleNumericState -> doOnInputFieldState.doOnDoubleNumericState(state)
         }
     }
+}
+
+/** The callbacks of InputFieldsUtils.DoOnInputFieldState over the Gson state types that ProfileResponse holds. */
+private interface DoOnInputFieldState {
+    fun doOnPullDownState(pullDownState: PullDownState)
+    fun doOnTextFieldState(textFieldState: TextFieldState)
+    fun doOnTextViewState(textViewState: TextViewState)
+    fun doOnSegmentedControlState(segmentedControlState: SegmentedControlState)
+    fun doOnDoubleSliderState(doubleSliderState: DoubleSliderState)
+    fun doOnDoubleNumericState(doubleNumericState: DoubleNumericState)
+    fun doOnSwitchInputState(switchInputState: SwitchInputState)
 }

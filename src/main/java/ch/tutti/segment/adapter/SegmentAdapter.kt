@@ -667,7 +667,7 @@ class SegmentAdapter(
     }
 
     private fun mapPlatformLanguage(): Pair<String, Any?>? {
-        return PLATFORM_LANGUAGE to languageManager.getLanguage()
+        return PLATFORM_LANGUAGE to languageManager.language
     }
 
     private fun mapTaggingVersion(): Pair<String, Any?>? {

@@ -48,7 +48,7 @@ class VisibilityPurchaseParamsDSL(orderId: String) {
         // Prices are in hundredths; e.g. priceCurrent 1500 and finalPrice 1000 give a discount of
         // 5.0. A missing product counts as 0 and gives a negative value.
         return this.let {
-            (it.product?.priceCurrent ?: 0) - it.finalPrice
+            (it.product?.priceCurrent ?: 0) - it.getFinalPrice()
         }.div(100f)
     }
 

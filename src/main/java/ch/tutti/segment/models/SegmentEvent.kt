@@ -13,8 +13,8 @@ class SegmentEvent(
     private val segmentAdapter: SegmentAdapter,
     val name: String
 ) {
-    var extraParams: Map<String, Any>? = null
-    var properties: Map<String, Any> = mapOf()
+    var extraParams: Map<String, Any?>? = null
+    var properties: Map<String, Any?> = mapOf()
 
     /**
      * Each overload replaces properties entirely; nothing is merged with an earlier mapping.

@@ -11,7 +11,7 @@ class SegmentScreen(
     private val segmentAdapter: SegmentAdapter,
     val name: String
 ) {
-    var properties: Map<String, Any> = mapOf()
+    var properties: Map<String, Any?> = mapOf()
 
     fun mapProperties() {
         properties = segmentAdapter.mapScreen(name)
@@ -21,7 +21,7 @@ class SegmentScreen(
         properties = segmentAdapter.mapScreen(name, item)
     }
 
-    fun mapProperties(extraParams: Map<String, Any>) {
+    fun mapProperties(extraParams: Map<String, Any?>) {
         properties = segmentAdapter.mapScreen(name, extraParams = extraParams)
     }
 

@@ -71,7 +71,7 @@ class SegmentValidator(private val segmentConfig: SegmentConfig) {
         validateProperties(segmentEvent.properties)
     }
 
-    private fun validateProperties(properties: Map<String, Any>) {
+    private fun validateProperties(properties: Map<String, Any?>) {
         properties.forEach {
             val propertyDefinition = segmentConfig.propertyDefinitions.getIfKeyExists(it.key)
             if (propertyDefinition != null) {
@@ -85,7 +85,7 @@ class SegmentValidator(private val segmentConfig: SegmentConfig) {
      * Validates [value] against their expected [dataType]
      */
     @VisibleForTesting
-    fun validatePropertyType(dataType: String, key: String, value: Any) {
+    fun validatePropertyType(dataType: String, key: String, value: Any?) {
         val isInvalidDataType = when (dataType) {
             TYPE_DATE -> {
                 if (value is String && value.isNotEmpty()) {
@@ -121,7 +121,7 @@ class SegmentValidator(private val segmentConfig: SegmentConfig) {
     fun validatePropertyValues(
         propertyDefinition: PropertyDefinition,
         propertyKey: String,
-        propertyValue: Any
+        propertyValue: Any?
     ) {
         if (propertyDefinition.fixedValuesOnly && propertyDefinition.values != null) {
             if (propertyValue is List<*>) {
@@ -145,7 +145,7 @@ class SegmentValidator(private val segmentConfig: SegmentConfig) {
     /**
      * Verifies that [properties] contains all obligatory traits defined in the [segmentConfig]
      */
-    fun validateObligatoryTraits(properties: Map<String, Any>) {
+    fun validateObligatoryTraits(properties: Map<String, Any?>) {
         var unsupported = false
         val missing: MutableList<String> = mutableListOf()
         val obligatoryProperties: MutableList<String> = mutableListOf()

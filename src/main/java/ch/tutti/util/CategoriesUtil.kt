@@ -1,0 +1,23 @@
+package ch.tutti.util
+
+import ch.tutti.api.models.forms.PullDownStateDto
+
+/**
+ * Category ids are numeric, a main category a thousand (1000, 2000, ...) and its subcategories
+ * below the next thousand (1010, 1020 under 1000).
+ */
+object CategoriesUtil {
+
+    /** The main category of [categoryId]; a main category is its own parent. */
+    @JvmStatic
+    fun getCategoryParentId(categoryId: String): String =
+        categoryId.toLongOrNull()?.let { (it / 1000 * 1000).toString() } ?: categoryId
+
+    /** The most specific category a category state chain names (the subcategory when chosen). */
+    @JvmStatic
+    fun getCategoryAsOneValue(state: PullDownStateDto?): String? {
+        var current = state
+        while (current?.next?.value != null) current = current.next
+        return current?.value
+    }
+}
