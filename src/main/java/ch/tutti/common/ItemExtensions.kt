@@ -49,7 +49,7 @@ fun AggregatedItem.toLegacy(): ItemDto {
   // The base Item fields are mapped first and only externalPlatforms is layered on via copy, so
   // both paths share one field mapping.
   return (this as Item).toLegacy().copy(
-    externalPlatforms = externalPlatforms.map { it.toLegacy() },
+    externalInfoDto = externalPlatforms.map { it.toLegacy() },
   )
 }
 
