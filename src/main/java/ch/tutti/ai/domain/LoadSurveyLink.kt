@@ -1,7 +1,7 @@
 package ch.tutti.ai.domain
 
 import ch.tutti.ai.model.ConfirmationInfo
-import ch.tutti.ai.model.SurveyLink
+import ch.tutti.common_domain.entities.adinsertion.SurveyLink
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.data.config.RemoteConfigRepository
 import ch.tutti.data.repository.subscription.SubscriptionRepository
@@ -36,7 +36,7 @@ class LoadSurveyLink(
                         paymentMethod { confirmationInfo.paymentMethod }
                         // Evaluated while the params are built, inside map, so the subscription is
                         // read per emission, not at construction.
-                        subscription { subscriptionRepository.getSubscription() }
+                        subscription { subscriptionRepository.subscription }
                     }
                 )
             }

@@ -35,15 +35,15 @@ class QualtricsParamsBuilder {
         item = init()
     }
 
-    fun promotionOption(init: () -> PromotionOption) {
+    fun promotionOption(init: () -> PromotionOption?) {
         promotionOption = init()
     }
 
-    fun paymentMethod(init: () -> PaymentMethod) {
+    fun paymentMethod(init: () -> PaymentMethod?) {
         paymentMethod = init()
     }
 
-    fun subscription(init: () -> Subscription) {
+    fun subscription(init: () -> Subscription?) {
         subscription = init()
     }
 
@@ -71,7 +71,7 @@ class QualtricsParamsBuilder {
         val category = item.categoryInfo?.id
         // Category is omitted entirely rather than sent empty.
         if (category.isNotNullNorEmpty()) {
-            fieldsMap["category"] = category
+            fieldsMap["category"] = category!!
         }
         paramsMap.putAll(fieldsMap)
     }
@@ -123,4 +123,13 @@ class QualtricsParamsBuilder {
         }
 
     companion object
+}
+
+/**
+ * Runs the init block against a fresh builder and returns only the resulting map.
+ */
+internal inline fun qualtricsParams(init: QualtricsParamsBuilder.() -> Unit): Map<String, String> {
+    val builder = QualtricsParamsBuilder()
+    builder.init()
+    return builder.build()
 }

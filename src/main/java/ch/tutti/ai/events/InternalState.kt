@@ -1,6 +1,6 @@
 package ch.tutti.ai.events
 
-import ch.tutti.ai.model.SurveyLink
+import ch.tutti.common_domain.entities.adinsertion.SurveyLink
 
 /**
  * surveyLink stays null until a survey has been loaded.

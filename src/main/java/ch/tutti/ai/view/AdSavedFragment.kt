@@ -24,7 +24,7 @@ import ch.tutti.ai.events.CloseScreen
 import ch.tutti.ai.events.InitializedState
 import ch.tutti.ai.events.LoadAdViewModelEffect
 import ch.tutti.ai.model.ConfirmationInfo
-import ch.tutti.ai.model.SurveyLink
+import ch.tutti.common_domain.entities.adinsertion.SurveyLink
 import ch.tutti.ai.viewmodel.AdSavedViewModel
 import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.view.events.ViewClickEvent

@@ -3,7 +3,7 @@ package ch.tutti.ai.promote.model
 /**
  * Every constant except NONE is sent lowercased as the promote_action ad parameter.
  */
-internal enum class OptionType {
+enum class OptionType {
     BUMP,
     WBUMP,
     DBUMP,

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Serializable so it can travel inside PromotionOption and PromotionOptions.
  */
-internal data class PaymentOption(
+data class PaymentOption(
     val amount: Int,
     val pay: PaymentServices
 ) : Serializable

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * A null paymentOption means this choice carries no payment details.
  */
-internal data class PromotionOption(
+data class PromotionOption(
     val type: OptionType,
     val paymentOption: PaymentOption?
 ) : Serializable

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * One slot per promotable OptionType; a null slot means that option is not offered.
  */
-internal data class PromotionOptions(
+data class PromotionOptions(
     internal val bump: PaymentOption?,
     internal val wbump: PaymentOption?,
     internal val dbump: PaymentOption?,
