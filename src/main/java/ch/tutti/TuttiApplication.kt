@@ -38,6 +38,10 @@ import ch.tutti.data.preferences.preferencesRepositoryModule
 import ch.tutti.forceupdate.forceUpdateModule
 import ch.tutti.maintenace.di.maintenanceModeModule
 import ch.tutti.splash.splashModule
+import ch.tutti.authentication.authenticationModule
+import ch.tutti.analytics.analyticsModule
+import ch.tutti.analytics.beagle.di.beagleModule
+import ch.tutti.analytics.firebase.firebaseAnalyticsModule
 import kotlinx.coroutines.MainScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.android.get
@@ -59,6 +63,11 @@ private val appModules: List<Module>
         splashModule,
         maintenanceModeModule,
         forceUpdateModule,
+        // app shell
+        authenticationModule,
+        analyticsModule,
+        beagleModule,
+        firebaseAnalyticsModule,
         // data layer
         apiModule,
         networkModule,
