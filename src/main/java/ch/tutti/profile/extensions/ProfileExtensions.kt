@@ -40,7 +40,7 @@ fun Profile.formatLocation(regionManager: RegionManager): String {
         ?.textFieldState
         ?.value
         .orEmpty()
-    val regionName = regionManager.getRegionName(region)
+    val regionName = regionManager.getRegionName(region).orEmpty()
 
     return when {
         zipCode.isNotEmpty() && regionName.isNotEmpty() -> "$zipCode, $regionName"
