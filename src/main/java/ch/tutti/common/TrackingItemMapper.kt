@@ -29,11 +29,11 @@ class TrackingItemMapper(
      * out.
      */
     private fun isLoggedIn(): Boolean {
-        return sessionRepository.getSession() is Session.AuthenticatedSession
+        return sessionRepository.session is Session.AuthenticatedSession
     }
 
     private fun getBrivetroBID(): String {
-        return getBrivetroBid.invoke(publicAccountIdRepository.getPublicAccountId())
+        return getBrivetroBid.invoke(publicAccountIdRepository.publicAccountId)
     }
 
     operator fun invoke(item: Item): List<Property> {
@@ -107,7 +107,7 @@ class TrackingItemMapper(
             TrackingProperty.ItemZipcode.value to zipcodeValue(item),
             TrackingProperty.BrivetroBid.value to getBrivetroBID(),
             TrackingProperty.LoginStatus.value to loginStatusValue(),
-            TrackingProperty.PlatformLanguage.value to languageManager.getLanguage(),
+            TrackingProperty.PlatformLanguage.value to languageManager.language,
             TrackingProperty.Platform.value to TrackingValue.Android.value,
         )
 

@@ -4,7 +4,6 @@ import ch.tutti.billing.billingModulePlay
 import ch.tutti.data.api.AdReplyApi
 import ch.tutti.data.api.FavoritesApi
 import ch.tutti.data.api.ListingsApi
-import ch.tutti.data.api.PersonalAdsApi
 import ch.tutti.data.api.SavedSearchesApi
 import ch.tutti.data.api.SubscriptionApi
 import ch.tutti.data.api.apiModule
@@ -20,25 +19,14 @@ import ch.tutti.data.language.LanguageManager
 import ch.tutti.data.language.LanguageManagerProvider
 import ch.tutti.data.network.networkModule
 import ch.tutti.data.preferences.preferencesModule
-import ch.tutti.data.repository.banner.DfpDataSource
-import ch.tutti.data.repository.banner.DfpRepository
 import ch.tutti.data.repository.catalog.adreply.AdReplyDataSource
 import ch.tutti.data.repository.catalog.adreply.AdReplyRepository
 import ch.tutti.data.repository.catalog.favorites.FavoritesRepository
-import ch.tutti.data.repository.catalog.listings.ListingsDataSource
-import ch.tutti.data.repository.catalog.listings.ListingsRepository
-import ch.tutti.data.repository.catalog.personal.PersonalAdsDataSource
-import ch.tutti.data.repository.catalog.personal.PersonalAdsRepository
 import ch.tutti.data.repository.filter.FormStateTranslator
-import ch.tutti.data.repository.gravity.gravityModule
-import ch.tutti.data.repository.profile.ProfileRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepositoryLegacyAdapter
 import ch.tutti.data.repository.rating.AppRatingRepository
 import ch.tutti.data.repository.rating.AppRatingRepositoryLegacyAdapter
-import ch.tutti.data.repository.search.SearchDataSource
-import ch.tutti.data.repository.search.SearchRepository
-import ch.tutti.data.repository.search.searchModule
 import ch.tutti.data.repository.session.SessionRepository
 import ch.tutti.data.repository.status.ApplicationStatusDataSource
 import ch.tutti.data.repository.status.ApplicationStatusRepository
@@ -46,9 +34,7 @@ import ch.tutti.data.repository.status.RepositoryStatusRepository
 import ch.tutti.data.repository.subscription.SubscriptionRepository
 import ch.tutti.data.repository.survey.SurveyDataSource
 import ch.tutti.data.repository.survey.SurveyRepository
-import ch.tutti.network.Tracker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -67,17 +53,12 @@ public val datasourceModule: Module = module {
 
     single<SessionRepository>(definition = SessionRepositoryDefinition)
     single<SubscriptionRepository>(definition = SubscriptionRepositoryDefinition)
-    single<ProfileRepository>(definition = ProfileRepositoryDefinition)
     single<FavoritesRepository>(definition = FavoritesRepositoryDefinition)
-    single<DfpRepository> { DfpDataSource(get(), get()) }
-    single<ListingsRepository> { ListingsDataSource(get(), get(), get(), get(), get()) }
-    single<SearchRepository> { SearchDataSource(get()) }
     single<AdReplyRepository> { AdReplyDataSource(get(), get()) }
     single<AppRatingRepository> { AppRatingRepositoryLegacyAdapter(get()) }
     single<PublicAccountIdRepository> { PublicAccountIdRepositoryLegacyAdapter(get()) }
     single<LanguageManager> { get<LanguageManagerProvider>() }
     single<SurveyRepository> { SurveyDataSource(get(), get(), get()) }
-    single<PersonalAdsRepository> { PersonalAdsDataSource(get(), get()) }
     single<FormStateTranslator>(definition = FormStateTranslatorDefinition)
     single<RemoteConfigRepository> { RemoteConfigProvider(get(), FirebaseRemoteConfig.getInstance(), get()) }
 
@@ -85,15 +66,11 @@ public val datasourceModule: Module = module {
     // ParseNetworkError.
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(ListingsApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(FavoritesApi::class.java) }
-    single { get<Retrofit>().adaptRxToRetrofit(get()).create(PersonalAdsApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(AdReplyApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(SavedSearchesApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(SubscriptionApi::class.java) }
 
     factory { UpdateSubscription(get()) }
-
-    // The legacy screen and event tracker.
-    single { Tracker(androidContext(), get(), get(), get()) }
 }
 
 /**
@@ -112,8 +89,6 @@ val dataModules = listOf(
     configModule,
     cacheModule,
     billingModulePlay,
-    searchModule,
-    gravityModule,
     pushModule,
     networkModule
 )

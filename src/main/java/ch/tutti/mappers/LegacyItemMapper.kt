@@ -67,26 +67,25 @@ class LegacyItemMapper(
         val listingAdReply = listingAdReply
         val simpleItem = SimpleItem(
             id = ItemId(id.value),
-            title = title,
-            description = body,
+            subject = title,
+            body = body,
             category = CategoryData(
                 category = getCategory(category?.id?.value ?: ""),
                 categoryName = category?.name ?: "",
-                englishCategoryName = null,
             ),
             price = priceAdapter.extract(formattedPrice),
             images = images.map { LegacyImageUrl(it.value) },
             timestamp = timestamp?.let { Timestamp(it.time) },
-            thumbnail = thumbnail?.let { LegacyImageUrl(it.value) },
+            thumbnailUrl = thumbnail?.let { LegacyImageUrl(it.value) },
             // A seller id of "0" yields no public account id
             publicAccountId = sellerInfo.id.value.takeIf { it != "0" }?.let { PublicAccountId(it) },
-            adParameters = properties.map {
+            parameters = properties.map {
                 // The when has only the text property branch, so adding a new ListingItemProperty
                 // subtype stops this from compiling until it is mapped here.
                 when (it) {
                     is ListingItemProperty.ListingPropertyText -> AdParameter(
                         id = it.id.value,
-                        title = it.label,
+                        label = it.label,
                         value = it.text,
                     )
                 }
@@ -100,7 +99,7 @@ class LegacyItemMapper(
                         parameters.add(
                             AdParameter(
                                 id = "external_url",
-                                title = "",
+                                label = "",
                                 value = it.value,
                             ),
                         )
@@ -108,44 +107,40 @@ class LegacyItemMapper(
                     ?: parameters
             },
             language = getLanguage(language),
-            adType = AdType.SELL,
-            locationData = LocationData(
+            type = AdType.SELL,
+            location = LocationData(
                 region = postcodeInfo?.canton?.name?.let {
                     // Canton names are uppercased because getRegion resolves them with
                     // Region.valueOf, which matches enum constant names exactly; a name with no
                     // matching constant falls back to Region.CH.
                     getRegion(it.uppercase())
                 } ?: Region.CH,
-                cantonAbbreviation = postcodeInfo?.canton?.name?.uppercase() ?: "",
+                regionName = postcodeInfo?.canton?.name?.uppercase() ?: "",
                 area = null,
-                city = null,
+                subarea = null,
                 address = address?.let { Address(it.value) },
                 postcode = postcodeInfo?.postcode?.let { Postcode(it) },
-                locationName = postcodeInfo?.locationName ?: "",
+                postcodeName = postcodeInfo?.locationName ?: "",
             ),
-            highlighted = highlighted,
+            isHighlighted = highlighted,
             phoneInfo = phoneInfo?.phoneHash?.let { phone ->
                 PhoneInfo(
-                    phoneHash = PhoneHash(phone.value),
-                    replyTime = null,
+                    hash = PhoneHash(phone.value),
                     isMobile = phoneInfo?.isMobile ?: false,
                 )
             },
             accountInfo = AccountInfo(
-                accountPictureUrl = sellerInfo.logoUrl?.let { LegacyImageUrl(it.value) },
-                archiveAdvertVisible = null,
+                logo = sellerInfo.logoUrl?.let { LegacyImageUrl(it.value) },
             ),
             userAlias = UserAlias(sellerInfo.alias),
-            source = formattedSource?.let { ItemSource(it) },
-            verified = false,
-            isDealerOrExpert = false,
-            listingItems = similarListings,
+            itemSource = formattedSource?.let { ItemSource(it) },
+            similarListings = similarListings,
         )
         // Listing details keep their own reply info, unlike aggregated items, whose reply is
         // always the external platform link.
         return ItemWithReplyInfo(
             item = simpleItem,
-            listingAdReply = listingAdReply,
+            replyInfo = listingAdReply,
         )
     }
 
@@ -160,8 +155,8 @@ class LegacyItemMapper(
                 ExternalPlatform(
                     id = PlatformId(aggregationPlatform.id),
                     label = aggregationPlatform.label,
-                    externalUrl = ExternalUrl(aggregationPlatform.externalPlatformUrl.value),
-                    logoUrl = aggregationPlatform.logoUrl?.let { LegacyImageUrl(it.value) },
+                    source = ExternalUrl(aggregationPlatform.externalPlatformUrl.value),
+                    iconUrl = aggregationPlatform.logoUrl?.let { LegacyImageUrl(it.value) },
                 ),
             ),
         )
@@ -170,7 +165,7 @@ class LegacyItemMapper(
         // and into the reply's ListingExternalPlatform, so both describe the same single platform.
         return ItemWithReplyInfo(
             item = aggregatedItem,
-            listingAdReply = ListingAdReply.ListingExternalLinkAdReply(
+            replyInfo = ListingAdReply.ListingExternalLinkAdReply(
                 externalPlatform = ListingExternalPlatform(
                     externalUrl = ExternalPlatformUrl(aggregationPlatform.externalPlatformUrl.value),
                     label = aggregationPlatform.label,
@@ -187,50 +182,46 @@ class LegacyItemMapper(
     private fun CatalogItem.ListingItem.mapToLegacySimpleItem(): ItemWithReplyInfo {
         val simpleItem = SimpleItem(
             id = ItemId(id.value),
-            title = title,
-            description = "",
+            subject = title,
+            body = "",
             category = CategoryData(
                 category = Category.OTHER,
                 categoryName = "",
-                englishCategoryName = null,
             ),
             price = this.formattedPrice?.let { priceAdapter.extract(it) },
             images = this.images.map { LegacyImageUrl(it.value) },
             timestamp = this.timestamp?.let { Timestamp(it.time) },
-            thumbnail = this.thumbnail?.let { LegacyImageUrl(it.value) },
+            thumbnailUrl = this.thumbnail?.let { LegacyImageUrl(it.value) },
             publicAccountId = this.sellerInfo?.id?.let { PublicAccountId(it.value) },
-            adParameters = emptyList(),
+            parameters = emptyList(),
             language = Language.GERMAN,
-            adType = AdType.SELL,
-            locationData = LocationData(
+            type = AdType.SELL,
+            location = LocationData(
                 region = this.postcodeInfo?.canton?.name?.let {
                     // Same canton handling as the details mapping: uppercased for the enum lookup,
                     // Region.CH when absent or unknown.
                     getRegion(it.uppercase())
                 } ?: Region.CH,
-                cantonAbbreviation = this.postcodeInfo?.canton?.name?.uppercase() ?: "",
+                regionName = this.postcodeInfo?.canton?.name?.uppercase() ?: "",
                 area = null,
-                city = null,
+                subarea = null,
                 address = this.address?.let { Address(it.value) },
                 postcode = this.postcodeInfo?.postcode?.let { Postcode(it) },
-                locationName = this.postcodeInfo?.locationName ?: "",
+                postcodeName = this.postcodeInfo?.locationName ?: "",
             ),
-            highlighted = this.highlighted,
+            isHighlighted = this.highlighted,
             phoneInfo = null,
             accountInfo = AccountInfo(
-                accountPictureUrl = this.sellerInfo?.logoUrl?.let { LegacyImageUrl(it.value) },
-                archiveAdvertVisible = null,
+                logo = this.sellerInfo?.logoUrl?.let { LegacyImageUrl(it.value) },
             ),
             userAlias = UserAlias(this.sellerInfo?.alias.orEmpty()),
-            source = formattedSource?.let { ItemSource(it) },
-            verified = false,
-            isDealerOrExpert = false,
+            itemSource = formattedSource?.let { ItemSource(it) },
         )
 
         // List entries carry no reply info, so the reply is always null here.
         return ItemWithReplyInfo(
             item = simpleItem,
-            listingAdReply = null,
+            replyInfo = null,
         )
     }
 
@@ -242,50 +233,46 @@ class LegacyItemMapper(
     private fun CatalogItem.GalleryItem.mapToLegacyGalleryItem(): ItemWithReplyInfo {
         val simpleItem = SimpleItem(
             id = ItemId(id.value),
-            title = title,
-            description = "",
+            subject = title,
+            body = "",
             category = CategoryData(
                 category = Category.OTHER,
                 categoryName = "",
-                englishCategoryName = null,
             ),
             price = priceAdapter.extract(formattedPrice),
             images = images.map { LegacyImageUrl(it.value) },
             timestamp = this.timestamp?.let { Timestamp(it.time) },
-            thumbnail = this.thumbnail?.let { LegacyImageUrl(it.value) },
+            thumbnailUrl = this.thumbnail?.let { LegacyImageUrl(it.value) },
             publicAccountId = this.sellerInfo?.id?.let { PublicAccountId(it.value) },
-            adParameters = emptyList(),
+            parameters = emptyList(),
             language = Language.GERMAN,
-            adType = AdType.SELL,
-            locationData = LocationData(
+            type = AdType.SELL,
+            location = LocationData(
                 region = this.postcodeInfo?.canton?.name?.let {
                     // Same canton handling as the details mapping: uppercased for the enum lookup,
                     // Region.CH when absent or unknown.
                     getRegion(it.uppercase())
                 } ?: Region.CH,
-                cantonAbbreviation = this.postcodeInfo?.canton?.name?.uppercase() ?: "",
+                regionName = this.postcodeInfo?.canton?.name?.uppercase() ?: "",
                 area = null,
-                city = null,
+                subarea = null,
                 address = this.address?.let { Address(it.value) },
                 postcode = this.postcodeInfo?.postcode?.let { Postcode(it) },
-                locationName = this.postcodeInfo?.locationName ?: "",
+                postcodeName = this.postcodeInfo?.locationName ?: "",
             ),
-            highlighted = this.highlighted,
+            isHighlighted = this.highlighted,
             phoneInfo = null,
             accountInfo = AccountInfo(
-                accountPictureUrl = this.sellerInfo?.logoUrl?.let { LegacyImageUrl(it.value) },
-                archiveAdvertVisible = null,
+                logo = this.sellerInfo?.logoUrl?.let { LegacyImageUrl(it.value) },
             ),
             userAlias = UserAlias(this.sellerInfo?.alias.orEmpty()),
-            source = null,
-            verified = false,
-            isDealerOrExpert = false,
+            itemSource = null,
         )
 
         // Gallery entries also carry no reply info, so the reply is always null.
         return ItemWithReplyInfo(
             item = GalleryItem(simpleItem),
-            listingAdReply = null,
+            replyInfo = null,
         )
     }
 

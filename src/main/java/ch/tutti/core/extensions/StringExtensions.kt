@@ -10,8 +10,14 @@ import ch.tutti.core.logging.createLogger
 import java.io.IOException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
-fun CharSequence?.isNotNullNorEmpty(): Boolean = this != null && this.isNotEmpty()
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNotNullNorEmpty(): Boolean {
+    contract { returns(true) implies (this@isNotNullNorEmpty != null) }
+    return this != null && this.isNotEmpty()
+}
 
 @SuppressLint("NewApi")
 fun fromHtmlCompat(body: String): Spanned =

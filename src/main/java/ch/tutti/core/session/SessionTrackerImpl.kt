@@ -24,7 +24,7 @@ class SessionTrackerImpl(
         // it.
         firebaseDispatcher.startCampaign()
         trackSessionStarted(
-            user = trackingUserMapper(profile),
+            userIdentifier = trackingUserMapper(profile),
         ) {
             on(beagleDispatcher)
         }

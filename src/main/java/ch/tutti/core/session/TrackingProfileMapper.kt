@@ -35,10 +35,10 @@ class TrackingProfileMapper(
         // that value.
         map.putAll(profile.inputFieldValues)
 
-        val identifier = Identifier(publicAccountId = publicAccountId)
-        val properties = map.mapKeys { PropertyName(it.key) }.mapValues { PropertyValue(it) }
+        val identifier = Identifier(publicAccountId)
+        val properties = map.mapKeys { PropertyName(it.key) }.mapValues { PropertyValue(it.value) }
         return UserIdentifier(
-            identifier = identifier,
+            id = identifier,
             properties = properties
         )
     }

@@ -70,11 +70,11 @@ internal class PurchaseDataSource constructor(
      */
     private fun mapToGooglePlayPurchase(price: Int = 0, purchaseData: PaymentMethod, purchase: BillingPurchase) =
         GooglePlayPurchase(
-            productId = purchase.products.first(),
+            sku = purchase.products.first(),
             orderId = purchase.orderId,
             purchaseToken = purchase.purchaseToken,
             signature = purchase.signature,
-            receipt = purchase.originalJson,
+            jsonResponse = purchase.originalJson,
             price = price,
             paymentMethod = purchaseData,
         ).let {
@@ -107,7 +107,7 @@ internal class PurchaseDataSource constructor(
                 Single.error(it)
             }
         }
-        .flatMapObservable { params -> billingManager.launchFlow(activity, params).toObservable() }
+        .flatMapObservable { params -> billingManager.launchFlow(activity, params).toObservable<PurchasesUpdate>() }
         .mergeWith(
             billingManager.connect().flatMap { billingManager.observeUpdates() }.toObservable(),
         )

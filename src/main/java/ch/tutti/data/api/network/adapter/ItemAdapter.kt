@@ -143,26 +143,24 @@ class ItemAdapter : KoinComponent {
         // isExpired is always false and numViews always null here; isPrivate is the inverse of
         // "company_ad", which counts as false when absent.
         val item = SimpleItem(
-            itemId = id,
+            id = id,
             price = price,
             subject = subject ?: "",
             body = body ?: "",
-            imageNames = imageNames ?: emptyList(),
-            categoryData = categoryData,
+            images = imageNames ?: emptyList(),
+            category = categoryData,
             timestamp = timestamp,
-            thumbName = thumbName?.value,
+            thumbnailUrl = thumbName,
             publicAccountId = publicAccountId,
             parameters = parameters ?: emptyList(),
             language = language,
             type = type,
-            locationData = locationData,
-            highlight = highlight,
-            numViews = null,
+            location = locationData,
+            isHighlighted = highlight,
             accountInfo = accountInfo,
             userAlias = userAlias,
-            source = source,
+            itemSource = source,
             isPrivate = !companyAd,
-            isExpired = false,
         )
 
         // Only listings with at least one external platform are wrapped; the rest stay plain
@@ -170,7 +168,7 @@ class ItemAdapter : KoinComponent {
         return if (platforms.isNotEmpty()) {
             AggregatedItem(
                 item = item,
-                platforms = platforms,
+                externalPlatforms = platforms,
             )
         } else {
             item

@@ -51,27 +51,26 @@ class LocationDataAdapter {
         // toJson is unsupported, so LocationData is only ever read through this adapter.
         return LocationData(
             region = region ?: Region.CH,
-            region_name = regionName ?: "",
+            regionName = regionName ?: "",
             area = areaId?.let {
                 Area(
-                    value = it,
-                    name = area,
+                    id = it,
+                    value = area,
                 )
             },
-            subArea = subAreaId?.let {
+            subarea = subAreaId?.let {
                 Area(
-                    value = it,
-                    name = subArea,
+                    id = it,
+                    value = subArea,
                 )
             },
             address = address?.let {
                 // Blank or whitespace-only addresses become null, so callers never see "   ".
                 it.takeIf { it.isNotBlank() }?.let { value -> Address(value = value) }
-            }?.value,
+            },
             // "postcode" takes precedence over "plz"
-            postcode = (postCode ?: plz)?.let { Postcode(value = it) }?.value,
-            postcode_name = postCodeName ?: "",
-            geoLocation = null
+            postcode = (postCode ?: plz)?.let { Postcode(value = it) },
+            postcodeName = postCodeName ?: "",
         )
     }
 

@@ -3,7 +3,7 @@ package ch.tutti.data.repository.catalog.adreply
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.data.api.AdReplyApi
 import ch.tutti.data.model.ad.ContactForm
-import ch.tutti.data.model.ad.PhoneNumber
+import ch.tutti.common_domain.entities.listing.legacy.PhoneNumber
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -28,9 +28,9 @@ class AdReplyDataSource(private val adReplyApi: AdReplyApi, private val schedule
 
         // An empty number leaves out the "phone" key entirely, so the request never carries an
         // empty phone field.
-        if (phoneNumber.number.isNotEmpty()) {
+        if (phoneNumber.value.isNotEmpty()) {
             // The phone number is sent with '00' instead of the leading '+' (+41... becomes 0041...)
-            map["phone"] = phoneNumber.withInternationalTrunkCode().number
+            map["phone"] = phoneNumber.withInternationalTrunkCode().value
         }
 
         return map
@@ -39,6 +39,6 @@ class AdReplyDataSource(private val adReplyApi: AdReplyApi, private val schedule
     private fun PhoneNumber.withInternationalTrunkCode(): PhoneNumber {
         // Only the first '+' is replaced, for example "+41791234567" becomes "0041791234567"; a
         // number without '+' is sent unchanged.
-        return copy(number = number.replaceFirst("+", "00"))
+        return PhoneNumber(value.replaceFirst("+", "00"))
     }
 }

@@ -39,8 +39,8 @@ class PersonalAdsDataSource(
      */
     override fun list(request: PersonalAdsRequest): Single<PersonalAds> {
         return api.getPersonalItems(
-            nextPageToken = request.nextPageToken,
-            sort = request.order
+            page = request.nextPageToken,
+            orderBy = request.order
                 .takeIf { it != SortOrder.NEWEST }
                 ?.value
                 ?.toString(),
@@ -55,7 +55,7 @@ class PersonalAdsDataSource(
      */
     private fun createPersonalAds(listing: MyItemsListing) =
         PersonalAds(
-            total = listing.searchTotal,
+            totalCount = listing.searchTotal,
             nextPageToken = listing.nextPageToken,
             items = listing.items
         )

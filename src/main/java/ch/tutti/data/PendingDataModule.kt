@@ -1,0 +1,42 @@
+package ch.tutti.data
+
+import ch.tutti.data.api.PersonalAdsApi
+import ch.tutti.data.api.network.adaptRxToRetrofit
+import ch.tutti.data.repository.banner.DfpDataSource
+import ch.tutti.data.repository.banner.DfpRepository
+import ch.tutti.data.repository.catalog.listings.ListingsDataSource
+import ch.tutti.data.repository.catalog.listings.ListingsRepository
+import ch.tutti.data.repository.catalog.personal.PersonalAdsDataSource
+import ch.tutti.data.repository.catalog.personal.PersonalAdsRepository
+import ch.tutti.data.repository.gravity.gravityModule
+import ch.tutti.data.repository.profile.ProfileRepository
+import ch.tutti.data.repository.search.SearchDataSource
+import ch.tutti.data.repository.search.SearchRepository
+import ch.tutti.data.repository.search.searchModule
+import ch.tutti.network.Tracker
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * The legacy bindings of [datasourceModule] (and the two modules of [dataModules]) whose data
+ * sources are not in the build yet; they join the app's modules with them.
+ */
+private val pendingDatasourceModule: Module = module {
+    single<ProfileRepository>(definition = ProfileRepositoryDefinition)
+    single<DfpRepository> { DfpDataSource(get(), get()) }
+    single<ListingsRepository> { ListingsDataSource(get(), get(), get(), get(), get()) }
+    single<SearchRepository> { SearchDataSource(get()) }
+    single<PersonalAdsRepository> { PersonalAdsDataSource(get(), get()) }
+    single { get<Retrofit>().adaptRxToRetrofit(get()).create(PersonalAdsApi::class.java) }
+
+    // The legacy screen and event tracker.
+    single { Tracker(androidContext(), get(), get(), get()) }
+}
+
+val pendingDataModules = listOf(
+    pendingDatasourceModule,
+    searchModule,
+    gravityModule,
+)
