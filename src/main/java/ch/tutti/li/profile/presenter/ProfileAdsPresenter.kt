@@ -20,7 +20,7 @@ class ProfileAdsPresenter(
     private val schedulers: AppSchedulers
 ) : AdsPresenter<Item>(repository, view, stateBar, viewEvents, schedulers), Contract.ProfileAdsPresenter {
 
-    override fun getSimpleName() = ProfileAdsPresenter::class.java.simpleName
+    override val simpleName: String get() = ProfileAdsPresenter::class.java.simpleName
 
     override fun createSubscriptions() {
         super.createSubscriptions()
@@ -50,7 +50,7 @@ class ProfileAdsPresenter(
         // Only the first ad of each response is flagged for page tracking; an empty response flags
         // nothing.
         if (adsResponse.ads.isNotEmpty()) {
-            adsResponse.ads[0].setShouldTrackPage(true)
+            adsResponse.ads[0].shouldTrackPage = true
         }
         return adsResponse
     }
