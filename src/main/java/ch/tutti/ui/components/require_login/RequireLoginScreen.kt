@@ -40,7 +40,7 @@ fun RequireLoginScreen(
 	Scaffold(
 		modifier = Modifier.fillMaxSize(),
 		topBar = {
-			LargeAppBar(modifier = Modifier.wrapContentHeight(), backgroundColor = ProductTheme.colors.surface) {
+			LargeAppBar(modifier = Modifier.wrapContentHeight(), color = ProductTheme.colors.surface) {
 				Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 					Spacer(modifier = Modifier.size(ProductTheme.dimensions.FOUR_GRID_UNIT))
 					Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
