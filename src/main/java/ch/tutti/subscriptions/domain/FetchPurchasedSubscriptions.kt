@@ -1,7 +1,6 @@
 package ch.tutti.subscriptions.domain
 
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.model.Result
 import ch.tutti.data.model.billing.Purchase
 import ch.tutti.data.repository.billing.PurchaseRepository
 import io.reactivex.Single

@@ -1,6 +1,5 @@
 package ch.tutti.subscriptions.domain
 
-import ch.tutti.core.model.Result
 import ch.tutti.data.model.subscription.GooglePlayProductID
 import ch.tutti.data.model.subscription.Plan
 import ch.tutti.data.model.subscription.PlanId

@@ -1,6 +1,5 @@
 package ch.tutti.subscriptions.domain
 
-import ch.tutti.core.model.Result
 import ch.tutti.data.model.billing.Purchase
 import ch.tutti.data.model.billing.Subscription
 import ch.tutti.data.repository.billing.PurchaseRepository

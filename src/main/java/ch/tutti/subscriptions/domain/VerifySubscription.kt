@@ -1,7 +1,6 @@
 package ch.tutti.subscriptions.domain
 
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.model.Result
 import ch.tutti.core.rx.RetryWithDelay
 import ch.tutti.data.model.billing.GooglePlayPurchase
 import ch.tutti.data.model.billing.Purchase
