@@ -66,7 +66,7 @@ fun RegularListingCard(
             },
             url = thumbnailUrl,
             size = dimensionResource(id = R.dimen.regular_listing_image_size),
-            shape = ProductTheme.shapes.medium,
+            imageShape = ProductTheme.shapes.medium,
         )
 
         TitleText(
@@ -155,7 +155,7 @@ fun RegularListingCard(
                     bottom.linkTo(priceCompose.bottom)
                 },
                 isFavorite = isFavorite,
-                onFavoriteClicked = onFavoriteClick,
+                onClick = onFavoriteClick,
                 true,
             )
         }

@@ -72,8 +72,8 @@ public fun ThumbnailImage(
         when (state) {
             ThumbnailImageLoadingState.LOADING -> {
                 ShimmerCard(
-                    cardSize = size,
-                    cardShape = imageShape
+                    height = size,
+                    shape = imageShape
                 )
             }
 
