@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
 import ch.tutti.advertising.AdvertisingLifecycleObserver
+import ch.tutti.advertising.AdvertisingManager
 import ch.tutti.advertising.di.advertisingModule
 import ch.tutti.region_manager.regionManagerModule
 import ch.tutti.api.legacyApiModule
@@ -53,6 +54,8 @@ import ch.tutti.profile.profileModule
 import ch.tutti.subscriptions.subscriptionsModule
 import ch.tutti.core.di.configModule as environmentConfigModule
 import ch.tutti.data.config.configModule as remoteConfigModule
+import ch.tutti.data.datasourceModule as legacyDatasourceModule
+import ch.tutti.core.di.appModule
 
 /**
  * The app's root modules, one a line: each part adds its own here once its files compile.
@@ -79,6 +82,9 @@ private val appModules: List<Module>
         cipherModule,
         dbModule,
         pushModule,
+        datasourceModule,
+        legacyDatasourceModule,
+        appModule,
         *domainModules.toTypedArray(),
         *coreModule.toTypedArray(),
         environmentConfigModule,
@@ -126,6 +132,7 @@ class TuttiApplication : Application() {
      */
     private fun startUp() {
         get<ConsentManager>().setup(appScope)
+        get<AdvertisingManager>().setup(appScope)
         ContextCompat.registerReceiver(
             this,
             ConsentChangeBroadcastReceiver(),

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ch.tutti.advertising
 
 import android.app.Application
@@ -38,6 +40,10 @@ import com.squareup.moshi.Moshi
 import com.taltator.addapptr.AATKit
 import com.taltator.addapptr.AATKitConfiguration
 import com.taltator.addapptr.AdNetwork
+import com.taltator.addapptr.AdType
+import com.taltator.addapptr.BannerSize
+import com.taltator.addapptr.internal.AdController
+import com.taltator.addapptr.internal.config.AdConfig
 import com.taltator.addapptr.Placement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
@@ -132,15 +138,22 @@ class AdvertisingTest {
     }
 
     @Test
-    fun `a banner load ends in no fill and is tracked as such`() {
+    fun `a banner load asks the rule's network, ends in no fill and is tracked as such`() {
+        val rule = AdConfig(AdNetwork.BLUESTACK, "app:slot", AdType.BANNER, BannerSize.Banner320x53, "banner-gallery")
+        AdController.applyRules(listOf(rule))
         var error: AdLoadError? = null
-        BannerAdLoaderImpl(AATKitBannerLoadStrategy(tracker))(
-            AATKitBannerPlacement("banner-gallery", emptyMap()),
-            { _: BannerAd -> },
-            { error = it },
-        )
-        idle()
+        try {
+            BannerAdLoaderImpl(AATKitBannerLoadStrategy(tracker))(
+                AATKitBannerPlacement("banner-gallery", emptyMap()),
+                { _: BannerAd -> },
+                { error = it },
+            )
+            idle()
+        } finally {
+            AdController.applyRules(emptyList())
+        }
         assertEquals(NoFillAdError, error)
+        assertEquals(1, AdController.placements.single { it.name == "banner-gallery" }.stats.totalNetworksStatistics[rule]?.numRequests)
         assertEquals("banner", dispatcher.events.single().property("ad_type"))
     }
 

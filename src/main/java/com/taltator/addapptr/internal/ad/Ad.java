@@ -56,6 +56,11 @@ public abstract class Ad<T> {
         return config;
     }
 
+    /** The rule the ad is made for; set when it is created, so its targeting can be worked out before the load. */
+    public void setConfig(AdConfig config) {
+        this.config = config;
+    }
+
     public Activity getActivity() {
         return activity;
     }
