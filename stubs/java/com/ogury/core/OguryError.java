@@ -6,14 +6,7 @@ public class OguryError extends Exception {
     /** The SDK's code for a request that got no ad. */
     public static final int NO_AD_LOADED = 2008;
 
-    private final int errorCode;
-
     public OguryError(int errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

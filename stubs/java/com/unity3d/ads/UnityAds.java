@@ -14,14 +14,7 @@ public final class UnityAds {
 
     public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
 
-    private static boolean initialized;
-
     public static void initialize(Context context, String gameId, boolean testMode) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Answers "no fill". */

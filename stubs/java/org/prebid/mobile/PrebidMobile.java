@@ -13,8 +13,4 @@ public class PrebidMobile {
     public static void setPrebidServerAccountId(String accountId) {
         prebidServerAccountId = accountId;
     }
-
-    public static String getPrebidServerAccountId() {
-        return prebidServerAccountId;
-    }
 }

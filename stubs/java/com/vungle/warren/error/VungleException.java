@@ -6,14 +6,7 @@ public class VungleException extends Exception {
     /** The SDK's code for a placement with no ad to serve. */
     public static final int NO_SERVE = 1;
 
-    private final int exceptionCode;
-
     public VungleException(int code) {
         super(code == NO_SERVE ? "No ad to serve" : "Vungle error " + code);
-        exceptionCode = code;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }
