@@ -35,6 +35,7 @@ fun LazyListState.getVisibleItemInfoFor(absoluteIndex: Int): LazyListItemInfo? {
  */
 val LazyListItemInfo.offsetEnd: Int get() = this.offset + this.size
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun LazyItemScope.DraggableItem(
     listDragDropState: ListDragDropState,
