@@ -32,7 +32,7 @@ import ch.tutti.authentication.login.LoginState.LoginError
 import ch.tutti.authentication.login.LoginState.LoginSuccess
 import ch.tutti.authentication.signin.SignInViewModel
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.model.authentication.Email
 import ch.tutti.data.model.authentication.Password

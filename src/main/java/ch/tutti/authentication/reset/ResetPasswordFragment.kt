@@ -16,7 +16,7 @@ import ch.tutti.authentication.AuthenticationNavigationEffect
 import ch.tutti.authentication.register.RegisterFragmentArgs
 import ch.tutti.authentication.signin.SignInViewModel
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.model.authentication.Email
 import com.jakewharton.rxbinding2.view.RxView

@@ -31,7 +31,7 @@ import ch.tutti.catalog.adreply.event.ShowYouAreBlockedByUserState
 import ch.tutti.catalog.adreply.event.ShowYouBlockedUserState
 import ch.tutti.catalog.adreply.event.UserInfoEvent
 import ch.tutti.catalog.details.DetailsPagerViewModel
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.hideSoftKeyboard
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.view.events.input.SwitchCheckChangeEvent
@@ -308,7 +308,7 @@ class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
     }
 
     private fun showErrorMessage(@StringRes stringResId: Int) {
-        stateBar.showError(stringResId = stringResId)
+        stateBar.showError(resId = stringResId)
     }
 
     /**

@@ -18,7 +18,7 @@ import ch.tutti.catalog.details.events.DetailViewEvent.PagerSwipeEvent
 import ch.tutti.catalog.details.events.ReplyMessageSent
 import ch.tutti.core.logging.createLogger
 import ch.tutti.core.marketing.MarketingCloudManager
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.viewmodel.events.HideLoadingIndicator
 import ch.tutti.core.viewmodel.events.ShowLoadingIndicator
@@ -258,11 +258,11 @@ class DetailsActivity : BaseActivity() {
     private fun showStateBarError(message: StateBarErrorMessage) {
         message.message?.let {
             stateBar.showError(it)
-        } ?: stateBar.showError(stringResId = message.stringResId)
+        } ?: stateBar.showError(resId = message.stringResId)
     }
 
     private fun messageReplySent() {
-        stateBar.showConfirmation(stringResId = R.string.reply_sent)
+        stateBar.showConfirmation(resId = R.string.reply_sent)
         requestReview()
     }
 

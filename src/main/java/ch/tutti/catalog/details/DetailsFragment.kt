@@ -60,7 +60,7 @@ import ch.tutti.catalog.extensions.makeCall
 import ch.tutti.catalog.extensions.sendSms
 import ch.tutti.catalog.extensions.share
 import ch.tutti.catalog.external.ExternalSourcesFragment
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.visibleWhen
 import ch.tutti.core.view.events.ViewClickEvent
 import ch.tutti.core.view.events.ViewEvent
@@ -690,7 +690,7 @@ class DetailsFragment : Fragment() {
         event.message?.let {
             stateBar.showError(it)
         } ?: run {
-            stateBar.showError(resStringId = event.stringResId)
+            stateBar.showError(resId = event.stringResId)
         }
     }
 

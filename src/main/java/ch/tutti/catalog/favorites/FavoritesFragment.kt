@@ -22,7 +22,7 @@ import ch.tutti.catalog.favorites.event.effect.OpenFavoriteItem
 import ch.tutti.catalog.favorites.event.effect.RemoveFavoriteItem
 import ch.tutti.catalog.favorites.event.state.FavoritesEmptyState
 import ch.tutti.catalog.favorites.event.state.FavoritesState
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.view.events.RefreshEvent
 import ch.tutti.core.view.events.ViewEvent
@@ -187,7 +187,7 @@ class FavoritesFragment : BaseFragment() {
     private fun showStateBarError(message: StateBarErrorMessage) {
         message.message?.let {
             stateBar.showError(it)
-        } ?: stateBar.showError(stringResId = message.stringResId)
+        } ?: stateBar.showError(resId = message.stringResId)
     }
 
     @SuppressLint("SetTextI18n")

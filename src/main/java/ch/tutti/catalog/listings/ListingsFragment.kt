@@ -54,7 +54,7 @@ import ch.tutti.catalog.savedsearch.event.state.ButtonStateShrunk
 import ch.tutti.catalog.savedsearch.event.state.CreateSavedSearchViewModelState
 import ch.tutti.core.extensions.isNotNullNorEmpty
 import ch.tutti.core.marketing.MarketingCloudManager
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.ui.invisibleWhen
 import ch.tutti.core.ui.visibleWhen
@@ -585,7 +585,7 @@ class ListingsFragment : BaseFragment() {
     }
 
     private fun showSearchAlertCreatedConfirmation() {
-        stateBar.showConfirmation(null, R.string.search_alert_created_message)
+        stateBar.showConfirmation(resId = R.string.search_alert_created_message)
     }
 
     private fun showStateBarError(it: StateBarErrorMessage) {
@@ -593,7 +593,7 @@ class ListingsFragment : BaseFragment() {
         if (message != null) {
             stateBar.showError(message)
         } else {
-            stateBar.showError(null, it.stringResId)
+            stateBar.showError(resId = it.stringResId)
         }
         // The adapter is redrawn after an error is shown so that items reflect the current state.
         adapter.notifyDataSetChanged()

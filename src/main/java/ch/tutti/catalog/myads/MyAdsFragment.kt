@@ -22,7 +22,7 @@ import ch.tutti.catalog.myads.event.MyAdsFragmentEvents
 import ch.tutti.catalog.myads.event.MyAdsFragmentViewModelEffects
 import ch.tutti.catalog.myads.event.MyAdsState
 import ch.tutti.catalog.myads.model.CatalogListItem
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.view.events.RefreshEvent
 import ch.tutti.core.view.events.ViewEvent

@@ -3,7 +3,7 @@ package ch.tutti.profile.presenter
 import ch.tutti.AdsListUsage.USAGE
 import ch.tutti.api.models.accounts.ProfileResponse
 import ch.tutti.api.models.accounts.PublicProfileResponse
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.profile.Contract
 import ch.tutti.profile.Contract.PublicProfileView
 import ch.tutti.profile.api.PublicProfileApi

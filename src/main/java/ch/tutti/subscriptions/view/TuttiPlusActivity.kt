@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 
 import ch.tutti.R
 import ch.tutti.authentication.AuthenticationActivity
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.viewmodel.events.HideLoadingIndicator
 import ch.tutti.core.viewmodel.events.ShowLoadingIndicator
@@ -180,7 +180,7 @@ class TuttiPlusActivity : BaseActivity() {
     }
 
     private fun showStateBarError(event: StateBarErrorMessage) {
-        stateBar.showError(descriptionResId = event.stringResId)
+        stateBar.showError(resId = event.stringResId)
     }
 
     private fun showLoadingBar() {

@@ -12,7 +12,7 @@ import ch.tutti.api.models.shared.Item
 import ch.tutti.api.models.shared.Message
 import ch.tutti.core.logging.createLogger
 import ch.tutti.core.rx.AppSchedulers
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.status.StateBarProvider
 import ch.tutti.data.model.session.Session
 import ch.tutti.data.repository.session.SessionRepository

@@ -2,7 +2,7 @@ package ch.tutti.li.base.presenter
 
 import ch.tutti.api.TuttiApiErrorDispatcher
 import ch.tutti.core.rx.AppSchedulers
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.view.events.adapter.OnLoadMore
 import ch.tutti.li.base.Contract.AdapterEvents

@@ -2,7 +2,7 @@ package ch.tutti.li.myads.presenter
 
 import ch.tutti.api.TuttiApiErrorDispatcher
 import ch.tutti.core.rx.AppSchedulers
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.model.ad.DeletionReason
 import ch.tutti.data.model.ad.DeletionReason.SOLD_ON_TUTTI

@@ -2,7 +2,7 @@ package ch.tutti.li.profile.presenter
 
 import ch.tutti.api.models.shared.Item
 import ch.tutti.core.rx.AppSchedulers
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.li.base.model.AdsResponse
 import ch.tutti.li.base.presenter.AdsPresenter

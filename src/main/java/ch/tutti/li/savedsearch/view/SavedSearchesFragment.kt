@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import ch.tutti.R
 import ch.tutti.catalog.listings.ListingsActivity
-import ch.tutti.core.status.StateBar
+import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.BaseFragment
 import ch.tutti.core.view.events.RefreshEvent
 import ch.tutti.core.view.events.ViewEvent
@@ -166,7 +166,7 @@ class SavedSearchesFragment : BaseFragment() {
   }
 
   private fun showError(@StringRes messageRes: Int) =
-      stateBar.showError(messageResId = messageRes)
+      stateBar.showError(resId = messageRes)
 
   private fun openSavedSearch(search: FieldStateSearch) {
     activity?.let { activity ->
