@@ -97,7 +97,7 @@ class MyListingsFiltersDialog : BaseBottomSheetFragment2<MyListingsFiltersScreen
             setContent {
                 AppTheme {
                     val state = viewModel.collectViewState()
-                    MyListingsFilterScreen(viewState = state.value, onNewEvent = viewModel::onNewEvent)
+                    MyListingsFilterScreen(screenState = state.value, onViewEvent = viewModel::onNewEvent)
                 }
             }
         }

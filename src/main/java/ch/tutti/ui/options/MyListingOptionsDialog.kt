@@ -142,7 +142,7 @@ class MyListingOptionsDialog : BaseBottomSheetFragment2<MyListingOptionsScreenSt
             setContent {
                 AppTheme {
                     val state = viewModel.collectViewState().value
-                    MyListingOptionsScreen(state = state, onEvent = viewModel::onNewEvent)
+                    MyListingOptionsScreen(screenState = state, onViewEvent = viewModel::onNewEvent)
                 }
             }
         }

@@ -3,7 +3,7 @@ package ch.tutti.common_domain.usecases.my_listings
 import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.DeletionReason
 import ch.tutti.common_domain.entities.ResponseMessage
-import ch.tutti.common_domain.entities.listing.legacy.ItemId
+import ch.tutti.common_domain.entities.listing.legacy.ItemId as LegacyItemId
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import ch.tutti.common_domain.repositories.ListingsRepository
 import ch.tutti.common_domain.repositories.MyListingsRepository
@@ -23,6 +23,6 @@ class DeleteListing(
         // item in place; failures pass through the authentication error handler first.
         return myListingsRepository.delete(itemId, deletionReason)
             .mapOnFailure { authenticationErrorHandler.handle(it) }
-            .onSuccess { listingsRepository.removeItem(itemId) }
+            .onSuccess { listingsRepository.removeItem(LegacyItemId(itemId.value)) }
     }
 }

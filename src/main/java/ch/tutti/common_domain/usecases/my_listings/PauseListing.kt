@@ -2,7 +2,7 @@ package ch.tutti.common_domain.usecases.my_listings
 
 import ch.tutti.common_domain.entities.listing.ItemId
 import ch.tutti.common_domain.entities.ResponseMessage
-import ch.tutti.common_domain.entities.listing.legacy.ItemId
+import ch.tutti.common_domain.entities.listing.legacy.ItemId as LegacyItemId
 import ch.tutti.common_domain.error.handlers.AuthenticationErrorHandler
 import ch.tutti.common_domain.repositories.ListingsRepository
 import ch.tutti.common_domain.repositories.MyListingsRepository
@@ -21,6 +21,6 @@ class PauseListing(
     suspend operator fun invoke(itemId: ItemId): Result<ResponseMessage> {
         return myListingsRepository.pause(itemId)
             .mapOnFailure { authenticationErrorHandler.handle(it) }
-            .onSuccess { listingsRepository.removeItem(itemId) }
+            .onSuccess { listingsRepository.removeItem(LegacyItemId(itemId.value)) }
     }
 }
