@@ -3,7 +3,22 @@ package ch.tutti.catalog
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
+import ch.tutti.catalog.ui.localities.SelectLocalitiesScreenState
+import ch.tutti.catalog.ui.localities.SelectLocalitiesScreenViewModel
+import ch.tutti.common_domain.entities.Locality
+import ch.tutti.common_domain.entities.SearchPlacementsArguments
+import ch.tutti.common_domain.entities.SearchSortArguments
+import ch.tutti.common_domain.entities.SortingDirection
+import ch.tutti.common_domain.entities.SortingMode
+import ch.tutti.common_domain.entities.listing.CatalogItem
+import ch.tutti.common_domain.repositories.FavoritesRepository
+import ch.tutti.common_domain.repositories.ListingsRepository
 import ch.tutti.listings.ListingsTesting
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,5 +75,40 @@ class CatalogJobsTest {
         ListingsTesting.logIn("anna@example.com")
         AppStart.server.store.users.getValue("u1").favourites.add("5003")
         shows(intent, "Laptop 14 inch")
+    }
+
+    @Test
+    fun `searching by a query lists the matching listings`() = runBlocking {
+        AppStart.setStatus("active")
+        val repository = ListingsTesting.koin<ListingsRepository>()
+        repository.search(
+            "bicycle", null, null,
+            SearchSortArguments(SortingMode.RELEVANCE, SortingDirection.DESCENDING),
+            SearchPlacementsArguments(includePlacements = false),
+        ).getOrThrow()
+        val titles = repository.searchResultListings.first()!!.list.filterIsInstance<CatalogItem.ListingItem>().map { it.title }
+        assertTrue(titles.toString(), "Mountain bicycle" in titles && "City bicycle, 7 gears" in titles && "Laptop 14 inch" !in titles)
+    }
+
+    @Test
+    fun `the locality picker suggests the places of the typed name`() {
+        AppStart.setStatus("active")
+        val viewModel = GlobalContext.get().get<SelectLocalitiesScreenViewModel> { parametersOf(emptyList<Locality>(), 5) }
+        viewModel.onSearchLocalities("Winter")
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.screenState.value !is SelectLocalitiesScreenState.SearchResult && System.currentTimeMillis() < end) ListingsTesting.settle(100)
+        val names = (viewModel.screenState.value as? SelectLocalitiesScreenState.SearchResult)?.suggestedLocalities?.map { it.name }
+        assertTrue(names.toString(), names == listOf("Winterthur"))
+    }
+
+    @Test
+    fun `a listing is added to the favourites and removed again`() = runBlocking {
+        ListingsTesting.logIn("anna@example.com")
+        val favourites = AppStart.server.store.users.getValue("u1").favourites
+        val repository = ListingsTesting.koin<FavoritesRepository>()
+        repository.addFavorite("5006").getOrThrow()
+        assertTrue(favourites.toString(), "5006" in favourites)
+        repository.removeFavorite("5006").getOrThrow()
+        assertFalse(favourites.toString(), "5006" in favourites)
     }
 }

@@ -423,7 +423,7 @@ class DetailsViewModel(
 
         onNewState(state = currentState.copy(loading = true))
 
-        deleteListing(item.id, reason).onSuccess {
+        deleteListing(ItemId(item.id.value), reason).onSuccess {
             onNewState(state = currentState.copy(loading = false))
             onNewEffect(DetailsEffect.ShowAdRemoved(itemId, reason))
 
