@@ -25,6 +25,11 @@ public class TuttiApiNew extends TuttiApiBase {
         super(languageManager, sessionRepository, apiConfigProvider, handleApiError, volleyRequestQueue);
     }
 
+    /** The full URL of a versioned path, as post and get request it (for requests sent outside this client). */
+    public static String buildCompletePath(String path) {
+        return BASE_URL + API_VERSION_PREFIX + path;
+    }
+
     /**
      * Only post and get get the version prefix; delete inherits the unprefixed base path.
      */

@@ -51,7 +51,7 @@ class TrackingECommerceMapper {
      * Shared properties for both invoke overloads; the overloads then add the total value and the
      * item bundles on top.
      */
-    private fun defaultProperties(promoteArgs: PromoteArgs): Map<String, Any?> {
+    private fun defaultProperties(promoteArgs: PromoteArgs): Map<String, Any> {
         return mapOf(
             TrackingProperty.TransactionId.value to promoteArgs.orderID,
             TrackingProperty.ItemCategory.value to (promoteArgs.ad.legacyItemFields?.categoryInfo?.id?.let { categoryId ->
@@ -109,7 +109,7 @@ class TrackingECommerceMapper {
 
         // Only a positive difference is reported, so a final price at or above the current price
         // adds no discount key.
-        val discount = calculateDiscount(product, args.finalPrice)
+        val discount = calculateDiscount(product, args.finalPrice.toFloat())
         if (discount > 0) {
             putFloat(TrackingProperty.Discount.value, discount)
         }

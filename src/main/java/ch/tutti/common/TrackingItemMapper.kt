@@ -51,7 +51,7 @@ class TrackingItemMapper(
         if (searchTerm.isNotNullNorEmpty()) {
             val searchTermProperty = Property(
                 name = PropertyName(TrackingProperty.ItemListSearchTerm.value),
-                value = PropertyValue(searchTerm),
+                value = PropertyValue(searchTerm.orEmpty()),
             )
             defaultProperties.add(searchTermProperty)
         }
@@ -60,7 +60,7 @@ class TrackingItemMapper(
         if (sortOrder.isNotNullNorEmpty()) {
             val sortOrderProperty = Property(
                 name = PropertyName(TrackingProperty.ItemListSortOrder.value),
-                value = PropertyValue(sortOrder),
+                value = PropertyValue(sortOrder.orEmpty()),
             )
             defaultProperties.add(sortOrderProperty)
         }
