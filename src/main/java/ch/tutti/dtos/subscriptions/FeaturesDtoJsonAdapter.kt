@@ -27,18 +27,18 @@ class FeaturesDtoJsonAdapter(
             "noAdvertisements"
         )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "badge")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "badge")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet<Annotation>(), "freeBumpsPerMonth")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet<Annotation>(), "freeBumpsPerMonth")
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet<Annotation>(), "includesLogo")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet<Annotation>(), "includesLogo")
 
     /**
      * Boxed Boolean, so a JSON null is accepted here. This is the only feature that may be absent
      * or null.
      */
     private val nullableBooleanAdapter =
-        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "includesListingsUrl")
+        moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "includesListingsUrl")
 
     override fun toString(): String {
         // The capacity 33 is the exact length of "GeneratedJsonAdapter(FeaturesDto)": 21 + 11 + 1.

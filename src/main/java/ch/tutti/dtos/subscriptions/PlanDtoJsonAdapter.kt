@@ -21,11 +21,11 @@ class PlanDtoJsonAdapter(
     private val options: JsonReader.Options =
         JsonReader.Options.of("id", "features", "price", "paymentMethods", "googlePlayProductID")
 
-    private val planIdAdapter = moshi.adapter(PlanId::class.java, emptySet<Annotation>(), "id")
+    private val planIdAdapter = moshi.adapter<PlanId>(PlanId::class.java, emptySet<Annotation>(), "id")
 
-    private val featuresDtoAdapter = moshi.adapter(FeaturesDto::class.java, emptySet<Annotation>(), "features")
+    private val featuresDtoAdapter = moshi.adapter<FeaturesDto>(FeaturesDto::class.java, emptySet<Annotation>(), "features")
 
-    private val priceDtoAdapter = moshi.adapter(PriceDto::class.java, emptySet<Annotation>(), "price")
+    private val priceDtoAdapter = moshi.adapter<PriceDto>(PriceDto::class.java, emptySet<Annotation>(), "price")
 
     private val listOfPaymentMethodAdapter = moshi.adapter<List<PaymentMethod>>(
         Types.newParameterizedType(List::class.java, PaymentMethod::class.java),
@@ -33,7 +33,7 @@ class PlanDtoJsonAdapter(
         "paymentMethods"
     )
 
-    private val googlePlayProductIDAdapter = moshi.adapter(GooglePlayProductID::class.java, emptySet<Annotation>(), "googlePlayProductID")
+    private val googlePlayProductIDAdapter = moshi.adapter<GooglePlayProductID>(GooglePlayProductID::class.java, emptySet<Annotation>(), "googlePlayProductID")
 
     /**
      * The reflective lookup of the defaults constructor is cached after first use. Volatile makes

@@ -20,13 +20,13 @@ class SubscriptionDtoJsonAdapter(
     private val options: JsonReader.Options =
         JsonReader.Options.of("id", "active", "cycle", "periodStart", "periodEnd", "plan", "paymentMethod", "platform")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet<Annotation>(), "id")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet<Annotation>(), "active")
-    private val cycleAdapter = moshi.adapter(Cycle::class.java, emptySet<Annotation>(), "cycle")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "periodStart")
-    private val planDtoAdapter = moshi.adapter(PlanDto::class.java, emptySet<Annotation>(), "plan")
-    private val paymentMethodAdapter = moshi.adapter(PaymentMethod::class.java, emptySet<Annotation>(), "paymentMethod")
-    private val billingManagerAdapter = moshi.adapter(BillingManager::class.java, emptySet<Annotation>(), "billingManager")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet<Annotation>(), "id")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet<Annotation>(), "active")
+    private val cycleAdapter = moshi.adapter<Cycle>(Cycle::class.java, emptySet<Annotation>(), "cycle")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "periodStart")
+    private val planDtoAdapter = moshi.adapter<PlanDto>(PlanDto::class.java, emptySet<Annotation>(), "plan")
+    private val paymentMethodAdapter = moshi.adapter<PaymentMethod>(PaymentMethod::class.java, emptySet<Annotation>(), "paymentMethod")
+    private val billingManagerAdapter = moshi.adapter<BillingManager>(BillingManager::class.java, emptySet<Annotation>(), "billingManager")
 
     override fun toString(): String = "GeneratedJsonAdapter(SubscriptionDto)"
 
