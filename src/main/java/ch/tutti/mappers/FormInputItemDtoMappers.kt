@@ -59,7 +59,7 @@ private fun InputFieldDto.toInputItem(): FormItem.FormInputItem? {
                 FormItem.FormInputItem.ImagesSelect(
                     key = textFieldDto!!.key!!,
                     placeholder = textFieldDto!!.placeholder,
-                    preventImageReduction = true,
+                    isMultiple = true,
                 )
             } else {
                 FormItem.FormInputItem.TextInput(
@@ -83,7 +83,7 @@ private fun InputFieldDto.toInputItem(): FormItem.FormInputItem? {
             FormItem.FormInputItem.SingleSelect(
                 key = pullDownDto!!.key!!,
                 placeholder = pullDownDto!!.placeholder,
-                currentValue = pullDownDto!!.value,
+                value = pullDownDto!!.value,
                 label = pullDownDto!!.label,
                 options = pullDownDto!!.children?.mapNotNull { it.toOption() }.orEmpty(),
             )
@@ -91,14 +91,14 @@ private fun InputFieldDto.toInputItem(): FormItem.FormInputItem? {
         segmentedControlDto?.key != null ->
             FormItem.FormInputItem.SegmentedInput(
                 key = segmentedControlDto!!.key!!,
-                label = segmentedControlDto!!.label,
+                placeholder = segmentedControlDto!!.label,
                 options = segmentedControlDto!!.buttonDtos?.mapNotNull { it.toOption() }.orEmpty(),
             )
 
         switchInputDto?.key != null ->
             FormItem.FormInputItem.SwitchInput(
                 key = switchInputDto!!.key!!,
-                label = switchInputDto!!.label,
+                placeholder = switchInputDto!!.label,
                 isOn = switchInputDto!!.isOn == true,
             )
 
@@ -114,7 +114,7 @@ fun PullDownDto.toOption(): FormItem.FormInputItem.SingleSelect? =
         FormItem.FormInputItem.SingleSelect(
             key = key,
             placeholder = placeholder,
-            currentValue = value,
+            value = value,
             label = it,
             options = children?.mapNotNull { it.toOption() }.orEmpty(),
         )

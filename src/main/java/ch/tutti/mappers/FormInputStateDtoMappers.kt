@@ -43,7 +43,7 @@ fun List<InputStateDto>.toDomain(): List<FormInputState> {
                     key = inputStateDto.pullDownStateDto?.key,
                     disabled = inputStateDto.pullDownStateDto?.disabled ?: false,
                     value = inputStateDto.pullDownStateDto?.value,
-                    subSection = inputStateDto.pullDownStateDto?.next?.toFormInputState()
+                    next = inputStateDto.pullDownStateDto?.next?.toFormInputState()
                 )
             }
 
@@ -77,6 +77,6 @@ fun PullDownStateDto.toFormInputState(): FormInputState.SingleSelectState? {
         key = this.key,
         value = this.value,
         disabled = this.disabled,
-        subSection = this?.next?.toFormInputState()
+        next = this?.next?.toFormInputState()
     )
 }
