@@ -129,8 +129,8 @@ fun FormGroup(
                 FilledOutlinedButton(
                     text = stringResource(id = ch.tutti.common.ui.R.string.edit),
                     enabled = disabled.not(),
-                    isLoading = false,
-                    height = ProductTheme.dimensions.SIX_GRID_UNIT,
+                    loading = false,
+                    minHeight = ProductTheme.dimensions.SIX_GRID_UNIT,
                     onClick = { onEditClicked() }
                 )
             }

@@ -21,7 +21,7 @@ abstract class SimpleTextWithIconSpinnerAdapter<T>(context: Context) : SimpleTex
 
         // The shared icon is set only when a view is inflated. Recycled views keep whatever they
         // were given then, and bindView may replace it with the item's icon.
-        val imageView = convertViewResult.findViewById<View>(com.appsflyer.R.id.image) as ImageView
+        val imageView = convertViewResult.findViewById<View>(R.id.image) as ImageView
         if (null != icon) {
             imageView.setImageDrawable(icon)
         }
@@ -36,10 +36,10 @@ abstract class SimpleTextWithIconSpinnerAdapter<T>(context: Context) : SimpleTex
     private fun bindViewUniversal(position: Int, view: View, isDropdown: Boolean) {
         val item = getItem(position)
 
-        val textView = view.findViewById<View>(com.appsflyer.R.id.text) as TextView
+        val textView = view.findViewById<View>(R.id.text) as TextView
         textView.text = getTextForData(item, position)
 
-        val imageView = view.findViewById<View>(com.appsflyer.R.id.image) as ImageView
+        val imageView = view.findViewById<View>(R.id.image) as ImageView
         val newDrawable = getItemIcon(view.context, position, item)
 
         // A null item icon leaves the previous drawable on a recycled view; the visibility check

@@ -52,7 +52,7 @@ fun SubscribedUserHeader(
                 PlanId.TUTTI_PRO -> {
                     BadgeWithFallback(
                         badgeUrl = if (accountImageUrl.isNotNullNorEmpty()) accountImageUrl.getAccountImagePath() else badgeUrl,
-                        placeholderResId = R.drawable.ic_product_pro_banner,
+                        fallbackRes = R.drawable.ic_product_pro_banner,
                         modifier = blurredImageModifier
                             .alpha(0.25f)
                             .testTag("profile_header_pro")
@@ -62,7 +62,7 @@ fun SubscribedUserHeader(
                 PlanId.TUTTI_PLUS -> {
                     BadgeWithFallback(
                         badgeUrl = badgeUrl,
-                        placeholderResId = R.drawable.tutti_plus_banner,
+                        fallbackRes = R.drawable.tutti_plus_banner,
                         modifier = blurredImageModifier
                             .alpha(0.15f)
                             .testTag("profile_header_plus")

@@ -31,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import ch.tutti.common.ui.compose.theme.ProductTheme
 import ch.tutti.common.ui.compose.theme.atom.AtomColors
 import ch.tutti.common_domain.entities.subscription.PlanId
@@ -67,7 +68,7 @@ fun UserInformation(
             // starts straight at the name and has no gap at the top.
             if (logoUrl.isNotNullNorEmpty()) {
                 AsyncImage(
-                    model = getPublicProfileLogoPath(logoUrl!!),
+                    model = logoUrl!!.getPublicProfileLogoPath(),
                     contentDescription = null,
                     modifier =
                         Modifier

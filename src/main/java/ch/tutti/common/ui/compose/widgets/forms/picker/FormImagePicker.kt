@@ -90,7 +90,7 @@ fun FormImagePicker(
                 ImagePlaceholder(
                     modifier = modifier,
                     onClick = onAddMoreClicked,
-                    label = stringResource(R.string.action_add_photos),
+                    text = stringResource(R.string.action_add_photos),
                 )
             }
             this@Column.AnimatedVisibility(

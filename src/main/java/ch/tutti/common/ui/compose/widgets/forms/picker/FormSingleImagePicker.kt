@@ -33,11 +33,11 @@ fun FormSingleImagePicker(
             modifier = modifier
                 .fillMaxWidth()
                 .height(160.dp),
-            model = model,
+            image = model,
             onRemoveClicked = onRemoveClicked,
             onImageClicked = onImageClicked,
             onImageUploadRetry = onImageUploadRetry,
-            contentScale = ContentScale.FillHeight,
+            scale = ContentScale.FillHeight,
         )
     }
 }
