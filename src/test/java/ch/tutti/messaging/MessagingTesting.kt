@@ -46,12 +46,26 @@ object MessagingTesting {
     }
 
     fun awaitText(activity: Activity, text: String): List<String> {
-        awaitUntil { AppStart.visibleTexts(activity).any { it.contains(text) } }
+        awaitUntil { texts(activity).any { it.contains(text) } }
+        return texts(activity)
+    }
+
+    /** The visible texts once Compose has laid out (Robolectric draws nothing, and lazy lists compose their rows in layout). */
+    fun texts(activity: Activity): List<String> {
+        layOut(activity)
         return AppStart.visibleTexts(activity)
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun layOut(activity: Activity) {
+        val roots = mutableListOf<android.view.View>(activity.window.decorView)
+        (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
+        roots.flatMap { findRoots(it) }.forEach { it.measureAndLayoutForTest() }
     }
 
     /** Performs the click of the Compose node or view that shows [text] (or is described by it). */
     fun click(activity: Activity, text: String) {
+        layOut(activity)
         val roots = mutableListOf<android.view.View>(activity.window.decorView)
         (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
         check(roots.any { clickIn(it, text) }) { "nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}" }

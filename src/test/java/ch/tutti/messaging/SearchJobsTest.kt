@@ -38,13 +38,14 @@ class SearchJobsTest {
         val screen = open(Intent(context, SearchSuggestionsActivity::class.java).putExtra("SEARCH_QUERY_KEY", ""))
         type(screen, "Bicy")
 
-        assertTrue(awaitText(screen, "Bicycles").toString(), AppStart.visibleTexts(screen).contains("Bicycles"))
+        assertTrue(awaitText(screen, "Bicycles").toString(), MessagingTesting.texts(screen).contains("Bicycles"))
         click(screen, "Bicycles")
 
         awaitUntil { screen.isFinishing }
         val result = shadowOf(screen).resultIntent.getParcelableExtra<SearchQueryResult>("SEARCH_QUERY_RESULT_KEY")
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(Store.SearchSpec(categoryId = "3010").token(), result?.selectedSearchToken)
+        // the first row that shows "Bicycles" is the typed term within that category
+        assertEquals(Store.SearchSpec(query = "Bicy", categoryId = "3010").token(), result?.selectedSearchToken)
     }
 
     @Test
@@ -60,6 +61,6 @@ class SearchJobsTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(awaitUntil { "ss1" !in AppStart.server.store.savedSearches })
-        assertTrue(awaitUntil { AppStart.visibleTexts(screen).none { it == "Velo" } })
+        assertTrue(awaitUntil { MessagingTesting.texts(screen).none { it == "Velo" } })
     }
 }

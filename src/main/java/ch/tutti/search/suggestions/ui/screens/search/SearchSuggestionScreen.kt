@@ -76,7 +76,7 @@ fun SearchSuggestionScreen(
                     // added or deleted; ids must be unique within the list or LazyColumn throws.
                     items(
                         items = state.items,
-                        key = { it.id }
+                        key = { it.id.value }
                     ) { uiModel ->
                         SearchSuggestionItem(
                             searchTerm = AnnotatedString(
