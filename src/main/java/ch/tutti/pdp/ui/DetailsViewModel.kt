@@ -471,7 +471,7 @@ class DetailsViewModel(
         onNewState(state = currentState.copy(loading = true))
 
         val itemId = item.id
-        pauseListing(itemId)
+        pauseListing(ItemId(itemId.value))
             .onSuccess {
                 onNewState(state = currentState.copy(loading = false))
                 onNewEffect(DetailsEffect.ShowAdPaused(item.id))
