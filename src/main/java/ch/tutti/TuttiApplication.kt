@@ -56,6 +56,11 @@ import ch.tutti.core.di.configModule as environmentConfigModule
 import ch.tutti.data.config.configModule as remoteConfigModule
 import ch.tutti.data.datasourceModule as legacyDatasourceModule
 import ch.tutti.core.di.appModule
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import ch.tutti.state.AppLifecycleState
+import ch.tutti.state.AppLifecycleStateProvider
 
 /**
  * The app's root modules, one a line: each part adds its own here once its files compile.
@@ -132,6 +137,14 @@ class TuttiApplication : Application() {
      */
     private fun startUp() {
         get<ConsentManager>().setup(appScope)
+        // The app's foreground/background state (read by FCMService), tracked as it changes.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> get<AppLifecycleStateProvider>().update(AppLifecycleState.FOREGROUND)
+                Lifecycle.Event.ON_STOP -> get<AppLifecycleStateProvider>().update(AppLifecycleState.BACKGROUND)
+                else -> Unit
+            }
+        })
         get<AdvertisingManager>().setup(appScope)
         ContextCompat.registerReceiver(
             this,
