@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
 import ch.tutti.advertising.AdvertisingLifecycleObserver
 import ch.tutti.advertising.AdvertisingManager
+import ch.tutti.advertising.tracking.dispatcher.AdvertisingDispatcher
 import ch.tutti.advertising.di.advertisingModule
 import ch.tutti.region_manager.regionManagerModule
 import ch.tutti.api.legacyApiModule
@@ -146,6 +147,7 @@ class TuttiApplication : Application() {
             }
         })
         get<AdvertisingManager>().setup(appScope)
+        get<AdvertisingDispatcher>().setup(appScope)
         ContextCompat.registerReceiver(
             this,
             ConsentChangeBroadcastReceiver(),
