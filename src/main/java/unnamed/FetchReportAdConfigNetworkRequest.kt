@@ -16,7 +16,7 @@ class FetchReportAdConfigNetworkRequest(
      * An unsuccessful response becomes a failure carrying errorBody().toString(), not the parsed
      * body; a success with a missing body or a null mapping also fails.
      */
-    private val delegate = simpleNetworkRequest({ _ ->
+    private val delegate = simpleNetworkRequest<List<FormItem.FormInputItem>, Unit>({ _ ->
         api.fetchConfig().run {
             if (isSuccessful) {
                 body()?.toDomain()?.let { Result.success(it) } ?: Result.failure(Exception("Missing input items!"))

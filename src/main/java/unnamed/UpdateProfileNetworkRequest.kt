@@ -42,7 +42,7 @@ class UpdateProfileNetworkRequest(
 
             // A successful status without a body is still a failure.
             response.body()?.let {
-                return@let Result.success(it.message)
+                return@let Result.success(it.message.orEmpty())
             } ?: return@let Result.failure(Exception("Missing response body"))
         }
     },
