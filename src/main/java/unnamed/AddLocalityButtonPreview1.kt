@@ -12,7 +12,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 fun AddLocalityButtonPreview1() {
     AddLocalityButton(
         modifier = Modifier,
-        isSelected = true,
-        onSelect = {},
+        enabled = true,
+        onClick = {},
     )
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 fun AddLocalityButtonPreview2() {
     AddLocalityButton(
         modifier = Modifier,
-        isSelected = true,
-        onSelect = {},
+        enabled = true,
+        onClick = {},
     )
 }
