@@ -50,6 +50,12 @@ import org.koin.android.ext.android.get
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
+import ch.tutti.catalog.catalogModule as listingsCatalogModule
+import ch.tutti.home.homeModule
+import ch.tutti.categories.categoriesModule
+import ch.tutti.favorites.favoritesModule as favouritesListModule
+import ch.tutti.favorites.favoritesNavigationModule
+import ch.tutti.pdp.pdpModule
 import ch.tutti.billing.billingModulePlay
 import ch.tutti.profile.profileModule
 import ch.tutti.subscriptions.subscriptionsModule
@@ -113,6 +119,13 @@ private val appModules: List<Module>
         profileModule,
         subscriptionsModule,
         billingModulePlay,
+        // catalog
+        listingsCatalogModule,
+        homeModule,
+        categoriesModule,
+        favouritesListModule,
+        favoritesNavigationModule,
+        pdpModule,
     )
 
 class TuttiApplication : Application() {
