@@ -323,7 +323,7 @@ def merge_manifest(base, target, aars, package, fw):
                 continue
             k = key(el)
             if k in have:
-                if el.tag == "provider":
+                if el.tag in ("provider", "service"):
                     names = {key(m) for m in have[k]}
                     for m in el:
                         if key(m) not in names:

@@ -8,6 +8,12 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
 import ch.tutti.advertising.AdvertisingLifecycleObserver
+import ch.tutti.analytics.appsflyer.di.appsflyerModule
+import ch.tutti.analytics.beagle.BeagleDispatcher
+import ch.tutti.analytics.firebase.FirebaseDispatcher
+import ch.tutti.marketing.MarketingManager
+import ch.tutti.marketing.marketingModule
+import ch.tutti.marketing.tracking.MarketingDispatcher
 import ch.tutti.advertising.AdvertisingManager
 import ch.tutti.advertising.tracking.dispatcher.AdvertisingDispatcher
 import ch.tutti.advertising.di.advertisingModule
@@ -83,6 +89,8 @@ private val appModules: List<Module>
         analyticsModule,
         beagleModule,
         firebaseAnalyticsModule,
+        appsflyerModule,
+        marketingModule,
         // data layer
         apiModule,
         networkModule,
@@ -161,6 +169,10 @@ class TuttiApplication : Application() {
         })
         get<AdvertisingManager>().setup(appScope)
         get<AdvertisingDispatcher>().setup(appScope)
+        get<BeagleDispatcher>().setup(appScope)
+        get<FirebaseDispatcher>().setup(appScope)
+        get<MarketingManager>().setup(appScope)
+        get<MarketingDispatcher>().setup(appScope)
         ContextCompat.registerReceiver(
             this,
             ConsentChangeBroadcastReceiver(),
