@@ -25,7 +25,7 @@ class FiltersAccess(private val tuttiPreferences: TuttiPreferences) {
 
     private fun checkAndLoadFilter() {
         try {
-            currentFilter = tuttiPreferences.filter
+            currentFilter = tuttiPreferences.getFilter()
         } catch (e: Exception) {
             resetCurrentFilter()
         }

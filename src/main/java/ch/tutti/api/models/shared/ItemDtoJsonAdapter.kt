@@ -238,7 +238,7 @@ class ItemDtoJsonAdapter(
       // Kotlin's synthetic defaults constructor takes every parameter, then the int mask, then a
       // marker. Its type list must match ItemDto's parameter order exactly.
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?: run {
+      (this.constructorRef ?: run {
           ItemDto::class.java.getDeclaredConstructor(String::class.java, CategoryInfoDto::class.java,
           Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
           String::class.java, List::class.java, String::class.java, LocationInfoDto::class.java,
@@ -249,7 +249,7 @@ class ItemDtoJsonAdapter(
           // The race is benign: concurrent callers may each look up the constructor, and any
           // result is equivalent.
           this.constructorRef = it
-        } }.newInstance(
+        } }).newInstance(
           body, 
           categoryInfoDto, 
           companyAd, 
