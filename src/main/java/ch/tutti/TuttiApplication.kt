@@ -34,6 +34,11 @@ import ch.tutti.search.suggestions.searchSuggestionsModule
 import ch.tutti.saved_searches.savedSearchesModule
 import ch.tutti.blocked_users.blockedUsersModule
 import ch.tutti.messaging.messagingModule
+import ch.tutti.adreply.adReplyModule
+import ch.tutti.adreply.adReplyNavigationModule
+import ch.tutti.ad_report.reportModule
+import ch.tutti.srp.searchResultsModule
+import ch.tutti.srp.srpNavigatorModule
 import ch.tutti.data.cache.cacheModule
 import ch.tutti.data.cipher.cipherModule
 import ch.tutti.data.config.remoteConfigDefaultsModule
@@ -123,6 +128,11 @@ private val appModules: List<Module>
         savedSearchesModule,
         blockedUsersModule,
         messagingModule,
+        adReplyModule,
+        adReplyNavigationModule,
+        reportModule,
+        searchResultsModule,
+        srpNavigatorModule,
         // listings and account
         profileModule,
         subscriptionsModule,
