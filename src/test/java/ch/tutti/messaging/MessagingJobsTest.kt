@@ -5,6 +5,8 @@ import android.widget.EditText
 import ch.tutti.AppStart
 import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.awaitUntil
+import ch.tutti.messaging.MessagingTesting.click
+import ch.tutti.messaging.MessagingTesting.koin
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
@@ -13,10 +15,13 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import ch.tutti.common_domain.repositories.PublicAccountIdRepository
+import ch.tutti.common_domain.usecases.block.BlockUser
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The chat (issue 8, job 2) as the app builds it, against the stand-in server's messaging routes. */
+/** The chat and the blocked users list (issue 8, jobs 2 and 11) as the app builds it, against the stand-in server's messaging routes. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest {
 
@@ -35,5 +40,19 @@ class MessagingJobsTest {
         val conversation = AppStart.server.store.conversations.getValue("c1")
         assertTrue(awaitUntil { conversation.messages.any { it.payload == "Can I pick it up today?" } })
         assertTrue(awaitText(screen, "Can I pick it up today?").contains("Can I pick it up today?"))
+    }
+
+    @Test
+    fun `a blocked user is listed and unblocking lifts the block on the server`() {
+        val user = logIn()
+        koin<PublicAccountIdRepository>().publicAccountId = user.publicAccountId
+        val ben = AppStart.server.store.users.values.first { it.email == "ben@example.com" }
+        assertTrue(runBlocking { koin<BlockUser>()(ben.publicAccountId, ben.name) }.isSuccess)
+        assertTrue(ben.publicAccountId in user.blocked)
+
+        val screen = open(Intent().setClassName(context, "ch.tutti.profile.ui.BlockedUsersActivity"))
+        assertTrue(awaitText(screen, ben.name).toString(), MessagingTesting.texts(screen).contains(ben.name))
+        click(screen, "Unblock")
+        assertTrue(awaitUntil { ben.publicAccountId !in user.blocked })
     }
 }
