@@ -68,6 +68,12 @@ import ch.tutti.favorites.favoritesModule as favouritesListModule
 import ch.tutti.favorites.favoritesNavigationModule
 import ch.tutti.pdp.pdpModule
 import ch.tutti.billing.billingModulePlay
+import ch.tutti.subscriptions.subscriptionsNavigationModule
+import ch.tutti.ad_insertion.adInsertionModule
+import ch.tutti.my_listings.myListingsModule
+import ch.tutti.edit_profile.editProfileModule
+import ch.tutti.edit_profile.editProfileNavigationModule
+import ch.tutti.public_profile.publicListingsModule
 import ch.tutti.profile.profileModule
 import ch.tutti.subscriptions.subscriptionsModule
 import ch.tutti.core.di.configModule as environmentConfigModule
@@ -137,6 +143,12 @@ private val appModules: List<Module>
         profileModule,
         subscriptionsModule,
         billingModulePlay,
+        subscriptionsNavigationModule,
+        adInsertionModule,
+        myListingsModule,
+        editProfileModule,
+        editProfileNavigationModule,
+        publicListingsModule,
         // catalog
         listingsCatalogModule,
         homeModule,
