@@ -51,6 +51,7 @@ import ch.tutti.data.preferences.preferencesRepositoryModule
 import ch.tutti.forceupdate.forceUpdateModule
 import ch.tutti.maintenace.di.maintenanceModeModule
 import ch.tutti.splash.splashModule
+import ch.tutti.navigation.navigationModule
 import ch.tutti.authentication.authenticationModule
 import ch.tutti.analytics.analyticsModule
 import ch.tutti.analytics.beagle.di.beagleModule
@@ -93,6 +94,7 @@ private val appModules: List<Module>
     get() = listOf(
         // start: the launcher chain
         splashModule,
+        navigationModule,
         maintenanceModeModule,
         forceUpdateModule,
         // app shell
