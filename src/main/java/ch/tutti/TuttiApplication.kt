@@ -75,6 +75,8 @@ import ch.tutti.my_listings.myListingsModule
 import ch.tutti.edit_profile.editProfileModule
 import ch.tutti.edit_profile.editProfileNavigationModule
 import ch.tutti.public_profile.publicListingsModule
+import ch.tutti.profile.profileNavigatorModule
+import ch.tutti.public_profile.publicProfileNavigationModule
 import ch.tutti.profile.profileModule
 import ch.tutti.subscriptions.subscriptionsModule
 import ch.tutti.core.di.configModule as environmentConfigModule
@@ -151,6 +153,8 @@ private val appModules: List<Module>
         editProfileModule,
         editProfileNavigationModule,
         publicListingsModule,
+        profileNavigatorModule,
+        publicProfileNavigationModule,
         // catalog
         listingsCatalogModule,
         homeModule,
