@@ -8,8 +8,6 @@ import ch.tutti.catalog.ui.localities.SelectLocalitiesScreenViewModel
 import ch.tutti.common_domain.entities.Locality
 import ch.tutti.common_domain.entities.SearchPlacementsArguments
 import ch.tutti.common_domain.entities.SearchSortArguments
-import ch.tutti.common_domain.entities.SortingDirection
-import ch.tutti.common_domain.entities.SortingMode
 import ch.tutti.common_domain.entities.listing.CatalogItem
 import ch.tutti.common_domain.repositories.FavoritesRepository
 import ch.tutti.common_domain.repositories.ListingsRepository
@@ -83,7 +81,7 @@ class CatalogJobsTest {
         val repository = ListingsTesting.koin<ListingsRepository>()
         repository.search(
             "bicycle", null, null,
-            SearchSortArguments(SortingMode.RELEVANCE, SortingDirection.DESCENDING),
+            SearchSortArguments.DEFAULT_SORT_ARGUMENTS,
             SearchPlacementsArguments(includePlacements = false),
         ).getOrThrow()
         val titles = repository.searchResultListings.first()!!.list.filterIsInstance<CatalogItem.ListingItem>().map { it.title }
