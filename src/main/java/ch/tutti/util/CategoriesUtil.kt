@@ -1,6 +1,9 @@
 package ch.tutti.util
 
+import androidx.annotation.StringRes
+import ch.tutti.R
 import ch.tutti.api.models.forms.PullDownStateDto
+import ch.tutti.common_domain.entities.listing.CatalogItem
 
 /**
  * Category ids are numeric, a main category a thousand (1000, 2000, ...) and its subcategories
@@ -19,5 +22,17 @@ object CategoriesUtil {
         var current = state
         while (current?.next?.value != null) current = current.next
         return current?.value
+    }
+
+    /**
+     * The call to action of the promote screen for [ad], by its legacy ad type: a sale ("s") sells
+     * faster, a rental ("h" let, "u" rent) rents faster, anything else is promoted.
+     */
+    @JvmStatic
+    @StringRes
+    fun getCorrectPromoteText(ad: CatalogItem.ListingItem): Int = when (ad.legacyItemFields?.type) {
+        "s" -> R.string.sell_faster
+        "h", "u" -> R.string.rent_faster
+        else -> R.string.promote
     }
 }
