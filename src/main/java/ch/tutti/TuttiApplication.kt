@@ -83,6 +83,18 @@ import ch.tutti.core.di.configModule as environmentConfigModule
 import ch.tutti.data.config.configModule as remoteConfigModule
 import ch.tutti.data.datasourceModule as legacyDatasourceModule
 import ch.tutti.core.di.appModule
+import ch.tutti.splash.splashNavigatorModule
+import ch.tutti.promote.item.itemProxyModule
+import ch.tutti.promote.promoteModules
+import ch.tutti.ad_insertion.adInsertionNavigationModule
+import ch.tutti.my_listings.myListingsNavigationModule
+import ch.tutti.pdp.pdpNavigationModule
+import ch.tutti.app_review.ratingModule
+import ch.tutti.ui.uiModule
+import ch.tutti.ui.appUiModule
+import ch.tutti.deeplink.deepLinkModule
+import ch.tutti.dform.dynamicFormModule
+import ch.tutti.core.notifications.notificationsModule
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -96,6 +108,8 @@ private val appModules: List<Module>
     get() = listOf(
         // start: the launcher chain
         splashModule,
+        splashNavigatorModule,
+        itemProxyModule,
         navigationModule,
         maintenanceModeModule,
         forceUpdateModule,
@@ -106,6 +120,10 @@ private val appModules: List<Module>
         firebaseAnalyticsModule,
         appsflyerModule,
         marketingModule,
+        uiModule,
+        appUiModule,
+        deepLinkModule,
+        ratingModule,
         // data layer
         apiModule,
         networkModule,
@@ -117,6 +135,7 @@ private val appModules: List<Module>
         cipherModule,
         dbModule,
         pushModule,
+        notificationsModule,
         datasourceModule,
         legacyDatasourceModule,
         appModule,
@@ -155,6 +174,10 @@ private val appModules: List<Module>
         publicListingsModule,
         profileNavigatorModule,
         publicProfileNavigationModule,
+        *promoteModules.toTypedArray(),
+        adInsertionNavigationModule,
+        myListingsNavigationModule,
+        dynamicFormModule,
         // catalog
         listingsCatalogModule,
         homeModule,
@@ -162,6 +185,7 @@ private val appModules: List<Module>
         favouritesListModule,
         favoritesNavigationModule,
         pdpModule,
+        pdpNavigationModule,
     )
 
 class TuttiApplication : Application() {

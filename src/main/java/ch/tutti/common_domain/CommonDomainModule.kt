@@ -22,6 +22,7 @@ import ch.tutti.common_domain.usecases.forms.UpdateForm
 import ch.tutti.common_domain.usecases.notification.GetRequestNotificationsPermissionStatus
 import ch.tutti.common_domain.usecases.notification.MarkNotificationPermissionRequested
 import ch.tutti.common_domain.usecases.profile.FetchProfileInfo
+import ch.tutti.common_domain.usecases.profile.GetCurrentUserProfile
 import ch.tutti.common_domain.usecases.profile.MyProfileResources
 import ch.tutti.common_domain.usecases.profile.MyProfileResourcesProvider
 import ch.tutti.common_domain.usecases.search.SubmitSearch
@@ -52,6 +53,7 @@ val commonDomainModule =
         /** My profile module **/
         singleOf(::MyProfileResourcesProvider) bind MyProfileResources::class
         factoryOf(::FetchProfileInfo)
+        factoryOf(::GetCurrentUserProfile)
 
         // Tracking module usecases
         factoryOf(::CountAction)

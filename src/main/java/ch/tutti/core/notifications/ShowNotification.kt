@@ -12,7 +12,7 @@ import ch.tutti.core.notifications.model.PushMessageType
 import ch.tutti.core.notifications.model.PushMessageUpdate
 import ch.tutti.core.receiver.NotificationDismissReceiver
 import ch.tutti.deeplink.DeepLinkActivity
-import ch.tutti.deeplink.DeepLinkFunctions
+import ch.tutti.deeplink.addDeepLink
 
 class ShowNotification(
     private val context: Context,
@@ -73,7 +73,7 @@ class ShowNotification(
         // negative, which is still a valid request code.
         val uniqueInt = System.currentTimeMillis().toInt()
         val toLaunch: Intent = Intent(context, DeepLinkActivity::class.java).apply {
-            DeepLinkFunctions.addDeepLink(this, url)
+            addDeepLink(url)
             putExtra("notification-type", notificationTypeId)
             action = Intent.ACTION_VIEW
         }
