@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ch.brivetro.digital
 
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import ch.brivetro.digital.audience.AudienceProvider
 import ch.brivetro.digital.privacy.BeagleNativePrivacyWebFragment
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import java.time.Duration
 
 /** BeagleNative's jobs against the stand-in server (settings, event batches, audiences). */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +105,17 @@ class BeagleNativeTest {
         await("screenActive") { sent("screenActive").isNotEmpty() }
         @Suppress("UNCHECKED_CAST")
         assertEquals("Activity", (sent("screenActive").last()["messageData"] as Map<String, Any?>)["screenActive"])
+    }
+
+    @Test
+    fun `the app coming to the foreground and leaving it sends appActivated and appDeactivated`() {
+        // what the manifest's androidx.startup provider does before the Application starts (Robolectric runs no providers)
+        ProcessLifecycleOwner.init(app)
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+        // the process lifecycle reports ON_STOP 700 ms after the last activity stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await("appDeactivated") { sent("appDeactivated").isNotEmpty() }
+        assertTrue(sent("appActivated").isNotEmpty())
     }
 
     @Test

@@ -84,6 +84,20 @@ class ConsentManagerTest {
     }
 
     @Test
+    fun `the stored consent string is read back, and reset clears it and posts again`() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_TCString", "CPtcString").commit()
+        ConsentManager.initialize(app, "${server.sdkUrl}/cmp/gvl.json") {}
+        assertEquals("CPtcString", ConsentManager.consentString)
+        await("first consent post") { SdkRoutes.consents.any { it["tcString"] == "CPtcString" } }
+        val posted = SdkRoutes.consents.size
+        ConsentManager.reset()
+        assertEquals("", ConsentManager.consentString)
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("IABTCF_CmpSdkID"))
+        await("consent post after reset") { SdkRoutes.consents.size > posted }
+        assertEquals("", SdkRoutes.consents.last()["tcString"])
+    }
+
+    @Test
     fun `the consent dialog opens while no consent was given`() {
         ConsentManager.initialize(app, "${server.sdkUrl}/cmp/gvl.json") {}
         var config: Map<String, Any>? = null
