@@ -22,6 +22,7 @@ import ch.tutti.common_domain.usecases.forms.UpdateForm
 import ch.tutti.common_domain.usecases.notification.GetRequestNotificationsPermissionStatus
 import ch.tutti.common_domain.usecases.notification.MarkNotificationPermissionRequested
 import ch.tutti.common_domain.usecases.profile.FetchProfileInfo
+import ch.tutti.common_domain.usecases.profile.GetCurrentPublicProfile
 import ch.tutti.common_domain.usecases.profile.GetCurrentUserProfile
 import ch.tutti.common_domain.usecases.profile.MyProfileResources
 import ch.tutti.common_domain.usecases.profile.MyProfileResourcesProvider
@@ -54,6 +55,7 @@ val commonDomainModule =
         singleOf(::MyProfileResourcesProvider) bind MyProfileResources::class
         factoryOf(::FetchProfileInfo)
         factoryOf(::GetCurrentUserProfile)
+        factoryOf(::GetCurrentPublicProfile)
 
         // Tracking module usecases
         factoryOf(::CountAction)

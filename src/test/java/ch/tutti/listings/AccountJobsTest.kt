@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,6 +32,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
+    companion object {
+        /** The Application builds the API client at its start: the server's address must be set by then. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppStart.setStatus("active")
+    }
+
     @After
     fun tearDown() = stopKoin()
 
@@ -38,7 +46,7 @@ class AccountJobsTest {
 
     @Test
     fun `a guest sees the login card, a signed-in user the own header`() {
-        assertTrue(awaitText(open(accountTab()), "Accounts login").any { it.contains("Accounts login") })
+        assertTrue(awaitText(open(accountTab()), "Log in").any { it.contains("Log in") })
 
         logIn()
         val texts = awaitText(open(accountTab()), "Anna")
@@ -55,7 +63,7 @@ class AccountJobsTest {
         click(tab, "Accounts logout")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitText(tab, "Accounts login")
+        awaitText(tab, "Log in")
 
         assertTrue(koin<SessionRepository>().session is Session.GuestSession)
         assertNull(AppStart.server.store.userForToken(token))
