@@ -1,6 +1,11 @@
 package ch.tutti.catalog
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
 import ch.tutti.catalog.ui.localities.SelectLocalitiesScreenState
@@ -42,9 +47,26 @@ class CatalogJobsTest {
     private fun shows(intent: Intent, vararg texts: String) {
         val activity = ListingsTesting.open(intent)
         texts.forEach { text ->
-            val shown = ListingsTesting.awaitText(activity, text)
+            val end = System.currentTimeMillis() + 10_000
+            var shown = laidOutTexts(activity)
+            while (shown.none { it.contains(text) } && System.currentTimeMillis() < end) {
+                ListingsTesting.settle(70)
+                shown = laidOutTexts(activity)
+            }
             assertTrue("'$text' not shown in $shown", shown.any { it.contains(text) })
         }
+    }
+
+    /** Robolectric draws nothing, so Compose lays out (and lazy lists compose their rows) only when asked. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun laidOutTexts(activity: Activity): List<String> {
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return AppStart.visibleTexts(activity)
     }
 
     @Test
