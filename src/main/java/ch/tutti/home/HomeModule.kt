@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import ch.tutti.common_domain.entities.ImageHeight
 import ch.tutti.common_domain.entities.category.FeaturedCategory
 import ch.tutti.common_domain.repositories.CategoriesRepository
+import ch.tutti.data.RefreshFilterConfig
 import ch.tutti.data.network.NetworkRequest
 import ch.tutti.home.data.network.RefreshFeaturedCategoriesNetworkRequest
 import ch.tutti.home.data.network.RefreshFeaturedCategoriesParams
@@ -84,6 +85,7 @@ val homeModule =
         factory { GetLastSearchGalleryListings(get(), get(), get()) }
         factory { GetEmptySearchGalleryListings(get(), get(), get()) }
         factory { RefreshEmptySearchResult(get()) }
+        factory { RefreshFilterConfig(get()) }
         // The qualifier string must match the one on the NetworkRequest binding below exactly; an
         // unqualified get() would not resolve that binding, and a mismatch fails only at
         // resolution time.
