@@ -117,6 +117,7 @@ class Store(seedJson: String) {
             val l = Listing(o.str("id")!!, o.str("sellerId")!!, o.str("title")!!, o.str("body") ?: "", o.get("price")?.takeUnless { it.isJsonNull }?.asInt,
                 o.str("categoryId")!!, o.str("localityId")!!, o.getAsJsonArray("images")?.map { it.asString }?.toMutableList() ?: mutableListOf(),
                 o.str("state") ?: "active", o.str("created")?.let { Instant.parse(it).epochSecond } ?: Instant.now().epochSecond)
+            l.highlighted = o.get("highlighted")?.asBoolean ?: false
             listings[l.id] = l
         }
         seed.getAsJsonArray("conversations")?.forEach { e ->
