@@ -12,6 +12,7 @@ import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.ui.ConversationDetailsActivity
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner
 /** The chat and the blocked users list (issue 8, jobs 2 and 11) as the app builds it, against the stand-in server's messaging routes. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest {
+
+    companion object {
+        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
 
     @After
     fun tearDown() = stopKoin()

@@ -13,6 +13,8 @@ import ch.tutti.AppStart
 import ch.tutti.common_domain.entities.session.Session
 import ch.tutti.common_domain.repositories.SessionRepository
 import org.koin.core.context.GlobalContext
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -30,8 +32,12 @@ object MessagingTesting {
         return user
     }
 
+    /** WorkManager's default initializer, which the manifest's startup provider runs before the Application and Robolectric doesn't; once a process, as AppInitializer keeps what it made. */
+    private val startup by lazy { AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer::class.java) }
+
     fun open(intent: Intent): Activity {
         AppStart.setStatus("active")
+        startup
         return AppStart.open(intent)
     }
 

@@ -14,6 +14,7 @@ import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.search.suggestions.ui.SearchSuggestionsActivity
 import ch.tutti.stubs.server.Store
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest {
+
+    companion object {
+        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
 
     @After
     fun tearDown() = stopKoin()

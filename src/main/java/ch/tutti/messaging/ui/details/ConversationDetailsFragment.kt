@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -67,6 +68,7 @@ internal class ConversationDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
+            messages.layoutManager = LinearLayoutManager(requireContext())
             messages.adapter = messagesAdapter
             toolbar.setNavigationOnClickListener { requireActivity().finish() }
             toolbar.menu.add(R.string.options).setOnMenuItemClickListener {
