@@ -17,11 +17,13 @@ import ch.tutti.common_domain.entities.authentication.Email
 import ch.tutti.common_domain.entities.authentication.Password
 import ch.tutti.common_domain.entities.session.Session
 import ch.tutti.common_domain.repositories.SessionRepository
+import ch.tutti.data.domain.push.UpdateDeviceToken
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,6 +36,13 @@ import org.robolectric.Shadows.shadowOf
 class AuthenticationJobsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    companion object {
+        /** The Application builds the API client at its start (advertising set-up): the server's address must be set by then. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppStart.setStatus("active")
+    }
 
     @Before
     fun setUp() = AppStart.setStatus("active")
@@ -61,6 +70,8 @@ class AuthenticationJobsTest {
     fun `login with a known account closes the screen as completed and opens the session`() {
         val activity = AppStart.open(AuthenticationActivity.createLoginIntent(context, null))
         val login = awaitThat { screen(activity) as? LoginFragment }!!
+        // Play services can't be had here: the push token comes in as FCM would hand it to the app.
+        GlobalContext.get().get<UpdateDeviceToken>()("fcm-token-of-this-device")
         login.viewModel.onNewEvent(LoginEvent.EmailChanged(Email("anna@example.com")))
         login.viewModel.onNewEvent(LoginEvent.PasswordChanged(Password("secret123")))
         login.viewModel.onNewEvent(LoginEvent.LoginClicked)
@@ -77,8 +88,9 @@ class AuthenticationJobsTest {
         val register = awaitThat { screen(activity) as? RegisterFragment }!!
         register.viewModel.onNewEvent(RegistrationEvent.EmailChanged(Email("new.user@example.com")))
         register.viewModel.onNewEvent(RegistrationEvent.PasswordChanged(Password("longer123")))
+        // The password is checked off the main thread after a real 500 ms debounce: wait for it before the next field.
+        awaitThat { register.viewModel.currentState.takeIf { it.password.value == "longer123" && !it.loadingRequirements } }
         register.viewModel.onNewEvent(RegistrationEvent.ConfirmPasswordChanged(Password("longer123")))
-        AppStart.turnLooper(500)
         register.viewModel.onNewEvent(RegistrationEvent.RegistrationClicked)
 
         assertNotNull(awaitThat { screen(activity) as? EmailSentFragment })
