@@ -33,7 +33,10 @@ class MessagingJobsTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        MessagingTesting.closeScreens()
+        stopKoin()
+    }
 
     @Test
     fun `the chat shows the conversation's messages and sends a typed one to the server`() {

@@ -15,7 +15,9 @@ import ch.tutti.common_domain.repositories.SessionRepository
 import org.koin.core.context.GlobalContext
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Steps the messaging/search tests share: the app's Koin graph, a signed-in seed user, screens. */
@@ -35,10 +37,25 @@ object MessagingTesting {
     /** WorkManager's default initializer, which the manifest's startup provider runs before the Application and Robolectric doesn't; once a process, as AppInitializer keeps what it made. */
     private val startup by lazy { AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer::class.java) }
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Creates, starts and resumes the activity an intent names, as AppStart.open does, keeping it for [closeScreens]. */
     fun open(intent: Intent): Activity {
         AppStart.setStatus("active")
         startup
-        return AppStart.open(intent)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).also(screens::add).setup().get().also { AppStart.turnLooper(200) }
+    }
+
+    /**
+     * Destroys the screens a test opened and lets their last frame run: a Compose frame still pending when Robolectric
+     * resets the main looper after a test leaves Compose's main-thread dispatcher (a static) waiting for it in every later test.
+     */
+    fun closeScreens() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+        AppStart.turnLooper(100)
     }
 
     /** Turns the main looper until [done] holds (or the time is up). */

@@ -38,7 +38,10 @@ class SearchJobsTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        MessagingTesting.closeScreens()
+        stopKoin()
+    }
 
     @Test
     fun `typing shows the server's suggestions and choosing one returns its search`() {
