@@ -35,7 +35,7 @@ object Render {
     fun switchState(key: String, on: Boolean) = mapOf("switch_input_state" to mapOf("key" to key, "is_on" to on))
     fun pullDownState(key: String, value: String?) = mapOf("pull_down_state" to mapOf("key" to key, "value" to value))
 
-    fun textField(key: String, hint: String, keyboard: String? = null) = mapOf("text_field" to mapOf("key" to key, "hint" to hint, "placeholder" to hint, "keyboard_type" to keyboard))
+    fun textField(key: String, hint: String, keyboard: String = "text") = mapOf("text_field" to mapOf("key" to key, "hint" to hint, "placeholder" to hint, "keyboard_type" to keyboard))
     fun textView(key: String, hint: String) = mapOf("text_view" to mapOf("key" to key, "hint" to hint, "placeholder" to hint))
     fun switchInput(key: String, label: String, on: Boolean = false) = mapOf("switch_input" to mapOf("key" to key, "label" to label, "is_on" to on))
     fun pullDown(key: String, label: String, options: List<Map<String, Any?>>) = mapOf("pull_down" to mapOf("key" to key, "label" to label, "hint" to label, "children" to options))
