@@ -2,6 +2,8 @@ package ch.tutti
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -74,9 +76,12 @@ object AppStart {
     fun visibleTexts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
         collect(activity.window.decorView, texts)
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let { collect(it, texts) }
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing && it.context.of(activity) }?.window?.decorView?.let { collect(it, texts) }
         return texts
     }
+
+    /** A dialog shows on the activity whose context it was made with (a finished screen's dialog is not this one's). */
+    private fun Context.of(activity: Activity): Boolean = this === activity || (this is ContextWrapper && baseContext.of(activity))
 
     private fun collect(view: View, texts: MutableList<String>) {
         if (!view.isShown) return

@@ -1,5 +1,6 @@
 package ch.tutti
 
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,6 +15,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStartRun {
 
+    companion object {
+        /** The app takes the server's address as it starts, so the server runs before the Application. */
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus(System.getProperty("tutti.start.status") ?: "active")
+    }
+
     @Test
     fun run() {
         AppStart.setStatus(System.getProperty("tutti.start.status") ?: "active")
@@ -24,7 +31,7 @@ class AppStartRun {
             println("launched: ${launcher.javaClass.name} (application ${launcher.application.javaClass.name})")
             val next = AppStart.awaitNextActivity()
             val screen = if (next == null) launcher else runCatching { AppStart.open(next) }.getOrElse {
-                println("screen: ${next.component?.className} (opening it failed: $it)")
+                println("screen: ${next.component?.className} (opening it failed: ${generateSequence(it) { e -> e.cause }.last()})")
                 return
             }
             println("screen: ${screen.javaClass.name}")

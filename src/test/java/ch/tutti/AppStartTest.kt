@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -15,6 +16,12 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    companion object {
+        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
 
     @After
     fun tearDown() {

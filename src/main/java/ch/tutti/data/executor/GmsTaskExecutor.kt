@@ -9,5 +9,5 @@ import com.google.android.gms.tasks.Task
  */
 interface GmsTaskExecutor {
     /** Wraps Tasks.await */
-    fun <T : Any> execute(task: Task<T>): T
+    fun <T> execute(task: Task<T>): T
 }

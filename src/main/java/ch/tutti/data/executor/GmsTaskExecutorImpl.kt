@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Tasks
  * Tasks.await blocks the calling thread, so callers must stay off the main thread.
  */
 class GmsTaskExecutorImpl : GmsTaskExecutor {
-    override fun <T : Any> execute(task: Task<T>): T {
+    override fun <T> execute(task: Task<T>): T {
         return Tasks.await(task)
     }
 }
