@@ -23,11 +23,15 @@ import org.junit.Assert.assertFalse
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /**
  * The catalog's screens as the app opens them, each against the stand-in server's seed data.
@@ -35,8 +39,25 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CatalogJobsTest {
 
+    companion object {
+        /** Runs in the sandbox before the first test's Application, so the app's clients are built against the stand-in server. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppStart.setStatus("active")
+    }
+
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Compose's main-thread dispatcher is one for the JVM: a screen left open keeps a frame of it pending, which
+     * Robolectric's looper reset drops, and later tests' screens would never recompose. So the screens close first.
+     */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        ListingsTesting.settle(300)
+        stopKoin()
+    }
 
     private fun screen(className: String, vararg extras: Pair<String, Any>): Intent {
         return Intent().setClassName(ApplicationProvider.getApplicationContext(), className).apply {
@@ -45,7 +66,11 @@ class CatalogJobsTest {
     }
 
     private fun shows(intent: Intent, vararg texts: String) {
-        val activity = ListingsTesting.open(intent)
+        AppStart.setStatus("active")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        val activity = Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+        ListingsTesting.settle(3_000)
         texts.forEach { text ->
             val end = System.currentTimeMillis() + 10_000
             var shown = laidOutTexts(activity)
@@ -80,6 +105,7 @@ class CatalogJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     fun `the filters panel shows the server's filters`() {
         shows(screen("ch.tutti.catalog.ui.CatalogActivity"), "Price", "Location")
     }
