@@ -34,6 +34,7 @@ import ch.tutti.search.suggestions.searchSuggestionsModule
 import ch.tutti.saved_searches.savedSearchesModule
 import ch.tutti.blocked_users.blockedUsersModule
 import ch.tutti.messaging.messagingModule
+import ch.tutti.messaging.messagingNavigationModule
 import ch.tutti.adreply.adReplyModule
 import ch.tutti.adreply.adReplyNavigationModule
 import ch.tutti.ad_report.reportModule
@@ -157,6 +158,7 @@ private val appModules: List<Module>
         savedSearchesModule,
         blockedUsersModule,
         messagingModule,
+        messagingNavigationModule,
         adReplyModule,
         adReplyNavigationModule,
         reportModule,

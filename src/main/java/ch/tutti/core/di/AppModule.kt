@@ -18,8 +18,10 @@ import ch.tutti.data.environment.EnvironmentFactory
 import ch.tutti.gallery_preview.domain.usecases.GalleryTracker
 import ch.tutti.li.base.tracker.AdsTracker
 import ch.tutti.li.savedsearch.SavedSearchesActivityViewModel
+import ch.tutti.li.savedsearch.SavedSearchesNavigatorImpl
 import ch.tutti.main.SubscriptionViewModel
 import ch.tutti.profile.domain.ProfileTracker
+import ch.tutti.saved_searches.ui.SavedSearchesNavigator
 import ch.tutti.splash.action.ActionRouter
 import ch.tutti.splash.action.PathValidator
 import ch.tutti.splash.navigation.NavigationEventFactory
@@ -65,6 +67,10 @@ val appModule = module {
     factory { AdsTracker(get()) }
     factory { ReportAdTracker(get(), get()) }
     factory { GalleryTracker(get()) }
+    // factory gives each request a new navigator instead of sharing one.
+    factory {
+        SavedSearchesNavigatorImpl()
+    } bind SavedSearchesNavigator::class
     viewModel {SavedSearchesActivityViewModel(get())}
 }
 
