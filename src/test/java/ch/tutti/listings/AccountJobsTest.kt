@@ -40,7 +40,10 @@ class AccountJobsTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        ListingsTesting.settle(300) // a recomposition the last step scheduled runs before the looper is reset (else Compose waits for it in every later test)
+        stopKoin()
+    }
 
     private fun accountTab() = Intent().setClassName(context, Screen.Account.activityClassName)
 
@@ -63,7 +66,7 @@ class AccountJobsTest {
         click(tab, "Accounts logout")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitText(tab, "Log in")
+        ListingsTesting.settle() // no layout while the logout's progress indicator spins (its frames would never let the looper rest)
 
         assertTrue(koin<SessionRepository>().session is Session.GuestSession)
         assertNull(AppStart.server.store.userForToken(token))

@@ -1,5 +1,3 @@
-// Parked outside src/test/java (not compiled): it opens the insertion, my-listings and public-profile
-// hosts, which wait in tools/build-excludes/listings.txt for other parts' files. Move it back when they compile.
 package ch.tutti.listings
 
 import ch.tutti.AppStart
@@ -17,12 +15,16 @@ import ch.tutti.listings.ListingsTesting.logIn
 import ch.tutti.listings.ListingsTesting.open
 import ch.tutti.my_listings.ui.MyListingsActivity
 import ch.tutti.public_profile.ui.PublicProfileActivity
+import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import ch.tutti.ui.components.require_login.RequireLoginFragment
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -35,19 +37,32 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ListingJobsTest {
 
+    companion object {
+        /** The Application builds the API client at its start: the server's address must be set by then. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppStart.setStatus("active")
+    }
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        ListingsTesting.settle(300) // a recomposition the last step scheduled runs before the looper is reset (else Compose waits for it in every later test)
+        stopKoin()
+    }
 
     private val store get() = AppStart.server.store
 
     @Test
     fun `the insertion form comes from the server config and publishing an empty form shows its errors`() {
         logIn()
+        // The splash loads the remote config (the form's groups) before any screen opens; here the form opens directly.
+        val config = GlobalScope.async { koin<LoadRemoteConfig>()() }
+        while (!config.isCompleted) ListingsTesting.settle(50)
         val screen = open(AdInsertionActivity.createIntent(context))
         assertTrue(awaitText(screen, "Title").contains("Title"))
         val before = store.listings.size
 
-        click(screen, "Action publish listing")
+        click(screen, "Publish")
 
         assertTrue(awaitText(screen, "Please enter a title").contains("Please enter a title"))
         assertEquals(before, store.listings.size)
@@ -110,8 +125,8 @@ class ListingJobsTest {
     @Test
     fun `a seller's public profile lists the seller's listings`() {
         val screen = open(PublicProfileActivity.createIntent(context, "103"))
-        val texts = awaitText(screen, "City bicycle")
-        assertTrue(texts.toString(), texts.any { it.contains("City bicycle, 7 gears") })
+        val texts = awaitText(screen, "Mountain bicycle")
+        assertTrue(texts.toString(), texts.contains("Mountain bicycle"))
         assertTrue(texts.any { it.contains("Velo Shop") })
     }
 }

@@ -7,6 +7,7 @@ import ch.tutti.AppStart
 import ch.tutti.common_domain.entities.session.Session
 import ch.tutti.common_domain.repositories.SessionRepository
 import org.koin.core.context.GlobalContext
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -45,20 +46,39 @@ internal object ListingsTesting {
     /** Waits until the screen shows [text] (or the time is up) and returns what it shows. */
     fun awaitText(activity: Activity, text: String, millis: Long = 10_000): List<String> {
         val end = System.currentTimeMillis() + millis
-        var texts = AppStart.visibleTexts(activity)
+        var texts = laidOutTexts(activity)
         while (texts.none { it.contains(text) } && System.currentTimeMillis() < end) {
             AppStart.turnLooper(50)
             Thread.sleep(20)
-            texts = AppStart.visibleTexts(activity)
+            texts = laidOutTexts(activity)
         }
         return texts
+    }
+
+    /** Robolectric draws nothing, so Compose lays out (and lazy lists compose their rows) only when asked. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun laidOutTexts(activity: Activity): List<String> {
+        composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return AppStart.visibleTexts(activity)
+    }
+
+    private fun composeRoots(view: android.view.View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Clicks what the screen shows as [text] (a Compose node with a click action, or a view). */
     fun click(activity: Activity, text: String) {
         val roots = mutableListOf<android.view.View>(activity.window.decorView)
         (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
-        for (root in roots) if (clickIn(root, text)) { AppStart.turnLooper(200); return }
+        for (attempt in 0 until 40) {
+            laidOutTexts(activity)
+            for (root in roots) if (clickIn(root, text)) { AppStart.turnLooper(200); return }
+            // not on screen: scroll the screen's lists down, as a user looks for it
+            if (attempt % 10 == 0) composeRoots(activity.window.decorView).forEach { scrollDown(it.semanticsOwner.rootSemanticsNode) }
+            AppStart.turnLooper(100)
+        }
         error("nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}")
     }
 
@@ -68,6 +88,11 @@ internal object ListingsTesting {
         if (view is android.widget.TextView && view.text?.toString() == text && view.isClickable) return view.performClick()
         if (view is android.view.ViewGroup) for (i in 0 until view.childCount) if (clickIn(view.getChildAt(i), text)) return true
         return false
+    }
+
+    private fun scrollDown(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 100_000f)
+        node.children.forEach(::scrollDown)
     }
 
     private fun clickNode(node: SemanticsNode, text: String): Boolean {
