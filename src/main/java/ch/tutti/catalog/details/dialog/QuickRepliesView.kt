@@ -5,7 +5,7 @@ import ch.tutti.core.view.events.ViewEvent
 
 import io.reactivex.Maybe
 
-interface QuickRepliesView {
+internal interface QuickRepliesView {
     /**
      * Emits the selected item, or completes empty when dismissed without a choice.
      */

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import io.reactivex.Maybe
 
-class QuickReplyBottomSheetDialog(private val activity: Activity) : QuickRepliesView {
+internal class QuickReplyBottomSheetDialog(private val activity: Activity) : QuickRepliesView {
 
     private val dialog = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme)
     private val view = View.inflate(activity, R.layout.dialog_quick_reply, null)

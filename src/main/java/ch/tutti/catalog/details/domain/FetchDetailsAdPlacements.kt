@@ -66,7 +66,7 @@ class FetchDetailsAdPlacements(
         id: ItemId,
     ): Observable<Triple<String, List<String>, DetailsAdPlacementType>> =
         dfpRepository
-            .getDetailsPlacements(id)
+            .getDetailsPlacements(id.value)
             .subscribeOn(schedulers.io)
             .flatMapObservable { placementInfo ->
                 Observable

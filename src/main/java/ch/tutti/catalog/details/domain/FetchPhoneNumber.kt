@@ -22,7 +22,7 @@ class FetchPhoneNumber(
             // the check and the call.
             item.phoneHash != null ->
                 listingsRepository
-                    .getPhoneNumber(item.id, item.phoneHash!!)
+                    .getPhoneNumber(item.id!!, item.phoneHash!!)
                     .subscribeOn(schedulers.io)
                     .toMaybe()
                     .onErrorResumeNext(Maybe.empty())

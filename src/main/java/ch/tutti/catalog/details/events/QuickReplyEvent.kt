@@ -7,7 +7,7 @@ import ch.tutti.data.model.ad.ItemId
 /**
  * Pairs the item with the chosen predefined reply to send.
  */
-data class QuickReplyEvent(
+internal data class QuickReplyEvent(
     val itemId: ItemId,
     val quickReplyItem: QuickReplyItem,
 ) : ViewModelEvent

@@ -8,7 +8,7 @@ import ch.tutti.data.model.banner.DfpPlacement
 /**
  * Builds the request-carrying items for banner, native and AFS ads shown in listings.
  */
-interface AdController {
+internal interface AdController {
     fun buildBannerAdItem(adUnitId: String, keywords: List<String>, type: DfpPlacement.Type): AdBannerItem
     fun buildNativeAdItem(adUnitId: String, keywords: List<String>): NativeAdItem
     /**

@@ -3,7 +3,7 @@ package ch.tutti.catalog.listings.domain
 import ch.tutti.catalog.listings.AfsResources
 import ch.tutti.filtering.LegacyFilter
 
-class AfsQuery(
+internal class AfsQuery(
     private val legacyFilter: LegacyFilter,
     private val afsResources: AfsResources
 ) {

@@ -8,7 +8,7 @@ import ch.tutti.data.model.banner.DfpPlacementInfo
 import ch.tutti.data.repository.banner.DfpRepository
 import io.reactivex.Observable
 
-class FetchEmptyListingAdPlacements(
+internal class FetchEmptyListingAdPlacements(
     private val dfpRepository: DfpRepository,
     private val getHasAdvertisements: GetHasAdvertisements,
     private val adController: AdController,

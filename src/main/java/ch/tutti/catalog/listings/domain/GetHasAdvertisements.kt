@@ -15,6 +15,6 @@ class GetHasAdvertisements(
      * downstream.
      */
     operator fun invoke(): Observable<Boolean> {
-        return subscriptionRepository.getHasAdvertisements().distinctUntilChanged()
+        return subscriptionRepository.hasAdvertisements.distinctUntilChanged()
     }
 }

@@ -5,7 +5,7 @@ import ch.tutti.catalog.listings.model.ListingItem
 /**
  * Carries the removed item for removal from the displayed list.
  */
-data class CatalogSingleItemRemoved(
+internal data class CatalogSingleItemRemoved(
     val item: ListingItem,
     override val totalListingsCount: Int,
 ) : CatalogEvent()

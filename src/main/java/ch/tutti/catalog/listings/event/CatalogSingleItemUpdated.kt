@@ -5,7 +5,7 @@ import ch.tutti.catalog.listings.model.ListingItem
 /**
  * Carries one changed item, such as after a favourite toggle.
  */
-data class CatalogSingleItemUpdated(
+internal data class CatalogSingleItemUpdated(
     val item: ListingItem,
     override val totalListingsCount: Int,
 ) : CatalogEvent()

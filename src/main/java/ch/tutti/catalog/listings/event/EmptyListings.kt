@@ -5,7 +5,7 @@ import ch.tutti.catalog.listings.model.CatalogListItem
 /**
  * Defaults describe an empty result, so EmptyListings() needs no arguments.
  */
-data class EmptyListings(
+internal data class EmptyListings(
     val items: List<CatalogListItem> = emptyList(),
     override val totalListingsCount: Int = 0,
 ) : CatalogEvent(),

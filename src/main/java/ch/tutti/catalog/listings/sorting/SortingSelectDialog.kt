@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-class SortingSelectDialog(
+internal class SortingSelectDialog(
     private val context: Context
 ) {
     /**

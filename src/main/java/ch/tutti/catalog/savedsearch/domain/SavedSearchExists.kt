@@ -16,7 +16,7 @@ class SavedSearchExists(
 ) {
     // An empty search or a failed lookup counts as existing; without a session it counts as not existing.
     operator fun invoke(search: Search) =
-        if (search.isEmpty) {
+        if (search.isEmpty()) {
             // An empty search has nothing to save, so it is treated as already saved.
             Single.just(true)
         } else {
