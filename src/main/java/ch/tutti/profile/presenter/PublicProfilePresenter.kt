@@ -1,6 +1,6 @@
 package ch.tutti.profile.presenter
 
-import ch.tutti.AdsListUsage.USAGE
+import ch.tutti.USAGE
 import ch.tutti.api.models.accounts.ProfileResponse
 import ch.tutti.api.models.accounts.PublicProfileResponse
 import ch.tutti.ui.StateBar

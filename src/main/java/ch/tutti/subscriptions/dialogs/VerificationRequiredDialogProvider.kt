@@ -7,7 +7,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.isVisible
 import ch.tutti.R
-import ch.tutti.splash.LinkTransformationMethod
+import ch.tutti.core.utils.LinkTransformationMethod
+import ch.tutti.subscriptions.dialogs.VerificationRequiredDialog.DialogEvent
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
