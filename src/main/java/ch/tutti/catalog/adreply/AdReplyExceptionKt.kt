@@ -2,7 +2,7 @@
 
 package ch.tutti.catalog.adreply
 
-import ch.tutti.api.models.errors.ErrorParameter
+import ch.tutti.api.models.errors.ErrorParameterDto
 import ch.tutti.catalog.adreply.event.AdReplyFormField
 import ch.tutti.data.api.network.DescriptiveNetworkException
 import ch.tutti.data.error.UnauthenticatedException
@@ -57,7 +57,7 @@ fun DescriptiveNetworkException.extractMessage(): AdReplyException {
   } ?: AdReplyException.Unknown(this)
 }
 
-private fun ErrorParameter.toMessageFormField() =
+private fun ErrorParameterDto.toMessageFormField() =
   when (parameter) {
     "name" -> AdReplyFormField.NAME
     "email" -> AdReplyFormField.EMAIL

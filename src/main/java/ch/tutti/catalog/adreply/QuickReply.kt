@@ -6,23 +6,23 @@ import ch.tutti.R
  * Each list puts one TOP entry first, MIDDLE entries next and the BOTTOM "new message" entry last;
  * the itemId strings are what tracking reports for the chosen reply.
  */
-val servicesItems = listOf(
+internal val servicesItems = listOf(
     QuickReplyItem(
-        titleId = R.string.quick_reply_services_more_info,
-        messageId = R.string.quick_reply_services_more_info,
+        titleResId = R.string.quick_reply_services_more_info,
+        contentResId = R.string.quick_reply_services_more_info,
         position = Position.TOP,
         itemId = "Services: more info",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_services_call_me,
-        messageId = R.string.quick_reply_services_call_me,
+        titleResId = R.string.quick_reply_services_call_me,
+        contentResId = R.string.quick_reply_services_call_me,
         position = Position.MIDDLE,
         itemId = "Services: call me",
 
         ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_new_message,
-        messageId = 0,
+        titleResId = R.string.quick_reply_new_message,
+        contentResId = 0,
         position = Position.BOTTOM,
         itemId = "",
         ),
@@ -32,34 +32,34 @@ val servicesItems = listOf(
  * Real estate replies share the same TOP, MIDDLE, BOTTOM layout as the other lists, with one TOP
  * and three MIDDLE entries.
  */
-val realEstateItems: List<QuickReplyItem> = listOf(
+internal val realEstateItems: List<QuickReplyItem> = listOf(
     QuickReplyItem(
-        titleId = R.string.quick_reply_immo_interested,
-        messageId = R.string.quick_reply_immo_interested,
+        titleResId = R.string.quick_reply_immo_interested,
+        contentResId = R.string.quick_reply_immo_interested,
         position = Position.TOP,
         itemId = "Real estate: interested",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_immo_still_available,
-        messageId = R.string.quick_reply_immo_still_available,
+        titleResId = R.string.quick_reply_immo_still_available,
+        contentResId = R.string.quick_reply_immo_still_available,
         position = Position.MIDDLE,
         itemId = "Real estate: still available",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_immo_start_date,
-        messageId = R.string.quick_reply_immo_start_date,
+        titleResId = R.string.quick_reply_immo_start_date,
+        contentResId = R.string.quick_reply_immo_start_date,
         position = Position.MIDDLE,
         itemId = "Real estate: start date flexible",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_immo_visit,
-        messageId = R.string.quick_reply_immo_visit,
+        titleResId = R.string.quick_reply_immo_visit,
+        contentResId = R.string.quick_reply_immo_visit,
         position = Position.MIDDLE,
         itemId = "Real estate: schedule visit",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_new_message,
-        messageId = 0,
+        titleResId = R.string.quick_reply_new_message,
+        contentResId = 0,
         position = Position.BOTTOM,
         itemId = "",
     ),
@@ -69,34 +69,34 @@ val realEstateItems: List<QuickReplyItem> = listOf(
  * Vehicle replies follow the same layout; itemId values are reported to tracking, so renaming them
  * changes what is recorded.
  */
-val autoItems = listOf(
+internal val autoItems = listOf(
     QuickReplyItem(
-        titleId = R.string.quick_reply_auto_interested,
-        messageId = R.string.quick_reply_auto_interested,
+        titleResId = R.string.quick_reply_auto_interested,
+        contentResId = R.string.quick_reply_auto_interested,
         position = Position.TOP,
         itemId = "Auto: interested",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_auto_still_available,
-        messageId = R.string.quick_reply_auto_still_available,
+        titleResId = R.string.quick_reply_auto_still_available,
+        contentResId = R.string.quick_reply_auto_still_available,
         position = Position.MIDDLE,
         itemId = "Auto: still available",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_auto_vehicle_history,
-        messageId = R.string.quick_reply_auto_vehicle_history,
+        titleResId = R.string.quick_reply_auto_vehicle_history,
+        contentResId = R.string.quick_reply_auto_vehicle_history,
         position = Position.MIDDLE,
         itemId = "Auto: vehicle history",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_auto_visit,
-        messageId = R.string.quick_reply_auto_visit,
+        titleResId = R.string.quick_reply_auto_visit,
+        contentResId = R.string.quick_reply_auto_visit,
         position = Position.MIDDLE,
         itemId = "Auto: schedule visit",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_new_message,
-        messageId = 0,
+        titleResId = R.string.quick_reply_new_message,
+        contentResId = 0,
         position = Position.BOTTOM,
         itemId = "",
     ),
@@ -107,8 +107,8 @@ val autoItems = listOf(
  * defaultItems.
  */
 private val emptyDefaultQuickReplyItem = QuickReplyItem(
-    titleId = R.string.quick_reply_new_message,
-    messageId = 0,
+    titleResId = R.string.quick_reply_new_message,
+    contentResId = 0,
     position = Position.BOTTOM,
     itemId = "",
 )
@@ -116,22 +116,22 @@ private val emptyDefaultQuickReplyItem = QuickReplyItem(
 /**
  * Fallback list; it reuses the shared BOTTOM entry instead of declaring its own copy.
  */
-val defaultItems: List<QuickReplyItem> = listOf(
+internal val defaultItems: List<QuickReplyItem> = listOf(
     QuickReplyItem(
-        titleId = R.string.quick_reply_interested,
-        messageId = R.string.quick_reply_interested,
+        titleResId = R.string.quick_reply_interested,
+        contentResId = R.string.quick_reply_interested,
         position = Position.TOP,
         itemId = "Default: interested",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_still_available,
-        messageId = R.string.quick_reply_still_available,
+        titleResId = R.string.quick_reply_still_available,
+        contentResId = R.string.quick_reply_still_available,
         position = Position.MIDDLE,
         itemId = "Default: still available",
     ),
     QuickReplyItem(
-        titleId = R.string.quick_reply_delivery_title,
-        messageId = R.string.quick_reply_delivery_title,
+        titleResId = R.string.quick_reply_delivery_title,
+        contentResId = R.string.quick_reply_delivery_title,
         position = Position.MIDDLE,
         itemId = "Default: delivery",
     ),

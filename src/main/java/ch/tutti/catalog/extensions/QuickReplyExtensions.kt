@@ -8,7 +8,7 @@ import ch.tutti.catalog.adreply.servicesItems
 import ch.tutti.data.model.Category
 import ch.tutti.data.model.ad.CategoryData
 
-fun CategoryData.quickReplyItems(): List<QuickReplyItem> {
+internal fun CategoryData.quickReplyItems(): List<QuickReplyItem> {
     // Any category not listed here, including a null one, gets defaultItems.
     return when (category) {
         Category.SERVICES -> servicesItems
