@@ -21,7 +21,7 @@ abstract class BaseMvvmActivity<VM : ActivityViewModel<*>> : AppCompatActivity()
     private val lifecycleEvents =
         io.reactivex.subjects.BehaviorSubject.create<com.trello.rxlifecycle2.android.ActivityEvent>()
 
-    private val tracker: Tracker by inject()
+    private val injectedTracker: Tracker by inject()
 
     private var viewModel: VM? = null
 
@@ -38,7 +38,7 @@ abstract class BaseMvvmActivity<VM : ActivityViewModel<*>> : AppCompatActivity()
 
     fun getTuttiApplication(): TuttiApplication = TuttiApplication.me()
 
-    fun getTracker(): Tracker = tracker
+    fun getTracker(): Tracker = injectedTracker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

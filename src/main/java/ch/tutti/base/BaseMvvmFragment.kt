@@ -30,7 +30,7 @@ abstract class BaseMvvmFragment<VM : FragmentViewModel<*>> : Fragment(), Fragmen
     private val lifecycleEvents =
         io.reactivex.subjects.BehaviorSubject.create<com.trello.rxlifecycle2.android.FragmentEvent>()
 
-    private val tracker: Tracker by inject()
+    private val injectedTracker: Tracker by inject()
 
     private var viewModel: VM? = null
 
@@ -52,7 +52,7 @@ abstract class BaseMvvmFragment<VM : FragmentViewModel<*>> : Fragment(), Fragmen
         return created
     }
 
-    fun getTracker(): Tracker = tracker
+    fun getTracker(): Tracker = injectedTracker
 
     fun getBaseActivity(): BaseActivity<*> = requireActivity() as BaseActivity<*>
 

@@ -3,35 +3,35 @@ package ch.tutti.extensions
 import ch.tutti.api.models.shared.CategoryInfo
 import ch.tutti.api.models.shared.ExternalInfo
 import ch.tutti.api.models.shared.LocationInfo
-import ch.tutti.data.model.ad.AdParameter
-import ch.tutti.data.model.ad.AdType
+import ch.tutti.common_domain.entities.listing.legacy.AdParameter
+import ch.tutti.common_domain.entities.listing.legacy.AdType
 import ch.tutti.data.model.ad.AggregatedItem
-import ch.tutti.data.model.ad.CategoryData
+import ch.tutti.common_domain.entities.listing.legacy.CategoryData
 import ch.tutti.data.model.ad.ExternalPlatform
-import ch.tutti.data.model.ad.Language
-import ch.tutti.data.model.ad.LocationData
-import ch.tutti.data.model.ad.Price
-import ch.tutti.data.model.ad.Timestamp
+import ch.tutti.common_domain.entities.language.Language
+import ch.tutti.common_domain.entities.listing.legacy.LocationData
+import ch.tutti.common_domain.entities.listing.legacy.Price
+import ch.tutti.common_domain.entities.listing.legacy.Timestamp
 
-fun ch.tutti.data.model.ad.Item.toLegacy() = ch.tutti.api.models.shared.Item(
+fun ch.tutti.common_domain.entities.listing.legacy.Item.toLegacy() = ch.tutti.api.models.shared.Item(
     body = body,
     categoryInfo = category.toLegacy(),
-    isActive = !isPrivate,
-    date = timestamp?.toEpoch() ?: 0,
+    companyAd = !isPrivate,
+    epochTime = timestamp?.toEpoch() ?: 0,
     highlight = isHighlighted,
-    id = id,
-    images = images.map { it.value },
+    id = id.value,
+    imageNames = images.map { it.value },
     language = language.toLegacy(),
     locationInfo = location.toLegacy(),
     parameters = parameters.map { it.toLegacy() },
-    phoneHash = phoneHash?.value,
-    phoneNumber = phoneNumber?.number,
+    phoneHash = phoneInfo?.hash?.value,
+    phoneNumber = phoneInfo?.number?.value,
     price = price?.toLegacy(),
     publicAccountId = publicAccountId?.value,
     subject = subject,
-    thumbnailUrl = thumbnailUrl?.value,
+    thumbName = thumbnailUrl?.value,
     type = type.toLegacy(),
-    userAlias = userAlias,
+    userAlias = userAlias.value,
     itemSource = itemSource?.value
 )
 
@@ -39,7 +39,7 @@ fun ch.tutti.data.model.ad.Item.toLegacy() = ch.tutti.api.models.shared.Item(
  * The cast reuses the base Item mapping, then the copy adds the external platforms, which only the
  * aggregated form carries.
  */
-fun AggregatedItem.toLegacy() = (this as ch.tutti.data.model.ad.Item).toLegacy().copy(externalPlatforms = externalPlatforms.map { platform -> platform.toLegacy() })
+fun AggregatedItem.toLegacy() = (this as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy().copy(externalInfo = externalPlatforms.map { platform -> platform.toLegacy() })
 
 /**
  * Truncates to Int, so values above Int.MAX_VALUE wrap instead of failing.
