@@ -54,7 +54,7 @@ val adInsertionModule: Module = module {
     factory { (context: Context, confirmationInfo: ConfirmationInfo) ->
         AdSavedViewModel(
             confirmationInfo = confirmationInfo,
-            mapConfirmation = MapConfirmationResponse(resources = get<AdInsertedResources> { parametersOf(context) }),
+            mapConfirmationResponse = MapConfirmationResponse(resources = get<AdInsertedResources> { parametersOf(context) }),
             loadSurveyLink = get<LoadSurveyLink> { parametersOf(confirmationInfo) },
             fetchAdPlacements = get(),
             appRatingRepository = get(),

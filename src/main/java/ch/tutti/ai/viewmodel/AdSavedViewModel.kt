@@ -1,5 +1,6 @@
 package ch.tutti.ai.viewmodel
 
+import ch.tutti.R
 import ch.tutti.ai.domain.FetchAdPlacements
 import ch.tutti.ai.domain.LoadSurveyLink
 import ch.tutti.ai.domain.MapConfirmationResponse
