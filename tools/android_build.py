@@ -9,7 +9,9 @@
 3. Filters the AAR resources for the API 29 framework-res.apk that Debian's aapt2 links against,
    compiles them and src/main/res with aapt2, links them with the merged manifest and writes
    R.java for ch.tutti plus an R class for every other package that the staged code or an AAR uses.
-4. Writes com/android/tools/test_config.properties for Robolectric.
+4. Writes the view accessors of kotlinx.android.synthetic (the Kotlin Android Extensions plugin, which
+   Kotlin 2 no longer has) for each layout that a staged source imports.
+5. Writes com/android/tools/test_config.properties for Robolectric.
 """
 import argparse, glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -464,6 +466,37 @@ def write_r(rtxt_lines, package, extra, outdir):
 
 
 # ---------------------------------------------------------------- main
+def write_synthetic(staged, base, package, outdir):
+    """kotlinx.android.synthetic.main.<layout>: one property a view id, on Activity and Fragment (and on View
+    in the .view package), found with findViewById, typed by the view's tag."""
+    layouts = set()
+    for dirpath, _, files in os.walk(staged):
+        for f in files:
+            t = open(os.path.join(dirpath, f), encoding="utf-8", errors="replace").read()
+            layouts.update(re.findall(r"^import\s+kotlinx\.android\.synthetic\.main\.(\w+)(?:\.view)?\.\*", t, re.M))
+    pkgs = {"View": "android.view", "ViewStub": "android.view", "SurfaceView": "android.view",
+            "TextureView": "android.view", "WebView": "android.webkit"}
+    for name in sorted(layouts):
+        views = []
+        for el in ET.parse(os.path.join(base, "src", "main", "res", "layout", name + ".xml")).iter():
+            vid = el.get(AN + "id", "")
+            if vid.startswith("@+id/") or vid.startswith("@id/"):
+                tag = el.tag if el.tag not in ("include", "merge", "fragment") else "View"
+                views.append((vid.split("/", 1)[1], tag if "." in tag else pkgs.get(tag, "android.widget") + "." + tag))
+        pdir = os.path.join(outdir, "kotlinx", "android", "synthetic", "main", name)
+        os.makedirs(os.path.join(pdir, "view"), exist_ok=True)
+        for sub, recv, body in (("", "android.app.Activity", "findViewById"),
+                                ("", "androidx.fragment.app.Fragment", "requireView().findViewById"),
+                                ("view", "android.view.View", "findViewById")):
+            pkg = "kotlinx.android.synthetic.main." + name + ("." + sub if sub else "")
+            out = os.path.join(pdir, sub, recv.rsplit(".", 1)[1] + ".kt")
+            with open(out, "w") as o:
+                o.write("@file:JvmName(\"%s\")\npackage %s\n\nimport %s.R\n\n" % (
+                    name.title().replace("_", "") + recv.rsplit(".", 1)[1], pkg, package))
+                for vid, cls in views:
+                    o.write("val %s.%s: %s get() = %s(R.id.%s)\n" % (recv, vid, cls, body, vid))
+
+
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--package", required=True)
@@ -536,6 +569,7 @@ def main():
     extra = r_packages(staged, target, aars, args.package)
     write_r(lines, args.package, extra, os.path.join(target, "generated-sources", "r"))
     log("R for %s and %d other packages" % (args.package, len(extra)))
+    write_synthetic(staged, base, args.package, os.path.join(target, "generated-sources", "r"))
 
     tc = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(tc, exist_ok=True)
