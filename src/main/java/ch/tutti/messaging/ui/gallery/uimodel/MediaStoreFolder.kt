@@ -1,5 +1,14 @@
 package ch.tutti.messaging.ui.gallery.uimodel
 
+data class MediaStoreFolder(
+    val id: String,
+    val name: String,
+) {
+    companion object {
+        val ALL = MediaStoreFolder(id = (-1).toString(), name = "All")
+    }
+}
+
 /**
  * Compares by equality against the ALL folder.
  */
