@@ -37,7 +37,7 @@ import org.slf4j.LoggerFactory;
  */
 
 @Deprecated
-public abstract class BaseActivity<ViewModelType extends ActivityViewModel> extends BaseMvvmActivity<ViewModelType> {
+public abstract class BaseActivity<ViewModelType extends ActivityViewModel<?>> extends BaseMvvmActivity<ViewModelType> {
 
     /**
      * Resolved when the field is initialised, because attachBaseContext runs before onCreate and
