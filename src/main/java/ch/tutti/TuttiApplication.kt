@@ -49,6 +49,7 @@ import ch.tutti.data.domain.push.pushModule
 import ch.tutti.data.network.networkModule
 import ch.tutti.data.preferences.preferencesModule
 import ch.tutti.data.preferences.preferencesRepositoryModule
+import ch.tutti.data.repository.search.searchModule
 import ch.tutti.forceupdate.forceUpdateModule
 import ch.tutti.maintenace.di.maintenanceModeModule
 import ch.tutti.splash.splashModule
@@ -135,6 +136,7 @@ private val appModules: List<Module>
         cacheModule,
         cipherModule,
         dbModule,
+        searchModule,
         pushModule,
         notificationsModule,
         datasourceModule,

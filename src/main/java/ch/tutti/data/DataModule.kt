@@ -27,6 +27,9 @@ import ch.tutti.data.repository.profile.PublicAccountIdRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepositoryLegacyAdapter
 import ch.tutti.data.repository.rating.AppRatingRepository
 import ch.tutti.data.repository.rating.AppRatingRepositoryLegacyAdapter
+import ch.tutti.data.repository.search.SearchDataSource
+import ch.tutti.data.repository.search.SearchRepository
+import ch.tutti.data.repository.search.searchModule
 import ch.tutti.data.repository.session.SessionRepository
 import ch.tutti.data.repository.status.ApplicationStatusDataSource
 import ch.tutti.data.repository.status.ApplicationStatusRepository
@@ -59,6 +62,7 @@ public val datasourceModule: Module = module {
     single<PublicAccountIdRepository> { PublicAccountIdRepositoryLegacyAdapter(get()) }
     single<LanguageManager> { get<LanguageManagerProvider>() }
     single<SurveyRepository> { SurveyDataSource(get(), get(), get()) }
+    single<SearchRepository> { SearchDataSource(get()) }
     single<FormStateTranslator>(definition = FormStateTranslatorDefinition)
     single<RemoteConfigRepository> { RemoteConfigProvider(get(), FirebaseRemoteConfig.getInstance(), get()) }
 
@@ -89,6 +93,7 @@ val dataModules = listOf(
     configModule,
     cacheModule,
     billingModulePlay,
+    searchModule,
     pushModule,
     networkModule
 )

@@ -10,9 +10,6 @@ import ch.tutti.data.repository.catalog.personal.PersonalAdsDataSource
 import ch.tutti.data.repository.catalog.personal.PersonalAdsRepository
 import ch.tutti.data.repository.gravity.gravityModule
 import ch.tutti.data.repository.profile.ProfileRepository
-import ch.tutti.data.repository.search.SearchDataSource
-import ch.tutti.data.repository.search.SearchRepository
-import ch.tutti.data.repository.search.searchModule
 import ch.tutti.network.Tracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -27,7 +24,6 @@ private val pendingDatasourceModule: Module = module {
     single<ProfileRepository>(definition = ProfileRepositoryDefinition)
     single<DfpRepository> { DfpDataSource(get(), get()) }
     single<ListingsRepository> { ListingsDataSource(get(), get(), get(), get(), get()) }
-    single<SearchRepository> { SearchDataSource(get()) }
     single<PersonalAdsRepository> { PersonalAdsDataSource(get(), get()) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(PersonalAdsApi::class.java) }
 
@@ -37,6 +33,5 @@ private val pendingDatasourceModule: Module = module {
 
 val pendingDataModules = listOf(
     pendingDatasourceModule,
-    searchModule,
     gravityModule,
 )

@@ -16,9 +16,9 @@ interface DetailedSearch {
     val adOwnerType: AdOwnerType
     val categoryGroup: CategoryGroup
     val includeNeighbouringRegions: Boolean
-    val language: Language
-    val priceRange: IntRange
-    val query: String
+    val language: Language?
+    val priceRange: IntRange?
+    val query: String?
     val region: Region
-    val type: AdType
+    val type: AdType?
 }

@@ -11,7 +11,7 @@ data class ImmoSearch constructor(
     val subarea: String? = null,
     val rooms: IntRange = 0..Int.MAX_VALUE,
     val size: IntRange = 0..Int.MAX_VALUE
-) : DetailedSearch by search, Search {
+) : DetailedSearch by search, Search by search {
     init {
         // Building this for any category other than real estate throws an
         // IllegalArgumentException.

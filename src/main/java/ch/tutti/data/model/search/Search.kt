@@ -1,6 +1,7 @@
 package ch.tutti.data.model.search
 
 import java.io.Serializable
+import java.net.URLEncoder
 
 interface Search : Serializable {
 
@@ -11,4 +12,8 @@ interface Search : Serializable {
      */
     val queryParameter: String
         get() = parameters["q"].orEmpty()
+
+    /** The parameters as one query string, in the form [RawQuerySearch] reads back. */
+    val rawQuery: String
+        get() = parameters.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
 }

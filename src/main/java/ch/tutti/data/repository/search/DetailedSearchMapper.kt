@@ -18,7 +18,7 @@ import ch.tutti.data.model.search.createRentType
  */
 class DetailedSearchMapper {
 
-    fun invoke(filter: Search): DetailedSearch {
+    operator fun invoke(filter: Search): DetailedSearch {
         // Category and subcategory use toInt, so a non-numeric value throws NumberFormatException
         // rather than falling back.
         val csg = filter.parameters.let {
@@ -42,14 +42,14 @@ class DetailedSearchMapper {
     ): ImmoSearch {
         return ImmoSearch(
             search = simpleSearch,
-            rentType = parameters["rt"].createRentType(),
-            roomCount = parameters["m"],
-            surfaceArea = parameters["sa"],
-            roomsRange = IntRange(
+            rentType = createRentType(parameters["rt"]),
+            municipality = parameters["m"],
+            subarea = parameters["sa"],
+            rooms = IntRange(
                 parameters["ros"].toIntOrDefault(0),
                 parameters["roe"].toIntOrDefault(Int.MAX_VALUE)
             ),
-            surfaceRange = IntRange(
+            size = IntRange(
                 parameters["ss"].toIntOrDefault(0),
                 parameters["se"].toIntOrDefault(Int.MAX_VALUE)
             )
@@ -62,17 +62,17 @@ class DetailedSearchMapper {
     ): AutoSearch {
         return AutoSearch(
             search = simpleSearch,
-            carBrand = parameters["cb"],
-            carModel = parameters["cm"],
+            brand = parameters["cb"],
+            model = parameters["cm"],
             carType = parameters["ct"],
-            carTransmission = parameters["cx"],
-            carFuel = parameters["fu"],
-            carBoard = parameters["gb"],
-            milageRange = IntRange(
+            color = parameters["cx"],
+            fuel = parameters["fu"],
+            gearbox = parameters["gb"],
+            mileage = IntRange(
                 parameters["ms"].toIntOrDefault(0),
                 parameters["me"].toIntOrDefault(Int.MAX_VALUE)
             ),
-            regYearRange = IntRange(
+            registration = IntRange(
                 parameters["rs"].toIntOrDefault(1960),
                 parameters["re"].toIntOrDefault(Int.MAX_VALUE)
             )
@@ -85,17 +85,17 @@ class DetailedSearchMapper {
     ): SimpleSearch {
         return SimpleSearch(
             search = filter,
-            searchQuery = filter.parameters["q"],
-            category = csg,
-            region = filter.parameters["region"]?.toInt().createRegion(),
-            exactRegion = filter.parameters["with_neighbouring_regions"].toBoolean(),
+            query = filter.parameters["q"],
+            categoryGroup = csg,
+            region = createRegion(filter.parameters["region"]?.toInt()),
+            includeNeighbouringRegions = filter.parameters["with_neighbouring_regions"].toBoolean(),
             priceRange = IntRange(
                 filter.parameters["ps"].toIntOrDefault(0),
                 filter.parameters["pe"].toIntOrDefault(Int.MAX_VALUE),
             ),
-            searchLang = filter.parameters["query_lang"].createLanguage(),
-            ownerType = filter.parameters["company_ad"].createAdOwnerType(),
-            adType = filter.parameters["company_ad"].createAdType()
+            language = createLanguage(filter.parameters["query_lang"]),
+            adOwnerType = createAdOwnerType(filter.parameters["company_ad"]),
+            type = createAdType(filter.parameters["company_ad"])
         )
     }
 

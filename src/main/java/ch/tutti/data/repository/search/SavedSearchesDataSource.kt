@@ -87,9 +87,9 @@ class SavedSearchesDataSource(
      * order counts as existing.
      */
     override fun savedSearchExists(search: Search): Single<Boolean> = getSavedSearches()
-            .map { search -> search.map { parametersExcludingSortAndEmpty(it) } }
+            .map { search -> search.map { it.parametersExcludingSortAndEmpty() } }
             .map { sortedSavedSearchesFormFields ->
-                sortedSavedSearchesFormFields.contains(parametersExcludingSortAndEmpty(search))
+                sortedSavedSearchesFormFields.contains(search.parametersExcludingSortAndEmpty())
             }
 
     override fun createSavedSearch(search: Search): Completable = api.createSavedSearch(search.parameters.addVersionToken())
