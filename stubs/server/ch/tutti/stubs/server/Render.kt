@@ -69,7 +69,7 @@ object Render {
         val own = store.listings.values.filter { it.sellerId == u.id }
         return mapOf(
             "name" to u.name, "address" to if (u.addressHidden) "" else u.address, "logo" to u.logo,
-            "member_since" to Instant.ofEpochSecond(u.memberSince).toString().substring(0, 4),
+            "member_since" to Instant.ofEpochSecond(u.memberSince).toString().substring(0, 19).replace('T', ' '),
             "phone" to if (u.phoneHidden) "" else u.phone, "region" to u.region, "zipcode" to u.zipcode, "url" to u.url,
             "total_approved_ads" to own.count { it.state != "deleted" }, "total_active_ads" to own.count { it.state == "active" },
             "subscription_badge_id" to (u.subscription?.getAsJsonObject("plan")?.get("id")?.asString ?: ""),
