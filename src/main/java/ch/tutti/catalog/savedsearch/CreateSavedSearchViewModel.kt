@@ -34,7 +34,7 @@ class CreateSavedSearchViewModel(
      * existence check is subscribed.
      */
     fun search(search: Search? = null) {
-        val targetSearch = search ?: searchRepository.getLatestSearch()
+        val targetSearch = search ?: searchRepository.latestSearch
 
         disposables += Single.just(targetSearch)
             .flatMap {
@@ -83,12 +83,12 @@ class CreateSavedSearchViewModel(
 
     private fun handleCreateSavedSearchSuccess(search: Search) {
         // The created effect is posted before the state that hides the button.
-        post(SavedSearchCreatedEffect)
+        SavedSearchCreatedEffect.post()
         onNewState(CreateSavedSearchViewModelState(search, ButtonStateGone()))
     }
 
     private fun handleCreateSavedSearchError(search: Search, throwable: Throwable) {
-        post(createSavedSearchError(throwable))
+        createSavedSearchError(throwable).post()
         onNewState(CreateSavedSearchViewModelState(search, ButtonStateExpanded()))
         logger.error("Error encountered when trying to create saved search", throwable)
     }
@@ -99,7 +99,7 @@ class CreateSavedSearchViewModel(
      */
     private fun createSavedSearchError(throwable: Throwable): ViewModelEffect {
         return when (throwable) {
-            is UnauthenticatedException -> StateBarErrorMessage(R.string.login_required_dialog_message, action = R.string.accounts_login)
+            is UnauthenticatedException -> StateBarErrorMessage(R.string.login_required_dialog_message, actionResId = R.string.accounts_login)
             else -> StateBarErrorMessage(R.string.error_retry)
         }
     }
