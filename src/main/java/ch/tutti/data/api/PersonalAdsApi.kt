@@ -12,7 +12,7 @@ import retrofit2.http.Query
 interface PersonalAdsApi {
 
     @GET("account/myitems_singletab.json")
-    fun getPersonalItems(@Query("nextpagetoken") page: String?, @Query("sp") orderBy: String?, @Query("state") state: String): Single<MyItemsListing>
+    fun getPersonalItems(@Query("nextpagetoken") page: String?, @Query("sp") orderBy: String?, @Query("state") state: String?): Single<MyItemsListing>
 
     @FormUrlEncoded
     @POST("account/myitems/delete.json")

@@ -1,6 +1,6 @@
 package ch.tutti.data.model.ad
 
-sealed interface Item {
+interface Item {
 
     val id: ItemId?
     val phoneHash: String
