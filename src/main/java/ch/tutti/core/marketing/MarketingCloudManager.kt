@@ -12,8 +12,8 @@ import ch.tutti.core.logging.createLogger
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.safeOnSuccess
 import ch.tutti.data.repository.profile.PublicAccountIdRepository
-import ch.tutti.deeplink.DeepLinkFunctions
-import ch.tutti.splash.SplashActivity
+import ch.tutti.deeplink.addDeepLink
+import ch.tutti.splash.ui.SplashActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.salesforce.marketingcloud.InitializationStatus
 import com.salesforce.marketingcloud.MarketingCloudConfig
@@ -189,8 +189,7 @@ class MarketingCloudManager(
     private fun createContentPendingIntent(context: Context, url: String): PendingIntent {
         return TaskStackBuilder.create(context)
             .addNextIntent(
-                DeepLinkFunctions.addDeepLink(
-                    Intent(context, SplashActivity::class.java),
+                Intent(context, SplashActivity::class.java).addDeepLink(
                     url
                 )
             )
@@ -200,6 +199,6 @@ class MarketingCloudManager(
                     PendingIntent.FLAG_IMMUTABLE
                 else
                     PendingIntent.FLAG_UPDATE_CURRENT
-            )
+            )!!
     }
 }

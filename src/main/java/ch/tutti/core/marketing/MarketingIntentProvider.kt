@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import ch.tutti.core.logging.createLogger
-import ch.tutti.splash.SplashActivity
+import ch.tutti.splash.ui.SplashActivity
 import com.salesforce.marketingcloud.notifications.NotificationManager
 import com.salesforce.marketingcloud.notifications.NotificationMessage
 
