@@ -18,16 +18,16 @@ import org.koin.dsl.module
 val subscriptionInfoModule = module {
     // One tracker instance is shared by every screen that resolves it.
     single { SubscriptionsTracker(get()) }
-    factory { FetchSubscriptionPlan(repository = get()) }
+    factory { FetchSubscriptionPlan(subscriptionRepository = get()) }
     // Declared as a factory, not single, so a new instance is built per caller's Activity and none
     // outlives the screen it was created for.
     factory { (activity: Activity) -> FetchPurchasedSubscriptions(get { parametersOf(activity) }) }
     factory { (activity: Activity) -> PurchaseSubscription(get { parametersOf(activity) }) }
     factory {
         VerifySubscription(
-            repository = get(),
-            retryHandler = RetryWithDelay(
-                scheduler = Schedulers.computation(),
+            subscriptionRepository = get(),
+            retryWithDelay = RetryWithDelay(
+                timeScheduler = Schedulers.computation(),
             ),
         )
     }
@@ -37,7 +37,7 @@ val subscriptionInfoModule = module {
     // resolving them without it fails because those factories destructure an Activity parameter.
     factory { (id: PlanId, activity: Activity) ->
         SubscriptionInfoViewModel(
-            initialPlanId = id,
+            planId = id,
             subscriptionRepository = get(),
             fetchSubscriptionPlan = get(),
             fetchPurchasedSubscriptions = get { parametersOf(activity) },
@@ -45,7 +45,7 @@ val subscriptionInfoModule = module {
             verifySubscription = get(),
             verificationRequiredDialog = get { parametersOf(activity) },
             tracker = get(),
-            appSchedulers = get(),
+            schedulers = get(),
         )
     }
 }

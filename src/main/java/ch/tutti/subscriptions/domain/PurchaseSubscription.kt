@@ -12,7 +12,8 @@ class PurchaseSubscription(private val purchaseRepository: PurchaseRepository) {
      * stream completes.
      */
     operator fun invoke(subscription: Subscription): Observable<Result<Purchase>> =
-        purchaseRepository.subscribe(subscription)
+        purchaseRepository.subscribe(ch.tutti.common_domain.entities.billing.Subscription(subscription.price, subscription.id))
+            .flatMapIterable { it }.map(::toLegacyPurchase)
             .map { purchasedItem -> Result.success(purchasedItem) }
             .onErrorReturn { throwable -> Result.failure(throwable) }
 }

@@ -94,7 +94,7 @@ class PurchaseSuccessActivity : BaseActivity() {
                 R.string.subscription_purchase_success_desc
             }
         }
-        descriptionView.text = getString(description).fromHtmlCompat()
+        descriptionView.text = fromHtmlCompat(getString(description))
 
         closeBtn.setOnClickListener {
             finish()

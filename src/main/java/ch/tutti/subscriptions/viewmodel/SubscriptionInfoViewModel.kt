@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import ch.tutti.R
 import ch.tutti.core.livedata.SingleLiveEvent
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.model.Result
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.viewmodel.events.HideLoadingIndicator
@@ -32,7 +31,7 @@ import ch.tutti.subscriptions.domain.FetchPurchasedSubscriptions
 import ch.tutti.subscriptions.domain.FetchSubscriptionPlan
 import ch.tutti.subscriptions.domain.PurchaseSubscription
 import ch.tutti.subscriptions.domain.VerifySubscription
-import ch.tutti.subscriptions.model.SubscriptionProductItem
+import ch.tutti.subscriptions.domain.entity.SubscriptionProductItem
 import ch.tutti.subscriptions.view.events.PurchasePlanEvent
 import ch.tutti.subscriptions.view.events.SubscriptionAlreadyPurchased
 import ch.tutti.subscriptions.view.events.SubscriptionPurchaseSuccess

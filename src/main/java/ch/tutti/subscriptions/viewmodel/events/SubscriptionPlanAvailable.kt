@@ -2,7 +2,7 @@ package ch.tutti.subscriptions.viewmodel.events
 
 import ch.tutti.core.viewmodel.events.ViewModelEvent
 import ch.tutti.data.model.subscription.Plan
-import ch.tutti.subscriptions.model.SubscriptionProductItem
+import ch.tutti.subscriptions.domain.entity.SubscriptionProductItem
 
 /**
  * Pairs the plan with the product items offered for it.
