@@ -54,7 +54,7 @@ class FilterStatesMapper {
 
     private fun mapSwitchInput(state: SwitchInputState) = ch.tutti.api.models.forms.SwitchInputState().apply {
         key = state.key
-        on = state.isChecked
+        isOn = state.isChecked
         disabled = state.disabled
     }
 
@@ -102,7 +102,7 @@ class FilterStatesMapper {
     /**
      * Null in gives null out; otherwise key and value are copied into a new legacy KeyValue.
      */
-    private fun convertToLegacy(value: ch.tutti.data.model.form.KeyValue?) = value?.let {
+    private fun convertToLegacy(value: KeyValue?) = value?.let {
         KeyValue().apply {
             key = it.key
             this.value = it.value
