@@ -45,7 +45,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -65,7 +65,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
      * handling after the view exists, so the container lookup finds it.
      */
     private val stateBar: StateBar by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getDefaultScope().get<StateBar>(
+        get<StateBar>(
             parameters = { parametersOf(view?.findViewById<View>(R.id.container)) }
         )
     }
@@ -75,7 +75,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val viewEvents: Observable<out ViewEvent> = Observable.merge(
+        val viewEvents: Observable<ViewEvent> = Observable.merge(
             listOf(
 
                 fragmentEvents.hide(),
@@ -159,6 +159,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     LoginFragmentDirections.actionLoginFragmentToResetPasswordFragment(email)
                 )
             }
+            else -> Unit
         }
     }
 

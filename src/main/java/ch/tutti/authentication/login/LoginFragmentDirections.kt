@@ -3,6 +3,7 @@ package ch.tutti.authentication.login
 import android.os.Bundle
 
 import androidx.navigation.NavDirections
+import ch.tutti.R
 
 /**
  * Builds navigation directions out of the login screen; the constructor is private, so instances
@@ -20,9 +21,9 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToRegisterFragment(
     private val email: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_registerFragment
+    override val actionId: Int = R.id.action_loginFragment_to_registerFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key "email" must match the argument name the destination reads; a null email is still
       // written under that key.
@@ -34,9 +35,9 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToResetPasswordFragment(
     private val email: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_resetPasswordFragment
+    override val actionId: Int = R.id.action_loginFragment_to_resetPasswordFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Same "email" key as the registration action, so both destinations read the address the
       // same way.

@@ -4,12 +4,11 @@ import ch.tutti.authentication.AuthenticationException
 import ch.tutti.authentication.wrapAsAuthenticationException
 import ch.tutti.authentication.AuthenticationNavigationEffect
 import ch.tutti.authentication.AuthenticationScreen
-import ch.tutti.core.model.Result
-import ch.tutti.core.model.getOrThrow
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.plusAssign
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.domain.authentication.Login
+import ch.tutti.data.model.authentication.isNotValid
 import ch.tutti.data.domain.search.FetchSavedSearchUpdate
 import ch.tutti.ui.viewmodel.BaseViewModel
 
@@ -141,7 +140,7 @@ class LoginViewModel(
     }
   }
 
-  private fun mapError(e: Throwable): LoginState.LoginError =
+  private fun mapError(e: Throwable?): LoginState.LoginError =
       LoginState.LoginError(
           e.wrapAsAuthenticationException()
       )

@@ -31,7 +31,7 @@ import ch.tutti.ui.StateBar
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.model.authentication.Email
 import ch.tutti.data.model.authentication.Password
-import ch.tutti.splash.LinkTransformationMethod
+import ch.tutti.core.utils.LinkTransformationMethod
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -69,7 +69,7 @@ internal class RegisterFragment : Fragment(R.layout.fragment_register) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sharedElementEnterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.move)
+        sharedElementEnterTransition = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,6 +164,7 @@ internal class RegisterFragment : Fragment(R.layout.fragment_register) {
     private fun open(screen: AuthenticationScreen) {
         when (screen) {
             is AuthenticationScreen.LoginScreen -> goToLogin()
+            else -> Unit
         }
     }
 

@@ -3,13 +3,14 @@ package ch.tutti.authentication.register
 import android.os.Bundle
 
 import androidx.navigation.NavDirections
+import ch.tutti.R
 
 class RegisterFragmentDirections {
     private class ActionRegisterFragmentToLoginFragment(
         private val email: String? = null,
         private val extraMessage: String? = null
     ) : NavDirections {
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Keys must match the argument names declared for the login destination; a null value
             // is still put, so the key is present with a null value.
@@ -32,7 +33,7 @@ class RegisterFragmentDirections {
             return true
         }
 
-        override fun getActionId() = R.id.action_registerFragment_to_loginFragment_popUpTo_loginFragment
+        override val actionId = R.id.action_registerFragment_to_loginFragment_popUpTo_loginFragment
 
         override fun hashCode(): Int {
             var result = email?.hashCode() ?: 0

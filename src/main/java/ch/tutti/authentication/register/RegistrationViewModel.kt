@@ -8,12 +8,11 @@ import ch.tutti.authentication.register.RegistrationState.Loading
 import ch.tutti.authentication.register.RegistrationState.RegistrationError
 import ch.tutti.authentication.register.RegistrationState.RegistrationSuccess
 import ch.tutti.authentication.wrapAsAuthenticationException
-import ch.tutti.core.model.Result
-import ch.tutti.core.model.getOrThrow
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.plusAssign
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.domain.authentication.Register
+import ch.tutti.data.model.authentication.isNotValid
 import ch.tutti.ui.viewmodel.BaseViewModel
 
 import io.reactivex.Observable
@@ -152,7 +151,7 @@ class RegistrationViewModel(
     }
 
     private fun mapError(e: Throwable?): RegistrationState.RegistrationError {
-        return RegistrationError(wrapAsAuthenticationException(e))
+        return RegistrationError(e.wrapAsAuthenticationException())
     }
 
     private fun RegistrationEvent.RegistrationRequest.getPasswordsMatch(): Boolean {

@@ -17,7 +17,7 @@ class AuthenticationRequiredFragmentDirections private constructor() {
   private data class ActionAuthenticationRequiredFragmentToSignInFragment(private val
       initialScreen: AuthenticationScreen, private val email: String?, private val extraMessage:
       String?) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The type check runs at runtime, so if AuthenticationScreen implements neither interface,
       // building the arguments throws instead of failing to compile.
@@ -39,6 +39,6 @@ class AuthenticationRequiredFragmentDirections private constructor() {
     /**
      * Must match the action id in the navigation graph, or navigate fails at runtime.
      */
-    override fun getActionId(): Int = R.id.action_authenticationRequired_fragment_to_signIn_fragment
+    override val actionId: Int = R.id.action_authenticationRequired_fragment_to_signIn_fragment
   }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.transition.TransitionInflater
 import ch.tutti.R
 import ch.tutti.authentication.AuthenticationException
@@ -39,7 +39,7 @@ class ResetPasswordFragment : Fragment() {
      * Resolved lazily on first use, after onCreateView, so the lookup of the container view has a
      * view to search; before that, view is null.
      */
-    private val stateBar: StateBar by inject { parametersOf(view?.findViewById(R.id.container)) }
+    private val stateBar: StateBar by inject { parametersOf(view?.findViewById<View>(R.id.container)) }
     /**
      * Arguments are read through the register screen's generated class, so only its email field is
      * used here.
@@ -52,7 +52,7 @@ class ResetPasswordFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sharedElementEnterTransition = TransitionInflater.from(context).inflateTransition(android.R.transition.move)
+        sharedElementEnterTransition = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

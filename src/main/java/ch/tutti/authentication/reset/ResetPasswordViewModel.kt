@@ -7,12 +7,11 @@ import ch.tutti.authentication.reset.ResetPasswordEvent.InitialState
 import ch.tutti.authentication.reset.ResetPasswordEvent.ResetPasswordRequest
 import ch.tutti.authentication.reset.ResetPasswordState.Loading
 import ch.tutti.authentication.wrapAsAuthenticationException
-import ch.tutti.core.model.Result
-import ch.tutti.core.model.getOrThrow
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.plusAssign
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.domain.authentication.ResetPassword
+import ch.tutti.data.model.authentication.isNotValid
 import ch.tutti.ui.viewmodel.BaseViewModel
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -73,7 +72,7 @@ class ResetPasswordViewModel(
      */
     private fun execute(request: ResetPasswordRequest): Single<ResetPasswordState> = with(request) {
         resetPassword(email)
-            .map { response -> ResetPasswordState.ResetPasswordSuccess(response.message) }
+            .map<ResetPasswordState> { response -> ResetPasswordState.ResetPasswordSuccess(response.message) }
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.ui)
             .onErrorReturn(::mapError)

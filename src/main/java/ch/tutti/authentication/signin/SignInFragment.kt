@@ -52,10 +52,10 @@ class SignInFragment : Fragment() {
      */
     private fun handle(effect: OneTimeEffect<ViewModelEffect>) {
         when (effect.peekContent()) {
-            Authenticate -> effect.contentIfNotHandled?.let { navigateToLogin() }
-            ShowRegistration -> effect.contentIfNotHandled?.let { startRegistration() }
-            ShowLoginWall -> effect.contentIfNotHandled?.let { showLoginRequiredDialog() }
-            ShowForgotPassword -> effect.contentIfNotHandled?.let { showForgotPassword() }
+            Authenticate -> effect.getContentIfNotHandled()?.let { navigateToLogin() }
+            ShowRegistration -> effect.getContentIfNotHandled()?.let { startRegistration() }
+            ShowLoginWall -> effect.getContentIfNotHandled()?.let { showLoginRequiredDialog() }
+            ShowForgotPassword -> effect.getContentIfNotHandled()?.let { showForgotPassword() }
         }
     }
 

@@ -12,13 +12,13 @@ import ch.tutti.R
 class SignInFragmentDirections {
     private class ActionSignInFragmentToLoginFragment(public val email: String? = null, public val
             extraMessage: String? = null) : NavDirections {
-        public override fun getActionId(): Int = R.id.action_signInFragment_to_loginFragment
+        public override val actionId: Int = R.id.action_signInFragment_to_loginFragment
 
         /**
          * The bundle keys must match the names that SignInFragmentArgs and the target screens
          * read. Null values are still written under their keys.
          */
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("email", this.email)
             result.putString("extra_message", this.extraMessage)
@@ -71,9 +71,9 @@ class SignInFragmentDirections {
     }
 
     private class ActionSignInFragmentToRegisterFragment(public val email: String? = null) : NavDirections {
-        public override fun getActionId(): Int = R.id.action_signInFragment_to_registerFragment
+        public override val actionId: Int = R.id.action_signInFragment_to_registerFragment
 
-        public override fun getArguments(): Bundle {
+        public override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("email", this.email)
             return result

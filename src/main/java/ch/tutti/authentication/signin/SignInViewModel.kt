@@ -7,7 +7,7 @@ import ch.tutti.core.logging.createLogger
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.plusAssign
 import ch.tutti.core.view.events.ViewEvent
-import ch.tutti.data.domain.push.RegisterDeviceToken
+import ch.tutti.data.domain.push.RegisterDeviceTokenRx
 import ch.tutti.data.model.session.Session
 import ch.tutti.data.repository.session.SessionRepository
 import ch.tutti.ui.viewmodel.BaseViewModel
@@ -23,7 +23,7 @@ import org.slf4j.Logger
 
 class SignInViewModel(
     private val repository: SessionRepository,
-    private val registerDeviceToken: RegisterDeviceToken,
+    private val registerDeviceToken: RegisterDeviceTokenRx,
     private val tracking: AuthenticationTracking,
     private val schedulers: AppSchedulers
 ) : BaseViewModel() {
@@ -65,7 +65,7 @@ class SignInViewModel(
     private fun goToDestinationIfNotAuthenticated(screen: AuthenticationScreen): Single<out ViewModelEffect> {
         // The session is read when the event arrives, so an already signed-in user skips the
         // screens and is not tracked as started.
-        return if (repository.getSession() is Session.AuthenticatedSession) {
+        return if (repository.session is Session.AuthenticatedSession) {
             Single.just(SignInEffect.CompleteSuccessfulAuthentication)
         } else {
             startAuthenticationProcess(screen)
@@ -85,7 +85,6 @@ class SignInViewModel(
     private fun displayEffect(screen: AuthenticationScreen): ViewModelEffect = when (screen) {
         is AuthenticationScreen.RegistrationScreen -> SignInEffect.ShowRegistration
         is AuthenticationScreen.LoginScreen -> SignInEffect.Authenticate
-        is AuthenticationScreen.RequireAuthenticationScreen -> SignInEffect.ShowLoginWall
         is AuthenticationScreen.ResetPasswordScreen -> SignInEffect.ShowForgotPassword
     }
 
