@@ -3,10 +3,15 @@ package ch.tutti.data
 import ch.tutti.billing.billingModulePlay
 import ch.tutti.data.api.AdReplyApi
 import ch.tutti.data.api.FavoritesApi
+import ch.tutti.data.api.GoogleMapsLocationApi
 import ch.tutti.data.api.ListingsApi
+import ch.tutti.data.api.LocationApi
+import ch.tutti.data.api.LoginApi
+import ch.tutti.data.api.RegistrationApi
 import ch.tutti.data.api.SavedSearchesApi
 import ch.tutti.data.api.SubscriptionApi
 import ch.tutti.data.api.apiModule
+import ch.tutti.data.api.createGoogleMapsLocationApi
 import ch.tutti.data.api.network.adaptRxToRetrofit
 import ch.tutti.data.cache.cacheModule
 import ch.tutti.data.config.RemoteConfigProvider
@@ -19,10 +24,14 @@ import ch.tutti.data.language.LanguageManager
 import ch.tutti.data.language.LanguageManagerProvider
 import ch.tutti.data.network.networkModule
 import ch.tutti.data.preferences.preferencesModule
+import ch.tutti.data.remote.AdAuctionRemoteDataSource
+import ch.tutti.data.repository.auction.AdAuctionRepository
+import ch.tutti.data.repository.authentication.AuthenticationRepository
 import ch.tutti.data.repository.catalog.adreply.AdReplyDataSource
 import ch.tutti.data.repository.catalog.adreply.AdReplyRepository
 import ch.tutti.data.repository.catalog.favorites.FavoritesRepository
 import ch.tutti.data.repository.filter.FormStateTranslator
+import ch.tutti.data.repository.location.LocationRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepositoryLegacyAdapter
 import ch.tutti.data.repository.rating.AppRatingRepository
@@ -63,6 +72,10 @@ public val datasourceModule: Module = module {
     single<LanguageManager> { get<LanguageManagerProvider>() }
     single<SurveyRepository> { SurveyDataSource(get(), get(), get()) }
     single<SearchRepository> { SearchDataSource(get()) }
+    single<LocationRepository>(definition = LocationRepositoryDefinition)
+    single<AuthenticationRepository>(definition = AuthenticationRepositoryDefinition)
+    single<AdAuctionRepository>(definition = AdAuctionRepositoryDefinition)
+    single<AdAuctionRemoteDataSource>(definition = AdAuctionRemoteDataSourceDefinition)
     single<FormStateTranslator>(definition = FormStateTranslatorDefinition)
     single<RemoteConfigRepository> { RemoteConfigProvider(get(), FirebaseRemoteConfig.getInstance(), get()) }
 
@@ -73,6 +86,10 @@ public val datasourceModule: Module = module {
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(AdReplyApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(SavedSearchesApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(SubscriptionApi::class.java) }
+    single { get<Retrofit>().adaptRxToRetrofit(get()).create(LocationApi::class.java) }
+    single { get<Retrofit>().adaptRxToRetrofit(get()).create(LoginApi::class.java) }
+    single { get<Retrofit>().adaptRxToRetrofit(get()).create(RegistrationApi::class.java) }
+    single<GoogleMapsLocationApi> { createGoogleMapsLocationApi(get(), get()) }
 
     factory { UpdateSubscription(get()) }
 }

@@ -46,12 +46,12 @@ class AdAuctionRemoteDataSourceImpl(
         val bidId = UUID.randomUUID().toString()
 
         val adSizes = supportedSizes.map { AdFormat(width = it.width, height = it.height) }
-        val banner = Banner(formats = adSizes)
+        val banner = Banner(format = adSizes)
         val appNexus = AppNexus(
-            member = prebidBiddingConfig.appNexusConfig.memberId,
+            memberId = prebidBiddingConfig.appNexusConfig.memberId,
             inventoryCode = prebidBiddingConfig.appNexusConfig.inventoryCode
         )
-        val extNexus = ExtendedNexus(prebid = appNexus)
+        val extNexus = ExtendedNexus(appNexus = appNexus)
 
         // Exactly one impression is sent, carrying every supported size as a banner format.
         val impressions = listOf(Impression(id = bidId, banner, extNexus))
@@ -68,11 +68,11 @@ class AdAuctionRemoteDataSourceImpl(
                 )
             )
         val targeting = Targeting(priceGranularity = priceGranularity)
-        val cache = Cache(VastXml(showExtBids = false))
+        val cache = Cache(VastXml(returnCreative = false))
         val prebid = Prebid(
             targeting = targeting,
             includeWinners = true,
-            includeBidders = true,
+            includeBiddersKeys = true,
             cache = cache
         )
         val bidding =
@@ -84,30 +84,30 @@ class AdAuctionRemoteDataSourceImpl(
         val app = App(bundle = "ch.tutti", id = "Tutti", domain = "ch.tutti", storeUrl = "https://play.google.com")
         val device = Device(
             deviceType = DeviceType.PHONE.id,
-            manufacturer = apiConfigProvider.config.deviceInfo.manufacturer,
+            make = apiConfigProvider.config.deviceInfo.manufacturer,
             model = apiConfigProvider.config.deviceInfo.model
         )
 
         // Only the first bid of the first seat is read; an empty list throws and ends in the error
         // fallback below.
         return prebidAuctionApi.postAdOnAuction(
-            request = AdBiddingRequest(
+            requestAd = AdBiddingRequest(
                 id = advertisementId,
                 app = app,
                 device = device,
                 impressions = impressions,
-                ext = bidding
+                extendedBidding = bidding
             )
         ).map { response ->
             AdTargetingInfo(
-                targetingKeywords = with(response.seatBids[0].bids[0].extendedBiddingInfoResponse.prebid.targeting) {
+                value = with(response.seatBids[0].bids[0].extendedBiddingInfoResponse.prebid.targeting) {
                     this
                 }
             )
         }.timeout(500, TimeUnit.MILLISECONDS).onErrorReturn {
             // The error is logged and swallowed, so subscribers only ever see a successful result.
             logger.error("Could not obtain advertisement targeting info.", it)
-            AdTargetingInfo(targetingKeywords = mapOf())
+            AdTargetingInfo(value = mapOf())
         }.subscribeOn(appSchedulers.io)
     }
 
