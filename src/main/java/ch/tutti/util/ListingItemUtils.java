@@ -36,4 +36,15 @@ public class ListingItemUtils {
         }
     }
 
+    /**
+     * The same for the legacy list screens' api Item, whose location is never null.
+     */
+    public static void setLocation(ch.tutti.api.models.shared.Item item, TextView locationView) {
+        final ch.tutti.api.models.shared.LocationInfo location = item.getLocationInfo();
+        final String zipCode = location.getPlz();
+        final String postCity = location.getRegionName();
+        locationView.setText(TextUtils.isEmpty(zipCode) ? postCity : postCity + " - " + zipCode);
+        locationView.setVisibility(View.VISIBLE);
+    }
+
 }

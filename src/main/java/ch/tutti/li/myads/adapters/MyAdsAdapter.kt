@@ -40,7 +40,6 @@ import ch.tutti.ui.view.TuttiImageView
 import ch.tutti.util.ListingItemUtils
 import ch.tutti.util.TuttiApiImagesUtil
 
-import com.jakewharton.rxbinding2.support.v7.widget.RxPopupMenu
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxAdapterView
 import com.squareup.picasso.Picasso
@@ -103,13 +102,13 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
       null,
       null,
       null,
-      null,
+      "",
       null,
       "fake"
     )
     // A null-id MyItem with zero counters. It is reused for every preview row, so it must not be
     // modified.
-    this.fakeItem = MyItem(null, 0, 0, fakeItem, false)
+    this.fakeItem = MyItem("", 0, 0, fakeItem, false)
   }
 
   fun outputEvents(): Observable<Any> {
@@ -156,7 +155,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
     // The insert position is taken before the list grows. With 5 items, getRealItemCount() is 6,
     // which is the recycler index of the first new row because of the header. For example,
     // appending 3 items notifies 6..8.
-    val position = getRealItemCount()
+    val position = realItemCount
     this.list.addAll(list)
     notifyItemRangeInserted(position, list.size)
     setLoadingComplete(loadComplete)
@@ -166,7 +165,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
    * Preview mode reports a fixed 10 rows, all bound to fakeItem. Otherwise the count is one header
    * at position 0 plus the list, so an empty list still gives 1 row and the header stays visible.
    */
-  override fun getRealItemCount(): Int {
+  override val realItemCount: Int get() {
     return if (showPreviewItems) {
       10
     } else {
@@ -231,7 +230,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
     if (showPreviewItems) {
       return
     }
-    val index = list.indexOfFirst { it.getItem()?.id == itemId }
+    val index = list.indexOfFirst { it.item?.id == itemId }
     if (index >= 0) {
       list.removeAt(index)
       // The index is shifted by one for the header, as in removeItem. A missing id (index -1) is
@@ -287,22 +286,22 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
       }
 
       val imagePath =
-        TuttiApiImagesUtil.getImagePath(item.getItem()?.thumbName, imageAction)
+        TuttiApiImagesUtil.getImagePath(item.item?.thumbName, imageAction)
 
       Picasso.get().load(imagePath)
         .fit()
         .noPlaceholder()
         .into(image)
 
-      subject.text = item.getItem()?.subject
+      subject.text = item.item?.subject
       // A null or empty price is shown as a dash.
-      if (item.getItem()?.price.isNullOrEmpty()) {
+      if (item.item?.price.isNullOrEmpty()) {
         price.text = "-"
       } else {
-        price.text = item.getItem()?.price
+        price.text = item.item?.price
       }
 
-      ListingItemUtils.setLocation(item.getItem(), location)
+      ListingItemUtils.setLocation(item.item, location)
 
       if (showPreviewItems) {
         date.visibility = View.GONE
@@ -314,7 +313,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
       } else {
         // The !! is reached only outside preview mode, so every real MyItem is expected to carry
         // an Item. A null Item throws here.
-        val timestamp = Timestamp(item.getItem()!!.epochTime)
+        val timestamp = Timestamp(item.item!!.epochTime.toLong())
         date.text = context.getString(R.string.created_at_format, displayTimestamp(timestamp))
         date.visibility = View.VISIBLE
         price.visibility = View.VISIBLE
@@ -328,7 +327,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
       }
 
       // A null Item leaves the previous background from a recycled row in place.
-      item.getItem()?.let {
+      item.item?.let {
         val highlightColor = if (it.highlight) {
           colorYellow
         } else {
@@ -362,7 +361,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
 
       val menuResId = item.getOptionsMenu()
       optionsPopup.inflate(menuResId)
-      RxPopupMenu.itemClicks(optionsPopup)
+      Observable.create<android.view.MenuItem> { e -> optionsPopup.setOnMenuItemClickListener { e.onNext(it); true } }
         .filter { item.state != "inactive" }
         .map { AdAction(item, it.itemId) }
         .subscribe(adActionSubject)

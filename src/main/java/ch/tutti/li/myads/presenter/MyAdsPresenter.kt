@@ -13,8 +13,8 @@ import ch.tutti.li.myads.Contract.AdapterEvents
 import ch.tutti.li.myads.Contract.DeleteFeedbackView
 import ch.tutti.li.myads.Contract.DeleteFeedbackView.DeleteFeedbackProvided
 import ch.tutti.li.myads.Contract.MyAdsView
-import ch.tutti.li.myads.Contract.MyItemOptionsDialog
-import ch.tutti.li.myads.Contract.MyItemOptionsDialog.Action.DEACTIVATE
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialogRx as MyItemOptionsDialog
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialog.Action.DEACTIVATE
 import ch.tutti.li.myads.Contract.ViewEvents
 import ch.tutti.li.myads.extensions.activate
 import ch.tutti.li.myads.extensions.deactivate
@@ -25,7 +25,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-class MyAdsPresenter(
+internal class MyAdsPresenter(
     private val repository: MyAdsRepository,
     private val view: MyAdsView,
     private val stateBar: StateBar,
@@ -87,7 +87,7 @@ class MyAdsPresenter(
 
         // handleApiError wraps the reload stream before subscribing, so API failures are handled
         // there rather than ending this subscription through the error handler.
-        return handleApiError(changeFilter)
+        return changeFilter.handleApiError()
             .observeOn(schedulers.ui)
             .subscribe({
                 setAdsResponse(it)
@@ -338,7 +338,7 @@ class MyAdsPresenter(
             .flatMapSingle { repository.renewItem(it.id).subscribeOn(schedulers.io) }
             .subscribe(
                 {
-                    stateBar.showConfirmation(it.message)
+                    stateBar.showConfirmation(it.message.orEmpty())
                     view.onDeepLinkActionPerformed()
                 },
                 {
@@ -383,7 +383,7 @@ class MyAdsPresenter(
         if (!adsResponse.ads.isEmpty()) {
             val ads = adsResponse.ads.toMutableList()
             var item = ads[0]
-            item = item.copy(trackingTrigger = true)
+            item = item.copy(shouldTrackPage = true)
             ads.removeAt(0)
             ads.add(0, item)
             return adsResponse.copy(ads = ads)

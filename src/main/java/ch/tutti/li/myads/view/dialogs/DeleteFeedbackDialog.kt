@@ -68,8 +68,8 @@ internal class DeleteFeedbackDialog(
   private fun requestRemovalFeedback(item: Item, reason: DeletionReason) {
     dialogEvents.onNext(
       Contract.DeleteFeedbackView.DeleteFeedbackProvided(
-        itemId = ItemId(id = item.id),
-        deletionReason = reason
+        id = ItemId(item.id),
+        reason = reason
       )
     )
 
