@@ -81,13 +81,13 @@ class ImagesViewPager(context: Context) : FixedViewPager(context) {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val imageView = TuttiImageView(context)
             imageView.tag = createTag(position)
-            imageView.centeredBackgroundColor = centerBackground
-            imageView.alwaysFitPortrait = true
+            imageView.setCenteredBackgroundColor(centerBackground)
+            imageView.setAlwaysFitPortrait(true)
             imageView.scaleType = imageScaleType
-            imageView.isZoomable = isZoomable
+            imageView.setZoomable(isZoomable)
             // The no-image state appears only when enabled and the list is empty, which is exactly
             // the single placeholder page.
-            imageView.showNoImage = shouldShowNoImage()
+            imageView.setShowNoImage(shouldShowNoImage())
             imageView.setNoImageColorResource(backgroundResId)
             // A null URL is passed to Picasso for the placeholder page, so no request is made for
             // it.

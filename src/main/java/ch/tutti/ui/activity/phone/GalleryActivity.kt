@@ -117,21 +117,21 @@ class GalleryActivity : BaseActivity<ActivityViewModel<*>>(), GalleryListener {
     private fun initImagesViewPager(images: ArrayList<String>): ImagesViewPager {
         return ImagesViewPager(this).apply {
             setZoomable(true)
-            setGalleryListener(this@GalleryActivity)
+            galleryListener = this@GalleryActivity
             setScaleType(ImageView.ScaleType.FIT_CENTER)
             setNoImageResource(android.R.color.transparent)
-            setImages(images)
+            this.images = images
             setCurrentItem(intent.getIntExtra(KEY_EXTRA_POSITION, 0))
         }
     }
 
     private fun initGalleryEditViewPager(images: ArrayList<String>, savedInstanceState: Bundle?): GalleryEditViewPager {
         return GalleryEditViewPager(this).apply {
-            setImages(images)
+            this.images = images
             setCurrentItem(intent.getIntExtra(KEY_EXTRA_POSITION, 0))
             val editRotations = retrieveEditingRotations(intent, savedInstanceState)
-            editRotations?.let { setRotations(editRotations) }
-            setOnGalleryListener(this@GalleryActivity)
+            editRotations?.let { rotations = editRotations }
+            onGalleryListener = this@GalleryActivity
         }
     }
 
