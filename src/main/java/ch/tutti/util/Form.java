@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import androidx.collection.ArrayMap;
 
 import ch.tutti.api.TuttiApiErrorDispatcher;
-import ch.tutti.api.models.errors.ErrorParameter;
+import ch.tutti.api.models.errors.ErrorParameterDto;
 import ch.tutti.api.models.forms.InputField;
 import ch.tutti.api.models.forms.InputFields;
 import ch.tutti.api.models.forms.InputState;
@@ -107,12 +107,12 @@ public class Form {
 
     // Only parameter errors are shown; an error without parameters returns false without changing
     // any view.
-    List<ErrorParameter> errors = error.generalError.getParameters();
+    List<ErrorParameterDto> errors = error.generalError.getParameters();
     if (errors == null || errors.isEmpty()) {
       return false;
     }
 
-    for (ErrorParameter errorParameter : errors) {
+    for (ErrorParameterDto errorParameter : errors) {
       String errorMsg = errorParameter.getMessage();
       String errorTag = errorParameter.getParameter();
       // A field id matching no registered view only gets logged.

@@ -1,30 +1,53 @@
 package ch.tutti.util;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
 import ch.tutti.R;
+import ch.tutti.api.models.forms.DoubleNumeric;
 import ch.tutti.api.models.forms.DoubleNumericDto;
 import ch.tutti.api.models.forms.DoubleNumericStateDto;
+import ch.tutti.api.models.forms.DoubleNumericState;
+import ch.tutti.api.models.forms.DoubleSlider;
 import ch.tutti.api.models.forms.DoubleSliderDto;
 import ch.tutti.api.models.forms.DoubleSliderStateDto;
+import ch.tutti.api.models.forms.DoubleSliderState;
+import ch.tutti.api.models.forms.InputField;
 import ch.tutti.api.models.forms.InputFieldDto;
+import ch.tutti.api.models.forms.InputState;
 import ch.tutti.api.models.forms.InputStateDto;
+import ch.tutti.api.models.forms.PullDown;
 import ch.tutti.api.models.forms.PullDownDto;
+import ch.tutti.api.models.forms.PullDownState;
 import ch.tutti.api.models.forms.PullDownStateDto;
+import ch.tutti.api.models.forms.SegmentedControl;
 import ch.tutti.api.models.forms.SegmentedControlDto;
+import ch.tutti.api.models.forms.SegmentedControlState;
 import ch.tutti.api.models.forms.SegmentedControlStateDto;
 import ch.tutti.api.models.forms.SelectorStateDto;
+import ch.tutti.api.models.forms.SwitchInput;
 import ch.tutti.api.models.forms.SwitchInputDto;
+import ch.tutti.api.models.forms.SwitchInputState;
 import ch.tutti.api.models.forms.SwitchInputStateDto;
+import ch.tutti.api.models.forms.TextField;
 import ch.tutti.api.models.forms.TextFieldDto;
+import ch.tutti.api.models.forms.TextFieldState;
 import ch.tutti.api.models.forms.TextFieldStateDto;
+import ch.tutti.api.models.forms.TextView;
 import ch.tutti.api.models.forms.TextViewDto;
+import ch.tutti.api.models.forms.TextViewState;
 import ch.tutti.api.models.forms.TextViewStateDto;
 import ch.tutti.mvvm.view.ErrorView;
+import ch.tutti.mvvm.view.FormView;
+import ch.tutti.ui.InputStateView;
+import ch.tutti.ui.view.InputModelView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,14 +94,22 @@ public class InputFieldsUtils {
     public static String PARAM_NEXTPAGETOKEN;
 
     public interface DoOnInputFieldModel {
-        void doOnPullDown(@NonNull PullDownDto pullDownDto);
-        void doOnTextField(@NonNull TextFieldDto textFieldDto);
-        void doOnTextView(@NonNull TextViewDto textViewDto);
-        void doOnSegmentedControl(@NonNull SegmentedControlDto segmentedControlDto);
-        void doOnDoubleSlider(@NonNull DoubleSliderDto doubleSliderDto);
-        void doOnDoubleNumeric(@NonNull DoubleNumericDto doubleNumericDto);
-        void doOnSwitchInput(@NonNull SwitchInputDto switchInputDto);
+        default void doOnPullDown(@NonNull PullDownDto pullDownDto) {}
+        default void doOnTextField(@NonNull TextFieldDto textFieldDto) {}
+        default void doOnTextView(@NonNull TextViewDto textViewDto) {}
+        default void doOnSegmentedControl(@NonNull SegmentedControlDto segmentedControlDto) {}
+        default void doOnDoubleSlider(@NonNull DoubleSliderDto doubleSliderDto) {}
+        default void doOnDoubleNumeric(@NonNull DoubleNumericDto doubleNumericDto) {}
+        default void doOnSwitchInput(@NonNull SwitchInputDto switchInputDto) {}
         void doOnErrorViewModel(@NonNull ErrorView.ErrorViewModel errorViewModel);
+        // the older form chain (mvvm.form) handles the Gson models
+        default void doOnPullDown(@NonNull PullDown pullDown) {}
+        default void doOnTextField(@NonNull TextField textField) {}
+        default void doOnTextView(@NonNull TextView textView) {}
+        default void doOnSegmentedControl(@NonNull SegmentedControl segmentedControl) {}
+        default void doOnDoubleSlider(@NonNull DoubleSlider doubleSlider) {}
+        default void doOnDoubleNumeric(@NonNull DoubleNumeric doubleNumeric) {}
+        default void doOnSwitchInput(@NonNull SwitchInput switchInput) {}
     }
 
     public interface DoOnInputFieldState {
@@ -92,7 +123,7 @@ public class InputFieldsUtils {
     }
 
     @NonNull
-    public static ArrayMap<String,Serializable> convertToKeyStateMap(@Nullable List<InputStateDto> stateList) {
+    public static ArrayMap<String,Serializable> convertToKeyStateMap(@Nullable List<? extends Serializable> stateList) {
 
         if (stateList == null) return new ArrayMap<>(0);
 
@@ -135,8 +166,13 @@ public class InputFieldsUtils {
             }
         };
 
-        for (InputStateDto inputState : stateList) {
-            doOnState(inputState, doOnInputFieldState);
+        for (Serializable inputState : stateList) {
+            if (inputState instanceof InputState) {
+                final Serializable state = unwrap((InputState) inputState);
+                map.put(keyOf(state), state);
+            } else {
+                doOnState(inputState, doOnInputFieldState);
+            }
         }
 
         return map;
@@ -240,7 +276,7 @@ public class InputFieldsUtils {
     }
 
     @NonNull
-    public static Map<String, Serializable> convertToKeyModelMap(@Nullable List<InputFieldDto> fieldList) {
+    public static Map<String, Serializable> convertToKeyModelMap(@Nullable List<? extends Serializable> fieldList) {
 
         if (fieldList == null) return new LinkedHashMap<>(0);
 
@@ -288,8 +324,13 @@ public class InputFieldsUtils {
             }
         };
 
-        for (InputFieldDto field : fieldList) {
-            doOnModel(field, doOnInputFieldModel);
+        for (Serializable field : fieldList) {
+            if (field instanceof InputField) {
+                final Serializable model = unwrap((InputField) field);
+                map.put(keyOf(model), model);
+            } else {
+                doOnModel(field, doOnInputFieldModel);
+            }
         }
 
         return map;
@@ -339,6 +380,22 @@ public class InputFieldsUtils {
             doOnInputFieldModel.doOnErrorViewModel((ErrorView.ErrorViewModel) field);
         } else if (field instanceof DoubleNumericDto) {
             doOnInputFieldModel.doOnDoubleNumeric((DoubleNumericDto) field);
+        } else if (field instanceof InputField) {
+            doOnModel(unwrap((InputField) field), doOnInputFieldModel);
+        } else if (field instanceof PullDown) {
+            doOnInputFieldModel.doOnPullDown((PullDown) field);
+        } else if (field instanceof TextField) {
+            doOnInputFieldModel.doOnTextField((TextField) field);
+        } else if (field instanceof TextView) {
+            doOnInputFieldModel.doOnTextView((TextView) field);
+        } else if (field instanceof SegmentedControl) {
+            doOnInputFieldModel.doOnSegmentedControl((SegmentedControl) field);
+        } else if (field instanceof DoubleSlider) {
+            doOnInputFieldModel.doOnDoubleSlider((DoubleSlider) field);
+        } else if (field instanceof SwitchInput) {
+            doOnInputFieldModel.doOnSwitchInput((SwitchInput) field);
+        } else if (field instanceof DoubleNumeric) {
+            doOnInputFieldModel.doOnDoubleNumeric((DoubleNumeric) field);
         } else {
             throw new IllegalArgumentException(field.toString() + " is not recognized a valid model.");
         }
@@ -617,4 +674,115 @@ public class InputFieldsUtils {
         PARAM_NEXTPAGETOKEN = context.getString(R.string.param_nextpagetoken);
     }
 
+    // Members of the older form chain (util.Form, mvvm.form and the form views), over the Gson
+    // models it carries (InputField, InputState and their members).
+    public static final String TAG = "InputFieldsUtils";
+    private static final String ERROR_KEY_SUFFIX = "_error";
+
+    public static void inflateLayoutInParent(@NonNull View view, int layoutRes, int parentId) {
+        ViewGroup parent = view.findViewById(parentId);
+        LayoutInflater.from(view.getContext()).inflate(layoutRes, parent, true);
+    }
+
+    public static void inflateLayoutIntoBaseView(@NonNull View baseView, int layoutRes) {
+        inflateLayoutInParent(baseView, layoutRes, R.id.base_container);
+    }
+
+    @Nullable
+    public static InputModelView applyModel(@NonNull InputField inputField, @NonNull ViewGroup parentLayout) {
+        final Serializable model = unwrap(inputField);
+        final View view = parentLayout.findViewWithTag(keyOf(model));
+        if (!(view instanceof InputModelView)) return null;
+        ((InputModelView) view).applyModel(model);
+        return (InputModelView) view;
+    }
+
+    public static boolean isViewAvalidInputStateView(@Nullable View view) {
+        return view instanceof InputStateView && ((InputStateView) view).getFieldId() != null;
+    }
+
+    public static Bundle generateBundleWithInputFieldsForInputStateViews(@NonNull Collection<InputStateView> views) {
+        final Bundle bundle = new Bundle();
+        for (InputStateView view : views) {
+            bundle.putSerializable(view.getFieldId(), (Serializable) view.getInputState());
+        }
+        return bundle;
+    }
+
+    public static void distributeInputStatesFromBundleToInputStateViews(@NonNull Bundle bundle, @NonNull Collection<InputStateView> views) {
+        for (InputStateView view : views) {
+            if (bundle.containsKey(view.getFieldId())) view.setInputState(bundle.getSerializable(view.getFieldId()));
+        }
+    }
+
+    public static void distributeInputStatesFromStateMapToViews(@NonNull Map<String, Serializable> keyStateMap, @NonNull Collection<InputStateView> views) {
+        for (InputStateView view : views) {
+            if (keyStateMap.containsKey(view.getFieldId())) view.setInputState(keyStateMap.get(view.getFieldId()));
+        }
+    }
+
+    public static Bundle generateBundleWithInputFieldsForFormViews(@NonNull Collection<FormView> views) {
+        final Bundle bundle = new Bundle();
+        for (FormView view : views) {
+            bundle.putSerializable(view.getKey(), view.getInput());
+        }
+        return bundle;
+    }
+
+    public static void distributeInputStatesFromBundleToFormViews(@Nullable Bundle bundle, @NonNull Collection<FormView> views) {
+        if (bundle == null) return;
+        for (FormView view : views) {
+            if (bundle.containsKey(view.getKey())) view.setInput(bundle.getSerializable(view.getKey()));
+        }
+    }
+
+    public static boolean isPullDownFinalNode(@NonNull PullDown pullDown) {
+        return !ObjectUtils.isListValid(pullDown.getChildren());
+    }
+
+    public static String generateErrorKey(@NonNull String key) {
+        return key + ERROR_KEY_SUFFIX;
+    }
+
+    public static boolean isErrorKey(@NonNull String key) {
+        return key.endsWith(ERROR_KEY_SUFFIX);
+    }
+
+    /** The field key an error key was made from; any other key is returned as it is. */
+    public static String extractFieldKey(@NonNull String key) {
+        return isErrorKey(key) ? key.substring(0, key.length() - ERROR_KEY_SUFFIX.length()) : key;
+    }
+
+    /** The member a wrapper holds, in the order doOnModel and doOnState check them. */
+    private static Serializable unwrap(@NonNull InputField f) {
+        return firstMember(f, f.getPullDown(), f.getTextField(), f.getSegmentedControl(), f.getDoubleSlider(), f.getSwitchInput(), f.getTextView(), f.getDoubleNumeric());
+    }
+
+    private static Serializable unwrap(@NonNull InputState s) {
+        return firstMember(s, s.getPullDownState(), s.getTextFieldState(), s.getSegmentedControlState(), s.getDoubleSliderState(), s.getSwitchInputState(), s.getTextViewState(), s.getDoubleNumericState());
+    }
+
+    private static Serializable firstMember(@NonNull Serializable wrapper, Serializable... members) {
+        for (Serializable member : members) {
+            if (member != null) return member;
+        }
+        throw new IllegalArgumentException(wrapper.toString() + " has all memebers null or has members unknown to the code");
+    }
+
+    private static String keyOf(@NonNull Serializable field) {
+        if (field instanceof PullDown) return ((PullDown) field).getKey();
+        if (field instanceof TextField) return ((TextField) field).getKey();
+        if (field instanceof TextView) return ((TextView) field).getKey();
+        if (field instanceof SegmentedControl) return ((SegmentedControl) field).getKey();
+        if (field instanceof DoubleSlider) return ((DoubleSlider) field).getKey();
+        if (field instanceof SwitchInput) return ((SwitchInput) field).getKey();
+        if (field instanceof DoubleNumeric) return ((DoubleNumeric) field).getKey();
+        if (field instanceof PullDownState) return ((PullDownState) field).getKey();
+        if (field instanceof TextFieldState) return ((TextFieldState) field).getKey();
+        if (field instanceof TextViewState) return ((TextViewState) field).getKey();
+        if (field instanceof SegmentedControlState) return ((SegmentedControlState) field).getKey();
+        if (field instanceof DoubleSliderState) return ((DoubleSliderState) field).getKey();
+        if (field instanceof SwitchInputState) return ((SwitchInputState) field).getKey();
+        return ((DoubleNumericState) field).getKey();
+    }
 }
