@@ -50,6 +50,7 @@ import ch.tutti.data.network.networkModule
 import ch.tutti.data.preferences.preferencesModule
 import ch.tutti.data.preferences.preferencesRepositoryModule
 import ch.tutti.data.repository.search.searchModule
+import ch.tutti.data.repository.gravity.gravityModule
 import ch.tutti.forceupdate.forceUpdateModule
 import ch.tutti.maintenace.di.maintenanceModeModule
 import ch.tutti.splash.splashModule
@@ -137,6 +138,7 @@ private val appModules: List<Module>
         cipherModule,
         dbModule,
         searchModule,
+        gravityModule,
         pushModule,
         notificationsModule,
         datasourceModule,

@@ -31,6 +31,7 @@ import ch.tutti.data.repository.catalog.adreply.AdReplyDataSource
 import ch.tutti.data.repository.catalog.adreply.AdReplyRepository
 import ch.tutti.data.repository.catalog.favorites.FavoritesRepository
 import ch.tutti.data.repository.filter.FormStateTranslator
+import ch.tutti.data.repository.gravity.gravityModule
 import ch.tutti.data.repository.location.LocationRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepository
 import ch.tutti.data.repository.profile.PublicAccountIdRepositoryLegacyAdapter
@@ -46,6 +47,8 @@ import ch.tutti.data.repository.status.RepositoryStatusRepository
 import ch.tutti.data.repository.subscription.SubscriptionRepository
 import ch.tutti.data.repository.survey.SurveyDataSource
 import ch.tutti.data.repository.survey.SurveyRepository
+import ch.tutti.network.Tracker
+import org.koin.android.ext.koin.androidContext
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -92,6 +95,9 @@ public val datasourceModule: Module = module {
     single<GoogleMapsLocationApi> { createGoogleMapsLocationApi(get(), get()) }
 
     factory { UpdateSubscription(get()) }
+
+    // The legacy screen and event tracker.
+    single { Tracker(androidContext(), get(), get(), get()) }
 }
 
 /**
@@ -111,6 +117,7 @@ val dataModules = listOf(
     cacheModule,
     billingModulePlay,
     searchModule,
+    gravityModule,
     pushModule,
     networkModule
 )

@@ -8,10 +8,7 @@ import ch.tutti.data.repository.catalog.listings.ListingsDataSource
 import ch.tutti.data.repository.catalog.listings.ListingsRepository
 import ch.tutti.data.repository.catalog.personal.PersonalAdsDataSource
 import ch.tutti.data.repository.catalog.personal.PersonalAdsRepository
-import ch.tutti.data.repository.gravity.gravityModule
 import ch.tutti.data.repository.profile.ProfileRepository
-import ch.tutti.network.Tracker
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -26,12 +23,8 @@ private val pendingDatasourceModule: Module = module {
     single<ListingsRepository> { ListingsDataSource(get(), get(), get(), get(), get()) }
     single<PersonalAdsRepository> { PersonalAdsDataSource(get(), get()) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(PersonalAdsApi::class.java) }
-
-    // The legacy screen and event tracker.
-    single { Tracker(androidContext(), get(), get(), get()) }
 }
 
 val pendingDataModules = listOf(
     pendingDatasourceModule,
-    gravityModule,
 )

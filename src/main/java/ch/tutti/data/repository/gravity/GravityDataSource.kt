@@ -12,6 +12,7 @@ import ch.tutti.data.db.entities.SearchHistoryDao
 import ch.tutti.data.db.entities.SearchHistoryEntry
 import ch.tutti.data.language.LanguageManager
 import ch.tutti.data.preferences.Preferences
+import ch.tutti.data.repository.gravity.GravityRepository.ReportType
 import ch.tutti.data.repository.profile.PublicAccountIdRepository
 
 import com.gravityrd.receng.web.webshop.jsondto.GravityEvent
