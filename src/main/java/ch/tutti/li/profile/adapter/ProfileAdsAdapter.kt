@@ -49,7 +49,7 @@ class ProfileAdsAdapter(private val context: Context) : EndlessListAdapter(), Ko
     /**
      * Placeholder bound to every row while showPreviewItems is true.
      */
-    private val fakeItem = Item(id = "fakeItem", language = "de", location = LocationInfo(), thumbName = "")
+    private val fakeItem = Item(id = "fakeItem", language = "de", locationInfo = LocationInfo(), thumbName = "", type = "")
     private val list = mutableListOf<Item>()
 
     private val segmentManager: SegmentManager by inject()
@@ -95,7 +95,7 @@ class ProfileAdsAdapter(private val context: Context) : EndlessListAdapter(), Ko
         // Read before addAll: getRealItemCount() already counts the header, so it equals the
         // adapter position of the first new item. With 5 items (count 6), 3 appended items are
         // inserted at positions 6 to 8.
-        val startFrom = getRealItemCount()
+        val startFrom = realItemCount
         list.addAll(newItems)
         notifyItemRangeInserted(startFrom, newItems.size)
         setLoadingComplete(loadingComplete)
@@ -106,7 +106,7 @@ class ProfileAdsAdapter(private val context: Context) : EndlessListAdapter(), Ko
      * after showEmptyList) only the header row is shown. In preview mode exactly
      * NUMBER_OF_FAKE_ITEMS rows are shown, the header included, so nine fake items follow it.
      */
-    override fun getRealItemCount(): Int = if (showPreviewItems) NUMBER_OF_FAKE_ITEMS else list.size + 1
+    override val realItemCount: Int get() = if (showPreviewItems) NUMBER_OF_FAKE_ITEMS else list.size + 1
 
     override fun onCreateVH(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -181,7 +181,7 @@ class ProfileAdsAdapter(private val context: Context) : EndlessListAdapter(), Ko
             } else {
                 date.text = context.getString(
                         R.string.created_at_format,
-                        displayTimestamp(Timestamp(data.epochTime))
+                        displayTimestamp(Timestamp(data.epochTime.toLong()))
                 )
                 date.visibility = View.VISIBLE
                 price.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ class ProfileAdsAdapter(private val context: Context) : EndlessListAdapter(), Ko
         private val grayscale20 = ContextCompat.getColor(context, R.color.grayscale20)
 
         init {
-            val dropdownAdapter = object : SimpleTextWithIconSpinnerAdapter(context) {
+            val dropdownAdapter = object : SimpleTextWithIconSpinnerAdapter<Int>(context) {
                 // A null item maps to id 0.
                 override fun getItemId(item: Int?) = if (item == null) 0L else item.toLong()
 
