@@ -39,7 +39,7 @@ import ch.tutti.core.viewmodel.events.HideLoadingIndicator
 import ch.tutti.core.viewmodel.events.ShowLoadingIndicator
 import ch.tutti.core.viewmodel.events.StateBarErrorMessage
 import ch.tutti.data.model.ad.ItemId
-import ch.tutti.data.model.ad.PhoneNumber
+import ch.tutti.common_domain.entities.listing.legacy.PhoneNumber
 import ch.tutti.databinding.FragmentAdreplyBinding
 import ch.tutti.messaging.ui.fragment.viewBinding
 import ch.tutti.splash.LinkTransformationMethod
@@ -52,7 +52,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
+internal class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
 
     private val binding by viewBinding(FragmentAdreplyBinding::bind)
     private val viewModel by viewModel<AdReplyViewModel>(parameters = { parametersOf(context) })
@@ -118,7 +118,7 @@ class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
         bindViewModelEvents(binding)
         // Runs after bindViewModelEvents so that events the view model emits during init and the
         // user fetch already have an observer.
-        viewModel.init(itemId, viewEvents)
+        viewModel.init(itemId.value, viewEvents)
         viewModel.fetchUserInformation()
         viewModel.adReplyUI.observe(viewLifecycleOwner) { ui ->
             if (ui == AdReplyUI.CarForYouUI) showCarForYouUI(binding) else showDefaultUI(binding)
@@ -214,12 +214,12 @@ class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
     private fun sendAdReply(binding: FragmentAdreplyBinding) {
         binding.sendButton.hideSoftKeyboard()
         viewModel.send(
-            itemId = itemId,
+            itemId = itemId.value,
             phoneNumber = PhoneNumber(binding.userContactPhone.text.toString()),
-            name = binding.userName.text.toString(),
-            emailAddress = binding.userEmail.text.toString(),
-            sendCopyToUser = binding.copySwitch.isChecked,
-            body = binding.messageBody.text.toString(),
+            senderName = binding.userName.text.toString(),
+            senderEmail = binding.userEmail.text.toString(),
+            sendCopy = binding.copySwitch.isChecked,
+            messageBody = binding.messageBody.text.toString(),
             quickReplyItem = quickReplyItem
         )
     }
@@ -230,12 +230,12 @@ class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
      */
     private fun unblockAndSendMessage(binding: FragmentAdreplyBinding) {
         viewModel.unblockAndSendAdReply(
-            itemId = itemId,
+            itemId = itemId.value,
             phoneNumber = PhoneNumber(binding.userContactPhone.text.toString()),
-            name = binding.userName.text.toString(),
-            emailAddress = binding.userEmail.text.toString(),
-            sendCopyToUser = binding.copySwitch.isChecked,
-            body = binding.messageBody.text.toString(),
+            senderName = binding.userName.text.toString(),
+            senderEmail = binding.userEmail.text.toString(),
+            sendCopy = binding.copySwitch.isChecked,
+            messageBody = binding.messageBody.text.toString(),
             quickReplyItem = quickReplyItem
         )
     }
@@ -247,9 +247,9 @@ class AdReplyFragment : DialogFragment(R.layout.fragment_adreply) {
     private fun loadUserAndSendMessage(binding: FragmentAdreplyBinding) {
         binding.sendButton.hideSoftKeyboard()
         viewModel.fetchUserInfoAndSendMessage(
-                itemId = itemId,
-                sendCopyToUser = binding.copySwitch.isChecked,
-                body = binding.messageBody.text.toString(),
+                itemId = itemId.value,
+                sendCopy = binding.copySwitch.isChecked,
+                messageBody = binding.messageBody.text.toString(),
                 quickReplyItem = quickReplyItem
         )
     }

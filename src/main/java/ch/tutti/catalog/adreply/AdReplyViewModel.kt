@@ -19,7 +19,6 @@ import ch.tutti.catalog.adreply.event.ShowYouBlockedUserState
 import ch.tutti.catalog.adreply.event.UserInfoEvent
 import ch.tutti.catalog.adreply.tracking.AdReplyTracker
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.model.Result
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.rx.andThenDefer
 import ch.tutti.core.rx.plusAssign
@@ -33,14 +32,16 @@ import ch.tutti.data.domain.catalog.GetItem
 import ch.tutti.data.domain.catalog.SendAdReply
 import ch.tutti.data.model.ad.ContactForm
 import ch.tutti.data.model.ad.Item
-import ch.tutti.data.model.ad.PhoneNumber
+import ch.tutti.data.model.ad.ItemSource
+import ch.tutti.common_domain.entities.listing.legacy.ItemId
+import ch.tutti.common_domain.entities.listing.legacy.PhoneNumber
 import ch.tutti.data.model.profile.Profile
 import ch.tutti.data.repository.gravity.GravityRepository
 import ch.tutti.data.repository.profile.ProfileRepository
 import ch.tutti.data.repository.rating.AppRatingRepository
 import ch.tutti.data.repository.session.SessionRepository
 import ch.tutti.messaging.domain.entities.BlockedState
-import ch.tutti.messaging.domain.usecases.UnblockUser
+import ch.tutti.common_domain.usecases.UnblockUser
 import ch.tutti.ui.viewmodel.BaseViewModel
 
 import io.reactivex.Completable
@@ -52,7 +53,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class AdReplyViewModel(
+internal class AdReplyViewModel(
     private val profileRepository: ProfileRepository,
     private val sessionRepository: SessionRepository,
     private val appRatingRepository: AppRatingRepository,
@@ -77,7 +78,7 @@ class AdReplyViewModel(
         .map {
             // Only items whose source equals ItemSource("car4you") get the CarForYouUI layout. All
             // others use DefaultUI.
-            if (it.itemSource == Item.ItemSource("car4you")) AdReplyUI.CarForYouUI else AdReplyUI.DefaultUI
+            if (it.itemSource == ItemSource("car4you")) AdReplyUI.CarForYouUI else AdReplyUI.DefaultUI
         }
         .asLiveData()
 
@@ -175,6 +176,7 @@ class AdReplyViewModel(
                 // User is blocked by the other party
                 updates.value = ShowYouAreBlockedByUserState
             }
+            BlockedState.UNBLOCKED -> Unit
         }
     }
 
@@ -221,13 +223,12 @@ class AdReplyViewModel(
         disposables += sendAdReply(
             itemId = itemId,
             form = ContactForm(
-                itemId = itemId,
+                itemId = ItemId(itemId),
                 phoneNumber = phoneNumber,
-                name = senderName,
-                email = senderEmail,
+                senderName = senderName,
+                senderEmail = senderEmail,
                 sendCopy = sendCopy,
-                body = messageBody,
-                deviceId = null
+                messageBody = messageBody
             ),
             quickReplyItem = quickReplyItem
         ).subscribe(
@@ -250,7 +251,7 @@ class AdReplyViewModel(
         // error without sending.
         when {
             // After unblocking go ahead with replying
-            result.isSuccess() -> {
+            result.isSuccess -> {
                 sendAdReplyInternal(
                     itemId,
                     phoneNumber,
@@ -262,7 +263,7 @@ class AdReplyViewModel(
                 )
             }
             //stop the loading and display an error snackbar
-            result.isFailure() -> {
+            result.isFailure -> {
                 logger.error("Error unblocking user state", result.exceptionOrNull())
                 emitLoadingFinishedState()
                 updates.value = StateBarErrorMessage(R.string.error_retry)
@@ -299,13 +300,12 @@ class AdReplyViewModel(
         disposables += loadUserInfo()
             .map { profile ->
                 ContactForm(
-                    itemId = itemId,
-                    phoneNumber = PhoneNumber(profile.phone.phoneNumber),
-                    name = profile.name,
-                    email = profile.email,
+                    itemId = ItemId(itemId),
+                    phoneNumber = PhoneNumber(profile.phone?.phoneNumber.orEmpty()),
+                    senderName = profile.name,
+                    senderEmail = profile.email,
                     sendCopy = sendCopy,
-                    body = messageBody,
-                    deviceId = null
+                    messageBody = messageBody
                 )
             }
             .flatMapCompletable { sendAdReply(itemId, it, quickReplyItem) }
@@ -326,12 +326,12 @@ class AdReplyViewModel(
         .observeOn(schedulers.ui)
         .doOnSuccess { profile ->
             updates.value = UserInfoEvent(
-                fullName = profile.name,
-                nameInfoMessage = nameInfoMessage(profile),
-                activeNameInfo = profile.name.isEmpty(),
-                email = profile.email,
-                phoneNumber = profile.phone.phoneNumber,
-                activeEmailInfo = profile.email.isEmpty()
+                name = profile.name,
+                nameInfo = nameInfoMessage(profile),
+                isNameEditable = profile.name.isEmpty(),
+                emailAddress = profile.email,
+                phoneNumber = profile.phone?.phoneNumber.orEmpty(),
+                isEmailEditable = profile.email.isEmpty()
             )
         }
 
@@ -354,7 +354,7 @@ class AdReplyViewModel(
         form: ContactForm,
         quickReplyItem: QuickReplyItem
     ): Completable =
-        sendAdReply(form)
+        sendAdReply.invoke(form)
             .andThenDefer {
                 appRatingRepository.countAction()
                 gravityRepository.reportAdReply(itemId)
@@ -413,9 +413,9 @@ class AdReplyViewModel(
                 // therefore shows no message at all.
                 ex.errors.forEach { formField ->
                     updates.value = FormFieldValidationUpdate(
-                        formField = formField.error,
-                        errorMessage = formField.message,
-                        type = formField.field
+                        code = formField.error,
+                        message = formField.message,
+                        field = formField.field
                     )
                 }
             }
@@ -463,7 +463,7 @@ class AdReplyViewModel(
             .map { item -> item.userAlias }
             .subscribe(
                 { sellerName ->
-                    updates.value = SellerNameEvent(sellerName = sellerName)
+                    updates.value = SellerNameEvent(value = sellerName)
                 },
                 { logger.error("Error fetching item", it) }
             )

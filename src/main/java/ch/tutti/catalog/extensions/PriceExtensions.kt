@@ -2,7 +2,7 @@ package ch.tutti.catalog.extensions
 
 import ch.tutti.data.model.ad.Price
 
-fun getDisplayValue(price: Price?): String {
+fun Price?.getDisplayValue(): String {
     // Null and NotSpecified prices both show as "-".
-    return (price?.takeIf { it !is Price.NotSpecified })?.value ?: "-"
+    return (this?.takeIf { it !is Price.NotSpecified })?.value ?: "-"
 }

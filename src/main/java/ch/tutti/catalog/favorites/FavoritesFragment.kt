@@ -30,6 +30,7 @@ import ch.tutti.core.viewmodel.events.HideLoadingIndicator
 import ch.tutti.core.viewmodel.events.ShowLoadingIndicator
 import ch.tutti.core.viewmodel.events.StateBarErrorMessage
 import ch.tutti.data.model.ad.Item
+import ch.tutti.data.model.ad.ItemId
 import ch.tutti.navigation.NavigationViewModel
 import ch.tutti.ui.viewmodel.effect.ShowLoginDialog
 
@@ -168,15 +169,15 @@ class FavoritesFragment : BaseFragment() {
         view!!.findViewById<LinearLayout>(R.id.emptyHolder).visibility = View.VISIBLE
     }
 
-    private fun selectItem(itemId: String) {
-        DetailsActivity.start(itemId, this, isFromFavorites = true)
+    private fun selectItem(itemId: ItemId) {
+        DetailsActivity.start(itemId, this, singleItemView = true)
     }
 
     /**
      * The item leaves the adapter locally and the label is recounted; no reload is requested. For
      * example, 5 items drop to "4" plus the ads string.
      */
-    private fun removeItem(itemId: String) {
+    private fun removeItem(itemId: ItemId) {
         adapter.removeItem(itemId)
         updateTotalCountLabel()
     }

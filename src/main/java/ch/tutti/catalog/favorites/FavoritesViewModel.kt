@@ -49,7 +49,7 @@ internal class FavoritesViewModel(
      */
     private fun fetchFavorites(observable: Observable<ViewEvent>) = observable
         .ofType<RefreshEvent>()
-        .filter { it.viewId == R.id.favorites_swipe_refresh }
+        .filter { it.viewId == R.id.refreshLayout }
         .doOnNext { mutableViewEffects.value = ShowLoadingIndicator }
         .flatMapSingle { getFavorites() }
         .observeOn(schedulers.ui)

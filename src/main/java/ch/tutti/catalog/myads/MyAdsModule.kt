@@ -62,8 +62,8 @@ val myAdsModule = module {
         LoadMyProfile(
             sessionRepository = get<SessionRepository>(),
             profileRepository = get<ProfileRepository>(),
-            myProfileResources = get<MyProfileResources>(),
-            appSchedulers = get<AppSchedulers>()
+            resources = get<MyProfileResources>(),
+            schedulers = get<AppSchedulers>()
         )
     }
 
@@ -79,7 +79,7 @@ val myAdsModule = module {
      */
     factory<MyAdsMapper> { (context: Context) ->
         MyAdsMapper(
-            myAdsResources = get<MyAdsResources> { parametersOf(context) }
+            resources = get<MyAdsResources> { parametersOf(context) }
         )
     }
 
@@ -99,7 +99,7 @@ val myAdsModule = module {
     viewModel {
         MyProfileViewModel(
             loadMyProfile = get<LoadMyProfile>(),
-            appSchedulers = get<AppSchedulers>()
+            schedulers = get<AppSchedulers>()
         )
     }
 
@@ -109,13 +109,13 @@ val myAdsModule = module {
     viewModel { (context: Context) ->
         MyAdsViewModel(
             loadMyAds = get<LoadMyAds>(),
-            myAdsMapper = get<MyAdsMapper> { parametersOf(context) },
+            mapper = get<MyAdsMapper> { parametersOf(context) },
             resumeAd = get<ResumeAd>(),
             prolongAd = get<ProlongAd>(),
             pauseAd = get<PauseAd>(),
             removeAd = get<RemoveAd>(),
             catalogTracker = get<CatalogTracker>(),
-            appSchedulers = get<AppSchedulers>()
+            schedulers = get<AppSchedulers>()
         )
     }
 }

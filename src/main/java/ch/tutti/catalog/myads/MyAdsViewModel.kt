@@ -1,5 +1,6 @@
 package ch.tutti.catalog.myads
 
+import ch.tutti.R
 import ch.tutti.catalog.analytics.CatalogTracker
 import ch.tutti.catalog.dialog.DeleteFeedbackView
 import ch.tutti.catalog.event.DisplayedPageChangeEvent
@@ -37,7 +38,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.ofType
 import org.slf4j.Logger
 
-class MyAdsViewModel(
+internal class MyAdsViewModel(
   private val loadMyAds: LoadMyAds,
   private val mapper: MyAdsMapper,
   private val resumeAd: ResumeAd,
@@ -59,7 +60,7 @@ class MyAdsViewModel(
   ): Disposable = observable.ofType<MyAdsFragmentEvents.ItemClicked>()
     .map { it.item }
     .filter { it.item.state == MyAdState.ACTIVE }
-    .subscribe { post(MyAdsFragmentViewModelEffects.OpenItem(it.item)) }
+    .subscribe { MyAdsFragmentViewModelEffects.OpenItem(it.item).post() }
 
   private fun registerAdDeleteClicked(
     observable: Observable<ViewEvent>,
@@ -85,8 +86,8 @@ class MyAdsViewModel(
   private fun registerAdEditDisposable(
     observable: Observable<ViewEvent>,
   ): Disposable = observable.ofType<PersonalAdViewEvent.EditAd>()
-    .map { PersonalAdEffect.OpenAdEdit(adId = it.id, path = null) }
-    .subscribe { post(it) }
+    .map { PersonalAdEffect.OpenAdEdit(id = it.id) }
+    .subscribe { it.post() }
 
   private fun registerAdPauseDisposable(
     observable: Observable<ViewEvent>,
@@ -113,7 +114,7 @@ class MyAdsViewModel(
     .flatMap { id -> getItem(id)?.let { Observable.just(it) } ?: Observable.empty() }
     .map { PersonalAdEffect.PromoteAd(it) }
     .subscribe(
-      { post(it) },
+      { it.post() },
       { onError(it) },
     )
 
@@ -152,7 +153,7 @@ class MyAdsViewModel(
           // Renewing sets the state to INACTIVE, not ACTIVE; updateState rebuilds the item through
           // the mapper rather than re-enabling it, so isEnabled comes from the mapper.
           updateItemState(id = id, state = MyAdState.INACTIVE)
-          post(MyAdsFragmentViewModelEffects.ShowConfirmation(message = it.message))
+          MyAdsFragmentViewModelEffects.ShowConfirmation(message = it.message).post()
         }
         .doOnError { onError(it); toggleItem(id = id, isEnabled = true) }
         .map { Unit }
@@ -202,7 +203,7 @@ class MyAdsViewModel(
     observable: Observable<ViewEvent>,
   ): Disposable = observable.ofType<MyAdsFragmentEvents.ItemActionClicked>()
     .map { it.item }
-    .doOnNext { post(MyAdsFragmentViewModelEffects.ShowItemActions(item = it.item)) }
+    .doOnNext { MyAdsFragmentViewModelEffects.ShowItemActions(item = it.item).post() }
     .subscribe(
       { /*NO-OP*/ },
       { onError(it) },
@@ -239,7 +240,7 @@ class MyAdsViewModel(
   private fun registerReloadDisposable(
     observable: Observable<ViewEvent>,
   ): Disposable = observable.ofType<RefreshEvent>()
-    .filter { it.viewId == R.id.pullRefresh }
+    .filter { it.viewId == R.id.refreshLayout }
     .doOnNext { onNewState(state = MyAdsState.Loading(state = currentState)) }
     .flatMapSingle { loadAds(reload = true) }
     .observeOn(schedulers.ui)
@@ -273,9 +274,9 @@ class MyAdsViewModel(
     pageToken: String? = null,
     order: SortOrder = SortOrder.NEWEST,
     state: MyAdState = MyAdState.UNKNOWN,
-  ): Single<MyAdsState> = loadMyAds(pageToken = pageToken, sortOrder = order, stateFilter = state)
+  ): Single<MyAdsState> = loadMyAds(query = pageToken, order = order, stateFilter = state)
     .subscribeOn(schedulers.io)
-    .map {
+    .map<MyAdsState> {
       MyAdsState.Updated(
         state = currentState.copy(
           items = mapItems(list = it.items, reload = reload),
@@ -287,7 +288,7 @@ class MyAdsViewModel(
     .onErrorReturn {
       // Errors become an Error state that keeps the current items, so the stream never terminates
       // and later reloads still work.
-      MyAdsState.Error(state = currentState, error = it)
+      MyAdsState.Error(state = currentState, throwable = it)
     }
 
   /**
@@ -306,12 +307,12 @@ class MyAdsViewModel(
 
   private fun processDeepLinkAction(created: MyAdsFragmentEvents.ViewCreated): Single<Unit> = when (created.action) {
     is RenewAdWithDeepLink -> {
-      prolongAd(id = created.action.id)
+      prolongAd(id = ItemId(created.action.id.value))
         .subscribeOn(schedulers.io)
         .observeOn(schedulers.ui)
         .doOnSuccess {
           logger.debug("Ad renewed using deep link")
-          post(MyAdsFragmentViewModelEffects.ShowConfirmation(message = it.message))
+          MyAdsFragmentViewModelEffects.ShowConfirmation(message = it.message).post()
         }
         .doOnError { onError(it) }
         .map { Unit }
@@ -391,7 +392,7 @@ class MyAdsViewModel(
   private fun requestReviewIfNeeded(reason: DeletionReason) {
     // Only ads sold on this platform trigger the app review prompt.
     if (reason == DeletionReason.SOLD_ON_TUTTI) {
-      post(MyAdsFragmentViewModelEffects.RequestAppReview)
+      MyAdsFragmentViewModelEffects.RequestAppReview.post()
     }
   }
 }

@@ -102,7 +102,7 @@ class FavoritesAdapter(private val context: Context) :
                 "$location, ${displayTimestamp(timestamp)}"
             } ?: location
 
-            favorite.setFavorite(true)
+            favorite.isFavorite = true
             // Every item here is a favorite, so any toggle means removal
             favorite.setOnFavoriteChanged {
                 adapterSubject.onNext(CatalogViewEvent.RemoveItemFromFavorite(item.id))

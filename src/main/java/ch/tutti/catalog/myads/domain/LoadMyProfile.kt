@@ -30,9 +30,9 @@ class LoadMyProfile(
      */
     private fun loadUserId(): Single<String> {
         return Single.create { emitter ->
-            when (sessionRepository.getSession()) {
+            when (sessionRepository.session) {
                 is Session.AuthenticatedSession -> emitter.safeOnSuccess(
-                    (sessionRepository.getSession() as Session.AuthenticatedSession).publicId
+                    (sessionRepository.session as Session.AuthenticatedSession).publicId
                 )
                 else -> emitter.safeOnError(UnauthenticatedException())
             }
@@ -46,14 +46,14 @@ class LoadMyProfile(
             profileRepository.loadUserProfile()
         ) { publicProfile, profile ->
             ProfileInfo(
-                name = publicProfile.name,
+                displayName = publicProfile.name,
                 location = resources.extractLocation(profile),
                 memberSince = resources.extractMemberSince(publicProfile),
-                nbApprovedAd = publicProfile.totalApprovedAds.toString(),
-                nbActiveAd = publicProfile.totalActiveAds.toString(),
+                totalAds = publicProfile.totalApprovedAds.toString(),
+                activeAds = publicProfile.totalActiveAds.toString(),
                 subscriptionBadgeId = publicProfile.subscriptionBadgeId,
-                logo = publicProfile.logo,
-                profileUrl = publicProfile.url
+                logoUrl = publicProfile.logo,
+                website = publicProfile.url
             )
         }
     }

@@ -31,9 +31,9 @@ class MyProfileResourcesProvider(
             .orEmpty()
 
     override fun extractLocation(profile: Profile): String {
-        val postalCode = profile.address.zipCode
-        val region = profile.address.region
-        val regionName = regionManager.getRegionName(region.toString())
+        val postalCode = profile.address?.zipCode ?: 0
+        val region = profile.address?.region
+        val regionName = regionManager.getRegionName(region.toString()).orEmpty()
 
         // Zip code first, then region name: 8000 with "Zürich" gives "8000, Zürich"; with no
         // region name, "8000" alone; with neither, an empty string.

@@ -84,7 +84,6 @@ val catalogModule = module {
         GetFavorites(
             get(),
             get(),
-            get(),
             get()
         )
     }
