@@ -104,7 +104,7 @@ open class FormFragmentViewModel<AFormFragment : FragmentLifecycleType>(
     //</editor-fold>
 
     //<editor-fold desc="Network">
-    protected fun <Response> executeNetworkCall(
+    protected fun <Response : Any> executeNetworkCall(
         requestBuilder: TuttiApiRequestBuilder<Response>
     ): io.reactivex.Observable<Response> {
         // doOnError sits before the retry, so every failed attempt is reported. doOnTerminate sits

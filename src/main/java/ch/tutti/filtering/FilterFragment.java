@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import ch.tutti.R;
 import ch.tutti.api.models.forms.InputField;
+import ch.tutti.api.models.forms.InputFieldDto;
 import ch.tutti.api.models.forms.PullDown;
 import ch.tutti.api.models.forms.SwitchInput;
 import ch.tutti.api.models.forms.TextField;
@@ -21,7 +22,11 @@ import ch.tutti.mvvm.form.SelfGeneratedForm;
 import ch.tutti.util.FiltersAccess;
 import ch.tutti.util.InputFieldsUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding.view.RxView;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -45,6 +50,7 @@ public class FilterFragment extends FormFragment<FilterFVM> {
   private final Logger logger = LoggerFactory.getLogger(FilterFragment.class);
 
   private AppSchedulers schedulers = KoinJavaComponent.get(AppSchedulers.class);
+  private final Moshi moshi = KoinJavaComponent.get(Moshi.class);
 
   @Override
   protected FormModel buildForm(View view, Bundle savedInstanceState) {
@@ -82,6 +88,7 @@ public class FilterFragment extends FormFragment<FilterFVM> {
 
     Disposable disposable = getFilterConfig
       .invoke()
+      .map(this::toFormModels)
       .subscribeOn(schedulers.getIo())
       .observeOn(schedulers.getUi())
       .subscribe(formStructure -> {
@@ -155,6 +162,12 @@ public class FilterFragment extends FormFragment<FilterFVM> {
     RxView.clicks(view.findViewById(R.id.clearButton))
       .compose(bindToLifecycle())
       .subscribe(v -> fvm.inSearch());
+  }
+
+  /** The filter config comes in the data layer's DTOs; the form takes the Gson models of the same JSON. */
+  private List<InputField> toFormModels(List<InputFieldDto> fields) {
+    return new Gson().fromJson(moshi.adapter(Types.newParameterizedType(List.class, InputFieldDto.class)).toJson(fields),
+      new TypeToken<List<InputField>>() {}.getType());
   }
 
   private InputField createSearchModel() {

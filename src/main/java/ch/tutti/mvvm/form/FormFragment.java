@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import ch.tutti.R;
 import ch.tutti.api.TuttiApiErrorDispatcher;
-import ch.tutti.api.models.errors.ErrorParameter;
+import ch.tutti.api.models.errors.ErrorParameterDto;
 import ch.tutti.base.BaseMvvmFragment;
 import ch.tutti.base.FormFragmentViewModel;
 import ch.tutti.ui.LoadingHelper;
@@ -30,7 +30,7 @@ import java.util.List;
  * the base views, the form and the view model bindings, while this class handles save and restore,
  * loading state and error scrolling.
  */
-public abstract class FormFragment<AFormFragmentViewModel extends FormFragmentViewModel>
+public abstract class FormFragment<AFormFragmentViewModel extends FormFragmentViewModel<?>>
         extends BaseMvvmFragment<AFormFragmentViewModel> implements FormInserter {
 
     private static String BUNDLE_KEY_FORM = "form_";
@@ -183,13 +183,13 @@ public abstract class FormFragment<AFormFragmentViewModel extends FormFragmentVi
      *
      * @return true if a view to scroll to was found
      */
-    private boolean showErrors(@NonNull List<ErrorParameter> errors) {
+    private boolean showErrors(@NonNull List<ErrorParameterDto> errors) {
         mForm.showErrors(errors);
 
         View scrollTo = null;
 
         // Finds the view tagged with each errored parameter
-        for (final ErrorParameter error : errors) {
+        for (final ErrorParameterDto error : errors) {
             // Error parameters are matched to views by tag, so a field's view tag must equal its
             // parameter name; parameters without a tagged view are skipped.
             final View view = getView().findViewWithTag(error.getParameter());

@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ch.tutti.api.models.errors.ErrorParameter;
+import ch.tutti.api.models.errors.ErrorParameterDto;
 import ch.tutti.api.models.forms.InputField;
 
 import java.io.Serializable;
@@ -94,7 +94,7 @@ public interface FormModel {
      *
      * @param errors - Errors returned from server
      */
-    void showErrors(@NonNull List<ErrorParameter> errors);
+    void showErrors(@NonNull List<ErrorParameterDto> errors);
 
     /**
      * Clears all errors (from fields too).

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ch.tutti.R;
-import ch.tutti.api.models.errors.ErrorParameter;
+import ch.tutti.api.models.errors.ErrorParameterDto;
 import ch.tutti.api.models.forms.DoubleNumeric;
 import ch.tutti.api.models.forms.DoubleSlider;
 import ch.tutti.api.models.forms.InputField;
@@ -540,7 +540,7 @@ public class SelfGeneratedForm implements FormModel {
      */
     @Override
     public void restoreFromBundle(Bundle bundle) {
-        mModelEvolution = (LinkedHashMap) ObjectUtils.loadMapFromBundle(bundle, "model", new LinkedHashMap<String, FormBuilder>().getClass());
+        mModelEvolution = (LinkedHashMap) ObjectUtils.loadMapFromBundle(bundle, "model", (Class) new LinkedHashMap<String, FormBuilder>().getClass());
         for (FormBuilder builder : mModelEvolution.values()) {
             add(builder.setIsRestoring());
         }
@@ -555,8 +555,8 @@ public class SelfGeneratedForm implements FormModel {
     }
 
     @Override
-    public void showErrors(@NonNull List<ErrorParameter> errors) {
-        for (ErrorParameter errorParam : errors) {
+    public void showErrors(@NonNull List<ErrorParameterDto> errors) {
+        for (ErrorParameterDto errorParam : errors) {
             String key = errorParam.getParameter();
             // A sub key maps to its main field only when the sub key has no view of its own.
             if (mSubKeysToMainKeys.containsKey(key) && !mViewsWithStates.containsKey(key)) {
