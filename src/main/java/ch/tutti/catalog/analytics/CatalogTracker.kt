@@ -20,6 +20,9 @@ class CatalogTracker(
 ) {
     private val logger = createLogger()
 
+    // GetItem gives the listing Item of another version; the Tracker maps the legacy one.
+    private fun Item.toLegacy() = (this as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy()
+
     fun trackItemListView(search: Search, start: Int, count: Int) {
         tracker.trackList(search.parameters, start, count)
     }
@@ -30,8 +33,8 @@ class CatalogTracker(
      */
     fun trackFavoriteItemEvent(event: CatalogViewEvent, sourceView: SourceView): Completable {
         return when (event) {
-            is CatalogViewEvent.AddItemToFavorite -> trackFavoriteItemSaved(event.id, sourceView)
-            is CatalogViewEvent.RemoveItemFromFavorite -> trackFavoriteItemRemoved(event.id, sourceView)
+            is CatalogViewEvent.AddItemToFavorite -> trackFavoriteItemSaved(event.id.value, sourceView)
+            is CatalogViewEvent.RemoveItemFromFavorite -> trackFavoriteItemRemoved(event.id.value, sourceView)
             else -> Completable.complete()
         }
     }
@@ -78,10 +81,10 @@ class CatalogTracker(
     }
 
     fun trackAdReplyStarted(item: Item) {
-        tracker.trackAdReplyFormDisplayed(item = item.toLegacy())
+        tracker.trackAdReplyFormDisplayed(item.toLegacy())
     }
 
-    fun trackItemReplyTemplateUsed(item: Item, quickReplyItem: QuickReplyItem) {
+    internal fun trackItemReplyTemplateUsed(item: Item, quickReplyItem: QuickReplyItem) {
         tracker.trackItemReplyTemplateUsed(item.toLegacy(), quickReplyItem.itemId)
     }
 

@@ -16,7 +16,7 @@ class HandleItemFavoriteEvents(
      * The favorite call runs on the io scheduler and completes on ui; events other than add or
      * remove complete at once without work.
      */
-    fun invoke(event: CatalogViewEvent): Completable {
+    operator fun invoke(event: CatalogViewEvent): Completable {
         return callFavoriteAction(event)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.ui)

@@ -3,6 +3,7 @@ package ch.tutti.catalog.extensions
 import android.widget.ImageView
 
 import ch.tutti.R
+import ch.tutti.data.model.ad.ExternalUrl
 import ch.tutti.data.model.ad.ImageUrl
 import ch.tutti.data.model.ad.getAccountImagePath
 import ch.tutti.data.model.ad.getImagePath
@@ -11,12 +12,12 @@ import ch.tutti.data.model.ad.getThumbnail
 
 import com.squareup.picasso.Picasso
 
-fun ImageView.loadThumbnail(imagePath: ImageUrl) {
-    loadImageOrPlaceholder(this, imagePath.getThumbnail())
+fun ImageView.loadThumbnail(imagePath: ImageUrl?) {
+    loadImageOrPlaceholder(this, imagePath?.value.getThumbnail())
 }
 
 fun ImageView.loadImage(imagePath: ImageUrl) {
-    loadImageOrPlaceholder(this, imagePath.getImagePath())
+    loadImageOrPlaceholder(this, ExternalUrl(imagePath.value).getImagePath())
 }
 
 /**
@@ -24,7 +25,7 @@ fun ImageView.loadImage(imagePath: ImageUrl) {
  * placeholder, no fit and no crop, and the function then returns null.
  */
 fun ImageView.loadAccountLogo(imagePath: ImageUrl?) =
-    imagePath?.getAccountImagePath()
+    imagePath?.value.getAccountImagePath()
         ?.takeIf { it.isNotEmpty() }
         ?.let { url ->
             Picasso.get()
@@ -33,7 +34,7 @@ fun ImageView.loadAccountLogo(imagePath: ImageUrl?) =
         }
 
 fun ImageView.loadSubscriptionBadge(imagePath: ImageUrl) {
-    loadImageOrPlaceholder(this, imagePath.getSubscriptionBadgePath())
+    loadImageOrPlaceholder(this, imagePath.value.getSubscriptionBadgePath())
 }
 
 /**

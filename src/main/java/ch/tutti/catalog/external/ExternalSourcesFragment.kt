@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
@@ -26,7 +27,6 @@ import ch.tutti.ui.activity.phone.WebViewActivity
 import ch.tutti.ui.viewmodel.effect.DismissDialog
 import ch.tutti.util.IntentUtils
 
-import com.jakewharton.rxbinding2.support.v7.widget.RxToolbar
 
 import io.reactivex.Observable
 
@@ -142,7 +142,7 @@ class ExternalSourcesFragment : DialogFragment() {
     private fun mergeViewEvents(): Observable<ViewEvent> {
 
         // view!! is safe only because this runs from onViewCreated, after the view exists.
-        val closeDialog = RxToolbar.navigationClicks(view!!.findViewById(R.id.toolbar))
+        val closeDialog = Observable.create<Any> { e -> view!!.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { e.onNext(Unit) } }
             .map { DismissDialogEvent }
 
         // just() emits once per subscription, and share() below keeps a second subscriber from

@@ -53,11 +53,11 @@ class ExternalSourcesViewModel(
                 // non-aggregated result completes empty and no effect is emitted.
                 getItem(itemId)
                     .ofType(AggregatedItem::class.java)
-                    .doAfterSuccess { tracker.trackClickOutCompleted(it, initEvent.id) }
-                    .map { initEvent.url }
+                    .doAfterSuccess { tracker.trackClickOutCompleted(it, initEvent.id.value) }
+                    .map { initEvent.source }
                     .subscribeOn(schedulers.io)
             }
-            .flatMapSingle { url -> remoteConfigRepository.aggregatedContentDestination.map { url to it } }
+            .flatMapSingle { url -> remoteConfigRepository.getAggregatedContentDestination().map { url to it } }
             .observeOn(schedulers.ui)
             .subscribe(
                 { (externalUrl, destination) -> mutableViewEffects.value = DisplayAdOnExternalPlatform(externalUrl, destination) },
@@ -68,13 +68,13 @@ class ExternalSourcesViewModel(
     private fun subscribeForInitEvent(observable: Observable<ViewEvent>): Disposable {
         return observable.ofType(InitExternalPlatforms::class.java)
             .flatMapMaybe { initEvent ->
-                getItem(initEvent.id)
+                getItem(initEvent.itemId)
                     .ofType(AggregatedItem::class.java)
                     .subscribeOn(schedulers.io)
             }
             .observeOn(schedulers.ui)
             .subscribe({
-                mutableViewState.value = ExternalSourcesState(itemId = it.id, platforms = it.externalPlatforms)
+                mutableViewState.value = ExternalSourcesState(itemId = it.id.value, externalPlatforms = it.externalPlatforms)
             }, ::logError)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import ch.tutti.R
-import ch.tutti.catalog.details.model.Specification
+import ch.tutti.pdp.ui.specs.Specification
 
 class SpecsAdapter : RecyclerView.Adapter<SpecsAdapter.ViewHolder>() {
 

@@ -1,14 +1,13 @@
 package ch.tutti.catalog.details.model
 
 import ch.tutti.data.model.ad.ImageUrl
-import ch.tutti.data.model.ad.PublicAccountId
 
 /**
  * showViewAllAds defaults to true only when publicAccountId is present; an explicit argument
  * overrides it.
  */
 data class UserInfo(
-    val publicAccountId: PublicAccountId?,
+    val publicAccountId: String?,
     val alias: String,
     val logo: ImageUrl?,
     val subscriptionBadge: ImageUrl?,
