@@ -55,7 +55,7 @@ class FilterAVM(application: TuttiApplication) : ActivityViewModel<FilterActivit
                     Observable.just(resultCode)
             }
             .map { resultCode ->
-                val search = filtersAccess.getCurrentFilter()
+                val search = filtersAccess.currentFilter
                 resultCode to ParametersSearch(search.getParams())
             }
             .subscribe(outResult)
@@ -82,7 +82,7 @@ class FilterAVM(application: TuttiApplication) : ActivityViewModel<FilterActivit
      * created. Any error still reaches the caller after it is handled here.
      */
     private fun createSavedSearch(): Completable {
-        val filterData = filtersAccess.getCurrentFilter()
+        val filterData = filtersAccess.currentFilter
         return createSavedSearch.invoke(ParametersSearch(filterData.getParams()))
             .andThen(appRatingRepository.countAction())
             .doOnComplete {
@@ -91,7 +91,7 @@ class FilterAVM(application: TuttiApplication) : ActivityViewModel<FilterActivit
             .doOnError {
                 // Login and conflict errors are shown to the user; other errors are only logged.
                 if (it is UnauthenticatedException) {
-                    outErrorMessage.onNext(filterResources.loginRequiredMessage)
+                    outErrorMessage.onNext(filterResources.getLoginRequiredMessage())
                 } else if (it is ConflictException) {
                     outErrorMessage.onNext(extractConflictMessage(it))
                 } else {
@@ -104,7 +104,7 @@ class FilterAVM(application: TuttiApplication) : ActivityViewModel<FilterActivit
      * Falls back to the common error text when the server message is null or empty.
      */
     private fun extractConflictMessage(e: ConflictException): String =
-        e.userMessage?.message?.takeIf { it.isNotEmpty() } ?: filterResources.commonErrorMessage
+        e.userMessage?.message?.takeIf { it.isNotEmpty() } ?: filterResources.getCommonErrorMessage()
 
     companion object
 }

@@ -170,7 +170,7 @@ class FilterFVM(application: TuttiApplication, arguments: Bundle?) : FormFragmen
             filterStates.setState(queryState.key!!, queryState)
         }
         filtersAccess.currentFilter = filterStates
-        searchRepository.setLatestSearch(ParametersSearch(filterStates.getParams()))
+        searchRepository.latestSearch = ParametersSearch(filterStates.getParams())
 
         outResult.onNext(sortParamIndex)
     }
@@ -191,7 +191,7 @@ class FilterFVM(application: TuttiApplication, arguments: Bundle?) : FormFragmen
         if (regionState != null) {
             mForm.setInput(regionState)
         }
-        changeStateOfNeighCantons(regionState == null, filterStates.getNeighboringCantons())
+        changeStateOfNeighCantons(regionState == null, filterStates.getNeighboringCantons()?.let { SwitchInputState(it.disabled, it.isOn, it.key) })
 
         val catState = filterStates.getCategory()
         // With a category, only it is replayed so the category-specific fields are built; the rest
