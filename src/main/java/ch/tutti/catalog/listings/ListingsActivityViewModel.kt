@@ -1,11 +1,11 @@
 package ch.tutti.catalog.listings
 
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.notifications.NotificationManager
+import ch.tutti.common_domain.managers.NotificationManager
 import ch.tutti.core.rx.plusAssign
 import ch.tutti.data.domain.push.GetRegisteredDeviceToken
 import ch.tutti.data.domain.push.LoadSupportedTopics
-import ch.tutti.data.domain.push.RegisterDeviceToken
+import ch.tutti.data.domain.push.RegisterDeviceTokenRx
 import ch.tutti.data.language.LanguageManager
 import ch.tutti.data.preferences.Preferences
 import ch.tutti.ui.viewmodel.BaseViewModel
@@ -13,7 +13,7 @@ import io.reactivex.Completable
 import org.slf4j.Logger
 
 internal class ListingsActivityViewModel(
-    private val registerDeviceToken: RegisterDeviceToken,
+    private val registerDeviceToken: RegisterDeviceTokenRx,
     private val languageManager: LanguageManager,
     private val notificationManager: NotificationManager,
     private val preferences: Preferences,
@@ -32,7 +32,7 @@ internal class ListingsActivityViewModel(
         disposables += getRegisteredDeviceToken()
             .map { deviceToken ->
                 deviceToken to shouldRegisterDeviceToken(
-                    language = languageManager.getLanguage(),
+                    language = languageManager.language,
                     deviceToken = deviceToken,
                     topics = loadSupportedTopics()
                 )

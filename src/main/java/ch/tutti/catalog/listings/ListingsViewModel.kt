@@ -72,7 +72,7 @@ import io.reactivex.functions.BiFunction
 
 import java.util.concurrent.TimeUnit
 
-class ListingsViewModel(
+internal class ListingsViewModel(
     private val listingsRepository: ListingsRepository,
     private val searchRepository: SearchRepository,
     private val syncUpdatesCount: SyncSavedSearchesUpdatesCount,
@@ -119,7 +119,7 @@ class ListingsViewModel(
     init {
         disposables += Flowable
             .combineLatest(
-                listingsRepository.listings,
+                listingsRepository.getListings(),
                 getHasAdvertisements().toFlowable(BackpressureStrategy.LATEST),
                 BiFunction { listing: ListingsEvent, hasAdvertisements: Boolean ->
                     areAdsEnabled = hasAdvertisements
@@ -220,7 +220,7 @@ class ListingsViewModel(
             search != null -> ParametersSearch(search.parameters.toMutableMap().apply {
                 this[EXTRA_TAG] = "1"
             })
-            else -> searchRepository.getLatestSearch()
+            else -> searchRepository.latestSearch
         }
         if (newSearch) {
             // Wrapping happens before sorting, so sortedBy applies to the distinct search.
@@ -297,7 +297,7 @@ class ListingsViewModel(
             }
             .subscribe(
                 {
-                    mutableEvents.value = OpenListingDetailsViewModelEvent(it.id, null)
+                    mutableEvents.value = OpenListingDetailsViewModelEvent(it.id)
                 },
                 { logger.error("Error selecting listing item", it) }
             )
@@ -340,7 +340,7 @@ class ListingsViewModel(
         val itemPosition = itemsList.filterIsInstance<ListingItem>()
             .indexOfFirst { item -> item.id == itemId } + 1 // +1 as position start at 1
         disposables +=
-            catalogTracker.trackItemDetailsOpen(itemId, itemPosition, currentSearch)
+            catalogTracker.trackItemDetailsOpen(itemId.value, itemPosition, currentSearch)
                 .subscribe()
     }
 
@@ -349,7 +349,7 @@ class ListingsViewModel(
             ?.items.orEmpty()
         val itemPosition = galleryItems.indexOfFirst { it.id == itemId } + 1 // +1 as position start at 1
         disposables +=
-            catalogTracker.trackGalleryItemClicked(itemId, itemPosition, currentSearch)
+            catalogTracker.trackGalleryItemClicked(itemId.value, itemPosition, currentSearch)
                 .subscribe()
     }
 
@@ -384,7 +384,7 @@ class ListingsViewModel(
             .subscribeOn(schedulers.io)
             .doOnSuccess { config -> adsConfig = config }
             .flatMapObservable {
-                val supportedAdSizes = screenConfig.getSupportedAdSizes().map {
+                val supportedAdSizes = screenConfig.supportedAdSizes.map {
                     val adSize = it
                     ch.tutti.data.model.auction.AdSize(adSize.width, adSize.height)
                 }

@@ -36,7 +36,7 @@ import ch.tutti.catalog.listings.model.SortingHeaderItem
 import ch.tutti.catalog.listings.model.SurveyBannerItem
 import ch.tutti.core.extensions.isNotNullNorEmpty
 import ch.tutti.core.logging.createLogger
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.visibleWhen
 import ch.tutti.core.view.events.ItemSelectedEvent
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.model.ad.ItemId
@@ -63,7 +63,7 @@ import okhttp3.internal.toImmutableList
 
 import org.slf4j.Logger
 
-class ListingsAdapter(
+internal class ListingsAdapter(
     private val catalogTracker: CatalogTracker,
     private val screenConfig: ScreenConfig,
     private val onListItemBound: (itemPosition: Int) -> Unit
@@ -76,14 +76,13 @@ class ListingsAdapter(
     private val bannerAds = mutableMapOf<Int, AdManagerAdView>()
     private val nativeAds = mutableMapOf<Int, NativeAd>()
     private val supportedAdSizes = screenConfig.supportedAdSizes
-    private val scrollStates = mutableMapOf<GalleryId, Parcelable>()
+    private val scrollStates = mutableMapOf<String, Parcelable>()
 
     val adapterEvents: Observable<ViewEvent>
         get() = eventSubject.hide()
 
-    override fun getRealItemCount(): Int {
-        return items.size
-    }
+    override val realItemCount: Int
+        get() = items.size
 
     fun setItems(newItems: List<CatalogListItem>, minItemsToLoadMore: Int) {
         // The diff is computed against a snapshot of the current rows before they are replaced, so
@@ -206,9 +205,9 @@ class ListingsAdapter(
                             if (isFavorite) {
                                 // Gallery favorites carry no tracker options, matching the
                                 // carousel item listener below.
-                                CatalogViewEvent.AddItemToFavorite(id = itemId, trackerOptions = null)
+                                CatalogViewEvent.AddItemToFavorite(id = itemId)
                             } else {
-                                CatalogViewEvent.RemoveItemFromFavorite(id = itemId, trackerOptions = null)
+                                CatalogViewEvent.RemoveItemFromFavorite(id = itemId)
                             }
                         )
                     }
@@ -242,9 +241,9 @@ class ListingsAdapter(
                     val itemId = item.id ?: return
                     eventSubject.onNext(
                         if (favorite) {
-                            CatalogViewEvent.AddItemToFavorite(id = itemId, trackerOptions = null)
+                            CatalogViewEvent.AddItemToFavorite(id = itemId)
                         } else {
-                            CatalogViewEvent.RemoveItemFromFavorite(id = itemId, trackerOptions = null)
+                            CatalogViewEvent.RemoveItemFromFavorite(id = itemId)
                         }
                     )
                 }
@@ -419,7 +418,7 @@ class ListingsAdapter(
                         )
                         catalogTracker.trackNativeAdLoadFail(
                             adUnitId = nativeAdItem.adUnitId,
-                            errorCode = loadAdError.code
+                            code = loadAdError.code
                         )
                     }
                 }
@@ -543,7 +542,7 @@ class ListingsAdapter(
 
             // The icon view is hidden when the ad has no icon. A recycled holder would otherwise
             // keep a previous ad's drawable visible.
-            adIcon visibleWhen { nativeAd.icon != null }
+            adIcon.visibleWhen { nativeAd.icon != null }
 
             // The asset views are registered with NativeAdView before setNativeAd, so the SDK
             // attributes clicks on them to this ad.

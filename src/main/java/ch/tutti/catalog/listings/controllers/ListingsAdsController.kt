@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import java.util.UUID
 
-class ListingsAdsController(
+internal class ListingsAdsController(
     private val languageManager: LanguageManager,
     private val afsQuery: AfsQuery,
     private val catalogTracker: CatalogTracker
@@ -66,10 +66,10 @@ class ListingsAdsController(
     ): AfsBannerItem {
         return AfsBannerItem(
             adUnitId = adUnitId,
-            type = type,
-            clientId = channelId,
+            bannerType = type,
+            channelId = channelId,
             query = afsQuery(query),
-            depth = depth,
+            numberOfAds = depth,
             language = languageManager.language
         )
     }

@@ -16,7 +16,7 @@ import io.reactivex.Single
  * Emits one ad list item per supported listings placement, but only while the user has
  * advertisements; ad items are built in the order of the placements from the repository.
  */
-class FetchListingsAdPlacements(
+internal class FetchListingsAdPlacements(
     private val dfpRepository: DfpRepository,
     private val getHasAdvertisements: GetHasAdvertisements,
     private val populateAdTargetingInfo: PopulateAdTargetingInfo,
@@ -53,7 +53,7 @@ class FetchListingsAdPlacements(
             }
             .flatMapSingle { advertisement ->
                 // Bidding targeting is only added when bidding is enabled in the remote config
-                remoteConfigRepository.biddingConfig
+                remoteConfigRepository.getBiddingConfig()
                     .flatMap { biddingConfig ->
                         if (biddingConfig.isBiddingEnabled) {
                             // Bidding applies only to banner items; other item types come back
@@ -115,7 +115,7 @@ class FetchListingsAdPlacements(
                         adController.buildBannerAdItem(
                             adUnitId = placementInfo.adUnitId,
                             keywords = placementInfo.keywords,
-                            dfpPlacementType = placementInfo.type
+                            type = placementInfo.type
                         )
                     }
                     // Reached only when the query is non-empty, because the filter above drops
@@ -124,8 +124,8 @@ class FetchListingsAdPlacements(
                         adController.buildAfsBanner(
                             adUnitId = placementInfo.adUnitId,
                             channelId = placementInfo.channelId,
-                            queryParameter = queryParameter,
-                            dfpPlacementType = placementInfo.type
+                            query = queryParameter,
+                            type = placementInfo.type
                         )
                     }
                     else -> throw IllegalArgumentException(

@@ -10,7 +10,7 @@ import io.reactivex.Single
 /**
  * Adds auction targeting keys to banner requests before they are loaded.
  */
-class PopulateAdTargetingInfo(
+internal class PopulateAdTargetingInfo(
     private val adAuctionRepository: AdAuctionRepository
 ) {
 
@@ -26,7 +26,7 @@ class PopulateAdTargetingInfo(
             // The publisher provided id links the auction result to this request.
             adAuctionRepository.placeOnAuction(dfpAdId, supportedAdSizes, prebidBiddingConfig)
                 .map { adTargetingInfo ->
-                    adTargetingInfo.forEach { (key, value) ->
+                    adTargetingInfo.value.forEach { (key, value) ->
                         catalogListItemAd.adRequest.customTargeting.putString(key, value)
                     }
 

@@ -20,7 +20,7 @@ import ch.tutti.data.repository.catalog.listings.event.SearchCreated
 import ch.tutti.data.repository.catalog.listings.event.SearchUpdated
 import ch.tutti.ui.timestamp.DisplayTimestamp
 
-class CatalogEventMapper(
+internal class CatalogEventMapper(
     private val displayTimestamp: DisplayTimestamp,
     private val itemResources: ItemResources,
 ) {
@@ -87,7 +87,7 @@ class CatalogEventMapper(
     private fun CollectiveListingsEvent.mapCombinedItems(): List<CatalogListItem> {
         // Null rather than empty, so that no gallery row is emitted when there are no gallery
         // items.
-        val highlightedItems = items.filterIsInstance<GalleryItem>()
+        val highlightedItems = items.filter { (it as Any) is GalleryItem }
             .takeIf { it.isNotEmpty() }
 
         return if (highlightedItems != null) {
@@ -112,15 +112,15 @@ class CatalogEventMapper(
 
     private fun Item.asListingItem() =
         ListingItem(
-            id = ItemId(id.value),
+            id = ItemId(id!!.value),
             title = subject,
             subtitle = getSubtitle(),
-            displayPrice = price.getDisplayValue(),
-            imageUrls = images,
-            imagesCount = images.size,
-            isFavorite = isFavourite,
-            isVisited = false,
-            isHighlighted = isHighlighted,
+            price = price.getDisplayValue(),
+            images = images,
+            imageCount = images.size,
+            isFavourite = isFavourite,
+            isNew = false,
+            isPromo = isHighlighted,
         )
 
     /**
@@ -128,7 +128,7 @@ class CatalogEventMapper(
      * suffix if there is one.
      */
     private fun Item.getSubtitle(): String =
-        getLocationName(location) + getTimestamp(timestamp) + getSourceString()
+        (location?.getLocationName() ?: "") + getTimestamp(timestamp) + getSourceString()
 
     /**
      * Only aggregated items use their first external platform label; otherwise, or with no label,

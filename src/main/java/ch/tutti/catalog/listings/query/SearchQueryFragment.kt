@@ -25,9 +25,10 @@ import ch.tutti.catalog.listings.query.listadapter.SearchSuggestionsAdapter
 import ch.tutti.catalog.listings.query.model.SearchQueryResult
 import ch.tutti.catalog.listings.query.state.SearchQueryState
 import ch.tutti.core.ui.BaseFragment
-import ch.tutti.core.ui.hideSoftKeyboard
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.hideSoftKeyboard
+import ch.tutti.ui.extensions.visibleWhen
 import ch.tutti.core.view.events.ItemSelectedEvent
+import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.repository.gravity.SearchHistoryRecommendedItem
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable
@@ -91,8 +92,8 @@ class SearchQueryFragment : BaseFragment() {
     }
 
     private fun bindViewEvents() {
-        val itemClick: Observable<ItemSelectedEvent<SearchHistoryRecommendedItem>> =
-            suggestionsAdapter.events
+        val itemClick: Observable<ViewEvent> =
+            suggestionsAdapter.getEvents()
 
         // Emits the current text on subscription and on every edit, including the prefill and
         // clear below.

@@ -12,10 +12,16 @@ import java.util.Map;
 
 public class AdManagerAdRequest extends AdRequest {
     private final Map<String, Object> customTargeting;
+    private final String publisherProvidedId;
 
     private AdManagerAdRequest(Builder builder) {
         super(builder);
         this.customTargeting = builder.customTargeting;
+        this.publisherProvidedId = builder.publisherProvidedId;
+    }
+
+    public String getPublisherProvidedId() {
+        return publisherProvidedId;
     }
 
     public Bundle getCustomTargeting() {
@@ -26,6 +32,7 @@ public class AdManagerAdRequest extends AdRequest {
 
     public static class Builder extends AdRequest.Builder {
         private final Map<String, Object> customTargeting = new HashMap<>();
+        private String publisherProvidedId;
 
         public Builder addCustomTargeting(String key, String value) {
             customTargeting.put(key, value);
@@ -38,6 +45,7 @@ public class AdManagerAdRequest extends AdRequest {
         }
 
         public Builder setPublisherProvidedId(String id) {
+            publisherProvidedId = id;
             return this;
         }
 

@@ -3,6 +3,7 @@
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,6 +13,10 @@ public final class NativeAdView extends FrameLayout {
 
     public NativeAdView(Context context) {
         super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public View getHeadlineView() { return headlineView; }

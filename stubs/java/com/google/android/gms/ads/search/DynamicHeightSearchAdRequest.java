@@ -25,6 +25,7 @@ public final class DynamicHeightSearchAdRequest {
         public Builder setIsSiteLinksEnabled(boolean enabled) { return this; }
         public Builder setAdTest(boolean adTest) { return this; }
         public Builder setChannel(String channel) { return this; }
+        public Builder setAdvancedOptionValue(String name, String value) { return this; }
         public DynamicHeightSearchAdRequest build() { return new DynamicHeightSearchAdRequest(this); }
     }
 }

@@ -7,12 +7,13 @@ import ch.tutti.R
 import ch.tutti.catalog.listings.adapter.GalleryAdapter
 import ch.tutti.catalog.listings.model.CatalogGalleryItem
 import ch.tutti.catalog.listings.model.Listing
+import ch.tutti.data.model.ad.ItemId
 
 /**
  * Hosts a nested horizontal list of gallery items; the inner adapter is created once per holder
  * and refilled on every bind.
  */
-class GalleryHolder(itemView: View, itemListener: ItemListener) : RecyclerView.ViewHolder(itemView) {
+internal class GalleryHolder(itemView: View, itemListener: ItemListener) : RecyclerView.ViewHolder(itemView) {
     val layoutManager =
         LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
     private val adapter = GalleryAdapter(itemListener)
@@ -31,7 +32,7 @@ class GalleryHolder(itemView: View, itemListener: ItemListener) : RecyclerView.V
     }
 
     interface ItemListener {
-        fun onItemFavorited(id: String, favorited: Boolean)
+        fun onItemFavorited(id: ItemId, favorited: Boolean)
         fun onItemSelected(item: Listing)
     }
 }

@@ -10,12 +10,12 @@ import ch.tutti.R
 import ch.tutti.catalog.extensions.loadThumbnail
 import ch.tutti.catalog.listings.model.Listing
 import ch.tutti.catalog.view.FavoriteView
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.visibleWhen
 
 /**
  * Card for a single gallery entry; click and favorite events are reported by adapter position.
  */
-class GalleryItemHolder(itemView: View, itemListener: ItemListener) : RecyclerView.ViewHolder(itemView) {
+internal class GalleryItemHolder(itemView: View, itemListener: ItemListener) : RecyclerView.ViewHolder(itemView) {
     private val itemListener = itemListener
     private val context = itemView.context
     private val itemCard: CardView = itemView.findViewById(R.id.itemCard)
@@ -40,7 +40,7 @@ class GalleryItemHolder(itemView: View, itemListener: ItemListener) : RecyclerVi
         } else {
             itemCard.foreground = null
         }
-        favorite.setFavorite(item.isFavourite)
+        favorite.isFavorite = item.isFavourite
     }
 
     init {

@@ -19,7 +19,7 @@ import ch.tutti.ui.recyclerview.StartSnapHelper
  * Listing card with a swipeable image carousel; tapping any image selects the whole listing, not
  * the image.
  */
-class ItemCarouselHolder(itemView: View, itemListener: ItemListener) : RecyclerView.ViewHolder(itemView) {
+internal class ItemCarouselHolder(itemView: View, itemListener: ItemListener) : RecyclerView.ViewHolder(itemView) {
 
     private val context = itemView.context
     private val adapter = CarouselAdapter(

@@ -1,6 +1,7 @@
 package ch.tutti.catalog.listings.adapter.holder
 
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,12 +11,12 @@ import ch.tutti.R
 import ch.tutti.catalog.extensions.loadThumbnail
 import ch.tutti.catalog.listings.model.ListingItem
 import ch.tutti.catalog.view.FavoriteView
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.visibleWhen
 
 /**
  * All views are lateinit and never assigned in this class, so bind throws until they are set.
  */
-class ItemHolder protected constructor() : RecyclerView.ViewHolder(null) {
+internal class ItemHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private lateinit var context: Context
     private lateinit var itemCard: CardView
@@ -41,6 +42,6 @@ class ItemHolder protected constructor() : RecyclerView.ViewHolder(null) {
         } else {
             itemCard.foreground = null
         }
-        favorite.setFavorite(item.isFavourite)
+        favorite.isFavorite = item.isFavourite
     }
 }

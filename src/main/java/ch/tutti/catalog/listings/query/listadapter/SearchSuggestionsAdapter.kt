@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.R
 import ch.tutti.catalog.listings.query.events.HistoryItemDelete
 import ch.tutti.core.extensions.isNotNullNorEmpty
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.visibleWhen
 import ch.tutti.core.view.events.ItemSelectedEvent
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.repository.gravity.GravityRecommendedItem
