@@ -13,7 +13,7 @@ import org.koin.core.parameter.parametersOf
 
 internal class ListingsActivity : TopLevelActivity() {
 
-    companion object
+    companion object {}
 
     override val currentScreen: Screen
         get() = Screen.Catalog

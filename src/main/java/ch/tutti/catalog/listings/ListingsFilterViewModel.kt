@@ -32,13 +32,13 @@ internal class ListingsFilterViewModel(
     @Suppress("CognitiveComplexMethod")
     fun search(search: Search? = null, sortItemType: SortItemType = SortItemType.NEWEST_FIRST) {
         if(search != null) {
-            searchRepository.setLatestSearch(search)
+            searchRepository.latestSearch = search
         }
         (search as? FieldStateSearch)?.let { legacyFiltersUpdater.invoke(it.asFilter()) }
         // With no argument the repository's latest search is re-rendered, which is how
         // updateCurrentSearch and clearSearchQuery refresh the screen after storing new
         // parameters.
-        val latestSearch = search ?: searchRepository.getLatestSearch()
+        val latestSearch = search ?: searchRepository.latestSearch
         val parameters = latestSearch.parameters
         val query: String? = parameters["q"]
         // Only non-query parameters count as filters: {"q" to "bike"} leaves the toolbar hidden,
@@ -49,23 +49,23 @@ internal class ListingsFilterViewModel(
         // item keeps the argument as given, so it is null on the refresh path even though
         // latestSearch is set.
         mutableViewState.value = ListingsState(
-                query = query,
-                item = search,
-                shouldHideToolbar = isFiltersEmpty,
-                shouldHideSortBadge = hideBadge(sortItemType),
-                selectedSortItemType = sortItemType
+                searchQuery = query,
+                savedSearch = search,
+                hideFilterBadge = isFiltersEmpty,
+                hideSortBadge = hideBadge(sortItemType),
+                sortItemType = sortItemType
         )
     }
 
     @Suppress("LongMethod")
     fun updateCurrentSearch(query: String, categoryId: Int?, subcategoryId: Int?) {
-        val parameters = searchRepository.getLatestSearch().parameters.toMutableMap()
+        val parameters = searchRepository.latestSearch.parameters.toMutableMap()
         // An empty query, like a null category or subcategory, removes the key instead of storing
         // an empty value.
         updateSearchParam(parameters, "q", query.takeIf { it.isNotEmpty() })
         updateSearchParam(parameters, "category", categoryId?.toString())
         updateSearchParam(parameters, "subcategory", subcategoryId?.toString())
-        searchRepository.setLatestSearch(ParametersSearch(parameters.toMap()))
+        searchRepository.latestSearch = ParametersSearch(parameters.toMap())
         // The subcategory wins over the category when both are given, so the reset handler
         // receives the most specific id.
         legacyFiltersResetHandler(query, subcategoryId?.toString() ?: categoryId?.toString())
@@ -75,11 +75,11 @@ internal class ListingsFilterViewModel(
     fun clearSearchQuery() {
         // Ids are read before "q" is removed; the reset then gets an empty query with the
         // subcategory, else the category, else null.
-        val latestCategoryId = searchRepository.getLatestSearch().parameters["category"]
-        val latestSubCategoryId = searchRepository.getLatestSearch().parameters["subcategory"]
-        val parameters = searchRepository.getLatestSearch().parameters.toMutableMap()
+        val latestCategoryId = searchRepository.latestSearch.parameters["category"]
+        val latestSubCategoryId = searchRepository.latestSearch.parameters["subcategory"]
+        val parameters = searchRepository.latestSearch.parameters.toMutableMap()
         parameters.remove("q")
-        searchRepository.setLatestSearch(ParametersSearch(parameters.toMap()))
+        searchRepository.latestSearch = ParametersSearch(parameters.toMap())
 
         legacyFiltersResetHandler("", latestSubCategoryId ?: latestCategoryId)
         search()
@@ -95,8 +95,8 @@ internal class ListingsFilterViewModel(
                 .doOnNext { selectedSortItemType ->
                     (mutableViewState.value as? ListingsState)?.let { viewState ->
                         mutableViewState.value = viewState.copy(
-                                selectedSortItemType = selectedSortItemType,
-                                shouldHideSortBadge = hideBadge(selectedSortItemType)
+                                sortItemType = selectedSortItemType,
+                                hideSortBadge = hideBadge(selectedSortItemType)
                         )
                     }
                 }

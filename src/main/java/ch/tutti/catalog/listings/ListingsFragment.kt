@@ -56,8 +56,8 @@ import ch.tutti.core.extensions.isNotNullNorEmpty
 import ch.tutti.core.marketing.MarketingCloudManager
 import ch.tutti.ui.StateBar
 import ch.tutti.core.ui.BaseFragment
-import ch.tutti.core.ui.invisibleWhen
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.invisibleWhen
+import ch.tutti.ui.extensions.visibleWhen
 import ch.tutti.core.view.events.RefreshEvent
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.viewmodel.events.HideLoadingIndicator
@@ -78,7 +78,6 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
 
 import io.reactivex.Observable
 
@@ -88,7 +87,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 @Suppress("TooManyFunctions", "LargeClass")
-class ListingsFragment : BaseFragment() {
+internal class ListingsFragment : BaseFragment() {
 
     private lateinit var adapter: ListingsAdapter
     /**
@@ -163,7 +162,7 @@ class ListingsFragment : BaseFragment() {
         requireView().findViewById<ExtendedFloatingActionButton>(R.id.createSearchAlert).setOnClickListener {
             triggerCreateSavedSearch()
         }
-        filterViewModel.setupViewEvents(sortSelectDialog.events)
+        filterViewModel.setupViewEvents(sortSelectDialog.getEvents())
         requireView().findViewById<LinearLayout>(R.id.filters).setOnClickListener { startFiltersActivity() }
         requireView().findViewById<LinearLayout>(R.id.sortType).setOnClickListener { sortSelectDialog.showDialog() }
         // TYPE_NULL keeps the keyboard from opening; a tap opens the search query screen with the
@@ -349,7 +348,7 @@ class ListingsFragment : BaseFragment() {
         }
     }
 
-    private val SwipeRefreshLayout.events: Observable<ViewEvent> get() = RxSwipeRefreshLayout.refreshes(this)
+    private val SwipeRefreshLayout.events: Observable<ViewEvent> get() = Observable.create<Unit> { emitter -> setOnRefreshListener { emitter.onNext(Unit) } }
         .map { RefreshEvent(id) }
 
     private fun getSwipeToRefreshEvents() = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).events
@@ -435,8 +434,8 @@ class ListingsFragment : BaseFragment() {
         }
     }
 
-    private fun invalidateSearch(search: Search, type: SortItemType) {
-        viewModel.search(search, shouldInvalidate = true, sortItemType = type)
+    private fun invalidateSearch(search: Search?, type: SortItemType) {
+        viewModel.search(search, newSearch = true, sort = type)
         requireView().findViewById<RecyclerView>(R.id.listings).scrollToPosition(0)
     }
 
@@ -467,7 +466,7 @@ class ListingsFragment : BaseFragment() {
     }
 
     private fun openListingDetails(itemId: ItemId) {
-        DetailsActivity.start(itemId, this, REQUEST_DETAILS, isAd = false)
+        DetailsActivity.start(itemId, this, REQUEST_DETAILS, singleItemView = false)
     }
 
     private fun openSurvey(url: String) {
@@ -491,6 +490,7 @@ class ListingsFragment : BaseFragment() {
         when (event) {
             is EmptyListings -> showEmptyListings(event.items)
             is CatalogItemsUpdated -> updateItems(event)
+            else -> Unit
         }
     }
 

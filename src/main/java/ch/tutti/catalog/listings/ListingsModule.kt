@@ -31,8 +31,8 @@ val listingsModule = module {
 
     factory<AfsQuery> { (context: Context) ->
         AfsQuery(
-            filter = get(),
-            resources = get<AfsResources> { parametersOf(context) }
+            legacyFilter = get(),
+            afsResources = get<AfsResources> { parametersOf(context) }
         )
     }
     // Declared single, so the Context passed on the first resolution is kept for the life of the
@@ -41,36 +41,36 @@ val listingsModule = module {
         ListingsAdsController(
             languageManager = get(),
             afsQuery = get { parametersOf(context) },
-            tracker = get()
+            catalogTracker = get()
         )
     }
     factory<CatalogEventMapper> { (context: Context) ->
         CatalogEventMapper(
-            timestamp = get { parametersOf(context) },
-            resources = get { parametersOf(context) }
+            displayTimestamp = get { parametersOf(context) },
+            itemResources = get { parametersOf(context) }
         )
     }
     // Also single: the AdController and Context captured on first creation are shared by every
     // later ListingsViewModel, whatever context that caller passes.
     single { (context: Context) ->
         FetchListingsAdPlacements(
-            repository = get(),
-            hasAdvertisements = get(),
-            adTargetingInfo = get(),
+            dfpRepository = get(),
+            getHasAdvertisements = get(),
+            populateAdTargetingInfo = get(),
             adController = get { parametersOf(context) },
-            remoteConfig = get(),
+            remoteConfigRepository = get(),
             schedulers = get()
         )
     }
     single {
-        PopulateAdTargetingInfo(repository = get())
+        PopulateAdTargetingInfo(adAuctionRepository = get())
     }
     // Same single-scope rule as FetchListingsAdPlacements: the first caller's context decides the
     // AdController used here.
     single { (context: Context) ->
         FetchEmptyListingAdPlacements(
-            repository = get(),
-            hasAdvertisements = get(),
+            dfpRepository = get(),
+            getHasAdvertisements = get(),
             adController = get { parametersOf(context) },
             schedulers = get()
         )
@@ -79,11 +79,11 @@ val listingsModule = module {
     // A factory, so each resolution of LegacyFilter (for example the one RemoveFilter asks for)
     // gets a new LegacyFilterProvider over the shared access dependency.
     factory<LegacyFilter> {
-        LegacyFilterProvider(access = get())
+        LegacyFilterProvider(filtersAccess = get())
     }
     factory<RemoveFilter> {
         RemoveFilter(
-            repository = get(),
+            searchRepository = get(),
             legacyFilter = get(),
             schedulers = get()
         )
@@ -94,19 +94,19 @@ val listingsModule = module {
     }
 
     factory<LegacyFiltersResetHandler> {
-        LegacyFiltersResetHandler(access = get())
+        LegacyFiltersResetHandler(filtersAccess = get())
     }
 
     factory<LegacyFiltersUpdater> {
         LegacyFiltersUpdater(
-            access = get()
+            filtersAccess = get()
         )
     }
 
     viewModel<ListingsFilterViewModel> {
         ListingsFilterViewModel(
-            repository = get(),
-            filtersResetHandler = get(),
+            searchRepository = get(),
+            legacyFiltersResetHandler = get(),
             legacyFiltersUpdater = get()
         )
     }
@@ -116,22 +116,22 @@ val listingsModule = module {
     // model.
     viewModel<ListingsViewModel> { (context: Context) ->
         ListingsViewModel(
-            repository = get(),
+            listingsRepository = get(),
             searchRepository = get(),
-            syncSavedSearchesUpdatesCount = get(),
+            syncUpdatesCount = get(),
             fetchListingsAdPlacements = get { parametersOf(context) },
             fetchEmptyListingAdPlacements = get { parametersOf(context) },
-            hasAdvertisements = get(),
-            originalConfig = ScreenConfig.create(
+            getHasAdvertisements = get(),
+            screenConfig = ScreenConfig.create(
                 context = context,
                 featureFlagProvider = get()
             ),
-            catalogEventMapper = get { parametersOf(context) },
+            mapCatalogEvent = get { parametersOf(context) },
             handleItemFavoriteEvents = get { parametersOf(context) },
             gravityRepository = get { parametersOf(context) },
             surveyRepository = get(),
-            tracker = get(),
-            remoteConfig = get(),
+            catalogTracker = get(),
+            remoteConfigRepository = get(),
             schedulers = get()
         )
     }
