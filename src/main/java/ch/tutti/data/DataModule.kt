@@ -7,6 +7,7 @@ import ch.tutti.data.api.GoogleMapsLocationApi
 import ch.tutti.data.api.ListingsApi
 import ch.tutti.data.api.LocationApi
 import ch.tutti.data.api.LoginApi
+import ch.tutti.data.api.PersonalAdsApi
 import ch.tutti.data.api.RegistrationApi
 import ch.tutti.data.api.SavedSearchesApi
 import ch.tutti.data.api.SubscriptionApi
@@ -30,6 +31,8 @@ import ch.tutti.data.repository.authentication.AuthenticationRepository
 import ch.tutti.data.repository.catalog.adreply.AdReplyDataSource
 import ch.tutti.data.repository.catalog.adreply.AdReplyRepository
 import ch.tutti.data.repository.catalog.favorites.FavoritesRepository
+import ch.tutti.data.repository.catalog.personal.PersonalAdsDataSource
+import ch.tutti.data.repository.catalog.personal.PersonalAdsRepository
 import ch.tutti.data.repository.filter.FormStateTranslator
 import ch.tutti.data.repository.gravity.gravityModule
 import ch.tutti.data.repository.location.LocationRepository
@@ -79,6 +82,7 @@ public val datasourceModule: Module = module {
     single<AuthenticationRepository>(definition = AuthenticationRepositoryDefinition)
     single<AdAuctionRepository>(definition = AdAuctionRepositoryDefinition)
     single<AdAuctionRemoteDataSource>(definition = AdAuctionRemoteDataSourceDefinition)
+    single<PersonalAdsRepository> { PersonalAdsDataSource(get(), get()) }
     single<FormStateTranslator>(definition = FormStateTranslatorDefinition)
     single<RemoteConfigRepository> { RemoteConfigProvider(get(), FirebaseRemoteConfig.getInstance(), get()) }
 
@@ -92,6 +96,7 @@ public val datasourceModule: Module = module {
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(LocationApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(LoginApi::class.java) }
     single { get<Retrofit>().adaptRxToRetrofit(get()).create(RegistrationApi::class.java) }
+    single { get<Retrofit>().adaptRxToRetrofit(get()).create(PersonalAdsApi::class.java) }
     single<GoogleMapsLocationApi> { createGoogleMapsLocationApi(get(), get()) }
 
     factory { UpdateSubscription(get()) }

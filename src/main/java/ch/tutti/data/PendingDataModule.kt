@@ -1,28 +1,21 @@
 package ch.tutti.data
 
-import ch.tutti.data.api.PersonalAdsApi
-import ch.tutti.data.api.network.adaptRxToRetrofit
 import ch.tutti.data.repository.banner.DfpDataSource
 import ch.tutti.data.repository.banner.DfpRepository
 import ch.tutti.data.repository.catalog.listings.ListingsDataSource
 import ch.tutti.data.repository.catalog.listings.ListingsRepository
-import ch.tutti.data.repository.catalog.personal.PersonalAdsDataSource
-import ch.tutti.data.repository.catalog.personal.PersonalAdsRepository
 import ch.tutti.data.repository.profile.ProfileRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import retrofit2.Retrofit
 
 /**
- * The legacy bindings of [datasourceModule] (and the two modules of [dataModules]) whose data
+ * The legacy bindings of [datasourceModule] whose data
  * sources are not in the build yet; they join the app's modules with them.
  */
 private val pendingDatasourceModule: Module = module {
     single<ProfileRepository>(definition = ProfileRepositoryDefinition)
     single<DfpRepository> { DfpDataSource(get(), get()) }
     single<ListingsRepository> { ListingsDataSource(get(), get(), get(), get(), get()) }
-    single<PersonalAdsRepository> { PersonalAdsDataSource(get(), get()) }
-    single { get<Retrofit>().adaptRxToRetrofit(get()).create(PersonalAdsApi::class.java) }
 }
 
 val pendingDataModules = listOf(
