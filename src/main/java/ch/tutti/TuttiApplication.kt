@@ -46,6 +46,7 @@ import ch.tutti.data.config.remoteConfigDefaultsModule
 import ch.tutti.data.db.dbModule
 import ch.tutti.data.domain.domainModules
 import ch.tutti.data.domain.push.pushModule
+import ch.tutti.data.domain.search.searchDomainModule
 import ch.tutti.data.network.networkModule
 import ch.tutti.data.preferences.preferencesModule
 import ch.tutti.data.preferences.preferencesRepositoryModule
@@ -192,6 +193,7 @@ private val appModules: List<Module>
         favoritesNavigationModule,
         pdpModule,
         pdpNavigationModule,
+        searchDomainModule,
     )
 
 class TuttiApplication : Application() {
