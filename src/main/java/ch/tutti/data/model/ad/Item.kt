@@ -2,7 +2,7 @@ package ch.tutti.data.model.ad
 
 interface Item {
 
-    val id: ItemId?
+    val id: ItemId
     val phoneHash: String
     val itemSource: ItemSource
     val category: CategoryData
@@ -17,7 +17,7 @@ interface Item {
     val price: Price?
     val isHighlighted: Boolean
     val isFavourite: Boolean
-    val location: LocationData?
+    val location: LocationData
     val phoneNumber: PhoneNumber?
     val isPrivate: Boolean
     val publicAccountId:  String
