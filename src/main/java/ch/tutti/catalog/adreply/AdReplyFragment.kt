@@ -32,7 +32,7 @@ import ch.tutti.catalog.adreply.event.ShowYouBlockedUserState
 import ch.tutti.catalog.adreply.event.UserInfoEvent
 import ch.tutti.catalog.details.DetailsPagerViewModel
 import ch.tutti.ui.StateBar
-import ch.tutti.core.ui.hideSoftKeyboard
+import ch.tutti.ui.extensions.hideSoftKeyboard
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.view.events.input.SwitchCheckChangeEvent
 import ch.tutti.core.viewmodel.events.HideLoadingIndicator
@@ -41,8 +41,8 @@ import ch.tutti.core.viewmodel.events.StateBarErrorMessage
 import ch.tutti.data.model.ad.ItemId
 import ch.tutti.common_domain.entities.listing.legacy.PhoneNumber
 import ch.tutti.databinding.FragmentAdreplyBinding
-import ch.tutti.messaging.ui.fragment.viewBinding
-import ch.tutti.splash.LinkTransformationMethod
+import ch.tutti.ui.extensions.viewBinding
+import ch.tutti.core.utils.LinkTransformationMethod
 import ch.tutti.ui.dialog.showSingle
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.jakewharton.rxbinding2.widget.RxTextView
