@@ -490,6 +490,8 @@ public class InputFieldsUtils {
     @Nullable
     public static String getKeyForInputState(@Nullable Serializable fieldState) {
         if (fieldState == null) return null;
+        // the older form chain's views hand out the Gson states
+        if (keyOf(fieldState) != null) return keyOf(fieldState);
 
         // Single-element arrays let the anonymous callback write a result back, because captured
         // locals must be effectively final.
@@ -783,6 +785,7 @@ public class InputFieldsUtils {
         if (field instanceof SegmentedControlState) return ((SegmentedControlState) field).getKey();
         if (field instanceof DoubleSliderState) return ((DoubleSliderState) field).getKey();
         if (field instanceof SwitchInputState) return ((SwitchInputState) field).getKey();
-        return ((DoubleNumericState) field).getKey();
+        if (field instanceof DoubleNumericState) return ((DoubleNumericState) field).getKey();
+        return null;
     }
 }
