@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ch.tutti.ai.AdInsertionActivity
+import ch.tutti.ad_insertion.AdInsertionActivity
 import ch.tutti.catalog.details.DetailsActivity
 import ch.tutti.catalog.dialog.DeleteFeedbackView
 import ch.tutti.catalog.event.ItemDeepLinkAction
@@ -114,8 +114,7 @@ class MyAdsFragment : BaseFragment() {
 
     private fun openAdEdit(id: ItemId) {
         activity?.run {
-            val intent = Intent(this, AdInsertionActivity::class.java)
-            intent.putExtra("editAdId", id.value)
+            val intent = AdInsertionActivity.createIntent(this, id.value)
             intent.let {
                 this@MyAdsFragment.startActivityForResult(
                     it,
@@ -286,10 +285,10 @@ class MyAdsFragment : BaseFragment() {
 
     private fun openItem(id: ItemId) {
         DetailsActivity.start(
-            itemId = id,
-            fromScreen = this,
+            id = id,
+            fragment = this,
             requestCode = 11,
-            openFromMyAds = true
+            singleItemView = true
         )
     }
 
@@ -312,7 +311,7 @@ class MyAdsFragment : BaseFragment() {
         if (itemId != null && deletionReason != null) {
             viewEvents.onNext(
                 MyAdsFragmentEvents.AdDeletedExternally(
-                    adId = itemId,
+                    id = itemId,
                     reason = deletionReason
                 )
             )
@@ -324,7 +323,7 @@ class MyAdsFragment : BaseFragment() {
         intent?.getStringExtra("item-id")?.let { deletedId ->
             viewEvents.onNext(
                 MyAdsFragmentEvents.AdDisabledExternally(
-                    adId = ItemId(deletedId)
+                    id = ItemId(deletedId)
                 )
             )
         }
