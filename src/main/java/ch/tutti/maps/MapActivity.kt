@@ -18,7 +18,7 @@ import ch.tutti.core.logging.createLogger
 import ch.tutti.data.model.ad.Item as ItemBO
 import ch.tutti.data.model.location.AddressResponse
 import ch.tutti.extensions.toLegacy
-import ch.tutti.itemdetail.getAddress
+import ch.tutti.itemdetail.address
 import ch.tutti.ui.activity.BaseActivity
 import ch.tutti.ui.util.CroutonUtil
 import com.google.android.gms.common.ConnectionResult
@@ -93,7 +93,7 @@ class MapActivity : BaseActivity<MapAVM>() {
     private fun openInMapsApp() {
         // Coordinates 0,0 with a q parameter ask the maps app to search by the address text rather
         // than show a fixed point.
-        val gmmIntentUri = Uri.parse("geo:0,0?q=${getAddress(ad)}")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=${ad.address}")
         val mapIntent = Intent(
             Intent.ACTION_VIEW,
             gmmIntentUri
@@ -132,12 +132,12 @@ class MapActivity : BaseActivity<MapAVM>() {
     private fun showAddress(address: AddressResponse) {
         // Results arriving with no map yet are dropped silently.
         googleMap?.let { gMap ->
-            val position = LatLng(address.lat, address.lon)
+            val position = LatLng(address.latitude, address.longitude)
             // Anchor (0.5, 0) pins the icon's top centre to the position.
             val markerOpts = MarkerOptions().anchor(0.5f, 0f)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_empty_marker))
-            val adMarker = gMap.addMarker(markerOpts.title(getAddress(ad)).position(position))
-            adMarker.showInfoWindow()
+            val adMarker = gMap.addMarker(markerOpts.title(ad.address).position(position))
+            adMarker?.showInfoWindow()
             gMap.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     position,
@@ -146,7 +146,7 @@ class MapActivity : BaseActivity<MapAVM>() {
             )
             // Tapping the map would normally hide the info window; reopening it keeps the address
             // label visible.
-            gMap.setOnMapClickListener { adMarker.showInfoWindow() }
+            gMap.setOnMapClickListener { adMarker?.showInfoWindow() }
             // The click handler is set only here, so navigation needs a resolved position.
             mapNavBtn.setOnClickListener {
                 startNavigationActivity(position)
@@ -197,7 +197,7 @@ class MapActivity : BaseActivity<MapAVM>() {
             // opens externally as a search query.
             if (isGoogleSvc && isGoogleMapsInstalled(activity)) {
                 val intent = Intent(activity, MapActivity::class.java).apply {
-                    putExtra(EXTRA_AD, item.toLegacy())
+                    putExtra(EXTRA_AD, (item as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy())
                 }
                 activity.startActivity(intent)
             } else {

@@ -29,7 +29,6 @@ import ch.tutti.ui.base.BaseActivity
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.jakewharton.rxbinding2.support.v4.view.RxViewPager
 import io.reactivex.Observable
 import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_details.*
@@ -69,7 +68,7 @@ class DetailsActivity : BaseActivity() {
                 IllegalAccessException()
             )
         }
-        ItemId(id = id)
+        ItemId(id)
     }
 
     private var currentSwipePosition = 0
@@ -90,9 +89,7 @@ class DetailsActivity : BaseActivity() {
         // skipInitialValue drops the page the pager reports on subscription, and the count filter
         // drops selections made before any listings arrive, so only real user swipes become
         // PagerSwipeEvents.
-        val onSwipeViewEvent = RxViewPager
-            .pageSelections(viewPager)
-            .skipInitialValue()
+        val onSwipeViewEvent = Observable.create<Int> { e -> viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() { override fun onPageSelected(position: Int) = e.onNext(position) }) }
             .filter { pagerAdapter.count > 0 }
             .map {
                 // The old position is read before doOnNext overwrites it, so each event carries
@@ -186,7 +183,7 @@ class DetailsActivity : BaseActivity() {
             try {
                 updateResultIntent(
                     "current-listing-id",
-                    pagerAdapter.getItemId(viewPager.currentItem).id
+                    pagerAdapter.getItemId(viewPager.currentItem).value
                 )
             } catch (exception: Exception) {
                 // This catches all exceptions.
@@ -199,7 +196,7 @@ class DetailsActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    fun updateResultIntent(key: String, value: Serializable) = resultIntent.apply {
+    fun updateResultIntent(key: String, value: Serializable?) = resultIntent.apply {
         putExtra(key, value)
     }
 
@@ -216,7 +213,7 @@ class DetailsActivity : BaseActivity() {
         ) {
             fragment.activity?.let {
                 val intent = Intent(it, DetailsActivity::class.java)
-                intent.putExtra("item-id", id.id)
+                intent.putExtra("item-id", id.value)
                 intent.putExtra("single-item-view", singleItemView)
                 // When the fragment is not attached, activity is null and nothing is started. The
                 // default request code of -1 starts the activity without expecting a result.
@@ -231,7 +228,7 @@ class DetailsActivity : BaseActivity() {
                 if (context !is Activity) {
                     flags = flags or Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                putExtra("item-id", id.id)
+                putExtra("item-id", id.value)
                 putExtra("single-item-view", true)
             }
         }

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 
 import ch.tutti.R
-import ch.tutti.ai.AdInsertionActivity
+import ch.tutti.ad_insertion.AdInsertionActivity
 import ch.tutti.authentication.AuthenticationActivity
 import ch.tutti.catalog.adreply.AdReplyFragment
 import ch.tutti.catalog.details.adapter.CarouselAdapter
@@ -47,7 +47,7 @@ import ch.tutti.catalog.details.model.ListingDetails
 import ch.tutti.catalog.details.model.ListingLocation
 import ch.tutti.catalog.details.model.ListingSpecifications
 import ch.tutti.catalog.details.model.PersonalListingDetails
-import ch.tutti.catalog.details.model.Specification
+import ch.tutti.pdp.ui.specs.Specification
 import ch.tutti.catalog.details.model.StandardListingDetails
 import ch.tutti.catalog.details.model.Subtitle
 import ch.tutti.catalog.details.model.UserInfo
@@ -61,7 +61,7 @@ import ch.tutti.catalog.extensions.sendSms
 import ch.tutti.catalog.extensions.share
 import ch.tutti.catalog.external.ExternalSourcesFragment
 import ch.tutti.ui.StateBar
-import ch.tutti.core.ui.visibleWhen
+import ch.tutti.ui.extensions.visibleWhen
 import ch.tutti.core.view.events.ViewClickEvent
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.core.viewmodel.events.StateBarErrorMessage
@@ -71,9 +71,11 @@ import ch.tutti.data.model.ad.Item
 import ch.tutti.data.model.ad.ItemId
 import ch.tutti.data.model.ad.PhoneNumber
 import ch.tutti.extensions.toLegacy
+import ch.tutti.common.toLegacy as toItemDto
 import ch.tutti.li.myads.Contract.DeleteFeedbackView
-import ch.tutti.li.myads.Contract.MyItemOptionsDialog
-import ch.tutti.li.myads.view.dialogs.MyItemsOptionDialog
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialog
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialogRx
+import ch.tutti.li.myads.view.dialogs.MyItemsOptionDialogRx
 import ch.tutti.maps.MapActivity
 import ch.tutti.profile.view.PublicProfileActivity
 import ch.tutti.promote.view.PromoteActivity
@@ -125,7 +127,7 @@ class DetailsFragment : Fragment() {
 
     private lateinit var bannerController: BannerController
 
-    private lateinit var personalAdConfirmationDialog: MyItemOptionsDialog
+    private lateinit var personalAdConfirmationDialog: MyItemOptionsDialogRx
 
     private fun bindViewModelEvents(savedInstanceState: Bundle?) {
         viewModel.details.observe(this, Observer { details ->
@@ -189,8 +191,7 @@ class DetailsFragment : Fragment() {
 
     private fun launchAdEdit(adId: ItemId) {
         activity?.let { act ->
-            val galleryIntent = Intent(act, AdInsertionActivity::class.java)
-            galleryIntent.putExtra("editAdId", adId.value)
+            val galleryIntent = AdInsertionActivity.createIntent(act, adId.value)
             startActivityForResult(galleryIntent, -1, null)
         }
     }
@@ -201,7 +202,7 @@ class DetailsFragment : Fragment() {
         // Created in onAttach because both need a context, and the banner controller also follows
         // this fragment's lifecycle.
         bannerController = BannerController(lifecycle, context, ::onBannerReady)
-        personalAdConfirmationDialog = MyItemsOptionDialog(context)
+        personalAdConfirmationDialog = MyItemsOptionDialogRx(context)
     }
 
     override fun onCreateView(
@@ -394,14 +395,14 @@ class DetailsFragment : Fragment() {
     }
 
     private fun updateFavoriteStatus(isFavorite: Boolean) {
-        favorite.setFavorite(isFavorite)
+        favorite.isFavorite = isFavorite
         // The result carries only the latest favorite state. Each toggle overwrites the previous
         // entry under KEY_RESULT_FAVORITES.
         updateActivityResult(
             RESULT_OK,
             KEY_RESULT_FAVORITES,
-            if (isFavorite) CatalogViewEvent.AddItemToFavorite(itemId = id)
-            else CatalogViewEvent.RemoveItemFromFavorite(itemId = id)
+            if (isFavorite) CatalogViewEvent.AddItemToFavorite(id)
+            else CatalogViewEvent.RemoveItemFromFavorite(id)
         )
     }
 
@@ -470,7 +471,7 @@ class DetailsFragment : Fragment() {
     private fun showAdRemovalPrompt(item: Item) {
 
         @Suppress("UnnecessaryVariable")
-        val dataV0 = item.toLegacy()
+        val dataV0 = (item as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy()
         deleteAdFeedbackView.showDialog(dataV0)
     }
 
@@ -502,10 +503,10 @@ class DetailsFragment : Fragment() {
      */
     private fun getManageAdEvents(): Observable<PersonalAdViewEvent> {
         return Observable.mergeArray<PersonalAdViewEvent>(
-                RxView.clicks(sellFasterButton).map { PersonalAdViewEvent.SellFaster(itemId = id) },
-                RxView.clicks(editButton).map { PersonalAdViewEvent.EditAd(itemId = id) },
-                RxView.clicks(pauseButton).map { PersonalAdViewEvent.DisableAd(itemId = id) },
-                RxView.clicks(removeButton).map { PersonalAdViewEvent.DeleteAd(itemId = id) }
+                RxView.clicks(sellFasterButton).map { PersonalAdViewEvent.SellFaster(id) },
+                RxView.clicks(editButton).map { PersonalAdViewEvent.EditAd(id) },
+                RxView.clicks(pauseButton).map { PersonalAdViewEvent.DisableAd(id) },
+                RxView.clicks(removeButton).map { PersonalAdViewEvent.DeleteAd(id) }
         ).share()
     }
 
@@ -609,7 +610,7 @@ class DetailsFragment : Fragment() {
 
     private fun launchPromoteItemScreen(item: Item) {
         // The item is converted to its legacy model before being passed on.
-        PromoteActivity.startPromoteActivity(this, item.toLegacy(), "vi")
+        PromoteActivity.startPromoteActivity(requireActivity(), (item as ch.tutti.common_domain.entities.listing.legacy.Item).toItemDto(), "vi")
     }
 
     private fun showAdReplyLoginRequired() = AuthenticationActivity.login(
@@ -646,8 +647,8 @@ class DetailsFragment : Fragment() {
     private fun setupFavorite() {
         favorite.setOnFavoriteChanged { isFavorite ->
             val catalogViewEvent =
-                if (isFavorite) CatalogViewEvent.AddItemToFavorite(itemId = id)
-                else CatalogViewEvent.RemoveItemFromFavorite(itemId = id)
+                if (isFavorite) CatalogViewEvent.AddItemToFavorite(id)
+                else CatalogViewEvent.RemoveItemFromFavorite(id)
 
             viewEventsSubject.onNext(catalogViewEvent)
             // Besides sending the event to the view model, this updates the favorite view and the

@@ -42,8 +42,8 @@ val detailsModule: Module = module {
             getItem = get<GetItem>(),
             fetchDetailsAdPlacements = get<FetchDetailsAdPlacements>(),
             fetchPhoneNumber = get<FetchPhoneNumber>(),
-            resources = get<DetailsResources> { parametersOf(activity) },
-            resourcesRepository = get<ResourcesRepository>(),
+            detailResources = get<DetailsResources> { parametersOf(activity) },
+            resources = get<ResourcesRepository>(),
             displayTimestamp = get<DisplayTimestamp> { parametersOf(activity) },
             quickRepliesView = get<QuickRepliesView> { parametersOf(activity) },
             handleItemFavoriteEvents = get<HandleItemFavoriteEvents> { parametersOf(activity) },
@@ -51,13 +51,13 @@ val detailsModule: Module = module {
             profileRepository = get<ProfileRepository>(),
             sessionRepository = get<SessionRepository>(),
             gravityRepository = get<GravityRepository> { parametersOf(activity) },
-            tracker = get<CatalogTracker>(),
+            catalogTracker = get<CatalogTracker>(),
             publicAccountIdRepository = get<PublicAccountIdRepository>(),
             removeAd = get<RemoveAd>(),
             pauseAd = get<PauseAd>(),
             itemResources = get<ItemResources> { parametersOf(activity) },
             remoteConfigRepository = get<RemoteConfigRepository>(),
-            appSchedulers = get<AppSchedulers>()
+            schedulers = get<AppSchedulers>()
         )
     }
     // Unlike DetailsViewModel, this one needs no Activity, so it is requested without parameters.
@@ -65,7 +65,7 @@ val detailsModule: Module = module {
         DetailsPagerViewModel(
             listingsRepository = get<ListingsRepository>(),
             getItem = get<GetItem>(),
-            appSchedulers = get<AppSchedulers>()
+            schedulers = get<AppSchedulers>()
         )
     }
 
@@ -94,13 +94,13 @@ val detailsModule: Module = module {
         FetchDetailsAdPlacements(
             dfpRepository = get<DfpRepository>(),
             getHasAdvertisements = get<GetHasAdvertisements>(),
-            appSchedulers = get<AppSchedulers>()
+            schedulers = get<AppSchedulers>()
         )
     }
     single {
         FetchPhoneNumber(
             listingsRepository = get<ListingsRepository>(),
-            appSchedulers = get<AppSchedulers>()
+            schedulers = get<AppSchedulers>()
         )
     }
 }

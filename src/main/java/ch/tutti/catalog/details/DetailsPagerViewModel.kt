@@ -221,13 +221,13 @@ internal class DetailsPagerViewModel(
         // still uses the not-found title without a custom message.
         return if (errorMessage?.error == "ERROR_AD_NOT_FOUND") {
             StateBarErrorMessage(
-                messageResId = R.string.ad_not_found_title,
-                customMessage = errorMessage.message
+                stringResId = R.string.ad_not_found_title,
+                message = errorMessage.message
             )
         } else {
             StateBarErrorMessage(
-                messageResId = R.string.ad_not_found_title,
-                customMessage = null
+                stringResId = R.string.ad_not_found_title,
+                message = null
             )
         }
     }

@@ -27,7 +27,7 @@ import ch.tutti.catalog.details.model.ListingDetails
 import ch.tutti.catalog.details.model.ListingLocation
 import ch.tutti.catalog.details.model.ListingSpecifications
 import ch.tutti.catalog.details.model.PersonalListingDetails
-import ch.tutti.catalog.details.model.Specification
+import ch.tutti.pdp.ui.specs.Specification
 import ch.tutti.catalog.details.model.StandardListingDetails
 import ch.tutti.catalog.details.model.Subtitle
 import ch.tutti.catalog.details.model.UserInfo
@@ -57,6 +57,7 @@ import ch.tutti.data.domain.catalog.RemoveAd
 import ch.tutti.data.error.FavoriteItemException
 import ch.tutti.data.error.UnauthenticatedException
 import ch.tutti.data.model.ad.AggregatedItem
+import ch.tutti.data.model.ad.ExternalUrl
 import ch.tutti.data.model.ad.ImageUrl
 import ch.tutti.data.model.ad.Item
 import ch.tutti.data.model.ad.ItemId
@@ -70,7 +71,8 @@ import ch.tutti.data.repository.resources.ResourcesRepository
 import ch.tutti.data.repository.session.SessionRepository
 import ch.tutti.data.repository.tracking.ItemStatsRepository
 import ch.tutti.li.myads.Contract.DeleteFeedbackView
-import ch.tutti.li.myads.Contract.MyItemOptionsDialog
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialog
+import ch.tutti.li.myads.view.dialogs.MyItemOptionsDialogRx
 import ch.tutti.segment.models.SourceView
 import ch.tutti.ui.event.OnMenuItemClickedEvent
 import ch.tutti.ui.timestamp.DisplayTimestamp
@@ -82,7 +84,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class DetailsViewModel(
+internal class DetailsViewModel(
     private val fetchDetailsAdPlacements: FetchDetailsAdPlacements,
     private val fetchPhoneNumber: FetchPhoneNumber,
     private val detailResources: DetailsResources,
@@ -139,7 +141,7 @@ class DetailsViewModel(
      */
     private fun subscribeToAdPauseConfirmed(viewEvents: Observable<ViewEvent>): Disposable =
         viewEvents
-            .ofType(MyItemOptionsDialog.ActionConfirmed::class.java)
+            .ofType(MyItemOptionsDialogRx.ActionConfirmed::class.java)
             .filter { it.action == MyItemOptionsDialog.Action.DEACTIVATE }
             .firstElement()
             .flatMapCompletable { pauseAd(item!!.id) }
@@ -171,7 +173,7 @@ class DetailsViewModel(
      */
     private fun subscribeToAdDeleteConfirmed(viewEvents: Observable<ViewEvent>): Disposable =
         viewEvents
-            .ofType(MyItemOptionsDialog.ActionConfirmed::class.java)
+            .ofType(MyItemOptionsDialogRx.ActionConfirmed::class.java)
             .filter { it.action == MyItemOptionsDialog.Action.DELETE }
             .subscribe { mutableViewEffects.value = PersonalAdEffect.RemoveAd(item!!) }
 
@@ -222,7 +224,7 @@ class DetailsViewModel(
             .doOnSuccess { item = it }
             .flatMap { item ->
                 gravityRepository
-                    .reportAdSeen(item.id)
+                    .reportAdSeen(item.id.value)
                     .andThen(Maybe.just(item))
             }
             .flatMapSingle {
@@ -288,7 +290,7 @@ class DetailsViewModel(
             .flatMapCompletable {
                 Completable.concatArray(
                     trackItemViewInternally(id),
-                    catalogTracker.trackItemDetailView(id)
+                    catalogTracker.trackItemDetailView(id.value)
                 )
             }
             .subscribe()
@@ -345,8 +347,8 @@ class DetailsViewModel(
             .filter { it }
             .map { item!!.category.quickReplyItems() }
             .flatMapMaybe { quickRepliesView.showOptions(it) }
-            .filter { it is ItemSelectedEvent && it.item is QuickReplyItem }
-            .map { (it as ItemSelectedEvent).item as QuickReplyItem }
+            .filter { it is ItemSelectedEvent<*> && it.item is QuickReplyItem }
+            .map { (it as ItemSelectedEvent<*>).item as QuickReplyItem }
             .observeOn(schedulers.ui)
             .doOnNext { selectedItem ->
                 if (selectedItem.itemId.length > 0) {
@@ -360,7 +362,7 @@ class DetailsViewModel(
     private fun createShareSubscription(observable: Observable<ViewEvent>): Disposable {
         return observable.ofType(OnMenuItemClickedEvent::class.java)
             .map { it.menuItemId }
-            .filter { it == R.id.action_share && item != null }
+            .filter { it == R.id.share && item != null }
             .doOnNext { catalogTracker.trackItemShareFormOpen(item!!) }
             .subscribe(
                 { updates.value = ShareViewModelEvent(item!!.id, item!!.subject) },
@@ -386,7 +388,7 @@ class DetailsViewModel(
         return viewEvents.ofType(DetailViewEvent.CarouselItemSelected::class.java)
             .map { item!!.images to it.currentPosition }
             .map { (images, currentPosition) ->
-                OpenGalleryViewModelEvent(images.map { it.getImagePath() }, currentPosition)
+                OpenGalleryViewModelEvent(images.map { ExternalUrl(it.value).getImagePath() }, currentPosition)
             }
             .doOnNext { updates.value = it }
             .subscribe()
@@ -402,7 +404,7 @@ class DetailsViewModel(
     private fun subscribeToReportItemClicked(viewEvents: Observable<ViewEvent>): Disposable {
         return viewEvents.ofType(ViewClickEvent::class.java)
             .map { it.viewId }
-            .filter { it == R.id.report_ad_action }
+            .filter { it == R.id.reportAdLink }
             .filter { item != null }
             .map { OpenItemReportViewModelEvent(item!!) }
             .subscribe(
@@ -413,13 +415,13 @@ class DetailsViewModel(
 
     private fun subscribeToMakeCallEvent(viewEvents: Observable<ViewEvent>): Disposable {
         return viewEvents.ofType(ViewClickEvent::class.java)
-            .filter { it.viewId == R.id.ad_call }
+            .filter { it.viewId == R.id.buttonContactCall }
             .filter { item?.phoneNumber != null }
             .doOnNext { catalogTracker.trackAdReplyCallClick(item!!) }
             .observeOn(schedulers.ui)
             .doOnNext { item!!.phoneNumber?.let { phoneNumber -> mutableViewEffects.value = MakeCallViewModelEvent(phoneNumber) } }
             .flatMap { viewClickEvent ->
-                gravityRepository.reportSenderCalled(item!!.id).andThen(Observable.just(viewClickEvent))
+                gravityRepository.reportSenderCalled(item!!.id.value).andThen(Observable.just(viewClickEvent))
             }
             .subscribe(
                 { },
@@ -430,7 +432,7 @@ class DetailsViewModel(
     private fun subscribeToSendSmsEvent(viewEvents: Observable<ViewEvent>): Disposable {
         return viewEvents.ofType(ViewClickEvent::class.java)
             .map { it.viewId }
-            .filter { it == R.id.ad_sms }
+            .filter { it == R.id.buttonContactSms }
             .filter { item?.phoneNumber != null }
             .doOnNext { catalogTracker.trackAdReplySmsClick(item!!) }
             .observeOn(schedulers.ui)
@@ -468,14 +470,14 @@ class DetailsViewModel(
         val details = StandardListingDetails(
             title = item!!.subject,
             subtitle = extractSubtitle(item!!),
-            description = item!!.body,
-            specifications = extractSpecsWithLimit(item!!),
+            body = item!!.body,
+            specs = extractSpecsWithLimit(item!!),
             price = item!!.price.getDisplayValue(),
             images = item!!.images,
-            isFav = item!!.isFavourite,
+            isFavorite = item!!.isFavourite,
             userInfo = extractUserInfo(item!!, memberSinceTimestamp!!),
-            location = extractListingLocation(item!!),
-            contactButtonLabel = detailResources.getContactLabel(item!!)
+            listingLocation = extractListingLocation(item!!),
+            contactLabel = detailResources.getContactLabel(item!!)
         )
 
         // Personal listings are wrapped so the view can show owner actions instead of contact
@@ -495,7 +497,7 @@ class DetailsViewModel(
     private fun Item.isPersonalListing(): Boolean {
         // An absent or empty own id makes this false, so an empty item publicAccountId never
         // counts as our own listing.
-        publicAccountIdRepository.getPublicAccountId()
+        publicAccountIdRepository.publicAccountId
             ?.takeUnless(String::isEmpty)
             ?.let { ourPublicAccountId ->
                 return publicAccountId == ourPublicAccountId
@@ -512,7 +514,7 @@ class DetailsViewModel(
         val specs = item.mapParameters()
         return ListingSpecifications(
             data = specs.take(4),
-            allSpecsShown = specs.size <= 4,
+            isComplete = specs.size <= 4,
             externalLink = item.extractExternalLink()
         )
     }
@@ -529,7 +531,7 @@ class DetailsViewModel(
 
         return ListingSpecifications(
             data = allSpecs,
-            allSpecsShown = true,
+            isComplete = true,
             externalLink = item.extractExternalLink()
         )
     }
@@ -551,20 +553,20 @@ class DetailsViewModel(
      * Price and external_url have their own slots, so they are left out of the spec list.
      */
     private fun Item.mapParameters(): List<Specification> {
-        return parameters
+        return parameters.orEmpty()
             .filter { it.id != "price" && it.id != "external_url" }
             .map { Specification(it.label, it.value) }
     }
 
     private fun Item.extractExternalLink(): Specification? {
-        return parameters.firstOrNull { it.id == "external_url" }
+        return parameters?.firstOrNull { it.id == "external_url" }
             ?.let { Specification(it.label, it.value) }
     }
 
     private fun extractSubtitle(item: Item) =
         Subtitle(
-            date = "${detailResources.getPostedInString(item.category)}, ${displayTimestamp(item.timestamp)}${extractSource(item)}",
-            category = item.category.categoryName
+            value = "${detailResources.getPostedInString(item.category)}, ${displayTimestamp(item.timestamp)}${extractSource(item)}",
+            highlight = item.category.categoryName
         )
 
     /**
@@ -574,7 +576,7 @@ class DetailsViewModel(
     private fun extractSource(item: Item): String {
         return item.takeIf { it is AggregatedItem }
             ?.let { (it as AggregatedItem).externalPlatforms.firstOrNull()?.label }
-            ?.let { " " + itemResources.getSourcePrefix() + " " + it }
+            ?.let { " " + itemResources.sourcePrefix + " " + it }
             ?: ""
     }
 
@@ -590,7 +592,7 @@ class DetailsViewModel(
     private fun extractListingLocation(item: Item): ListingLocation {
         return ListingLocation(
             name = item.location.shortAddress,
-            drawableId = resources.getDrawableId(item.location.region)
+            icon = resources.getDrawableId(ch.tutti.common_domain.entities.region.Region.valueOf(item.location.region.name))
         )
     }
 
