@@ -78,6 +78,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
 
 import io.reactivex.Observable
 
@@ -348,7 +349,7 @@ internal class ListingsFragment : BaseFragment() {
         }
     }
 
-    private val SwipeRefreshLayout.events: Observable<ViewEvent> get() = Observable.create<Unit> { emitter -> setOnRefreshListener { emitter.onNext(Unit) } }
+    private val SwipeRefreshLayout.events: Observable<ViewEvent> get() = RxSwipeRefreshLayout.refreshes(this)
         .map { RefreshEvent(id) }
 
     private fun getSwipeToRefreshEvents() = requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).events
