@@ -53,7 +53,7 @@ class ReportActivity : BaseActivity<ActivityViewModel<*>>() {
         fun start(fragment: Fragment, requestCode: Int, item: ch.tutti.data.model.ad.Item) {
             fragment.activity?.let {
                 val intent = Intent(it, ReportActivity::class.java)
-                intent.putExtra("item", item.toLegacy())
+                intent.putExtra("item", (item as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy())
                 fragment.startActivityForResult(intent, requestCode, null)
             }
         }

@@ -57,7 +57,7 @@ class LoadRemoteConfig(
     }
 
     private val lastRemoteConfigRefreshAppVersionCode: AppVersionCode
-        get() = preferences.getLastRemoteConfigRefreshAppVersionCode()
+        get() = preferences.lastRemoteConfigRefreshAppVersionCode
 
     /**
      * The version is recorded only after the refresh completes, so a failed refresh is retried on
@@ -66,7 +66,7 @@ class LoadRemoteConfig(
     private fun refreshRemoteConfig(): Completable {
         return remoteConfigRepository.refreshRemoteConfig()
             .doOnComplete {
-                preferences.setLastRemoteConfigRefreshAppVersionCode(getCurrentAppVersionCode())
+                preferences.lastRemoteConfigRefreshAppVersionCode = getCurrentAppVersionCode()
             }
     }
 }

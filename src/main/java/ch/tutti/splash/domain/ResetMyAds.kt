@@ -4,7 +4,7 @@ import ch.tutti.li.myads.repository.MyAdsRepository
 
 import io.reactivex.Completable
 
-class ResetMyAds(
+internal class ResetMyAds(
     private val myAdsRepository: MyAdsRepository
 ) {
 

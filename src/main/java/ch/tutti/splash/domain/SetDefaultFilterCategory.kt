@@ -1,7 +1,7 @@
 package ch.tutti.splash.domain
 
 import ch.tutti.core.data.categories.CategoriesRepository
-import ch.tutti.core.model.CategoryId
+import ch.tutti.data.model.categories.CategoryID as CategoryId
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.model.FilterStates
 import ch.tutti.util.FiltersAccess
@@ -31,9 +31,9 @@ class SetDefaultFilterCategory(
         return Completable.fromAction {
             // A fresh filter holding only the category replaces any existing filter state.
             val filter = FilterStates().apply {
-                this.category = categoryId.value
+                setCategory(categoryId.value)
             }
-            filtersAccess.setCurrentFilter(filter)
+            filtersAccess.currentFilter = filter
         }.subscribeOn(schedulers.ui)
     }
 }

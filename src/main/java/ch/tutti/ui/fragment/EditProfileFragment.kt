@@ -100,7 +100,7 @@ class EditProfileFragment : BaseFormFragment() {
                 .observeOn(schedulers.ui)
                 .onErrorComplete()
                 .doOnComplete {
-                    val subscription = subscriptionRepository.getSubscription()
+                    val subscription = subscriptionRepository.subscription
                     if (subscription == null) {
                         hideSubscriptionInfo()
                     } else {
@@ -219,7 +219,7 @@ class EditProfileFragment : BaseFormFragment() {
         showGenericErrors(throwable, { makeGetProfileFieldsRequest() }, getForm(FORM_PROFILE_FIELDS))
     }
 
-    private fun onProfileSuccessfullyUpdated(message: String) {
+    private fun onProfileSuccessfullyUpdated(message: String?) {
         mLoadingHelper.loadingComplete()
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         // RESULT_OK tells the calling activity that the profile changed before this screen closes.

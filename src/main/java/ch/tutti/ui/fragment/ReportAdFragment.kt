@@ -112,7 +112,7 @@ class ReportAdFragment : BaseFormFragment() {
             .param(getForm("fra").formFieldsAsParams)
             .param(InputFieldsUtils.TAG_ID, ad.id)
             .toObservable()
-            .map { it.message }
+            .map { it.message!! }
             .subscribeOn(appSchedulers.io)
             .observeOn(appSchedulers.ui)
             .subscribe(::showConfirmationAndExit, { throwable ->
