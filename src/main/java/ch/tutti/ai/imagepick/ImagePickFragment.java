@@ -84,7 +84,7 @@ public class ImagePickFragment extends BaseMvvmFragment<ImagePickFVM> implements
     }
 
     @Override
-    protected void finishActivity() {
+    public void finishActivity() {
         getActivity().setResult(Activity.RESULT_CANCELED);
         super.finishActivity();
     }

@@ -85,6 +85,7 @@ class PromotionProductsAdapter(private val context: Context,
                 OptionType.HIGHLIGHT -> setupHighlight()
                 OptionType.GALLERY -> setupGallery()
                 OptionType.COMBO -> setupCombo()
+                OptionType.NONE -> {}
             }
 
             // With no payment option the price text is left as is, so a recycled row may still
@@ -147,7 +148,7 @@ class PromotionProductsAdapter(private val context: Context,
             icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_combo))
             // Combo subtitle depends on the ad type passed to the adapter, unlike the other rows'
             // fixed strings.
-            subtitle.text = getPromoteComboSubtitle(adType,context)
+            subtitle.text = adType.getPromoteComboSubtitle(context)
         }
 
     }

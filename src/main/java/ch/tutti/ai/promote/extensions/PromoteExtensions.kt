@@ -106,8 +106,8 @@ fun PromotionOption.asProduct(context: Context, adType: AdType): Product {
     return Product(
         body = type.getBody(context),
         bullets = type.getBullets(context),
-        pay = paymentOption?.pay,
-        price = paymentOption?.amount ?: 0,
+        paymentServices = paymentOption?.pay,
+        priceCurrent = paymentOption?.amount ?: 0,
         promoteAction = type.toPromoteAction(),
         subtitle = type.getSubTitle(context, adType),
         title = type.getTitle(context),
@@ -143,9 +143,9 @@ fun AdType.getPromoteComboSubtitle(context: Context): String {
  */
 fun Newitem.toPromoteArgs(): PromoteArgs {
     return PromoteArgs(
-        itemId = item,
-        adType = -1,
-        publishStatus = "ai",
+        ad = item,
+        adVisits = -1,
+        sourcePage = "ai",
         paymentGroupId = paymentGroupId.orEmpty()
     )
 }

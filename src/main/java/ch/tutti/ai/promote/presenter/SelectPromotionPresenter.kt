@@ -98,7 +98,7 @@ internal class SelectPromotionPresenter(
                             .onErrorReturn { error ->
                                 if (error is TuttiApiErrorDispatcher) {
                                     // API errors are mapped to a placeholder item and reported as a failed post
-                                    false to (Newitem(Item(body = "fake", language = "de", status = "UNKNOWN")) to promotionOption)
+                                    false to (Newitem(Item(body = "fake", language = "de", id = "", type = "UNKNOWN")) to promotionOption)
                                 } else throw error
                             }
                     }

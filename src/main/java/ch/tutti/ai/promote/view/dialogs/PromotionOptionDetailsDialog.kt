@@ -78,14 +78,14 @@ internal class PromotionOptionDetailsDialog(private val context: Context) : Cont
     }
 
     private fun initUi(type: AdType) {
-        imageView.setImageDrawable(getDrawable(promotionOption.type, context))
+        imageView.setImageDrawable(promotionOption.type.getDrawable(context))
 
-        descriptionTitleTextView.text = getTitle(promotionOption.type, context)
+        descriptionTitleTextView.text = promotionOption.type.getTitle(context)
 
-        descriptionSubtitleTextView.text = getSubTitle(promotionOption.type, context, type)
+        descriptionSubtitleTextView.text = promotionOption.type.getSubTitle(context, type)
 
         descriptionBodyTextView.text =
-            getBody(promotionOption.type, context)
+            promotionOption.type.getBody(context)
 
         // Without a payment option, the price view keeps whatever text it already had.
         promotionOption.paymentOption?.let {

@@ -15,17 +15,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import ch.tutti.R
-import ch.tutti.core.ui.visibleWhen
 import ch.tutti.core.view.events.ItemSelectedEvent
 import ch.tutti.core.view.events.ViewEvent
 import ch.tutti.data.config.ConfigResources
-import ch.tutti.data.model.Category
+import ch.tutti.common_domain.entities.listing.legacy.Category
+import ch.tutti.common_domain.entities.region.createRegion
 import ch.tutti.data.model.Region
 import ch.tutti.data.model.search.FieldStateSearch
 import ch.tutti.data.model.search.Search
 import ch.tutti.data.model.search.SearchUpdate
 import ch.tutti.data.repository.search.DetailedSearchMapper
 import ch.tutti.li.savedsearch.view.events.SavedSearchDelete
+import ch.tutti.ui.extensions.visibleWhen
 import ch.tutti.ui.view.SavedSearchProperty
 
 import io.reactivex.Observable
@@ -135,7 +136,7 @@ class SavedSearchesAdapter(
 
                 // Copies the builder into an immutable SpannedString before handing it to the
                 // view.
-                title.text = SpannableString.valueOf(SpannedString(spannableBuilder))
+                title.setText(SpannableString.valueOf(SpannedString(spannableBuilder)))
                 title.setIcon(R.drawable.ic_search_v)
                 title.visibility = View.VISIBLE
             }
@@ -152,21 +153,21 @@ class SavedSearchesAdapter(
                     .values()
                     .firstOrNull { it.id == detailedSearch.categoryGroup.categoryId } ?: Category.OTHER
 
-                categoryView.text = configResources.getCategoryName(category, detailedSearch.categoryGroup.subCategoryId?.toString())
+                categoryView.setText(configResources.getCategoryName(category, detailedSearch.categoryGroup.subCategoryId?.toString()))
                 categoryView.setIcon(configResources.getCategoryIcon(category))
             } else {
-                categoryView.text = allCategories
+                categoryView.setText(allCategories)
                 categoryView.setIcon(-1)
             }
 
-            canton.setIcon(configResources.getRegionIcon(detailedSearch.region))
+            canton.setIcon(configResources.getRegionIcon(createRegion(detailedSearch.region.id)))
 
             // Region.CH covers the whole country, so it shows the generic label instead of a
             // region name; the icon is set either way.
             if (detailedSearch.region != Region.CH) {
-                canton.text = configResources.getRegionName(detailedSearch.region)
+                canton.setText(configResources.getRegionName(createRegion(detailedSearch.region.id)))
             } else {
-                canton.text = allCantons
+                canton.setText(allCantons)
             }
         }
     }
