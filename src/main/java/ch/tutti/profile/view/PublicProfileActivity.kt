@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 
-import ch.tutti.AdsListUsage.USAGE
+import ch.tutti.USAGE
 import ch.tutti.R
 import ch.tutti.api.LegacyApiProvider
 import ch.tutti.base.ActivityViewModel
@@ -27,7 +27,7 @@ import ch.tutti.core.RegionManager
 import ch.tutti.core.rx.AppSchedulers
 import ch.tutti.core.status.StateBarProvider
 import ch.tutti.li.myads.model.MyAdsFilter
-import ch.tutti.li.myads.view.MyAdsFragment
+import ch.tutti.catalog.myads.MyAdsFragment
 import ch.tutti.li.profile.view.ProfileAdsFragment
 import ch.tutti.profile.Contract
 import ch.tutti.profile.api.PublicProfileApiImpl
@@ -37,7 +37,7 @@ import ch.tutti.profile.model.Profile
 import ch.tutti.profile.presenter.PublicProfilePresenter
 import ch.tutti.ui.LoadingHelper
 import ch.tutti.ui.activity.BaseActivity
-import ch.tutti.ui.activity.EditProfileActivity
+import ch.tutti.edit_profile.EditProfileActivity
 import ch.tutti.util.AssetsUtils
 
 import com.squareup.picasso.Picasso
@@ -100,13 +100,13 @@ class PublicProfileActivity : BaseActivity<ActivityViewModel<*>>(),
     val v = findViewById<View>(R.id.coordinator)
     val stateBarProvider = StateBarProvider(v)
     presenter = PublicProfilePresenter(
-        publicProfileApi = apiImpl,
+        api = apiImpl,
         view = this,
-        stateBarProvider = stateBarProvider,
+        stateBar = stateBarProvider,
         usage = usage,
         profileId = profileId,
-        ioThread = appSchedulers.io,
-        androidThread = appSchedulers.ui
+        ioScheduler = appSchedulers.io,
+        uiScheduler = appSchedulers.ui
     )
     presenter.createSubscriptions()
     // Fragments are added only on a fresh start, because the fragment manager re-creates them
@@ -127,11 +127,7 @@ class PublicProfileActivity : BaseActivity<ActivityViewModel<*>>(),
             .beginTransaction()
             .add(
                 R.id.container,
-                MyAdsFragment.newInstance(
-                    filter,
-                    action,
-                    itemId
-                )
+                MyAdsFragment.create(intent.extras)
             )
             .commit()
       } else if (usage == USAGE.PROFILE) {

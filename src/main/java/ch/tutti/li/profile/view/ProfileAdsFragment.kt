@@ -25,8 +25,6 @@ import ch.tutti.li.profile.presenter.ProfileAdsPresenter
 import ch.tutti.ui.LoadingHelper
 import ch.tutti.ui.fragment.BaseFragment
 
-import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
-
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -74,10 +72,10 @@ class ProfileAdsFragment : BaseFragment(), ProfileAdsView {
             viewSubject.hide(),
             adapter.outputEvents(),
             adapter.adEvents(),
-            RxSwipeRefreshLayout.refreshes(refreshLayout).map {
-                AdLoadEvent(isRefresh = true)
+            Observable.create<Unit> { emitter -> refreshLayout.setOnRefreshListener { emitter.onNext(Unit) } }.map {
+                AdLoadEvent(reload = true)
             }
-        ).share()
+        ).cast(ViewEvent::class.java).share()
 
         // Throws if the fragment was not created through newInstance, since the profile id
         // argument is required.
@@ -125,7 +123,7 @@ class ProfileAdsFragment : BaseFragment(), ProfileAdsView {
     }
 
     override fun showItems(
-        items: MutableList<Item>,
+        items: List<Item>,
         firstPosition: Int,
         oldCount: Int,
         newCount: Int,
@@ -136,7 +134,7 @@ class ProfileAdsFragment : BaseFragment(), ProfileAdsView {
         emptyMessage.visibility = View.GONE
     }
 
-    override fun appendItems(items: MutableList<Item>, hasMoreItems: Boolean) {
+    override fun appendItems(items: List<Item>, hasMoreItems: Boolean) {
         adapter.appendItems(items, !hasMoreItems)
     }
 
@@ -147,7 +145,7 @@ class ProfileAdsFragment : BaseFragment(), ProfileAdsView {
     }
 
     override fun selectItem(item: Item) {
-        DetailsActivity.start(ItemId(item.id), this, fromProfile = true)
+        DetailsActivity.start(ItemId(item.id), this, singleItemView = true)
     }
 
     companion object {

@@ -33,11 +33,12 @@ import ch.tutti.li.savedsearch.viewmodel.events.OpenSavedSearch
 import ch.tutti.li.savedsearch.viewmodel.events.SavedSearchDeleted
 import ch.tutti.li.savedsearch.viewmodel.events.SavedSearchesAvailable
 import ch.tutti.navigation.NavigationViewModel
+import ch.tutti.network.Tracker
 import ch.tutti.ui.viewmodel.effect.ShowLoginDialog
 
-import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
@@ -64,6 +65,7 @@ class SavedSearchesFragment : BaseFragment() {
    */
   private val stateBar: StateBar by inject { parametersOf(activity?.findViewById(R.id.content)) }
   private val detailedSearchMapper: DetailedSearchMapper by inject()
+  private val tracker: Tracker by inject()
   private val configResources: ConfigResources by inject { parametersOf(context) }
   private lateinit var adapter: SavedSearchesAdapter
   private val viewModel: SavedSearchesViewModel by viewModel()
@@ -94,13 +96,13 @@ class SavedSearchesFragment : BaseFragment() {
   private fun bindViewEvents() {
     // Swipe and adapter streams are tied to the fragment lifecycle so they stop feeding viewEvents
     // once the fragment is destroyed.
-    RxSwipeRefreshLayout.refreshes(refreshLayout)
-        .bindToLifecycle(this)
+    Observable.create<Unit> { emitter -> refreshLayout.setOnRefreshListener { emitter.onNext(Unit) } }
+        .bindToLifecycle(requireView())
         .map { RefreshEvent(refreshLayout.id) }
         .subscribe(viewEvents)
 
     adapter.adapterEvents
-        .bindToLifecycle(this)
+        .bindToLifecycle(requireView())
         .subscribe(viewEvents)
   }
 
