@@ -121,7 +121,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
      */
     private fun getNextEmptyImagePosition(): Int {
         for (index in images.indices) {
-            if (images[index].isEmpty()) {
+            if (images[index].isEmpty) {
                 return index
             }
         }
@@ -132,7 +132,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
     private fun getImageFileLocations(): ArrayList<String> {
         val imageFilenames = ArrayList<String>(photoSlots)
         for (imageUploadContainer in this.images) {
-            if (!imageUploadContainer.isEmpty()) {
+            if (!imageUploadContainer.isEmpty) {
                 val imageUri = imageUploadContainer.uri!!
                 imageFilenames.add(imageUri.toString())
             }
@@ -143,7 +143,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
     private fun getImageRotations(): HashMap<String, Int> {
         val rotations = HashMap<String, Int>(photoSlots)
         for (imageUploadContainer in this.images) {
-            if (!imageUploadContainer.isEmpty()) {
+            if (!imageUploadContainer.isEmpty) {
                 rotations[imageUploadContainer.uri!!.toString()] = imageUploadContainer.rotation
             }
         }
@@ -195,7 +195,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
         var i = 0
         while (i < images.size) {
             val imageUploadContainer = images[i]
-            if (imageUploadContainer.isEmpty()) {
+            if (imageUploadContainer.isEmpty) {
                 i++
                 continue
             }
@@ -251,7 +251,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
                 val nextImage = images[counter]
                 // Moving forward, an empty slot ends the photo list, so the photo goes into the
                 // last filled position and the move stops there.
-                if (nextImage.isEmpty()) {
+                if (nextImage.isEmpty) {
                     setImage(image.copy(position = currentCounter))
                     return
                 }
@@ -431,7 +431,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
         val lastPossibleIndex = images.size - 1
         for (counter in 0..lastPossibleIndex) {
             val imageContent = images[counter]
-            if (imageContent.isEmpty()) {
+            if (imageContent.isEmpty) {
                 continue
             }
             setImage(ImageUploadContainer(position = counter))
@@ -454,7 +454,7 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
 
         var delimiter = ""
         for (imageUploadContainer in images) {
-            if (imageUploadContainer.isEmpty() || TextUtils.isEmpty(imageUploadContainer.uploadedId)) {
+            if (imageUploadContainer.isEmpty || TextUtils.isEmpty(imageUploadContainer.uploadedId)) {
                 continue
             }
             listImageIds.append(delimiter).append(imageUploadContainer.uploadedId)
