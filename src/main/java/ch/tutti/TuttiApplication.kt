@@ -67,6 +67,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import ch.tutti.catalog.catalogModule as listingsCatalogModule
+import ch.tutti.data.domain.catalog.catalogModule as catalogUseCasesModule
 import ch.tutti.home.homeModule
 import ch.tutti.categories.categoriesModule
 import ch.tutti.favorites.favoritesModule as favouritesListModule
@@ -194,6 +195,7 @@ private val appModules: List<Module>
         pdpModule,
         pdpNavigationModule,
         searchDomainModule,
+        catalogUseCasesModule,
     )
 
 class TuttiApplication : Application() {
