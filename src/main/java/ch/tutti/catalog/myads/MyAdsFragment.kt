@@ -30,7 +30,8 @@ import ch.tutti.data.model.account.MyItem
 import ch.tutti.data.model.ad.DeletionReason
 import ch.tutti.data.model.ad.Item
 import ch.tutti.data.model.ad.ItemId
-import ch.tutti.extensions.toLegacy
+import ch.tutti.common.toLegacy
+import ch.tutti.common.toListingItem
 import ch.tutti.promote.view.PromoteActivity
 import ch.tutti.rating.ReviewViewModel
 import ch.tutti.ui.extensions.fixInitialLoadScroll
@@ -244,10 +245,9 @@ class MyAdsFragment : BaseFragment() {
     }
 
     private fun launchPromoteItemScreen(item: Item) {
-        PromoteActivity.startPromoteActivity(
-            fragment = this,
-            item = item.toLegacy(),
-            source = "ad_detail"
+        startActivityForResult(
+            PromoteActivity.createIntent(requireContext(), (item as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy().toListingItem(), "ad_detail"),
+            PromoteActivity.REQUEST_CODE
         )
     }
 
