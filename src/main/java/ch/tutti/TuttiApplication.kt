@@ -97,6 +97,7 @@ import ch.tutti.pdp.pdpNavigationModule
 import ch.tutti.app_review.ratingModule
 import ch.tutti.ui.uiModule
 import ch.tutti.ui.appUiModule
+import ch.tutti.util.InputFieldsUtils
 import ch.tutti.deeplink.deepLinkModule
 import ch.tutti.dform.dynamicFormModule
 import ch.tutti.core.notifications.notificationsModule
@@ -206,6 +207,7 @@ class TuttiApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        InputFieldsUtils.init(this)
         // No-op in a real process; a host that creates an Application per test in one process
         // (Robolectric) gets each instance's graph in place of the previous one's.
         stopKoin()
