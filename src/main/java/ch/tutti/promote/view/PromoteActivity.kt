@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import ch.tutti.R
 import ch.tutti.api.models.shared.ItemDto
 import ch.tutti.common.toListingItem
@@ -45,6 +46,15 @@ class PromoteActivity : AppCompatActivity() {
 
         fun startPromoteActivity(activity: Activity, item: ItemDto, source: String) {
             activity.startActivityForResult(createIntent(activity, item.toListingItem(), source), REQUEST_CODE)
+        }
+
+        /**
+         * Hands a finished promotion on to [activity]'s screens as the result of [requestCode], the
+         * request under which they reload the promoted listing.
+         */
+        fun resolvePromoteResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+            (activity as? FragmentActivity)?.supportFragmentManager?.fragments
+                ?.forEach { it.onActivityResult(requestCode, resultCode, data) }
         }
 
         /** Prices are in cents: 1200 gives "12.-". */
