@@ -31,7 +31,6 @@ import ch.tutti.util.InputFieldsUtils.TAG_ZIPCODE
 import ch.tutti.util.InputFieldsUtils.convertStateToParams
 import ch.tutti.util.InputFieldsUtils.convertToKeyStateMap
 import ch.tutti.util.InputFieldsUtils.extractSingleValueFromInputFieldsStates
-import ch.tutti.util.InputFieldsUtils.getValueFromPDS
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -88,7 +87,7 @@ class AdInsertionFVM(
         inTypeAndCategorySelected
             .compose(bindLifecycle())
             .switchMap { catTypePDS ->
-                val type = getValueFromPDS(catTypePDS, TAG_TYPE)
+                val type = generateSequence(catTypePDS) { it.next }.firstOrNull { it.key == TAG_TYPE }?.value
 
                 // Choosing a category without a type emits nothing, so the previously shown
                 // category fields stay in place; switchMap drops any older request still in
@@ -181,7 +180,7 @@ class AdInsertionFVM(
                 profileData
                     .fetchProfile(false)
                     .onErrorComplete()
-                    .andThen(Single.just(profileData.profile))
+                    .andThen(Single.just(profileData.getProfile()))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -241,7 +240,7 @@ class AdInsertionFVM(
     fun inSaveUserData(context: Context) {
         // Signed-in users are skipped; only anonymous users have their contact and location fields
         // kept in the local profile.
-        if (sessionRepository.getSession() is Session.AuthenticatedSession) return
+        if (sessionRepository.session is Session.AuthenticatedSession) return
 
         val data: MutableMap<String, Serializable> = mForm.getStates()
         // Only location and contact fields are kept, so ad-specific content is never stored in the
@@ -257,7 +256,7 @@ class AdInsertionFVM(
         if (isEditMode) {
             inLoadEdit.onNext(editAdId)
         } else {
-            val data: Map<String, Serializable> = profileData.profile
+            val data: Map<String, Serializable> = profileData.getProfile()
             mForm.setInputs(data)
         }
         scrollToBeginning.onNext(Unit)
@@ -337,7 +336,7 @@ class AdInsertionFVM(
                 pdsToReturn = clone
                 latest = pdsToReturn
             } else {
-                latest!!.setNext(clone)
+                latest!!.next = clone
                 latest = clone
             }
             iterator = iterator.next

@@ -24,7 +24,7 @@ import ch.tutti.base.RequiresFragmentViewModel;
 import ch.tutti.mvvm.form.FormFragment;
 import ch.tutti.mvvm.form.FormModel;
 import ch.tutti.mvvm.form.SelfGeneratedForm;
-import ch.tutti.splash.LinkTransformationMethod;
+import ch.tutti.core.utils.LinkTransformationMethod;
 import ch.tutti.ui.LoadingHelper;
 import ch.tutti.ui.dialog.RxActionRequiredDialogFragment;
 import ch.tutti.ui.view.FilterBlock;

@@ -178,6 +178,17 @@ public class InputFieldsUtils {
         return map;
     }
 
+    /**
+     * The value a single-value state (such as a text field) gives as its parameter, or null when it
+     * gives none.
+     */
+    @Nullable
+    public static String extractSingleValueFromInputFieldsStates(@Nullable Serializable state) {
+        final Map<String, String> params = new HashMap<>();
+        convertStateToParams(state, params, false);
+        return params.isEmpty() ? null : params.values().iterator().next();
+    }
+
     public static void convertStateToParams(Serializable state, @NonNull Map<String, String> params, boolean checkTrackedState) {
 
         if (state == null) return;
