@@ -65,4 +65,11 @@ class MessagingJobsTest {
         click(screen, "Unblock")
         assertTrue(awaitUntil { ben.publicAccountId !in user.blocked })
     }
+
+    @Test
+    fun `the messages tab lists the user's conversations`() {
+        logIn()
+        val screen = open(Intent().setClassName(context, "ch.tutti.messaging.ui.MessagingTopLevelActivity"))
+        assertTrue(awaitText(screen, "Laptop 14 inch").toString(), MessagingTesting.texts(screen).any { it.contains("Laptop 14 inch") })
+    }
 }
