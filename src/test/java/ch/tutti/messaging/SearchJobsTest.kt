@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import ch.tutti.AppStart
 import ch.tutti.common.ui.result.SearchQueryResult
+import ch.tutti.common_domain.entities.search.Query
+import ch.tutti.common_domain.entities.srp.ListingsArgs
 import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.awaitUntil
 import ch.tutti.messaging.MessagingTesting.click
@@ -12,6 +14,7 @@ import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.search.suggestions.ui.SearchSuggestionsActivity
+import ch.tutti.srp.ui.SearchResultActivity
 import ch.tutti.stubs.server.Store
 import org.junit.After
 import org.junit.BeforeClass
@@ -72,5 +75,16 @@ class SearchJobsTest {
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(awaitUntil { "ss1" !in AppStart.server.store.savedSearches })
         assertTrue(awaitUntil { MessagingTesting.texts(screen).none { it == "Velo" } })
+    }
+
+    @Test
+    fun `save search on the results creates the saved search on the server`() {
+        val user = logIn()
+        val screen = open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(query = Query("bicycle"))))
+        awaitText(screen, "Mountain bicycle")
+
+        click(screen, "Save search")
+        assertTrue(awaitUntil { AppStart.server.store.savedSearches.values.any { it.userId == user.id && it.spec.query == "bicycle" } })
+        assertTrue(awaitText(screen, "Search saved").contains("Search saved"))
     }
 }

@@ -190,7 +190,7 @@ internal class SearchResultsViewModel(
                 // With no query text and no filter there is nothing to save, so the button is
                 // hidden.
                 query.value.isEmpty() && !isFilterSet -> CreateSavedSearchButtonState.HIDDEN
-                else -> CreateSavedSearchButtonState.SHRUNK
+                else -> CreateSavedSearchButtonState.EXPANDED
             }
         }
 
