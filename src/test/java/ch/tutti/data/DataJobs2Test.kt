@@ -1,0 +1,85 @@
+package ch.tutti.data
+
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import ch.tutti.AppStart
+import ch.tutti.common_domain.repositories.RemoteConfigRepository
+import ch.tutti.common_domain.usecases.GetForcedLoginGroup
+import ch.tutti.common_domain.usecases.GetFormsGroupings
+import ch.tutti.listings.ListingsTesting
+import ch.tutti.listings.ListingsTesting.awaitText
+import ch.tutti.listings.ListingsTesting.koin
+import ch.tutti.listings.ListingsTesting.logIn
+import ch.tutti.navigation.Screen
+import com.google.firebase.messaging.FirebaseMessagingService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** More data jobs (paywall, push token, remote config, ...) as the running app joins them, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class DataJobs2Test {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppStart.setStatus("active")
+    }
+
+    @After
+    fun tearDown() {
+        ListingsTesting.settle(300)
+        stopKoin()
+    }
+
+    private val store get() = AppStart.server.store
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @Test
+    fun `the splash loads the own paywall and the account tab shows it`() {
+        logIn()
+        AppStart.launch()
+        assertNotNull(AppStart.awaitNextActivity())
+
+        val tab = ListingsTesting.open(Intent().setClassName(context, Screen.Account.activityClassName))
+        val texts = awaitText(tab, "Active listings general marketplace")
+        assertTrue(texts.toString(), texts.contains("Active listings general marketplace"))
+        assertTrue(texts.toString(), texts.contains("/${store.freeActiveListingLimit}"))
+    }
+
+    @Test
+    fun `a new push token reaches the server`() {
+        logIn()
+        // FCM hands a new token to the service the app's manifest names for MESSAGING_EVENT
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName)
+        val name = context.packageManager.resolveService(event, 0)!!.serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        service.onNewToken("fcm-token-2")
+
+        val anna = store.userByEmail("anna@example.com")!!
+        val end = System.currentTimeMillis() + 10_000
+        while ("fcm-token-2" !in anna.deviceTokens && System.currentTimeMillis() < end) ListingsTesting.settle(50)
+        assertTrue(anna.deviceTokens.toString(), "fcm-token-2" in anna.deviceTokens)
+    }
+
+    @Test
+    fun `after the start the remote config defaults reach their callers`() = runBlocking {
+        AppStart.launch()
+        assertNotNull(AppStart.awaitNextActivity())
+
+        val groups = koin<GetFormsGroupings>()().getOrThrow()
+        assertEquals(listOf("listing", "personal_information"), groups.adInsertionInfoSpecs!!.map { it.groupId })
+        assertEquals(RemoteConfigRepository.ForcedLoginGroup.GROUP_A, koin<GetForcedLoginGroup>()().getOrThrow())
+        assertEquals(14L, koin<RemoteConfigRepository>().getPushNotificationEnableDialogSnoozeDuration())
+    }
+}
