@@ -7,6 +7,8 @@ import ch.tutti.AppStart
 import ch.tutti.common_domain.repositories.RemoteConfigRepository
 import ch.tutti.common_domain.usecases.GetForcedLoginGroup
 import ch.tutti.common_domain.usecases.GetFormsGroupings
+import ch.tutti.advertising.placement.AATKitBannerPlacement
+import ch.tutti.gallery_preview.domain.usecases.FetchGalleryAdPlacements
 import ch.tutti.listings.ListingsTesting
 import ch.tutti.listings.ListingsTesting.awaitText
 import ch.tutti.listings.ListingsTesting.koin
@@ -81,5 +83,12 @@ class DataJobs2Test {
         assertEquals(listOf("listing", "personal_information"), groups.adInsertionInfoSpecs!!.map { it.groupId })
         assertEquals(RemoteConfigRepository.ForcedLoginGroup.GROUP_A, koin<GetForcedLoginGroup>()().getOrThrow())
         assertEquals(14L, koin<RemoteConfigRepository>().getPushNotificationEnableDialogSnoozeDuration())
+    }
+
+    @Test
+    fun `the gallery's banner placement comes from the server's DFP placements of the listing`() = runBlocking {
+        val placement = koin<FetchGalleryAdPlacements>()("5001").getOrThrow()
+
+        assertEquals(AATKitBannerPlacement("/android/vi/rectangle3", mapOf("page" to listOf("vi"), "category" to listOf("1010"))), placement)
     }
 }

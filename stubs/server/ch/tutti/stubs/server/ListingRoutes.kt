@@ -8,6 +8,9 @@ object ListingRoutes : RouteSet {
     /** Promotion prices in centimes by promote action. */
     val promotionPrices = linkedMapOf("bump" to 900, "wbump" to 1900, "dbump" to 2900, "highlight" to 1500, "gallery" to 3900, "combo" to 4900)
     val vouchers = mapOf("WELCOME10" to 10, "HALF" to 50)
+    /** Ad slots by DFP page: details (vi), ad insertion complete (acp), listings (li) and zero results (li_zr). */
+    val dfpSlots = mapOf("vi" to listOf("rectangle3", "textlink1", "partnerbox1"), "acp" to listOf("sovendus"),
+        "li" to listOf("rectangle1", "native"), "li_zr" to listOf("afs_zeroresults"))
 
     private fun myState(l: Store.Listing) = when (l.state) { "paused" -> "hidden"; "expired" -> "expired"; "pending" -> "inactive"; else -> l.state }
 
@@ -61,7 +64,13 @@ object ListingRoutes : RouteSet {
             mapOf("number" to seller.phone)
         }
         post("tracking/item_view.json") { c -> c.store.listing(c.required("item_id")).visits++; mapOf("message" to "") }
-        get("dfp/placements.json") { mapOf("key_values" to emptyList<String>(), "placements" to emptyList<Any>()) }
+        // DfpPlacementInfo as the app parses it: the page's slots (ptype names of DfpPlacement.Type), targeting by page and listing
+        get("dfp/placements.json") { c ->
+            val page = c.param("page") ?: ""
+            val category = c.param("item_id")?.let { c.store.listings[it]?.categoryId }
+            mapOf("custom_targeting" to mapOf("page" to listOf(page)) + (category?.let { mapOf("category" to listOf(it)) } ?: emptyMap()),
+                "placements" to dfpSlots[page].orEmpty().map { mapOf("ad_unit_id" to "/android/$page/$it", "ptype" to it) })
+        }
         post("item/reply.json") { c ->
             val l = c.store.listing(c.required("item_id"))
             val body = c.param("body") ?: ""
