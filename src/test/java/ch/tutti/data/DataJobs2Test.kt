@@ -14,6 +14,8 @@ import ch.tutti.listings.ListingsTesting.awaitText
 import ch.tutti.listings.ListingsTesting.koin
 import ch.tutti.listings.ListingsTesting.logIn
 import ch.tutti.navigation.Screen
+import ch.tutti.common_domain.entities.srp.ListingsArgs
+import ch.tutti.srp.ui.SearchResultActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -90,5 +92,20 @@ class DataJobs2Test {
         val placement = koin<FetchGalleryAdPlacements>()("5001").getOrThrow()
 
         assertEquals(AATKitBannerPlacement("/android/vi/rectangle3", mapOf("page" to listOf("vi"), "category" to listOf("1010"))), placement)
+    }
+
+    @Test
+    fun `the server's survey shows in the search results and opens its link`() {
+        store.surveyUrl = "https://survey.example/s/42"
+        try {
+            val results = ListingsTesting.open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs()))
+            awaitText(results, "Your opinion counts")
+
+            ListingsTesting.click(results, "Learn More")
+
+            assertEquals("https://survey.example/s/42", ListingsTesting.nextStartedActivity()?.dataString)
+        } finally {
+            store.surveyUrl = null
+        }
     }
 }

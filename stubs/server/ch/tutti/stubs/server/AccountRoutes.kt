@@ -108,7 +108,8 @@ object AccountRoutes : RouteSet {
             mapOf("message" to "Your subscription is active")
         }
 
-        get("survey/display") { mapOf("token" to (it.param("token") ?: ""), "url" to "") }
+        // An empty url: no survey runs.
+        get("survey/display") { mapOf("token" to (it.param("token") ?: ""), "url" to (it.store.surveyUrl ?: "")) }
     }
 
     private fun planFor(subscription: JsonObject): Map<String, Any>? =

@@ -90,6 +90,8 @@ class Store(seedJson: String) {
     var maintenance = false
     var maintenanceMessage = "Maintenance"
     var maintenanceUrl = ""
+    /** The link of the survey the backend runs now; null: none runs. */
+    var surveyUrl: String? = null
 
     init {
         val seed = JsonParser.parseString(seedJson).asJsonObject
