@@ -28,6 +28,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.net.ConnectivityManager
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 /** More data jobs (paywall, push token, remote config, ...) as the running app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,5 +115,28 @@ class DataJobs2Test {
         } finally {
             store.surveyUrl = null
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun `a price typed in the filters panel while offline shows the no-internet state bar`() {
+        val filters = ListingsTesting.open(Intent().setClassName(context, "ch.tutti.catalog.ui.CatalogActivity"))
+        awaitText(filters, "Price")
+        @Suppress("DEPRECATION")
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        val root = filters.window.decorView.findViewsWithRoot().first()
+        fun firstField(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null } ?: node.children.firstNotNullOfOrNull(::firstField)
+        firstField(root.semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.SetText].action!!(AnnotatedString("100"))
+
+        val texts = awaitText(filters, "No internet connection")
+        assertTrue(texts.toString(), texts.contains("No internet connection"))
+    }
+
+    private fun android.view.View.findViewsWithRoot(): List<ViewRootForTest> = when (this) {
+        is ViewRootForTest -> listOf(this)
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findViewsWithRoot() }
+        else -> emptyList()
     }
 }
