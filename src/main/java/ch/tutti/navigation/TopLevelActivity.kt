@@ -9,8 +9,14 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import ch.tutti.authentication.AuthenticationActivity
+import ch.tutti.navigation.domain.repository.MessagingDataRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -23,6 +29,8 @@ abstract class TopLevelActivity : AppCompatActivity() {
     abstract val currentScreen: Screen
 
     private val navigationViewModel: NavigationViewModel by viewModel()
+
+    private val messagingData: MessagingDataRepository by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +71,15 @@ abstract class TopLevelActivity : AppCompatActivity() {
                 overridePendingTransition(0, 0)
             }
             true
+        }
+        // The messages entry carries the server's unread count as its badge.
+        val messages = Screen.bottomBar.indexOf(Screen.Messages).takeIf { it >= 0 } ?: return
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                messagingData.unreadMessagesCount.collect { count ->
+                    bar.getOrCreateBadge(messages).apply { number = count; isVisible = count > 0 }
+                }
+            }
         }
     }
 

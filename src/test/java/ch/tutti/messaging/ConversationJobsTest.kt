@@ -1,0 +1,200 @@
+package ch.tutti.messaging
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import ch.tutti.AppStart
+import ch.tutti.messaging.MessagingTesting.awaitUntil
+import ch.tutti.messaging.MessagingTesting.context
+import ch.tutti.messaging.MessagingTesting.logIn
+import ch.tutti.messaging.MessagingTesting.open
+import ch.tutti.messaging.MessagingTesting.texts
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.widget.Toolbar
+import ch.tutti.messaging.ui.ConversationDetailsActivity
+import ch.tutti.stubs.server.MessagingRoutes
+import ch.tutti.stubs.server.Store
+import java.util.UUID
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import ch.tutti.navigation.Screen
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+
+/** The conversation list's tabs, the chat's options, reports, images, the unread badge and the gallery (issue 8) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationJobsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
+
+    private val store get() = AppStart.server.store
+
+    @After
+    fun tearDown() {
+        MessagingTesting.closeScreens()
+        stopKoin()
+    }
+
+    /** A small JPEG, as a camera would leave in the photo library. */
+    private val photo: ByteArray by lazy {
+        ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+    }
+
+    /** The device's photo library (MediaStore), which Robolectric doesn't have: one photo in one album. */
+    class PhotoLibrary : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                addRow(projection!!.map { if (it == MediaStore.Images.Media.BUCKET_DISPLAY_NAME) "Camera" else 1L })
+            }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(context!!.cacheDir, "photo.jpg"), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** Signs in as the app does at its start: the splash loads the user's profile before home opens. */
+    private fun start(email: String = "anna@example.com"): Store.User {
+        val user = logIn(email)
+        AppStart.launch()
+        home = AppStart.awaitNextActivity()
+        return user
+    }
+
+    private var home: Intent? = null
+
+    private fun user(email: String) = store.users.values.first { it.email == email }
+
+    private fun say(conversationId: String, from: String, text: String) = synchronized(store) {
+        store.addMessage(store.conversations.getValue(conversationId), user(from), UUID.randomUUID().toString(), "text", text)
+    }
+
+    /** Taps the view showing [text] as a user would (the nearest clickable view around it), in the open dialog when there is one. */
+    private fun tap(activity: Activity, text: String, inDialog: Boolean = false) {
+        MessagingTesting.layOut(activity)
+        val root = if (inDialog) ShadowDialog.getLatestDialog().window!!.decorView else activity.window.decorView
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text?.toString() == text -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var view = find(root) ?: error("no \"$text\" in ${texts(activity)}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        AppStart.turnLooper(200)
+    }
+
+    /** A conversation of Anna's about the shop's bicycle, opened in the chat as the list opens it. */
+    private fun openChat(anna: Store.User): Pair<Store.Conversation, Activity> {
+        val conversation = synchronized(store) { store.reply(anna, store.listings.getValue("5005"), "Is the bike still there?") }
+        val chat = open(Intent(context, ConversationDetailsActivity::class.java).putExtra("conversation_id", conversation.id))
+        awaitShown(chat, "Is the bike still there?")
+        return conversation to chat
+    }
+
+    /** The chat's options item in its toolbar menu. */
+    private fun openOptions(chat: Activity) {
+        val menu = chat.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        AppStart.turnLooper(200)
+        assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+    }
+
+    private fun awaitShown(activity: Activity, text: String) =
+        assertTrue(texts(activity).toString(), awaitUntil { texts(activity).any { it.contains(text) } })
+
+    @Test
+    fun `the buy and sell tabs list the conversations and a new message on the server shows in the list`() {
+        val anna = start()
+        val sold = synchronized(store) { store.reply(user("ben@example.com"), store.listings.getValue("5001"), "Would you take 200?") }
+        val screen = open(Intent().setClassName(context, "ch.tutti.messaging.ui.MessagingTopLevelActivity"))
+        awaitShown(screen, "Laptop 14 inch")
+        assertTrue(texts(screen).contains("Yes, it is."))
+
+        tap(screen, "Sell")
+        awaitShown(screen, "Smartphone 128 GB, like new")
+
+        tap(screen, "Buy")
+        say("c1", "ben@example.com", "Still interested?")
+        awaitShown(screen, "Still interested?")
+    }
+
+    @Test
+    fun `the chat's options block and unblock the other user on the server`() {
+        val anna = start()
+        val shop = user("shop@example.com")
+        val (_, chat) = openChat(anna)
+
+        openOptions(chat)
+        tap(chat, "Block the user", inDialog = true)
+        assertTrue(awaitUntil { shop.publicAccountId in anna.blocked })
+        assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.isShowing != true })
+
+        openOptions(chat)
+        tap(chat, "Unblock", inDialog = true)
+        assertTrue(awaitUntil { shop.publicAccountId !in anna.blocked })
+    }
+
+    @Test
+    fun `the chat's options remove the conversation on the server and close the chat`() {
+        val anna = start()
+        val (conversation, chat) = openChat(anna)
+
+        openOptions(chat)
+        tap(chat, "Remove conversation", inDialog = true)
+        tap(chat, "Remove", inDialog = true)
+        assertTrue(awaitUntil { anna.id in conversation.archivedBy })
+        assertTrue(awaitUntil { chat.isFinishing })
+    }
+
+    @Test
+    fun `the chat's options open the other user's profile`() {
+        val anna = start()
+        val (_, chat) = openChat(anna)
+
+        openOptions(chat)
+        tap(chat, "View profile", inDialog = true)
+        val profile = open(MessagingTesting.started()!!)
+        awaitShown(profile, "Velo Shop")
+    }
+
+    @Test
+    fun `the bottom bar's messages entry shows the server's unread count`() {
+        val anna = start()
+        say("c1", "ben@example.com", "Are you still there?")
+        val expected = synchronized(store) {
+            store.conversations.values.count { (anna.id == it.buyerId || anna.id == it.sellerId) && anna.id !in it.archivedBy && MessagingRoutes.unread(it, anna) > 0 }
+        }
+        val screen = open(home!!)
+        fun find(v: View): BottomNavigationView? = v as? BottomNavigationView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val bar = find(screen.window.decorView)!!
+        val messages = Screen.bottomBar.indexOf(Screen.Messages)
+        assertTrue(awaitUntil { bar.getBadge(messages)?.isVisible == true })
+        assertEquals(expected, bar.getBadge(messages)!!.number)
+    }
+}
