@@ -36,6 +36,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.SemanticsProperties
+import ch.tutti.common_domain.entities.search.Query
+import ch.tutti.common_domain.repositories.PreferencesRepository
 
 /** More data jobs (paywall, push token, remote config, ...) as the running app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,5 +141,29 @@ class DataJobs2Test {
         is ViewRootForTest -> listOf(this)
         is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findViewsWithRoot() }
         else -> emptyList()
+    }
+
+    @Test
+    fun `a favourite added from the search results counts an action toward the rating prompt`() {
+        logIn()
+        val preferences = koin<PreferencesRepository>()
+        val actionsBefore = preferences.getAppRatingActionsCount()
+        val favourites = store.userByEmail("anna@example.com")!!.favourites
+        val before = favourites.toSet()
+        try {
+            val results = ListingsTesting.open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(query = Query("bicycle"))))
+            awaitText(results, "Mountain bicycle")
+
+            fun favouriteButton(node: SemanticsNode): SemanticsNode? =
+                node.takeIf { it.config.getOrNull(SemanticsProperties.TestTag) == "favorite_button" } ?: node.children.firstNotNullOfOrNull(::favouriteButton)
+            favouriteButton(results.window.decorView.findViewsWithRoot().first().semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!()
+            val end = System.currentTimeMillis() + 10_000
+            while (preferences.getAppRatingActionsCount() == actionsBefore && System.currentTimeMillis() < end) ListingsTesting.settle(50)
+
+            assertEquals(1, (favourites - before).size)
+            assertEquals(actionsBefore + 1, preferences.getAppRatingActionsCount())
+        } finally {
+            favourites.retainAll(before)
+        }
     }
 }
