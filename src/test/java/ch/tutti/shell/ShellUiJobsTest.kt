@@ -1,10 +1,15 @@
 package ch.tutti.shell
 
 import ch.tutti.AppStart
+import ch.brivetro.digital.BeagleNative
+import ch.tutti.stubs.server.SdkRoutes
+import ch.tutti.consent.data.ConsentManager
+import ch.tutti.messaging.MessagingTesting.koin
 import ch.tutti.common_domain.entities.srp.ListingsArgs
 import ch.tutti.common_domain.entities.listing.CategoryId
 import ch.tutti.edit_profile.EditProfileActivity
 import ch.tutti.listings.ListingsTesting
+import ch.tutti.profile.ui.legal.LegalActivity
 import ch.tutti.messaging.MessagingTesting
 import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.awaitUntil
@@ -17,6 +22,7 @@ import ch.tutti.srp.ui.SearchResultActivity
 import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,6 +76,39 @@ class ShellUiJobsTest {
         click(screen, "Save")
         assertTrue(awaitUntil { AppStart.server.store.users.getValue(user.id).region == "22" })
         AppStart.server.store.users.getValue(user.id).region = "1" // the seed's, for later tests in this JVM
+    }
+
+    @Test
+    fun `on a fresh start the consent banner shows and accepting it gives the consent the app asks for`() {
+        val home = startApp()
+        assertTrue(awaitText(home, "Your privacy").contains("Your privacy"))
+
+        click(home, "Accept all")
+
+        assertTrue(awaitUntil { koin<ConsentManager>().hasConsentForTargeting() && koin<ConsentManager>().hasConsentForFunctional() })
+        assertFalse(texts(home).contains("Your privacy"))
+    }
+
+    @Test
+    fun `consent settings open the preference centre, where allowing all gives the consent`() {
+        val legal = open(LegalActivity.getIntent(context))
+
+        click(legal, "Consent settings")
+        assertTrue(awaitText(legal, "Privacy preference centre").contains("Privacy preference centre"))
+        click(legal, "Allow all")
+
+        assertTrue(awaitUntil { koin<ConsentManager>().hasConsentForTargeting() })
+    }
+
+    @Test
+    fun `once consent is given, the home screen view from the app's tracker reaches BeagleNative's event host`() {
+        val home = startApp()
+        click(home, "Accept all")
+        open(Intent(context, home.javaClass)) // the home screen viewed again, now with consent
+
+        assertTrue(awaitUntil { BeagleNative.flush(); SdkRoutes.events.any { it["messageType"] == "TuttiHome" } })
+        val data = SdkRoutes.events.last { it["messageType"] == "TuttiHome" }["messageData"] as Map<*, *>
+        assertEquals("homepage", data["content_group"])
     }
 
     /** The first of the two electronics listings the results list shows. */
