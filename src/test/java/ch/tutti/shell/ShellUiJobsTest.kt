@@ -7,6 +7,7 @@ import ch.tutti.consent.data.ConsentManager
 import ch.tutti.messaging.MessagingTesting.koin
 import ch.tutti.common_domain.entities.srp.ListingsArgs
 import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.ad_insertion.AdInsertionActivity
 import ch.tutti.edit_profile.EditProfileActivity
 import ch.tutti.listings.ListingsTesting
 import ch.tutti.profile.ui.legal.LegalActivity
@@ -18,6 +19,7 @@ import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.texts
+import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.srp.ui.SearchResultActivity
 import android.content.Intent
 import org.junit.After
@@ -76,6 +78,20 @@ class ShellUiJobsTest {
         click(screen, "Save")
         assertTrue(awaitUntil { AppStart.server.store.users.getValue(user.id).region == "22" })
         AppStart.server.store.users.getValue(user.id).region = "1" // the seed's, for later tests in this JVM
+    }
+
+    @Test
+    fun `a postcode typed in the insertion form's contact group comes back into the form`() {
+        logIn()
+        startApp()
+        val form = open(AdInsertionActivity.createIntent(context))
+
+        ListingsTesting.click(form, "Edit") // the contact group (the profile's postcode 8001), further down the form
+        awaitText(form, "Postcode")
+        type(form, "3011")
+        (form as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+
+        assertTrue(texts(form).toString(), awaitUntil { "3011" in texts(form) && "8001" !in texts(form) && "Postcode" !in texts(form) })
     }
 
     @Test
