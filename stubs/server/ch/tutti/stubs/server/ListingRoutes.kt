@@ -7,7 +7,7 @@ object ListingRoutes : RouteSet {
 
     /** Promotion prices in centimes by promote action. */
     val promotionPrices = linkedMapOf("bump" to 900, "wbump" to 1900, "dbump" to 2900, "highlight" to 1500, "gallery" to 3900, "combo" to 4900)
-    val vouchers = mapOf("WELCOME10" to 10, "HALF" to 50)
+    val vouchers = mapOf("WELCOME10" to 10, "HALF" to 50, "FREE" to 100)
     /** Ad slots by DFP page: details (vi), ad insertion complete (acp), listings (li) and zero results (li_zr). */
     val dfpSlots = mapOf("vi" to listOf("rectangle3", "textlink1", "partnerbox1"), "acp" to listOf("sovendus"),
         "li" to listOf("rectangle1", "native"), "li_zr" to listOf("afs_zeroresults"))
@@ -203,6 +203,7 @@ object ListingRoutes : RouteSet {
                 val percent = vouchers[code.uppercase()] ?: throw Errors.fields(listOf("voucher_code" to "Invalid voucher code"))
                 amount -= amount * percent / 100
             }
+            if (amount == 0) { applyPromotion(l, action, c.store); return@post mapOf("new_amount" to 0, "refno" to "") } // a full voucher pays it
             if (c.param("free_bump") == "1" || c.param("free_bump") == "true") {
                 if (u.subscription == null || u.availableBumps <= 0 || action != "bump") throw Errors.forbidden("No free bump available")
                 u.availableBumps--
@@ -216,7 +217,9 @@ object ListingRoutes : RouteSet {
         post("payment/verify.json") { c ->
             val refno = c.required("refno")
             val (listingId, action) = c.store.pendingPromotions[refno] ?: throw Errors.notFound("transaction")
-            if (refno !in c.store.paidPurchases) throw HttpError(402, Errors.body(ErrorCodes.HTTP_BAD_REQUEST, "Payment not completed", error = "ERROR_PAYMENT"))
+            // paid: the transaction itself, or the store purchase (its token) the app sends as the receipt
+            val receipt = c.param("responsejson")?.let { runCatching { StandInServer.gson.fromJson(it, com.google.gson.JsonObject::class.java)?.get("purchaseToken")?.asString }.getOrNull() }
+            if (refno !in c.store.paidPurchases && receipt?.let { it in c.store.paidPurchases } != true) throw HttpError(402, Errors.body(ErrorCodes.HTTP_BAD_REQUEST, "Payment not completed", error = "ERROR_PAYMENT"))
             c.store.pendingPromotions.remove(refno)
             applyPromotion(c.store.listing(listingId), action, c.store)
             mapOf("message" to "Your listing has been promoted")

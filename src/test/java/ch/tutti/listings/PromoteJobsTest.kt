@@ -1,0 +1,326 @@
+package ch.tutti.listings
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import ch.tutti.AppStart
+import ch.tutti.R
+import ch.tutti.ad_insertion.AdInsertionActivity
+import ch.tutti.ad_insertion.AdInsertionFragmentDirections
+import ch.tutti.ad_insertion.ui.promote.SelectPromotionScreenParams
+import ch.tutti.common_domain.entities.promote.PromoteArgs
+import ch.tutti.common_domain.repositories.AdInsertionRepository
+import ch.tutti.deeplink.DeepLinkActivity
+import ch.tutti.listings.ListingsTesting.awaitText
+import ch.tutti.listings.ListingsTesting.click
+import ch.tutti.listings.ListingsTesting.context
+import ch.tutti.listings.ListingsTesting.koin
+import ch.tutti.listings.ListingsTesting.logIn
+import ch.tutti.listings.ListingsTesting.open
+import ch.tutti.listings.ListingsTesting.settle
+import ch.tutti.my_listings.ui.MyListingsActivity
+import ch.tutti.promote.item.ItemProxyActivity
+import ch.tutti.promote.view.PromoteActivity
+import ch.tutti.splash.ui.SplashActivity
+import ch.tutti.splash.domain.usecase.LoadRemoteConfig
+import ch.tutti.stubs.billing.PlayStoreStandIn
+import ch.tutti.stubs.server.Store
+import ch.tutti.subscriptions.ui.SubscriptionsActivity
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Promotion and purchase jobs of issue 9 (choose a promotion after publishing, the "ad saved" screen, promote from
+ * my listings or a link, the plus plan and its success screen, the pro page, the paywall sheet) against the stand-in
+ * server and the stand-in store, which sells nothing unless a test's own call sets the purchase.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PromoteJobsTest {
+
+    companion object {
+        /** The Application builds the API client at its start: the server's address must be set by then. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppStart.setStatus("active")
+    }
+
+    private val store get() = AppStart.server.store
+    private lateinit var seeded: Set<String>
+    private lateinit var highlighted: Set<String>
+    private lateinit var subscriptions: Map<String, com.google.gson.JsonObject?>
+
+    @Before
+    fun setUp() {
+        // The system creates the app's content providers when its process starts (Picasso's sets its context there);
+        // Robolectric creates one only when it is first asked for.
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.com.squareup.picasso")?.close()
+        loadKoinModules(PlayStoreStandIn.module)
+        seeded = store.listings.keys.toSet()
+        highlighted = store.listings.values.filter { it.highlighted }.map { it.id }.toSet()
+        subscriptions = store.users.values.associate { it.id to it.subscription }
+    }
+
+    @After
+    fun tearDown() {
+        settle(300)
+        PlayStoreStandIn.nextPurchase = null
+        // The server lives as long as the JVM: what a test added or bought goes again.
+        store.listings.keys.retainAll(seeded)
+        store.listings.values.forEach { l -> l.highlighted = l.id in highlighted; l.fields.keys.removeAll { it.startsWith("promoted_") } }
+        store.users.values.forEach { it.subscription = subscriptions[it.id] }
+        stopKoin()
+    }
+
+    @Test
+    fun `without a promotion the listing is published and the ad saved screen confirms it`() {
+        val form = newListingAtPromotionStep("Bike lamp")
+
+        click(form, "Continue without promoting")
+
+        val created = store.listings.values.single { it.id !in seeded }
+        assertEquals("Bike lamp", created.title)
+        assertTrue(awaitText(form, "Your listing is online").contains("Your listing is online"))
+        (form as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        settle(500)
+        assertTrue(form.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+    }
+
+    @Test
+    fun `a promotion chosen after publishing is paid through the store, unpaid it is not granted`() {
+        val form = newListingAtPromotionStep("Desk lamp")
+        click(form, context.getString(R.string.product_promote_title_highlight))
+        dialogView(R.id.continueToPayment).performClick()
+        settle()
+
+        val created = store.listings.values.single { it.id !in seeded }
+        val promote = nextStarted(PromoteActivity::class.java)
+        val args = promote.getSerializableExtra("promote_args") as PromoteArgs
+        assertEquals(created.id, args.ad.id.value)
+        assertEquals(created.id, args.paymentGroupId)
+
+        val payment = open(promote)
+        clickRow(payment, "Highlight")
+        payment.findViewById<View>(R.id.submitButton).performClick()
+        settle()
+        assertFalse(created.highlighted)
+        assertFalse(payment.isFinishing)
+
+        PlayStoreStandIn.nextPurchase = purchase("promo-paid-1")
+        store.paidPurchases += "promo-paid-1"
+        payment.findViewById<View>(R.id.submitButton).performClick()
+        settle()
+        assertTrue(created.highlighted)
+        assertTrue(payment.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
+    }
+
+    @Test
+    fun `a listing promoted from my listings with a full voucher is bumped without the store`() {
+        logIn("ben@example.com")
+        val listings = open(MyListingsActivity.createIntent(context))
+        awaitText(listings, "Garden chairs, set of 4")
+
+        clickTagBeside(listings, "my_listings_item_action_bump", "Garden chairs, set of 4")
+        val promote = nextStarted(PromoteActivity::class.java)
+        assertEquals("5004", (promote.getSerializableExtra("promote_args") as PromoteArgs).ad.id.value)
+
+        val payment = open(promote)
+        clickRow(payment, "Bump")
+        payment.findViewById<TextView>(R.id.voucherInput).text = "FREE"
+        payment.findViewById<View>(R.id.sendVoucherButton).performClick()
+        settle()
+        payment.findViewById<View>(R.id.submitButton).performClick()
+        settle()
+
+        assertNotNull(store.listing("5004").fields["promoted_bump"])
+        assertTrue(payment.isFinishing)
+    }
+
+    @Test
+    fun `the promote my ad link opens the promotion of that listing`() {
+        logIn("ben@example.com")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/de/promote/myads/5004"))
+            .setClass(context, DeepLinkActivity::class.java)
+        open(link)
+        // a link that starts the app goes through the splash, which opens the link's screens
+        open(awaitStarted(SplashActivity::class.java))
+        open(awaitStarted(ItemProxyActivity::class.java))
+        val promote = awaitStarted(PromoteActivity::class.java)
+        assertEquals("5004", (promote.getSerializableExtra("promote_args") as PromoteArgs).ad.id.value)
+    }
+
+    @Test
+    fun `the plus plan shows the store's offer and without a purchase nothing is granted`() {
+        val token = logIn("ben@example.com")
+        val plan = open(SubscriptionsActivity.getIntent(context))
+        assertTrue(awaitText(plan, "Monthly").any { it.contains("Monthly") })
+
+        plan.findViewById<View>(ch.tutti.subscriptions.R.id.subscribeBtn).performClick()
+        settle()
+
+        assertNull(store.userForToken(token)!!.subscription)
+        assertFalse(plan.isFinishing)
+    }
+
+    @Test
+    fun `a purchase the test sets subscribes and the success screen closes with OK`() {
+        val token = logIn("ben@example.com")
+        val plan = open(SubscriptionsActivity.getIntent(context))
+        awaitText(plan, "Monthly")
+        PlayStoreStandIn.nextPurchase = Purchase(
+            """{"orderId":"GPA.2","productId":"tutti_plus_monthly","productIds":["tutti_plus_monthly"],"purchaseToken":"plus-paid-1","purchaseState":1}""",
+            "signature",
+        )
+        store.paidPurchases += "plus-paid-1"
+
+        plan.findViewById<View>(ch.tutti.subscriptions.R.id.subscribeBtn).performClick()
+        settle()
+
+        assertNotNull(store.userForToken(token)!!.subscription)
+        val success = context.getString(ch.tutti.subscriptions.R.string.subscription_purchase_success_title)
+        assertTrue(awaitText(plan, success).contains(success))
+        (plan as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(plan.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).resultCode)
+    }
+
+    @Test
+    fun `the pro page shows its benefits and its button opens the offer in the browser`() {
+        val page = open(SubscriptionsActivity.getIntent(context, SubscriptionsActivity.InitialDestination.SUBSCRIPTION_PROMOTION))
+        awaitText(page, "Abo bestellen")
+
+        click(page, "Abo bestellen")
+
+        val browser = ListingsTesting.nextStartedActivity()
+        assertEquals("https://www.marketplace.example/de/subscription/pro", browser?.dataString)
+    }
+
+    @Test
+    fun `activating a listing beyond the free limit opens the paywall sheet`() {
+        logIn()
+        val anna = store.users.values.single { it.email == "anna@example.com" }
+        anna.subscription = null // a free account (another test may have bought one)
+        store.listing("5007").state = "paused"
+        val active = store.listings.values.count { it.sellerId == anna.id && it.state == "active" }
+        repeat(store.freeActiveListingLimit - active) {
+            val id = "9${it + 100}"
+            store.listings[id] = Store.Listing(id, anna.id, "Filler $it", "", 1, "1010", "8001", mutableListOf(), "active", 0L)
+        }
+        val listings = open(MyListingsActivity.createIntent(context))
+        awaitText(listings, "Old smartphone for parts")
+
+        clickTagBeside(listings, "my_listings_item_action_activate", "Old smartphone for parts")
+        settle()
+
+        assertEquals("paused", store.listing("5007").state)
+        val sheet = listings.supportFragmentManagerFragments().firstOrNull { it is ch.tutti.my_listings.paywall.PaywallBottomSheetDialog }
+        assertNotNull(sheet)
+    }
+
+    // --- steps ---
+
+    /** The form validated the fields with the server (commit=false) and goes on to the promotion step, as the form does. */
+    private fun newListingAtPromotionStep(title: String): Activity {
+        logIn("ben@example.com")
+        val config = GlobalScope.async { koin<LoadRemoteConfig>()() }
+        while (!config.isCompleted) settle(50)
+        val form = open(AdInsertionActivity.createIntent(context))
+        awaitText(form, "Title")
+        val fields = mapOf("category" to "1010", "subject" to title, "body" to "Bright", "price" to "20", "zipcode" to "3011")
+        val validated = runBlocking { koin<AdInsertionRepository>().createListing(fields, commit = false).getOrThrow() }
+        val host = (form as androidx.fragment.app.FragmentActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        host.navController.navigate(
+            AdInsertionFragmentDirections.actionAdInsertionFragmentToSelectPromotionFragment(SelectPromotionScreenParams(fields, validated)),
+        )
+        awaitText(form, "Continue without promoting")
+        return form
+    }
+
+    private fun purchase(token: String) = Purchase(
+        """{"orderId":"GPA.$token","productId":"highlight","productIds":["highlight"],"purchaseToken":"$token","purchaseState":1}""",
+        "signature",
+    )
+
+    private fun awaitStarted(type: Class<*>): Intent {
+        var next = AppStart.awaitNextActivity(20_000)
+        while (next != null && next.component?.className != type.name) next = AppStart.awaitNextActivity(20_000)
+        return next ?: error("${type.simpleName} was not started")
+    }
+
+    private fun nextStarted(type: Class<*>): Intent {
+        var next = ListingsTesting.nextStartedActivity()
+        while (next != null && next.component?.className != type.name) next = ListingsTesting.nextStartedActivity()
+        return next ?: error("${type.simpleName} was not started")
+    }
+
+    private fun dialogView(id: Int): View =
+        (ShadowDialog.getLatestDialog() as android.app.Dialog).findViewById(id)
+
+    private fun Activity.supportFragmentManagerFragments() =
+        (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+
+    /** Clicks the row (a clickable view) that shows [text]. */
+    private fun clickRow(activity: Activity, text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            findText(activity.window.decorView, text)?.let { var v: View = it; while (!v.isClickable) v = v.parent as View; v.performClick(); settle(500); return }
+            settle(100)
+        }
+        error("no row shows \"$text\" in ${AppStart.visibleTexts(activity)}")
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the Compose button tagged [tag] in the row that shows [rowText]. */
+    private fun clickTagBeside(activity: Activity, tag: String, rowText: String) {
+        awaitText(activity, rowText)
+        val root = (activity.window.decorView.findViewWithComposeRoot() ?: error("no compose root")).semanticsOwner.unmergedRootSemanticsNode
+        val title = allNodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == rowText } }
+        // the row is the nearest enclosing node that holds such a button
+        val button = generateSequence(title) { it.parent }.firstNotNullOfOrNull { row ->
+            allNodes(row).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        } ?: error("no $tag beside \"$rowText\"")
+        val clickable = generateSequence(button) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1_000)
+    }
+
+    private fun allNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::allNodes)
+
+    private fun View.findViewWithComposeRoot(): ViewRootForTest? = when (this) {
+        is ViewRootForTest -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithComposeRoot() }
+        else -> null
+    }
+}
