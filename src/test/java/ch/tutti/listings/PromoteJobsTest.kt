@@ -138,7 +138,11 @@ class PromoteJobsTest {
         settle()
         assertTrue(created.highlighted)
         assertTrue(payment.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
+
+        // the paid promotion comes back to the form, whose "ad saved" screen names it
+        shadowOf(form).receiveResult(promote, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        val booked = context.getString(R.string.ad_posted_with_promotion, context.getString(R.string.product_promote_title_highlight), "Desk lamp")
+        assertTrue(awaitText(form, booked).contains(booked))
     }
 
     @Test

@@ -2,6 +2,7 @@ package ch.tutti.promote.details
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.children
 import ch.tutti.R
+import ch.tutti.common_domain.entities.billing.FullDiscountCoupon
+import ch.tutti.common_domain.entities.billing.GooglePlayPayment
+import ch.tutti.common_domain.entities.billing.PaymentMethod
 import ch.tutti.common_domain.entities.promote.Product
 import ch.tutti.common_domain.entities.promote.PromoteArgs
 import ch.tutti.core.extensions.isNotNullNorEmpty
@@ -23,6 +27,7 @@ import ch.tutti.promote.analytics.PromoteTracker
 import ch.tutti.promote.details.event.InitializedState
 import ch.tutti.promote.details.event.PromoteDetailsState
 import ch.tutti.promote.details.event.PromoteDetailsViewEvent
+import ch.tutti.promote.view.PromoteActivity
 import ch.tutti.ui.StateBar
 import ch.tutti.ui.extensions.hideSoftKeyboard
 import ch.tutti.ui.extensions.viewBinding
@@ -127,7 +132,7 @@ class PromoteDetailsFragment : BaseFragment() {
                     displayVoucherError(state.exception)
                 }
 
-                is PromoteDetailsState.PromoteCompleted -> startPromoteCompletedScreen()
+                is PromoteDetailsState.PromoteCompleted -> startPromoteCompletedScreen(if (state.state.price == 0) FullDiscountCoupon else GooglePlayPayment)
 
                 is PromoteDetailsState.PromoteInProgress -> {
                     toggleControls(enable = false)
@@ -341,12 +346,12 @@ class PromoteDetailsFragment : BaseFragment() {
     }
 
     /**
-     * RESULT_OK tells the calling activity the promotion finished; without an attached activity
-     * nothing happens.
+     * RESULT_OK and the payment method (a voucher that made the price 0, else the store) tell the
+     * calling activity the promotion finished; without an attached activity nothing happens.
      */
-    private fun startPromoteCompletedScreen() {
+    private fun startPromoteCompletedScreen(paymentMethod: PaymentMethod) {
         activity?.apply {
-            setResult(Activity.RESULT_OK)
+            setResult(Activity.RESULT_OK, Intent().putExtra(PromoteActivity.EXTRA_PAYMENT_METHOD, paymentMethod))
             finish()
         }
     }
