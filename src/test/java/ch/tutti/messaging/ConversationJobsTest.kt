@@ -1,43 +1,44 @@
 package ch.tutti.messaging
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
 import ch.tutti.messaging.MessagingTesting.awaitUntil
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.texts
+import ch.tutti.messaging.ui.ConversationDetailsActivity
+import ch.tutti.navigation.Screen
+import ch.tutti.stubs.server.MessagingRoutes
+import ch.tutti.stubs.server.Store
+import coil.imageLoader
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.UUID
+import javax.imageio.ImageIO
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import androidx.appcompat.widget.Toolbar
-import ch.tutti.messaging.ui.ConversationDetailsActivity
-import ch.tutti.stubs.server.MessagingRoutes
-import ch.tutti.stubs.server.Store
-import java.util.UUID
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
-import android.net.Uri
-import android.os.ParcelFileDescriptor
-import android.provider.MediaStore
-import androidx.recyclerview.widget.RecyclerView
-import ch.tutti.navigation.Screen
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.File
-import javax.imageio.ImageIO
 
 /** The conversation list's tabs, the chat's options, reports, images, the unread badge and the gallery (issue 8) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,8 +78,10 @@ class ConversationJobsTest {
     }
 
     /** Signs in as the app does at its start: the splash loads the user's profile before home opens. */
-    private fun start(email: String = "anna@example.com"): Store.User {
-        val user = logIn(email)
+    private fun start(): Store.User {
+        // Robolectric leaves the app's process name unset; on a device it is the package (WorkManager runs work only there).
+        context.applicationInfo.processName = context.packageName
+        val user = logIn()
         AppStart.launch()
         home = AppStart.awaitNextActivity()
         return user
@@ -130,17 +133,18 @@ class ConversationJobsTest {
     @Test
     fun `the buy and sell tabs list the conversations and a new message on the server shows in the list`() {
         val anna = start()
-        val sold = synchronized(store) { store.reply(user("ben@example.com"), store.listings.getValue("5001"), "Would you take 200?") }
+        val bought = synchronized(store) { store.reply(anna, store.listings.getValue("5006"), "Is the mountain bike available?") }
+        synchronized(store) { store.reply(user("ben@example.com"), store.listings.getValue("5001"), "Would you take 200?") }
         val screen = open(Intent().setClassName(context, "ch.tutti.messaging.ui.MessagingTopLevelActivity"))
-        awaitShown(screen, "Laptop 14 inch")
-        assertTrue(texts(screen).contains("Yes, it is."))
+        awaitShown(screen, "Mountain bicycle")
+        assertTrue(texts(screen).contains("Is the mountain bike available?"))
 
         tap(screen, "Sell")
         awaitShown(screen, "Smartphone 128 GB, like new")
 
         tap(screen, "Buy")
-        say("c1", "ben@example.com", "Still interested?")
-        awaitShown(screen, "Still interested?")
+        say(bought.id, "shop@example.com", "Yes, come and try it.")
+        awaitShown(screen, "Yes, come and try it.")
     }
 
     @Test
@@ -183,9 +187,43 @@ class ConversationJobsTest {
     }
 
     @Test
+    fun `reporting a conversation from the chat's options sends the report to the server`() {
+        val anna = start()
+        val (conversation, chat) = openChat(anna)
+
+        openOptions(chat)
+        tap(chat, "Report conversation", inDialog = true)
+        val report = open(MessagingTesting.started()!!)
+        awaitShown(report, "Select a reason")
+        MessagingTesting.click(report, "Select a reason")
+        awaitShown(report, "Spam")
+        MessagingTesting.click(report, "Spam")
+        MessagingTesting.click(report, "Submit")
+        assertTrue(awaitUntil { store.reports.any { it.kind == "conversation" && it.targetId == conversation.id && it.fields["reasonId"] == "spam" } })
+    }
+
+    @Test
+    fun `an image picked in the chat is uploaded in the background and sent to the server`() {
+        val anna = start()
+        val (conversation, chat) = openChat(anna)
+        File(context.cacheDir, "photo.jpg").writeBytes(photo)
+        Robolectric.setupContentProvider(PhotoLibrary::class.java, MediaStore.AUTHORITY)
+
+        chat.findViewById<View>(R.id.uploadImage).performClick()
+        AppStart.turnLooper(200)
+        val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ch.tutti.image_picker.R.id.images)
+        assertTrue(awaitUntil { MessagingTesting.layOut(chat); images.findViewHolderForAdapterPosition(1) != null })
+        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ch.tutti.image_picker.R.id.image).performClick()
+        AppStart.turnLooper(200)
+        tap(chat, "Send", inDialog = true)
+        assertTrue(awaitUntil(20_000) { conversation.messages.any { it.type == "image" && it.senderId == anna.id } })
+    }
+
+    @Test
     fun `the bottom bar's messages entry shows the server's unread count`() {
         val anna = start()
-        say("c1", "ben@example.com", "Are you still there?")
+        val bought = synchronized(store) { store.reply(anna, store.listings.getValue("5006"), "Is the mountain bike available?") }
+        say(bought.id, "shop@example.com", "It is.")
         val expected = synchronized(store) {
             store.conversations.values.count { (anna.id == it.buyerId || anna.id == it.sellerId) && anna.id !in it.archivedBy && MessagingRoutes.unread(it, anna) > 0 }
         }
@@ -196,5 +234,27 @@ class ConversationJobsTest {
         val messages = Screen.bottomBar.indexOf(Screen.Messages)
         assertTrue(awaitUntil { bar.getBadge(messages)?.isVisible == true })
         assertEquals(expected, bar.getBadge(messages)!!.number)
+    }
+
+    @Test
+    fun `a chat image opens full screen in the gallery`() {
+        val anna = start()
+        val shop = user("shop@example.com")
+        val conversation = synchronized(store) { store.reply(anna, store.listings.getValue("5005"), "Any scratches?") }
+        val image = synchronized(store) { store.addMessage(conversation, shop, UUID.randomUUID().toString(), "image", store.storeImage(photo)) }
+        val chat = open(Intent(context, ConversationDetailsActivity::class.java).putExtra("conversation_id", conversation.id))
+        val messages = chat.findViewById<RecyclerView>(R.id.messages)
+        fun shownImage() = (0 until messages.childCount).map { messages.getChildAt(it).findViewById<View>(R.id.imageMessage) }.firstOrNull { it.isShown }
+        assertTrue(awaitUntil { MessagingTesting.layOut(chat); shownImage() != null })
+        shownImage()!!.performClick()
+        AppStart.turnLooper(200)
+        val galleryIntent = MessagingTesting.started()!!
+
+        // Once the chat has the image in the image loader's caches, they are cleared: the gallery's own load shows on the server.
+        assertTrue(awaitUntil { context.imageLoader.memoryCache!!.keys.any { it.key.endsWith(image.payload) } })
+        context.imageLoader.run { memoryCache?.clear(); diskCache?.clear() }
+        val seen = AppStart.server.requests.size
+        val gallery = open(galleryIntent)
+        assertTrue(awaitUntil { MessagingTesting.layOut(gallery); AppStart.server.requests.drop(seen).any { it.contains(image.payload) } })
     }
 }
