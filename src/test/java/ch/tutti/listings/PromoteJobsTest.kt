@@ -246,6 +246,10 @@ class PromoteJobsTest {
         assertEquals("paused", store.listing("5007").state)
         val sheet = listings.supportFragmentManagerFragments().firstOrNull { it is ch.tutti.my_listings.paywall.PaywallBottomSheetDialog }
         assertNotNull(sheet)
+
+        click(listings, "Contact support")
+        val mail = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        assertEquals("mailto:" + context.getString(R.string.abo_email), mail?.dataString)
     }
 
     // --- steps ---
@@ -276,6 +280,12 @@ class PromoteJobsTest {
         var next = AppStart.awaitNextActivity(20_000)
         while (next != null && next.component?.className != type.name) next = AppStart.awaitNextActivity(20_000)
         return next ?: error("${type.simpleName} was not started")
+    }
+
+    private fun nextStarted(action: String): Intent {
+        var next = ListingsTesting.nextStartedActivity()
+        while (next != null && next.action != action) next = ListingsTesting.nextStartedActivity()
+        return next ?: error("nothing started for $action")
     }
 
     private fun nextStarted(type: Class<*>): Intent {
