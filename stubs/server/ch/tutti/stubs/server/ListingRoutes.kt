@@ -16,9 +16,10 @@ object ListingRoutes : RouteSet {
 
     private fun page(c: Call, items: List<Store.Listing>, render: (Store.Listing) -> Any?): Map<String, Any?> {
         val from = c.param("nextpagetoken")?.let { c.store.decodeCursor(it) } ?: 0
-        val sp = c.param("sp") ?: ""
-        val sorted = (if (sp.contains("price")) items.sortedBy { it.price ?: 0 } else items.sortedBy { it.created })
-            .let { if (sp.contains("asc")) it else it.reversed() }
+        // sp as the app's ListingsSortType sends it: -1 (or none) newest, 0 oldest, 1 cheapest, 2 most expensive.
+        val sp = c.param("sp") ?: "-1"
+        val sorted = (if (sp == "1" || sp == "2") items.sortedBy { it.price ?: 0 } else items.sortedBy { it.created })
+            .let { if (sp == "0" || sp == "1") it else it.reversed() }
         val pageItems = sorted.drop(from).take(PAGE_SIZE)
         return mapOf(
             "epoch_time" to c.store.now().toString(), "items" to pageItems.map(render), "search_total" to sorted.size,
