@@ -34,6 +34,7 @@ import ch.tutti.splash.ui.SplashActivity
 import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import ch.tutti.stubs.billing.PlayStoreStandIn
 import ch.tutti.stubs.server.Store
+import ch.tutti.stubs.server.ListingRoutes
 import ch.tutti.subscriptions.ui.SubscriptionsActivity
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.GlobalScope
@@ -148,6 +149,7 @@ class PromoteJobsTest {
     @Test
     fun `a listing promoted from my listings with a full voucher is bumped without the store`() {
         logIn("ben@example.com")
+        ListingRoutes.vouchers["FREE"] = 100
         val listings = open(MyListingsActivity.createIntent(context))
         awaitText(listings, "Garden chairs, set of 4")
 

@@ -7,7 +7,8 @@ object ListingRoutes : RouteSet {
 
     /** Promotion prices in centimes by promote action. */
     val promotionPrices = linkedMapOf("bump" to 900, "wbump" to 1900, "dbump" to 2900, "highlight" to 1500, "gallery" to 3900, "combo" to 4900)
-    val vouchers = mapOf("WELCOME10" to 10, "HALF" to 50, "FREE" to 100)
+    /** Voucher discounts in percent; none pays a promotion in full unless a test's own call adds one. */
+    val vouchers = mutableMapOf("WELCOME10" to 10, "HALF" to 50)
     /** Ad slots by DFP page: details (vi), ad insertion complete (acp), listings (li) and zero results (li_zr). */
     val dfpSlots = mapOf("vi" to listOf("rectangle3", "textlink1", "partnerbox1"), "acp" to listOf("sovendus"),
         "li" to listOf("rectangle1", "native"), "li_zr" to listOf("afs_zeroresults"))
