@@ -24,6 +24,7 @@ import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.started
+import ch.tutti.stubs.server.SdkRoutes
 import ch.tutti.stubs.server.Store
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -52,6 +53,7 @@ class RoutingJobsTest {
     fun tearDown() {
         MessagingTesting.closeScreens()
         AppStart.setStatus("active")
+        SdkRoutes.remoteConfig.clear()
         stopKoin()
     }
 
@@ -158,6 +160,17 @@ class RoutingJobsTest {
         AppStart.setStatus("deprecated")
         val splash = AppStart.launch()
         assertTrue(awaitUntil { AppStart.visibleTexts(splash).contains(splash.getString(R.string.update_required_title)) })
+    }
+
+    @Test
+    fun `a forced update in the remote config opens the force-update screen at start`() {
+        val text = """{"de":"Please update the app","fr":"Please update the app","it":"Please update the app"}"""
+        SdkRoutes.remoteConfig["android_app_force_update"] = """{"forceUpdate":true,"title":$text,"description":$text}"""
+        AppStart.launch()
+
+        val update = AppStart.awaitNextActivity()!!
+        assertEquals("ch.tutti.forceupdate.ForceUpdateActivity", update.component?.className)
+        assertTrue(AppStart.visibleTexts(open(update)).contains("Please update the app"))
     }
 
     @Test

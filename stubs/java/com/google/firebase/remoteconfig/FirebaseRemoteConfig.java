@@ -12,9 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config (firebase-config is not served): there is no remote server,
- * so a fetch succeeds without new values and the values read are the in-app defaults given with
- * setDefaultsAsync (a defaults XML resource).
+ * Stand-in for Firebase Remote Config (firebase-config is not served): a fetch reads the published
+ * values from {tutti.sdk.url}/remote-config (the stand-in server; without the setting nothing is
+ * fetched), activate makes them the values read, and a key without one reads the in-app defaults
+ * given with setDefaultsAsync (a defaults XML resource).
  */
 public class FirebaseRemoteConfig {
 
@@ -25,6 +26,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> fetched = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -47,12 +50,29 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forResult(null);
+        String host = System.getProperty("tutti.sdk.url");
+        if (host == null) return Tasks.forResult(null);
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(host + "/remote-config").openStream(), "UTF-8")) {
+            org.json.JSONObject values = new org.json.JSONObject(in.useDelimiter("\\A").next());
+            synchronized (this) {
+                fetched.clear();
+                for (java.util.Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    fetched.put(key, values.getString(key));
+                }
+            }
+            return Tasks.forResult(null);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
-    /** Nothing was fetched, so nothing changes. */
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+    /** The fetched values become the ones read; true when they changed. */
+    public synchronized Task<Boolean> activate() {
+        boolean changed = !active.equals(fetched);
+        active.clear();
+        active.putAll(fetched);
+        return Tasks.forResult(changed);
     }
 
     public ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
@@ -79,7 +99,7 @@ public class FirebaseRemoteConfig {
     }
 
     private String value(String key) {
-        return defaults.get(key);
+        return active.containsKey(key) ? active.get(key) : defaults.get(key);
     }
 
     private static Map<String, String> readDefaults(int resourceId) throws Exception {

@@ -12,6 +12,8 @@ object SdkRoutes : RouteSet {
     val consents: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
     /** Ad-load metrics as received. */
     val metrics: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Firebase Remote Config's published values (the app's Remote Config stand-in fetches them); none: the in-app defaults. */
+    val remoteConfig: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 
     @Suppress("UNCHECKED_CAST")
     private fun toMap(e: JsonElement): Map<String, Any?> = StandInServer.gson.fromJson(e, Map::class.java) as Map<String, Any?>
@@ -61,6 +63,7 @@ object SdkRoutes : RouteSet {
         get("/sdk/cmp/gvl.json") { vendorList }
         get("/sdk/cmp/config.json") { mapOf("GDPR" to true, "showRejectAll" to true, "tcStringEndpoint" to "$sdk/cmp/events") }
         get("/sdk/cmp/location") { mapOf("ch" to true) }
+        get("/sdk/remote-config") { remoteConfig.toMap() }
         post("/sdk/cmp/events") { c -> consents += toMap(c.jsonObject); null }
         post("clientmetrics/report-metric") { c ->
             val batch = c.json?.takeIf { it.isJsonArray }?.asJsonArray
