@@ -59,7 +59,7 @@ class LegacyItemMapper(
         is CatalogItemDetails.ListingItemDetails -> catalogItemDetails.mapToLegacySimpleItem()
         // Unknown is a single object, so it is matched by equality rather than by type.
         CatalogItemDetails.Unknown -> null
-    }?.item
+    }
 
     private fun CatalogItemDetails.ListingItemDetails.mapToLegacySimpleItem(): ItemWithReplyInfo {
         // Copied to a local before the SimpleItem is built so the same reply info is handed on

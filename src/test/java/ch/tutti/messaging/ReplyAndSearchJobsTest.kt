@@ -1,0 +1,78 @@
+package ch.tutti.messaging
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import ch.tutti.AppStart
+import ch.tutti.common_domain.entities.search.Query
+import ch.tutti.common_domain.entities.srp.ListingsArgs
+import ch.tutti.messaging.MessagingTesting.awaitText
+import ch.tutti.messaging.MessagingTesting.awaitUntil
+import ch.tutti.messaging.MessagingTesting.click
+import ch.tutti.messaging.MessagingTesting.context
+import ch.tutti.messaging.MessagingTesting.open
+import ch.tutti.messaging.MessagingTesting.logIn
+import ch.tutti.srp.ui.SearchResultActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Replying to a listing and favouring a search result (issue 8, jobs 8 and 14) as the app builds them, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReplyAndSearchJobsTest {
+
+    companion object {
+        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
+
+    @After
+    fun tearDown() {
+        MessagingTesting.closeScreens()
+        stopKoin()
+    }
+
+    private fun results(query: String) =
+        open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(query = Query(query))))
+
+    @Test
+    fun `toggling a result's favourite adds it to the user's favourites on the server`() {
+        val ben = logIn("ben@example.com")
+        val screen = results("bicycle")
+        awaitText(screen, "Mountain bicycle")
+
+        click(screen, "Non-favorite icon button") // the first result's star, Mountain bicycle's
+        assertTrue(awaitUntil { "5006" in ben.favourites })
+    }
+
+    /** Starts the app from its launcher (the splash readies the remote config), then opens the listing's details from home. */
+    private fun detailsFromHome(title: String): android.app.Activity {
+        AppStart.launch()
+        val home = open(AppStart.awaitNextActivity()!!)
+        awaitText(home, title)
+        click(home, title)
+        return open(MessagingTesting.started()!!).also { awaitText(it, title) }
+    }
+
+    @Test
+    fun `replying to a listing sends the message to the seller as a conversation`() {
+        val anna = logIn()
+        val details = detailsFromHome("Mountain bicycle")
+        click(details, "Action message")
+        click(details, "Is it still available?")
+        val form = ShadowDialog.getLatestDialog()
+        form.findViewById<EditText>(ch.tutti.adreply.R.id.messageBody).setText("Can I try it this weekend?")
+        form.findViewById<View>(ch.tutti.adreply.R.id.sendButton).performClick()
+
+        assertTrue(awaitUntil { AppStart.server.store.conversations.values.any { c ->
+            c.listingId == "5006" && c.buyerId == anna.id && c.messages.any { it.payload == "Can I try it this weekend?" } } })
+    }
+}
