@@ -204,7 +204,8 @@ object GraphQlRoutes : RouteSet {
             "primaryCategory" to categoryFields(store, l.categoryId),
             "properties" to l.fields.filterKeys { !it.startsWith("delete_") }.map { (k, v) ->
                 mapOf("__typename" to "ListingPropertyText", "listingPropertyID" to k, "label" to k, "text" to v) },
-            "replyInfo" to mapOf("__typename" to "ListingTextReply", "quickReplies" to listOf(
+            "replyInfo" to if (l.externalPlatform != null) mapOf("__typename" to "ListingExternalLinkReply", "externalPlatform" to mapOf("__typename" to "ExternalPlatform",
+                "label" to l.externalPlatform!!.first, "externalURL" to l.externalPlatform!!.second, "logoURL" to null)) else mapOf("__typename" to "ListingTextReply", "quickReplies" to listOf(
                 mapOf("__typename" to "ListingsQuickReplyOption", "label" to "Is it still available?", "messageBody" to "Hello, is this still available?",
                     "shortLabel" to "Available?", "trackingId" to "available"))),
             "externalURL" to null,

@@ -36,6 +36,8 @@ class Store(seedJson: String) {
         var expires: Long = created + 60L * 24 * 3600
         var visits = 0
         var highlighted = false
+        /** An aggregated listing's platform: its label and the listing's address there (its reply is that link). */
+        var externalPlatform: Pair<String, String>? = null
     }
 
     class Message(val id: String, val senderId: String, val type: String, val payload: String, val timestamp: Long, val offset: Int)

@@ -412,7 +412,7 @@ class DetailsFragment :
 
     private fun showExternalPlatformsDialog(aggregatedItem: AggregatedItem) {
         ExternalPlatformsDialog().apply {
-            showDialog(childFragmentManager, aggregatedItem) {
+            showDialog(this@DetailsFragment.childFragmentManager, aggregatedItem) {
                 this@DetailsFragment.viewModel.onNewEvent(
                     DetailsEvent.ExternalPlatformSelected(
                         url = it
@@ -425,7 +425,7 @@ class DetailsFragment :
     private fun showPhoneOptionsDialog() {
         PhoneOptionsDialog().apply {
             showDialog(
-                childFragmentManager = childFragmentManager,
+                childFragmentManager = this@DetailsFragment.childFragmentManager,
                 onCall = {
                     this@DetailsFragment.viewModel.onNewEvent(DetailsEvent.CallClicked)
                 },
