@@ -68,6 +68,7 @@ class ReplyAndSearchJobsTest {
         val details = detailsFromHome("Mountain bicycle")
         click(details, "Action message")
         click(details, "Is it still available?")
+        awaitText(details, anna.name) // the form fills in the sender's profile before it sends
         val form = ShadowDialog.getLatestDialog()
         form.findViewById<EditText>(ch.tutti.adreply.R.id.messageBody).setText("Can I try it this weekend?")
         form.findViewById<View>(ch.tutti.adreply.R.id.sendButton).performClick()
