@@ -124,6 +124,17 @@ class CatalogJobs2Test {
     }
 
     @Test
+    fun `a search done shows as the last search on home`() {
+        val home = open(Intent().setClassName(context, "ch.tutti.home.ui.HomeTopLevelActivity"))
+        awaitText(home, "Mountain bicycle")
+        val results = open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(query = Query("bicycle"))))
+        awaitText(results, "City bicycle, 7 gears")
+        results.finish()
+
+        assertTrue(texts(home).toString(), awaitUntil { scrollDown(home); texts(home).containsAll(listOf("“bicycle”", "City bicycle, 7 gears")) })
+    }
+
+    @Test
     fun `the favourite star on home adds the listing to the server's favourites`() {
         val user = logIn()
         val home = open(Intent().setClassName(context, "ch.tutti.home.ui.HomeTopLevelActivity"))
