@@ -1,9 +1,11 @@
 package ch.tutti.listings
 
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,8 +14,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
 import ch.tutti.ad_insertion.AdInsertionActivity
+import ch.tutti.common_domain.entities.billing.GooglePlayPayment
+import ch.tutti.common_domain.entities.billing.GooglePlayPurchase
+import ch.tutti.common_domain.repositories.SubscriptionRepository
+import ch.tutti.core.utils.PermissionUtil
 import ch.tutti.edit_profile.EditProfileActivity
 import ch.tutti.favorites.ui.FavoritesActivity
 import ch.tutti.li.savedsearch.SavedSearchesActivity
@@ -24,6 +31,7 @@ import ch.tutti.listings.ListingsTesting.logIn
 import ch.tutti.listings.ListingsTesting.nextStartedActivity
 import ch.tutti.listings.ListingsTesting.open
 import ch.tutti.listings.ListingsTesting.settle
+import ch.tutti.messaging.ConversationJobsTest
 import ch.tutti.my_listings.ui.MyListingsActivity
 import ch.tutti.navigation.Screen
 import ch.tutti.profile.ui.BlockedUsersActivity
@@ -31,8 +39,13 @@ import ch.tutti.public_profile.ui.PublicProfileActivity
 import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import ch.tutti.stubs.server.Store
 import ch.tutti.subscriptions.ui.SubscriptionsActivity
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +53,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -184,6 +199,35 @@ class AccountJobs2Test {
         await(form) { user.address == "Feldweg 4" }
 
         assertEquals("Feldweg 4", user.address)
+    }
+
+    @Test
+    fun `a subscriber's new logo is uploaded to the server`() {
+        val user = newUser("Lena")
+        logIn(user.email)
+        store.paidPurchases += "logo-paid" // the plan that includes a logo, bought as BillingJobsTest buys one
+        runBlocking { ListingsTesting.koin<SubscriptionRepository>().verifyPayment(GooglePlayPurchase(4900, GooglePlayPayment, "tutti_pro_monthly", "GPA.2", "logo-paid", "signature", "{}")).getOrThrow() }
+        File(context.cacheDir, "photo.jpg").writeBytes(ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray())
+        Robolectric.setupContentProvider(ConversationJobsTest.PhotoLibrary::class.java, MediaStore.AUTHORITY)
+        shadowOf(context as Application).grantPermissions(PermissionUtil.writeExternalStoragePermission)
+        loadRemoteConfig()
+        val tab = open(Intent().setClassName(context, Screen.Account.activityClassName))
+        awaitText(tab, "Lena")
+        tapDescribed(tab, "my_profile_sell_button")
+        val form = open(nextStartedActivity()!!)
+        awaitText(form, "Name")
+
+        click(form, "Logo")
+        val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ch.tutti.image_picker.R.id.images)
+        await(form) { images.findViewHolderForAdapterPosition(1) != null }
+        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ch.tutti.image_picker.R.id.image).performClick()
+        AppStart.turnLooper(200)
+        ShadowDialog.getLatestDialog().findViewById<View>(ch.tutti.image_picker.R.id.send).performClick()
+        AppStart.turnLooper(200)
+        click(form, "Save")
+        await(form) { user.logo.isNotEmpty() }
+
+        assertTrue(user.logo, user.logo.startsWith("logo-${user.publicAccountId}"))
     }
 
     /** A seller of this test alone with an older cheap and a newer dear listing. */
