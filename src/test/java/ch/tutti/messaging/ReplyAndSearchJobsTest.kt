@@ -13,6 +13,8 @@ import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.srp.ui.SearchResultActivity
+import ch.tutti.stubs.server.Store
+import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Replying to a listing and favouring a search result (issue 8, jobs 8 and 14) as the app builds them, against the stand-in server.
+ * Replying to a listing, favouring a search result and opening a saved search (issue 8, jobs 8, 14 and 16) as the app
+ * builds them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReplyAndSearchJobsTest {
@@ -51,6 +54,7 @@ class ReplyAndSearchJobsTest {
 
         click(screen, "Non-favorite icon button") // the first result's star, Mountain bicycle's
         assertTrue(awaitUntil { "5006" in ben.favourites })
+        ben.favourites.remove("5006") // the seed's, for later tests in this JVM
     }
 
     /** Starts the app from its launcher (the splash readies the remote config), then opens the listing's details from home. */
@@ -75,5 +79,23 @@ class ReplyAndSearchJobsTest {
 
         assertTrue(awaitUntil { AppStart.server.store.conversations.values.any { c ->
             c.listingId == "5006" && c.buyerId == anna.id && c.messages.any { it.payload == "Can I try it this weekend?" } } })
+    }
+
+    @Test
+    fun `opening a saved search shows its results and marks it read on the server`() {
+        val user = logIn()
+        val saved = Store.SavedSearch("ss-mountain", user.id, Store.SearchSpec(query = "mountain"), false, Instant.parse("2026-12-01T00:00:00Z").epochSecond)
+        AppStart.server.store.savedSearches[saved.id] = saved
+
+        val list = open(Intent().setClassName(context, "ch.tutti.li.savedsearch.SavedSearchesActivity"))
+        assertTrue(awaitText(list, "1 new").toString(), MessagingTesting.texts(list).contains("1 new"))
+        click(list, "mountain")
+
+        var next: Intent? = null
+        assertTrue(awaitUntil { next = next ?: MessagingTesting.started(); next != null })
+        assertTrue(saved.lastRead > saved.created)
+        val results = open(next!!)
+        assertTrue(awaitText(results, "Mountain bicycle").toString(), MessagingTesting.texts(results).containsAll(listOf("mountain", "Mountain bicycle")))
+        AppStart.server.store.savedSearches.remove(saved.id) // the seed's list, for later tests in this JVM
     }
 }
