@@ -136,11 +136,11 @@ class ConversationJobsTest {
         val bought = synchronized(store) { store.reply(anna, store.listings.getValue("5006"), "Is the mountain bike available?") }
         synchronized(store) { store.reply(user("ben@example.com"), store.listings.getValue("5001"), "Would you take 200?") }
         val screen = open(Intent().setClassName(context, "ch.tutti.messaging.ui.MessagingTopLevelActivity"))
-        awaitShown(screen, "Mountain bicycle")
+        awaitShown(screen, store.listings.getValue("5006").title)
         assertTrue(texts(screen).contains("Is the mountain bike available?"))
 
         tap(screen, "Sell")
-        awaitShown(screen, "Smartphone 128 GB, like new")
+        awaitShown(screen, store.listings.getValue("5001").title)
 
         tap(screen, "Buy")
         say(bought.id, "shop@example.com", "Yes, come and try it.")
@@ -183,7 +183,7 @@ class ConversationJobsTest {
         openOptions(chat)
         tap(chat, "View profile", inDialog = true)
         val profile = open(MessagingTesting.started()!!)
-        awaitShown(profile, "Velo Shop")
+        awaitShown(profile, user("shop@example.com").name)
     }
 
     @Test
