@@ -5,10 +5,14 @@ import ch.brivetro.digital.BeagleNative
 import ch.tutti.stubs.server.SdkRoutes
 import ch.tutti.consent.data.ConsentManager
 import ch.tutti.messaging.MessagingTesting.koin
-import ch.tutti.common_domain.entities.srp.ListingsArgs
-import ch.tutti.common_domain.entities.listing.CategoryId
 import ch.tutti.ad_insertion.AdInsertionActivity
 import ch.tutti.edit_profile.EditProfileActivity
+import ch.tutti.my_listings.ui.MyListingsActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import ch.tutti.listings.ListingsTesting
 import ch.tutti.profile.ui.legal.LegalActivity
 import ch.tutti.messaging.MessagingTesting
@@ -20,7 +24,6 @@ import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.texts
 import ch.tutti.messaging.MessagingTesting.type
-import ch.tutti.srp.ui.SearchResultActivity
 import android.content.Intent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +36,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Shared UI of the app shell (issue 6) as the screens open it: the sort sheet, the modal select of
- * a form, against the stand-in server.
+ * Shared UI of the app shell (issue 6) as the screens open it: sheets, form group and modal select,
+ * consent banner and preference centre, tracking, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShellUiJobsTest {
@@ -52,18 +55,6 @@ class ShellUiJobsTest {
     }
 
     @Test
-    fun `choosing cheapest first in the results' sort sheet reorders the results`() {
-        val screen = open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(categoryId = CategoryId("1000"))))
-        awaitText(screen, "Laptop 14 inch")
-        assertEquals("Laptop 14 inch", first(screen))
-
-        click(screen, "Sort")
-        click(screen, "Cheapest first")
-
-        assertTrue(texts(screen).toString(), awaitUntil { first(screen) == "Smartphone 128 GB, like new" })
-    }
-
-    @Test
     fun `a region picked in the profile's modal select comes back into the form and is saved`() {
         val user = logIn()
         startApp()
@@ -78,6 +69,23 @@ class ShellUiJobsTest {
         click(screen, "Save")
         assertTrue(awaitUntil { AppStart.server.store.users.getValue(user.id).region == "22" })
         AppStart.server.store.users.getValue(user.id).region = "1" // the seed's, for later tests in this JVM
+    }
+
+    @Test
+    fun `pausing a listing from its options sheet in my listings pauses it on the server`() {
+        val user = logIn()
+        val store = AppStart.server.store
+        val active = store.listings.values.filter { it.sellerId == user.id && it.state == "active" }.map { it.id }
+        val screen = open(MyListingsActivity.createIntent(context))
+        awaitText(screen, "Smartphone 128 GB, like new")
+
+        clickTagged(screen, "my_listings_item_action_more")
+        click(screen, "Ad option deactivate") // the sheet's pause option
+        awaitText(screen, "Do you really want to pause this ad?")
+        click(screen, "Ad option deactivate") // the confirmation
+
+        assertTrue(awaitUntil { active.any { store.listing(it).state == "paused" } })
+        active.forEach { store.listing(it).state = "active" } // the seed's, for later tests in this JVM
     }
 
     @Test
@@ -127,8 +135,21 @@ class ShellUiJobsTest {
         assertEquals("homepage", data["content_group"])
     }
 
-    /** The first of the two electronics listings the results list shows. */
-    private fun first(screen: android.app.Activity) = texts(screen).firstOrNull { it == "Laptop 14 inch" || it == "Smartphone 128 GB, like new" }
+    /** Clicks the first Compose node of the screen with [tag] (an icon button without text). */
+    private fun clickTagged(screen: android.app.Activity, tag: String) {
+        MessagingTesting.layOut(screen)
+        fun find(node: SemanticsNode): SemanticsNode? =
+            if (node.config.getOrNull(SemanticsProperties.TestTag) == tag) node else node.children.firstNotNullOfOrNull(::find)
+        val root = composeRoot(screen.window.decorView) ?: error("no Compose view")
+        find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!()
+        AppStart.turnLooper(200)
+    }
+
+    private fun composeRoot(view: android.view.View): ViewRootForTest? = when (view) {
+        is ViewRootForTest -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
+        else -> null
+    }
 
     /** Starts the app from its launcher, as a signed-in user would, and opens the screen it goes to (the splash loads the remote config and the profile). */
     private fun startApp(): android.app.Activity {
