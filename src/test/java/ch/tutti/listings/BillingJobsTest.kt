@@ -61,6 +61,7 @@ class BillingJobsTest {
     @Test
     fun `a purchase flow without a purchase ends as cancelled and grants nothing`() {
         val token = logIn()
+        val asked = AppStart.server.requests.size // the server's log holds the earlier test classes' calls too
         val result = purchases().subscribe(Subscription(price = 1900, id = "tutti_plus_monthly"))
             .test()
         ListingsTesting.settle(1_000)
@@ -68,7 +69,7 @@ class BillingJobsTest {
 
         result.assertError(PaymentCanceledException)
         assertNull(AppStart.server.store.userForToken(token)!!.subscription)
-        assertTrue(AppStart.server.requests.none { it.endsWith("subscriptions/googleplay") })
+        assertTrue(AppStart.server.requests.drop(asked).none { it.endsWith("subscriptions/googleplay") })
     }
 
     @Test

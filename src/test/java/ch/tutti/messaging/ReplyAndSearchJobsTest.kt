@@ -98,4 +98,26 @@ class ReplyAndSearchJobsTest {
         assertTrue(awaitText(results, "Mountain bicycle").toString(), MessagingTesting.texts(results).containsAll(listOf("mountain", "Mountain bicycle")))
         AppStart.server.store.savedSearches.remove(saved.id) // the seed's list, for later tests in this JVM
     }
+
+    @Test
+    fun `reporting a listing from its details sends the report with its reason to the server`() {
+        logIn()
+        val details = detailsFromHome("Mountain bicycle") as androidx.fragment.app.FragmentActivity
+        // the toolbar's "more" menu is a Compose popup that Robolectric can't lay out; its "Report the ad" item sends this event
+        fragments(details.supportFragmentManager).filterIsInstance<ch.tutti.pdp.ui.DetailsFragment>().first()
+            .viewModel.onNewEvent(ch.tutti.pdp.ui.DetailsEvent.ReportAdClicked)
+        val report = open(MessagingTesting.started()!!)
+        awaitText(report, "Reason")
+        click(report, "Reason")
+        awaitText(report, "Fraud attempt")
+        click(report, "Fraud attempt")
+        awaitText(report, "Send")
+        click(report, "Send")
+
+        assertTrue(awaitUntil { AppStart.server.store.reports.any { it.kind == "listing" && it.targetId == "5006" && it.fields["reason"] == "fraud" } })
+        assertTrue(awaitUntil { report.isFinishing })
+    }
+
+    private fun fragments(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 }
