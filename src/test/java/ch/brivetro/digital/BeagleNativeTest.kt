@@ -12,9 +12,9 @@ import ch.brivetro.digital.audience.AudienceProvider
 import ch.brivetro.digital.privacy.BeagleNativePrivacyWebFragment
 import ch.brivetro.digital.settings.SettingsActivity
 import ch.brivetro.digital.utils.DeviceInfoUtil
+import ch.tutti.AppStart
 import ch.tutti.stubs.server.SdkRoutes
 import ch.tutti.stubs.server.StandInServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,13 +42,8 @@ class BeagleNativeTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StandInServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
+            // the JVM's one server: the SDK keeps the settings host it loaded for the later test classes
+            server = AppStart.server.also { it.setSystemProperties() }
         }
     }
 
