@@ -81,6 +81,8 @@ class ConversationJobsTest {
     private fun start(): Store.User {
         // Robolectric leaves the app's process name unset; on a device it is the package (WorkManager runs work only there).
         context.applicationInfo.processName = context.packageName
+        // WorkManager is set up once a JVM, on the Application of the first test that asked for it
+        androidx.work.impl.WorkManagerImpl.getInstance()?.applicationContext?.applicationInfo?.processName = context.packageName
         val user = logIn()
         AppStart.launch()
         home = AppStart.awaitNextActivity()
