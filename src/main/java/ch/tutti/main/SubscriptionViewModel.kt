@@ -153,10 +153,10 @@ class SubscriptionViewModel internal constructor(
      * Check if the subscription banner feature is enabled
      */
     fun checkBannerEnabled() {
-        // The suspend call's result is assigned on viewModelScope's dispatcher, normally the main
-        // thread, so setValue is allowed. The launch is cancelled when the ViewModel is cleared.
+        // The result is posted like the initial false, so it lands after that one instead of being
+        // overwritten by it. The launch is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            mutableIsBannerEnabled.value = getSubscriptionBannerEnabled()
+            mutableIsBannerEnabled.postValue(getSubscriptionBannerEnabled())
         }
     }
 
