@@ -1,8 +1,7 @@
-// Stand-in for the Emarsys SDK's component check (com.emarsys:emarsys-sdk, not served).
+// Stand-in for the Emarsys SDK's component check (com.emarsys:emarsys-sdk, not served): set up once
+// Emarsys.setup was given a config.
 package com.emarsys.di
 
-internal object EmarsysComponent {
-    var isSetup: Boolean = false
-}
+import com.emarsys.Emarsys
 
-fun isEmarsysComponentSetup(): Boolean = EmarsysComponent.isSetup
+fun isEmarsysComponentSetup(): Boolean = Emarsys.config != null
