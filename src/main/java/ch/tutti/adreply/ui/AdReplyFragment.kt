@@ -460,11 +460,13 @@ class AdReplyFragment :
 
     private fun hideLoadingIndicator() {
         // Fades out over the medium animation time and only then sets GONE, so the loader stays
-        // visible during the fade.
-        binding.loaderContainer.animate()
+        // visible during the fade. The end action keeps the view, as the form may be closed before
+        // the fade ends.
+        val loaderContainer = binding.loaderContainer
+        loaderContainer.animate()
             .alpha(0f)
             .setDuration(duration)
-            .withEndAction { binding.loaderContainer.visibility = View.GONE }
+            .withEndAction { loaderContainer.visibility = View.GONE }
             .start()
     }
 
