@@ -1,0 +1,136 @@
+package ch.tutti.messaging
+
+import android.app.Activity
+import android.content.Intent
+import ch.tutti.AppStart
+import ch.tutti.common_domain.entities.listing.CategoryId
+import ch.tutti.common_domain.entities.srp.ListingsArgs
+import ch.tutti.messaging.MessagingTesting.awaitText
+import ch.tutti.messaging.MessagingTesting.click
+import ch.tutti.messaging.MessagingTesting.context
+import ch.tutti.messaging.MessagingTesting.open
+import ch.tutti.messaging.MessagingTesting.texts
+import ch.tutti.messaging.MessagingTesting.type
+import ch.tutti.srp.ui.SearchResultActivity
+import ch.tutti.stubs.server.Store
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The search results' sort and filter (issue 8, job 14) as the app opens them, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ResultsJobsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
+
+    @After
+    fun tearDown() {
+        MessagingTesting.closeScreens()
+        stopKoin()
+    }
+
+    @Test
+    fun `choosing cheapest first in the results' sort sheet reorders the results`() {
+        val screen = electronics()
+        val cheapestFirst = listings().sortedBy { it.price ?: 0 }.map { it.title }
+        assertNotEquals(cheapestFirst.take(shown(screen).size), shown(screen)) // newest first is another order
+
+        click(screen, "Sort")
+        tap(screen, "Cheapest first")
+
+        assertTrue(texts(screen).toString(), stepUntil { shows(screen, cheapestFirst) })
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun `a minimum price applied in the filters narrows the results`() {
+        val screen = electronics()
+        val (fromMinimum, cheaper) = newestFirst(listings()).partition { (it.price ?: 0) >= 500 }
+        assertTrue(shown(screen).any { title -> cheaper.any { it.title == title } }) // a cheaper one shows first
+        click(screen, "Filter")
+        val filters = open(MessagingTesting.started()!!)
+        awaitText(filters, "Price")
+        type(filters, "500") // the price's lower bound
+        awaitText(filters, "Show ${fromMinimum.size} ads")
+        tap(filters, "Show ${fromMinimum.size} ads")
+
+        assertTrue(stepUntil { filters.isFinishing })
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
+        assertTrue(texts(screen).toString(), stepUntil { shows(screen, fromMinimum.map { it.title }) })
+    }
+
+    /** The active listings of the electronics category (and its subcategories) the server holds now. */
+    private fun listings() = AppStart.server.store.let { store -> store.listings.values.filter { it.state == "active" && it.categoryId in store.categoryTree("1000") } }
+
+    /** Newest first; listings of the same second in the server's order (the later stored first). */
+    private fun newestFirst(listings: List<Store.Listing>) = listings.sortedBy { it.created }.reversed()
+
+    /** The results screen of the electronics category, once it shows the listings newest first. */
+    private fun electronics(): Activity {
+        val screen = open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(categoryId = CategoryId("1000"))))
+        assertTrue(texts(screen).toString(), stepUntil { shows(screen, newestFirst(listings()).map { it.title }) })
+        return screen
+    }
+
+    /** The titles of the category's listings that the screen shows, in its order. */
+    private fun shown(screen: Activity): List<String> = listings().map { it.title }.toSet().let { titles -> texts(screen).filter { it in titles } }
+
+    /** Whether the screen shows listings, and those it shows are the first of [titles] in that order. */
+    private fun shows(screen: Activity, titles: List<String>) = shown(screen).let { it.isNotEmpty() && it == titles.take(it.size) }
+
+    /**
+     * Turns the main looper one task at a time until [done] holds or the time is up: a running loading animation
+     * keeps posting frames, so idling the looper (as the shared click and awaitUntil do) may never end.
+     */
+    private fun stepUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            val turn = System.currentTimeMillis() + 50
+            while (System.currentTimeMillis() < turn && looper.nextScheduledTaskTime.toMillis() != 0L) looper.runOneTask()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Performs the click of the Compose node that shows [text] (in the screen or its open dialog), then turns the looper in bounded steps. */
+    private fun tap(screen: Activity, text: String) {
+        MessagingTesting.layOut(screen)
+        fun find(node: SemanticsNode, click: (() -> Boolean)?): (() -> Boolean)? {
+            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
+            if (onClick != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) return onClick
+            return node.children.firstNotNullOfOrNull { find(it, onClick) }
+        }
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val views = listOfNotNull(screen.window.decorView, (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView)
+        val click = views.flatMap(::roots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, null) }
+        checkNotNull(click) { "nothing to click shows \"$text\" in ${texts(screen)}" }()
+        stepUntil(200) { false }
+    }
+}
