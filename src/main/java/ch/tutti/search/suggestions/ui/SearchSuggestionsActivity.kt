@@ -8,6 +8,7 @@ import androidx.compose.runtime.collectAsState
 import ch.tutti.common.ui.compose.theme.AppTheme
 import ch.tutti.common.ui.result.SearchQueryResult
 import ch.tutti.search.suggestions.ui.screens.search.SearchSuggestionEffect
+import ch.tutti.search.suggestions.ui.screens.search.SearchSuggestionEvent
 import ch.tutti.search.suggestions.ui.screens.search.SearchSuggestionScreen
 import ch.tutti.search.suggestions.ui.screens.search.SearchSuggestionViewModel
 import ch.tutti.ui.viewmodel.collectEffect
@@ -26,6 +27,8 @@ class SearchSuggestionsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // the suggestions (recent searches for an empty term) are asked for as the screen opens, not kept from the last screen
+        if (savedInstanceState == null) viewModel.onNewEvent(SearchSuggestionEvent.SearchTermChanged(viewModel.currentState.searchTerm))
         setContent {
             AppTheme {
                 val state = viewModel.viewState.collectAsState(viewModel.currentState)
