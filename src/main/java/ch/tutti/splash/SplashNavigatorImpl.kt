@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import ch.tutti.authentication.AuthenticationActivity
-import ch.tutti.home.ui.HomeTopLevelActivity
 import ch.tutti.maintenace.MaintenanceModeActivity
 import ch.tutti.splash.action.ActionRouter
 import ch.tutti.splash.action.LaunchActionFactory
@@ -26,7 +25,7 @@ internal class SplashNavigatorImpl(
     private val actionFactory: LaunchActionFactory,
 ) : SplashNavigator {
     override fun openHome(activity: Activity) {
-        activity.startActivity(HomeTopLevelActivity.createIntent(activity))
+        activity.startActivities(intentFactory.intentsForEvent(actionRouter.getDestination(actionFactory.launchActionForIntent(activity.intent, "")), activity))
     }
 
     override fun openLogin(activity: Activity, authLauncher: ActivityResultLauncher<Intent>) {

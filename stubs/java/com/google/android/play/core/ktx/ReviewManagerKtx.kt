@@ -16,12 +16,16 @@ suspend fun ReviewManager.launchReview(activity: Activity, reviewInfo: ReviewInf
     launchReviewFlow(activity, reviewInfo).await()
 }
 
-private suspend fun <T> Task<T>.await(): T = suspendCancellableCoroutine { continuation ->
-    addOnCompleteListener { task ->
-        if (task.isSuccessful) {
-            continuation.resume(task.result)
-        } else {
-            continuation.resumeWithException(task.exception ?: RuntimeException("Review task failed"))
+// A finished task answers at once, as the library's own await does; only a pending one suspends.
+private suspend fun <T> Task<T>.await(): T {
+    if (isComplete) return if (isSuccessful) result else throw exception ?: RuntimeException("Review task failed")
+    return suspendCancellableCoroutine { continuation ->
+        addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                continuation.resume(task.result)
+            } else {
+                continuation.resumeWithException(task.exception ?: RuntimeException("Review task failed"))
+            }
         }
     }
 }
