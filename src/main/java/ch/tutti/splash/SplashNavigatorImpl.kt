@@ -25,7 +25,10 @@ internal class SplashNavigatorImpl(
     private val actionFactory: LaunchActionFactory,
 ) : SplashNavigator {
     override fun openHome(activity: Activity) {
-        activity.startActivities(intentFactory.intentsForEvent(actionRouter.getDestination(actionFactory.launchActionForIntent(activity.intent, "")), activity))
+        // A start without a link still follows its intent's action: photos shared to the app open
+        // the insertion form, a plain start the home screen.
+        val action = actionFactory.launchActionForIntent(activity.intent, "")
+        activity.startActivities(intentFactory.intentsForEvent(actionRouter.getDestination(action), activity))
     }
 
     override fun openLogin(activity: Activity, authLauncher: ActivityResultLauncher<Intent>) {
