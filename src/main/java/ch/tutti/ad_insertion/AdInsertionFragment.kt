@@ -264,7 +264,7 @@ class AdInsertionFragment :
                             "ARGUMENT_PICKER_ACTION" to ImagePickerAction.SELECT
                         )
 
-                        show(childFragmentManager, "IMAGE_PICKER_TAG")
+                        show(this@AdInsertionFragment.childFragmentManager, "IMAGE_PICKER_TAG")
                     }
                 }
             }

@@ -34,8 +34,9 @@ object ListingRoutes : RouteSet {
         l.fields["promoted_$action"] = store.now().toString()
     }
 
+    /** The insertion form's subcategories each offer their listing types (ad_insertion's edit form looks its type up there; "sell" when a listing has none); a text field "image" is its photos. */
     fun insertionFields(store: Store) = listOf(
-        Render.categoryPullDown(store), Render.textField("subject", "Title"), Render.textView("body", "Description"),
+        Render.textField("image", "Photos"), Render.categoryPullDown(store, mapOf("key" to "type", "children" to listOf(mapOf("value" to "sell", "label" to "Offer")))), Render.textField("subject", "Title"), Render.textView("body", "Description"),
         Render.textField("price", "Price", "number"), Render.textField("zipcode", "Postcode", "number"),
     )
 
@@ -140,8 +141,9 @@ object ListingRoutes : RouteSet {
             mapOf("load_item" to listOf(
                 Render.pullDownState("category", cat.parentId ?: cat.id).let { s -> if (cat.parentId != null) mapOf("pull_down_state" to mapOf("key" to "category", "value" to cat.parentId, "next" to mapOf("key" to "subcategory", "value" to cat.id))) else s },
                 Render.textState("subject", l.title), Render.textState("body", l.body), Render.textState("price", l.price?.toString() ?: ""),
-                Render.textState("zipcode", c.store.locality(l)?.postcode ?: ""), Render.textState("image_list", l.images.joinToString(",")),
-            ) + l.fields.filterKeys { !it.startsWith("promoted_") && !it.startsWith("delete_") }.map { (k, v) -> Render.textState(k, v) })
+                Render.textState("zipcode", c.store.locality(l)?.postcode ?: ""),
+            ) + listOfNotNull(l.images.takeIf { it.isNotEmpty() }?.let { Render.textState("image_list", it.joinToString(",")) }) + // no photos, no state (the form splits "" into one empty photo)
+                l.fields.filterKeys { !it.startsWith("promoted_") && !it.startsWith("delete_") }.map { (k, v) -> Render.textState(k, v) })
         }
         post("item/imageUpload") { c ->
             c.requireUser()

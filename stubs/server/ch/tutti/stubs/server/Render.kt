@@ -40,11 +40,11 @@ object Render {
     fun switchInput(key: String, label: String, on: Boolean = false) = mapOf("switch_input" to mapOf("key" to key, "label" to label, "is_on" to on))
     fun pullDown(key: String, label: String, options: List<Map<String, Any?>>) = mapOf("pull_down" to mapOf("key" to key, "label" to label, "hint" to label, "children" to options))
 
-    /** The categories as a pull-down tree (category, then subcategory). */
-    fun categoryPullDown(store: Store): Map<String, Any?> = pullDown("category", "Category",
+    /** The categories as a pull-down tree (category, then subcategory, with [sub] added to each subcategory). */
+    fun categoryPullDown(store: Store, sub: Map<String, Any?> = emptyMap()): Map<String, Any?> = pullDown("category", "Category",
         store.categories.values.filter { it.parentId == null }.map { top ->
             mapOf("value" to top.id, "label" to top.label, "key" to "subcategory",
-                "children" to store.categories.values.filter { it.parentId == top.id }.map { mapOf("value" to it.id, "label" to it.label) })
+                "children" to store.categories.values.filter { it.parentId == top.id }.map { mapOf("value" to it.id, "label" to it.label) + sub })
         })
 
     /** The cantons as a pull-down (key "region", value the legacy region id). */
