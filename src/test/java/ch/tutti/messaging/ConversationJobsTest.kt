@@ -150,6 +150,13 @@ class ConversationJobsTest {
     }
 
     @Test
+    fun `messages arriving in the open chat scroll it down to the newest`() {
+        val (conversation, chat) = openChat(start())
+        repeat(15) { say(conversation.id, "shop@example.com", "Reply ${it + 1}") }
+        awaitShown(chat, "Reply 15")
+    }
+
+    @Test
     fun `the chat's options block and unblock the other user on the server`() {
         val anna = start()
         val shop = user("shop@example.com")

@@ -62,6 +62,8 @@ internal class ConversationDetailsFragment :
         }
     }
 
+    private var scrollToLatestPending = false
+
     private val conversationId: String
         get() = requireArguments().getString(ARG_CONVERSATION_ID).orEmpty()
 
@@ -116,7 +118,10 @@ internal class ConversationDetailsFragment :
             is ResourceState.Loaded -> {
                 loadingIndicator.isVisible = false
                 connectionErrorIcon.isVisible = false
-                messagesAdapter.submitList(messages.item)
+                messagesAdapter.submitList(messages.item) {
+                    if (scrollToLatestPending) scrollToLatest()
+                    scrollToLatestPending = false
+                }
             }
         }
         val blockedState = (state.inputState as? InputState.Blocked)?.blockedState
@@ -134,12 +139,19 @@ internal class ConversationDetailsFragment :
         retryImageUpload.isVisible = imageUploadFailedCard.isVisible || compressionFailedCard.isVisible
     }
 
+    private fun scrollToLatest() {
+        messagesAdapter.itemCount.takeIf { it > 0 }?.let { binding.messages.scrollToPosition(it - 1) }
+    }
+
     override fun handleEffect(effect: ConversationDetailsEffect) {
         when (effect) {
             ConversationDetailsEffect.ShowSendingMessage -> Unit
             ConversationDetailsEffect.ClearTextInput -> binding.userInput.text?.clear()
-            is ConversationDetailsEffect.ScrollToLatestMessage ->
-                messagesAdapter.itemCount.takeIf { it > 0 }?.let { binding.messages.scrollToPosition(it - 1) }
+            // The list may still be committing the messages that asked for the scroll, so it is repeated once they are in.
+            is ConversationDetailsEffect.ScrollToLatestMessage -> {
+                scrollToLatestPending = true
+                scrollToLatest()
+            }
             is ConversationDetailsEffect.OpenConversationItem ->
                 messagingNavigator.openItemDetails(this, ItemId(effect.id.value))
             ConversationDetailsEffect.ShowUnblockingInProgress -> binding.unblockingProgress.isVisible = true
