@@ -80,6 +80,18 @@ object AppStart {
         return texts
     }
 
+    /** A small JPEG, as a camera leaves one. */
+    val photo: ByteArray by lazy {
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+    }
+
+    /** The Compose views under [view]: Robolectric draws nothing, so tests reach Compose through their semantics. */
+    fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** A dialog shows on the activity whose context it was made with (a finished screen's dialog is not this one's). */
     private fun Context.of(activity: Activity): Boolean = this === activity || (this is ContextWrapper && baseContext.of(activity))
 

@@ -2,7 +2,6 @@ package ch.tutti.catalog
 
 import android.app.Activity
 import android.content.Intent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -62,11 +61,6 @@ class CatalogJobs2Test {
         seedState()
     }
 
-    /** A small JPEG, as a seller's upload. */
-    private fun picture(): ByteArray = java.io.ByteArrayOutputStream().also {
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it)
-    }.toByteArray()
-
     /** The app started from its launcher (the splash fetches the remote config), then the screen of [intent]. */
     private fun afterStart(intent: Intent): Activity {
         open(AppStart.launcherIntent())
@@ -77,12 +71,6 @@ class CatalogJobs2Test {
     private fun details(id: String, title: String): Activity =
         afterStart(DetailsActivity.getIntent(context, id)).also { assertTrue(awaitText(it, title).toString(), texts(it).contains(title)) }
 
-    private fun roots(view: android.view.View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Clicks the Compose node tagged [tag] (or the clickable node around it), in the screen or its open dialog. */
     private fun clickTag(activity: Activity, tag: String) {
         MessagingTesting.layOut(activity)
@@ -91,7 +79,7 @@ class CatalogJobs2Test {
             if (onClick != null && node.config.getOrNull(SemanticsProperties.TestTag) == tag) return onClick()
             return node.children.any { clickIn(it, onClick) }
         }
-        check(roots(activity.window.decorView).any { clickIn(it.semanticsOwner.unmergedRootSemanticsNode, null) }) { "nothing tagged $tag" }
+        check(AppStart.composeRoots(activity.window.decorView).any { clickIn(it.semanticsOwner.unmergedRootSemanticsNode, null) }) { "nothing tagged $tag" }
         AppStart.turnLooper(200)
     }
 
@@ -102,7 +90,7 @@ class CatalogJobs2Test {
             if (node.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null) node else node.children.firstNotNullOfOrNull(::firstRow)
         fun firstClick(node: SemanticsNode): (() -> Boolean)? =
             node.config.getOrNull(SemanticsActions.OnClick)?.action ?: node.children.firstNotNullOfOrNull(::firstClick)
-        val click = roots(activity.window.decorView).firstNotNullOfOrNull { firstRow(it.semanticsOwner.unmergedRootSemanticsNode) }?.let(::firstClick)
+        val click = AppStart.composeRoots(activity.window.decorView).firstNotNullOfOrNull { firstRow(it.semanticsOwner.unmergedRootSemanticsNode) }?.let(::firstClick)
         check(click?.invoke() == true) { "no picture to click" }
         AppStart.turnLooper(200)
     }
@@ -113,7 +101,7 @@ class CatalogJobs2Test {
             if (node.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null) node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 300f)
             node.children.forEach(::scroll)
         }
-        roots(activity.window.decorView).forEach { scroll(it.semanticsOwner.unmergedRootSemanticsNode) }
+        AppStart.composeRoots(activity.window.decorView).forEach { scroll(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     /** The next activity the app starts (or null), turning the looper until it does. */
@@ -156,7 +144,7 @@ class CatalogJobs2Test {
 
     @Test
     fun `tapping a picture of the details opens the full-screen gallery`() {
-        AppStart.server.store.images["5006-1.jpg"] = picture()
+        AppStart.server.store.images["5006-1.jpg"] = AppStart.photo
         val screen = details("5006", "Mountain bicycle")
         awaitUntil { runCatching { clickFirstPicture(screen) }.isSuccess }
         val gallery = awaitStarted()

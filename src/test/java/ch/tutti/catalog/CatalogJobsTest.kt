@@ -2,10 +2,7 @@ package ch.tutti.catalog
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
 import ch.tutti.catalog.ui.localities.SelectLocalitiesScreenState
@@ -85,12 +82,7 @@ class CatalogJobsTest {
     /** Robolectric draws nothing, so Compose lays out (and lazy lists compose their rows) only when asked. */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun laidOutTexts(activity: Activity): List<String> {
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        AppStart.composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
         return AppStart.visibleTexts(activity)
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.net.ConnectivityManager
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -128,19 +127,13 @@ class DataJobs2Test {
         @Suppress("DEPRECATION")
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
-        val root = filters.window.decorView.findViewsWithRoot().first()
+        val root = AppStart.composeRoots(filters.window.decorView).first()
         fun firstField(node: SemanticsNode): SemanticsNode? =
             node.takeIf { it.config.getOrNull(SemanticsActions.SetText) != null } ?: node.children.firstNotNullOfOrNull(::firstField)
         firstField(root.semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.SetText].action!!(AnnotatedString("100"))
 
         val texts = awaitText(filters, "No internet connection")
         assertTrue(texts.toString(), texts.contains("No internet connection"))
-    }
-
-    private fun android.view.View.findViewsWithRoot(): List<ViewRootForTest> = when (this) {
-        is ViewRootForTest -> listOf(this)
-        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findViewsWithRoot() }
-        else -> emptyList()
     }
 
     @Test
@@ -156,7 +149,7 @@ class DataJobs2Test {
 
             fun favouriteButton(node: SemanticsNode): SemanticsNode? =
                 node.takeIf { it.config.getOrNull(SemanticsProperties.TestTag) == "favorite_button" } ?: node.children.firstNotNullOfOrNull(::favouriteButton)
-            favouriteButton(results.window.decorView.findViewsWithRoot().first().semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!()
+            favouriteButton(AppStart.composeRoots(results.window.decorView).first().semanticsOwner.rootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!()
             val end = System.currentTimeMillis() + 10_000
             while (preferences.getAppRatingActionsCount() == actionsBefore && System.currentTimeMillis() < end) ListingsTesting.settle(50)
 

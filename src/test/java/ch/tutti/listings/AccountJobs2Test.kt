@@ -5,17 +5,14 @@ import android.app.Application
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
+import ch.tutti.messaging.MessagingTesting
 import ch.tutti.ad_insertion.AdInsertionActivity
 import ch.tutti.common_domain.entities.billing.GooglePlayPayment
 import ch.tutti.common_domain.entities.billing.GooglePlayPurchase
@@ -39,10 +36,6 @@ import ch.tutti.public_profile.ui.PublicProfileActivity
 import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import ch.tutti.stubs.server.Store
 import ch.tutti.subscriptions.ui.SubscriptionsActivity
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.File
-import javax.imageio.ImageIO
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -53,7 +46,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -207,8 +199,7 @@ class AccountJobs2Test {
         logIn(user.email)
         store.paidPurchases += "logo-paid" // the plan that includes a logo, bought as BillingJobsTest buys one
         runBlocking { ListingsTesting.koin<SubscriptionRepository>().verifyPayment(GooglePlayPurchase(4900, GooglePlayPayment, "tutti_pro_monthly", "GPA.2", "logo-paid", "signature", "{}")).getOrThrow() }
-        File(context.cacheDir, "photo.jpg").writeBytes(ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray())
-        Robolectric.setupContentProvider(ConversationJobsTest.PhotoLibrary::class.java, MediaStore.AUTHORITY)
+        MessagingTesting.photoInLibrary()
         shadowOf(context as Application).grantPermissions(PermissionUtil.writeExternalStoragePermission)
         loadRemoteConfig()
         val tab = open(Intent().setClassName(context, Screen.Account.activityClassName))
@@ -218,12 +209,7 @@ class AccountJobs2Test {
         awaitText(form, "Name")
 
         click(form, "Logo")
-        val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ch.tutti.image_picker.R.id.images)
-        await(form) { images.findViewHolderForAdapterPosition(1) != null }
-        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ch.tutti.image_picker.R.id.image).performClick()
-        AppStart.turnLooper(200)
-        ShadowDialog.getLatestDialog().findViewById<View>(ch.tutti.image_picker.R.id.send).performClick()
-        AppStart.turnLooper(200)
+        MessagingTesting.pickPhoto()
         click(form, "Save")
         await(form) { user.logo.isNotEmpty() }
 
@@ -290,11 +276,7 @@ class AccountJobs2Test {
         return texts
     }
 
-    private fun composeRoots(v: View): List<SemanticsNode> = when (v) {
-        is ViewRootForTest -> listOf(v.semanticsOwner.rootSemanticsNode)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun composeRoots(v: View): List<SemanticsNode> = AppStart.composeRoots(v).map { it.semanticsOwner.rootSemanticsNode }
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
 

@@ -2,17 +2,14 @@ package ch.tutti.listings
 
 import android.app.Activity
 import android.app.Application
-import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
+import ch.tutti.messaging.MessagingTesting
 import ch.tutti.core.utils.PermissionUtil
 import ch.tutti.listings.ListingsTesting.awaitText
 import ch.tutti.listings.ListingsTesting.click
@@ -25,10 +22,6 @@ import ch.tutti.messaging.ConversationJobsTest
 import ch.tutti.my_listings.ui.MyListingsActivity
 import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import ch.tutti.stubs.server.Store
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.File
-import javax.imageio.ImageIO
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.After
@@ -38,10 +31,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Issue 9's edit and issue 6's photo upload: the form that my listings' edit opens (ad_insertion's
@@ -97,19 +88,13 @@ class EditFormJobsTest {
 
     @Test
     fun `a photo added in the edit form is uploaded and saved with the listing`() {
-        File(context.cacheDir, "photo.jpg").writeBytes(ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray())
-        Robolectric.setupContentProvider(ConversationJobsTest.PhotoLibrary::class.java, MediaStore.AUTHORITY)
+        MessagingTesting.photoInLibrary()
         shadowOf(context as Application).grantPermissions(PermissionUtil.writeExternalStoragePermission)
         val form = editForm("Rita")
         val before = store.images.keys.toSet()
 
         click(form, "Add photos")
-        val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ch.tutti.image_picker.R.id.images)
-        await { images.findViewHolderForAdapterPosition(1) != null }
-        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ch.tutti.image_picker.R.id.image).performClick()
-        AppStart.turnLooper(200)
-        ShadowDialog.getLatestDialog().findViewById<View>(ch.tutti.image_picker.R.id.send).performClick()
-        AppStart.turnLooper(200)
+        MessagingTesting.pickPhoto()
         click(form, "Publish")
         await { lamp!!.images.isNotEmpty() }
 
@@ -134,12 +119,7 @@ class EditFormJobsTest {
 
     private fun composeNodes(screen: Activity): List<SemanticsNode> {
         awaitText(screen, "", 0)
-        fun roots(v: View): List<SemanticsNode> = when (v) {
-            is ViewRootForTest -> listOf(v.semanticsOwner.rootSemanticsNode)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return roots(screen.window.decorView).flatMap(::all)
+        return AppStart.composeRoots(screen.window.decorView).map { it.semanticsOwner.rootSemanticsNode }.flatMap(::all)
     }
 }

@@ -58,14 +58,8 @@ internal object ListingsTesting {
     /** Robolectric draws nothing, so Compose lays out (and lazy lists compose their rows) only when asked. */
     @OptIn(ExperimentalComposeUiApi::class)
     private fun laidOutTexts(activity: Activity): List<String> {
-        composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        AppStart.composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
         return AppStart.visibleTexts(activity)
-    }
-
-    private fun composeRoots(view: android.view.View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Clicks what the screen shows as [text] (a Compose node with a click action, or a view). */
@@ -76,7 +70,7 @@ internal object ListingsTesting {
             laidOutTexts(activity)
             for (root in roots) if (clickIn(root, text)) { AppStart.turnLooper(200); return }
             // not on screen: scroll the screen's lists down, as a user looks for it
-            if (attempt % 10 == 0) composeRoots(activity.window.decorView).forEach { scrollDown(it.semanticsOwner.rootSemanticsNode) }
+            if (attempt % 10 == 0) AppStart.composeRoots(activity.window.decorView).forEach { scrollDown(it.semanticsOwner.rootSemanticsNode) }
             AppStart.turnLooper(100)
         }
         error("nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}")

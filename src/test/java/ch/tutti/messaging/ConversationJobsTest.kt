@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.messaging.MessagingTesting.awaitUntil
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
@@ -24,43 +25,21 @@ import ch.tutti.stubs.server.MessagingRoutes
 import ch.tutti.stubs.server.Store
 import coil.imageLoader
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
-import javax.imageio.ImageIO
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** The conversation list's tabs, the chat's options, reports, images, the unread badge and the gallery (issue 8) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class ConversationJobsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
+class ConversationJobsTest : JobsTestFixture() {
 
     private val store get() = AppStart.server.store
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
-
-    /** A small JPEG, as a camera would leave in the photo library. */
-    private val photo: ByteArray by lazy {
-        ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
-    }
 
     /** The device's photo library (MediaStore), which Robolectric doesn't have: one photo in one album. */
     class PhotoLibrary : ContentProvider() {
@@ -215,16 +194,11 @@ class ConversationJobsTest {
     fun `an image picked in the chat is uploaded in the background and sent to the server`() {
         val anna = start()
         val (conversation, chat) = openChat(anna)
-        File(context.cacheDir, "photo.jpg").writeBytes(photo)
-        Robolectric.setupContentProvider(PhotoLibrary::class.java, MediaStore.AUTHORITY)
+        MessagingTesting.photoInLibrary()
 
         chat.findViewById<View>(R.id.uploadImage).performClick()
         AppStart.turnLooper(200)
-        val images = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(ch.tutti.image_picker.R.id.images)
-        assertTrue(awaitUntil { MessagingTesting.layOut(chat); images.findViewHolderForAdapterPosition(1) != null })
-        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ch.tutti.image_picker.R.id.image).performClick()
-        AppStart.turnLooper(200)
-        tap(chat, "Send", inDialog = true)
+        MessagingTesting.pickPhoto()
         assertTrue(awaitUntil(20_000) { conversation.messages.any { it.type == "image" && it.senderId == anna.id } })
     }
 
@@ -250,7 +224,7 @@ class ConversationJobsTest {
         val anna = start()
         val shop = user("shop@example.com")
         val conversation = synchronized(store) { store.reply(anna, store.listings.getValue("5005"), "Any scratches?") }
-        val image = synchronized(store) { store.addMessage(conversation, shop, UUID.randomUUID().toString(), "image", store.storeImage(photo)) }
+        val image = synchronized(store) { store.addMessage(conversation, shop, UUID.randomUUID().toString(), "image", store.storeImage(AppStart.photo)) }
         val chat = open(Intent(context, ConversationDetailsActivity::class.java).putExtra("conversation_id", conversation.id))
         val messages = chat.findViewById<RecyclerView>(R.id.messages)
         fun shownImage() = (0 until messages.childCount).map { messages.getChildAt(it).findViewById<View>(R.id.imageMessage) }.firstOrNull { it.isShown }

@@ -3,6 +3,7 @@ package ch.tutti.messaging
 import android.content.Intent
 import android.widget.EditText
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.awaitUntil
 import ch.tutti.messaging.MessagingTesting.click
@@ -11,32 +12,17 @@ import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.ui.ConversationDetailsActivity
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import ch.tutti.common_domain.repositories.PublicAccountIdRepository
 import ch.tutti.common_domain.usecases.block.BlockUser
 import kotlinx.coroutines.runBlocking
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The chat and the blocked users list (issue 8, jobs 2 and 11) as the app builds it, against the stand-in server's messaging routes. */
 @RunWith(RobolectricTestRunner::class)
-class MessagingJobsTest {
-
-    companion object {
-        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
+class MessagingJobsTest : JobsTestFixture() {
 
     @Test
     fun `the chat shows the conversation's messages and sends a typed one to the server`() {

@@ -68,6 +68,21 @@ object MessagingTesting {
         return done()
     }
 
+    /**
+     * Turns the main looper one task at a time until [done] holds or the time is up: a running loading animation
+     * keeps posting frames, so idling the looper (as [click] and [awaitUntil] do) may never end.
+     */
+    fun stepUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            val turn = System.currentTimeMillis() + 50
+            while (System.currentTimeMillis() < turn && looper.nextScheduledTaskTime.toMillis() != 0L) looper.runOneTask()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
     fun awaitText(activity: Activity, text: String): List<String> {
         awaitUntil { texts(activity).any { it.contains(text) } }
         return texts(activity)
@@ -83,7 +98,7 @@ object MessagingTesting {
     fun layOut(activity: Activity) {
         val roots = mutableListOf<android.view.View>(activity.window.decorView)
         (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
-        roots.flatMap { findRoots(it) }.forEach { it.measureAndLayoutForTest() }
+        roots.flatMap { AppStart.composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
     }
 
     /** Performs the click of the Compose node or view that shows [text] (or is described by it). */
@@ -97,14 +112,8 @@ object MessagingTesting {
 
     /** Types [text] into the first editable Compose field of the screen. */
     fun type(activity: Activity, text: String) {
-        check(findRoots(activity.window.decorView).any { setText(it.semanticsOwner.unmergedRootSemanticsNode, text) }) { "no text field" }
+        check(AppStart.composeRoots(activity.window.decorView).any { setText(it.semanticsOwner.unmergedRootSemanticsNode, text) }) { "no text field" }
         AppStart.turnLooper(200)
-    }
-
-    private fun findRoots(view: android.view.View): List<ViewRootForTest> = when {
-        view is ViewRootForTest -> listOf(view)
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { findRoots(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun setText(node: SemanticsNode, text: String): Boolean {
@@ -126,6 +135,22 @@ object MessagingTesting {
         val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: parentClick
         if (onClick != null && texts.any { it == text }) return onClick()
         return node.children.any { clickNode(it, text, onClick) }
+    }
+
+    /** One photo in the device's photo library ([ConversationJobsTest.PhotoLibrary]). */
+    fun photoInLibrary() {
+        java.io.File(context.cacheDir, "photo.jpg").writeBytes(AppStart.photo)
+        Robolectric.setupContentProvider(ConversationJobsTest.PhotoLibrary::class.java, android.provider.MediaStore.AUTHORITY)
+    }
+
+    /** Selects the library's photo in the open image picker (its first row is the camera) and sends it. */
+    fun pickPhoto() {
+        val images = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(ch.tutti.image_picker.R.id.images)
+        check(awaitUntil { images.findViewHolderForAdapterPosition(1) != null }) { "the image picker lists no photo" }
+        images.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(ch.tutti.image_picker.R.id.image).performClick()
+        AppStart.turnLooper(200)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(ch.tutti.image_picker.R.id.send).performClick()
+        AppStart.turnLooper(200)
     }
 
     fun started(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity

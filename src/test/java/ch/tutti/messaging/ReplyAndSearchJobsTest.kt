@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.common_domain.entities.srp.ListingsArgs
 import ch.tutti.messaging.MessagingTesting.awaitText
@@ -15,12 +16,9 @@ import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.srp.ui.SearchResultActivity
 import ch.tutti.stubs.server.Store
 import java.time.Instant
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -29,19 +27,7 @@ import org.robolectric.shadows.ShadowDialog
  * builds them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-class ReplyAndSearchJobsTest {
-
-    companion object {
-        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
+class ReplyAndSearchJobsTest : JobsTestFixture() {
 
     private fun results(query: String) =
         open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(query = Query(query))))

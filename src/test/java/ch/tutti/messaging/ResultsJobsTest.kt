@@ -3,31 +3,26 @@ package ch.tutti.messaging
 import android.app.Activity
 import android.content.Intent
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.common_domain.entities.listing.CategoryId
 import ch.tutti.common_domain.entities.srp.ListingsArgs
 import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.click
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.open
+import ch.tutti.messaging.MessagingTesting.stepUntil
 import ch.tutti.messaging.MessagingTesting.texts
 import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.srp.ui.SearchResultActivity
 import ch.tutti.stubs.server.Store
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.junit.After
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,18 +33,7 @@ import org.robolectric.shadows.ShadowDialog
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-class ResultsJobsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
+class ResultsJobsTest : JobsTestFixture() {
 
     @Test
     fun `choosing cheapest first in the results' sort sheet reorders the results`() {
@@ -100,21 +84,6 @@ class ResultsJobsTest {
     /** Whether the screen shows listings, and those it shows are the first of [titles] in that order. */
     private fun shows(screen: Activity, titles: List<String>) = shown(screen).let { it.isNotEmpty() && it == titles.take(it.size) }
 
-    /**
-     * Turns the main looper one task at a time until [done] holds or the time is up: a running loading animation
-     * keeps posting frames, so idling the looper (as the shared click and awaitUntil do) may never end.
-     */
-    private fun stepUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            val turn = System.currentTimeMillis() + 50
-            while (System.currentTimeMillis() < turn && looper.nextScheduledTaskTime.toMillis() != 0L) looper.runOneTask()
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
     /** Performs the click of the Compose node that shows [text] (in the screen or its open dialog), then turns the looper in bounded steps. */
     private fun tap(screen: Activity, text: String) {
         MessagingTesting.layOut(screen)
@@ -123,13 +92,8 @@ class ResultsJobsTest {
             if (onClick != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) return onClick
             return node.children.firstNotNullOfOrNull { find(it, onClick) }
         }
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
         val views = listOfNotNull(screen.window.decorView, (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView)
-        val click = views.flatMap(::roots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, null) }
+        val click = views.flatMap(AppStart::composeRoots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, null) }
         checkNotNull(click) { "nothing to click shows \"$text\" in ${texts(screen)}" }()
         stepUntil(200) { false }
     }

@@ -3,6 +3,7 @@ package ch.tutti.messaging
 import android.app.Activity
 import android.content.Intent
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.common.ui.result.SearchQueryResult
 import ch.tutti.common_domain.entities.search.Query
 import ch.tutti.common_domain.entities.srp.ListingsArgs
@@ -16,13 +17,10 @@ import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.search.suggestions.ui.SearchSuggestionsActivity
 import ch.tutti.srp.ui.SearchResultActivity
 import ch.tutti.stubs.server.Store
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -32,19 +30,7 @@ import org.robolectric.shadows.ShadowDialog
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchJobsTest {
-
-    companion object {
-        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
+class SearchJobsTest : JobsTestFixture() {
 
     @Test
     fun `typing shows the server's suggestions and choosing one returns its search`() {

@@ -2,40 +2,25 @@ package ch.tutti.messaging
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.messaging.MessagingTesting.click
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.open
+import ch.tutti.messaging.MessagingTesting.stepUntil
 import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.search.suggestions.ui.SearchSuggestionsActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Recent searches on the search suggestions screen (issue 8), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class SuggestionsJobsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
+class SuggestionsJobsTest : JobsTestFixture() {
 
     @Test
     fun `a chosen suggestion shows as a recent search when the suggestions screen is opened again`() {
@@ -72,23 +57,6 @@ class SuggestionsJobsTest {
         MessagingTesting.layOut(activity)
         fun collect(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap(::collect)
-        fun roots(view: android.view.View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(activity.window.decorView).flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    /** Turns the main looper one task at a time until [done] holds or the time is up (loading animations keep posting frames). */
-    private fun stepUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            val turn = System.currentTimeMillis() + 50
-            while (System.currentTimeMillis() < turn && looper.nextScheduledTaskTime.toMillis() != 0L) looper.runOneTask()
-            Thread.sleep(20)
-        }
-        return done()
+        return AppStart.composeRoots(activity.window.decorView).flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 }

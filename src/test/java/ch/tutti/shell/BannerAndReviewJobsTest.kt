@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.R
 import ch.tutti.deeplink.DeepLinkActivity
 import ch.tutti.messaging.MessagingTesting
@@ -18,26 +19,17 @@ import ch.tutti.splash.ui.SplashActivity
 import ch.tutti.stubs.server.SdkRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** The app shell's subscription banner (issue 6) as the promotion screen shows it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class BannerAndReviewJobsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
+class BannerAndReviewJobsTest : JobsTestFixture() {
 
     @After
     fun tearDown() {
         SdkRoutes.remoteConfig.remove("subscriptionBannerEnabled")
-        MessagingTesting.closeScreens()
-        stopKoin()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ch.tutti.shell
 
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.tutti.messaging.MessagingTesting
 import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.awaitUntil
@@ -9,38 +10,24 @@ import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import com.emarsys.Emarsys
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Marketing (the Emarsys stand-in) gets the app's set-up and contact only once the user consents (issue 6). */
 @RunWith(RobolectricTestRunner::class)
-class MarketingJobsTest {
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
+class MarketingJobsTest : JobsTestFixture() {
 
     /** The SDK is one a process; each test's Application is a fresh start, so is the SDK. */
     @Before
     fun freshSdk() {
         Emarsys.config = null
         Emarsys.contactFields.clear()
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
     }
 
     @Test

@@ -39,10 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
-import javax.imageio.ImageIO
 
 /** The in-app review prompt after publishing and photos shared to the app (issue 6), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,9 +97,7 @@ class ReviewAndShareJobsTest {
     @Test
     fun `a photo shared to the app opens the insertion form with it and is published with the listing`() {
         logIn("ben@example.com")
-        val photo = File(context.cacheDir, "shared.jpg").apply {
-            writeBytes(ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray())
-        }
+        val photo = File(context.cacheDir, "shared.jpg").apply { writeBytes(AppStart.photo) }
         val share = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
         val target = context.packageManager.resolveActivity(share, 0)!!.activityInfo
         val uploaded = store.images.keys.toSet()

@@ -1,6 +1,7 @@
 package ch.tutti.shell
 
 import ch.tutti.AppStart
+import ch.tutti.JobsTestFixture
 import ch.brivetro.digital.BeagleNative
 import ch.tutti.stubs.server.SdkRoutes
 import ch.tutti.consent.data.ConsentManager
@@ -25,14 +26,11 @@ import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.texts
 import ch.tutti.messaging.MessagingTesting.type
 import android.content.Intent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -40,19 +38,7 @@ import org.robolectric.RobolectricTestRunner
  * consent banner and preference centre, tracking, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-class ShellUiJobsTest {
-
-    companion object {
-        /** The app takes the server's address as it starts, so the server runs before the first test's Application. */
-        @BeforeClass @JvmStatic
-        fun startServer() = AppStart.setStatus("active")
-    }
-
-    @After
-    fun tearDown() {
-        MessagingTesting.closeScreens()
-        stopKoin()
-    }
+class ShellUiJobsTest : JobsTestFixture() {
 
     @Test
     fun `a region picked in the profile's modal select comes back into the form and is saved`() {
