@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -321,7 +320,7 @@ class PromoteJobsTest {
     /** Clicks the Compose button tagged [tag] in the row that shows [rowText]. */
     private fun clickTagBeside(activity: Activity, tag: String, rowText: String) {
         awaitText(activity, rowText)
-        val root = (activity.window.decorView.findViewWithComposeRoot() ?: error("no compose root")).semanticsOwner.unmergedRootSemanticsNode
+        val root = (AppStart.composeRoots(activity.window.decorView).firstOrNull() ?: error("no compose root")).semanticsOwner.unmergedRootSemanticsNode
         val title = allNodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == rowText } }
         // the row is the nearest enclosing node that holds such a button
         val button = generateSequence(title) { it.parent }.firstNotNullOfOrNull { row ->
@@ -333,10 +332,4 @@ class PromoteJobsTest {
     }
 
     private fun allNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::allNodes)
-
-    private fun View.findViewWithComposeRoot(): ViewRootForTest? = when (this) {
-        is ViewRootForTest -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithComposeRoot() }
-        else -> null
-    }
 }

@@ -9,7 +9,6 @@ import ch.tutti.messaging.MessagingTesting.koin
 import ch.tutti.ad_insertion.AdInsertionActivity
 import ch.tutti.edit_profile.EditProfileActivity
 import ch.tutti.my_listings.ui.MyListingsActivity
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -126,15 +125,9 @@ class ShellUiJobsTest : JobsTestFixture() {
         MessagingTesting.layOut(screen)
         fun find(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsProperties.TestTag) == tag) node else node.children.firstNotNullOfOrNull(::find)
-        val root = composeRoot(screen.window.decorView) ?: error("no Compose view")
+        val root = AppStart.composeRoots(screen.window.decorView).firstOrNull() ?: error("no Compose view")
         find(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.OnClick].action!!()
         AppStart.turnLooper(200)
-    }
-
-    private fun composeRoot(view: android.view.View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-        else -> null
     }
 
     /** Starts the app from its launcher, as a signed-in user would, and opens the screen it goes to (the splash loads the remote config and the profile). */
