@@ -166,8 +166,8 @@ class Store(seedJson: String) {
 
     fun login(email: String, password: String): Pair<User, String> {
         val user = userByEmail(email)
-        if (user == null || user.password != password) throw HttpError(401, Errors.body(ErrorCodes.HTTP_UNAUTHORIZED, "Wrong e-mail address or password", error = "ERROR_LOGIN_FAILED"))
-        if (user.passwordResetRequested) throw HttpError(401, Errors.body(ErrorCodes.HTTP_UNAUTHORIZED, "Please reset your password", error = "ERROR_PASSWORD_RESET_REQUIRED"))
+        if (user == null || user.password != password) throw HttpError(400, Errors.body(ErrorCodes.HTTP_BAD_REQUEST, "Wrong e-mail address or password", error = "ERROR_LOGIN_FAILED"))
+        if (user.passwordResetRequested) throw HttpError(400, Errors.body(ErrorCodes.HTTP_BAD_REQUEST, "Please reset your password", error = "ERROR_PASSWORD_RESET_REQUIRED"))
         val token = UUID.randomUUID().toString().replace("-", "")
         tokens[token] = user.id
         return user to token
