@@ -109,6 +109,11 @@ class RegisterFragment : BaseFragment2<RegistrationScreenState, RegistrationEven
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.onNewEvent(RegistrationEvent.ScreenOpened)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
