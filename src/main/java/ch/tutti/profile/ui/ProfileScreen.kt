@@ -364,9 +364,9 @@ private fun AppVersionInfoText(
     val text = buildString {
         append(stringResource(R.string.label_version))
         append(" ")
-        append(appVersionInfo.versionName)
+        append(appVersionInfo.versionName.value)
         append(" ")
-        append("(${appVersionInfo.versionCode})")
+        append("(${appVersionInfo.versionCode.value})")
 
         // debugInfo goes on its own line under the version. Without it the text is a single line,
         // for example "<label> 1.2.3 (45)".
