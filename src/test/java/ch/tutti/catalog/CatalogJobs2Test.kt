@@ -154,7 +154,7 @@ class CatalogJobs2Test {
     @Test
     fun `the details show the seller and open the seller's listings`() {
         val screen = details("5006", "Mountain bicycle")
-        ListingsTesting.click(screen, "Details see all listings")
+        ListingsTesting.click(screen, "See all listings")
         assertTrue(texts(screen).toString(), texts(screen).contains("Velo Shop"))
         val profile = awaitStarted()
         assertEquals(ch.tutti.public_profile.ui.PublicProfileActivity::class.java.name, profile?.component?.className)
@@ -191,14 +191,14 @@ class CatalogJobs2Test {
     @Test
     fun `the phone options call and text the seller's number from the server`() {
         val screen = details("5003", "Laptop 14 inch")
-        click(screen, "Action contact")
-        click(screen, "Action send sms")
+        click(screen, "Contact")
+        click(screen, "Send SMS")
         val sms = awaitStarted()
         assertEquals(Intent.ACTION_SENDTO, sms?.action)
         assertEquals("smsto:0790000002", sms?.data.toString())
 
-        click(screen, "Action contact")
-        click(screen, "Action call")
+        click(screen, "Contact")
+        click(screen, "Call")
         val call = awaitStarted()
         assertEquals(Intent.ACTION_DIAL, call?.action)
         assertEquals("tel:0790000002", call?.data.toString())
@@ -208,8 +208,8 @@ class CatalogJobs2Test {
     fun `the external platforms sheet opens the aggregated listing on its platform`() {
         AppStart.server.store.listings.getValue("5008").externalPlatform = "AutoPlatform" to "https://cars.example.com/5008"
         val screen = details("5008", "Family car, 2015")
-        click(screen, "Details external platforms show more")
-        assertTrue(awaitText(screen, "External sources title").toString(), texts(screen).contains("External sources title"))
+        click(screen, "Show platforms")
+        assertTrue(awaitText(screen, "Available on").toString(), texts(screen).contains("Available on"))
         click(screen, "Continue on AutoPlatform")
         val opened = awaitStarted()
         assertTrue(opened.toString(), opened?.toUri(0)?.contains("https://cars.example.com/5008") == true)
@@ -223,7 +223,7 @@ class CatalogJobs2Test {
             addIntentFilterForActivity(maps, android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") })
         }
         val screen = details("5006", "Mountain bicycle")
-        ListingsTesting.click(screen, "Location suggestion type city")
+        ListingsTesting.click(screen, "City")
         val map = awaitStarted()
         assertEquals(Intent.ACTION_VIEW, map?.action)
         assertTrue(map?.data.toString(), map?.data.toString().startsWith("geo:0,0?q="))
@@ -240,7 +240,7 @@ class CatalogJobs2Test {
         assertEquals(DetailsActivity::class.java.name, opened?.component?.className)
         assertEquals("5003", opened?.getStringExtra("item-id"))
 
-        click(screen, "Delete icon")
+        click(screen, "Delete")
         assertTrue(user.favourites.toString(), awaitUntil { "5003" !in user.favourites })
         assertTrue(awaitUntil { texts(screen).none { it == "Laptop 14 inch" } })
     }

@@ -65,8 +65,8 @@ class DataJobs2Test {
         assertNotNull(AppStart.awaitNextActivity())
 
         val tab = ListingsTesting.open(Intent().setClassName(context, Screen.Account.activityClassName))
-        val texts = awaitText(tab, "Active listings general marketplace")
-        assertTrue(texts.toString(), texts.contains("Active listings general marketplace"))
+        val texts = awaitText(tab, "Marketplace listings")
+        assertTrue(texts.toString(), texts.contains("Marketplace listings"))
         assertTrue(texts.toString(), texts.contains("/${store.freeActiveListingLimit}"))
     }
 

@@ -145,7 +145,7 @@ class AccountJobs2Test {
         val lamp = store.listings.values.first { it.sellerId == user.id && it.title == "Desk lamp" }
 
         tap(screen, "my_listings_item_action_more") // the newest active listing: the lamp
-        click(screen, "Ad option edit")
+        click(screen, "Edit")
         settle(500)
 
         val edit = nextStartedActivity()
@@ -159,7 +159,7 @@ class AccountJobs2Test {
         val tab = open(Intent().setClassName(context, Screen.Account.activityClassName))
         awaitText(tab, "Gina")
 
-        val opened = listOf("My ads", "Favorites", "Saved searches", "Blocked users title", "Platform plus title").map { link ->
+        val opened = listOf("My ads", "Favorites", "Saved searches", "Blocked users", "Plus").map { link ->
             click(tab, link)
             settle(300)
             nextStartedActivity()?.component?.className
@@ -256,7 +256,7 @@ class AccountJobs2Test {
         val (seller, screen) = sellersProfile()
 
         tapTopEnd(screen) // the toolbar's overflow button
-        click(screen, "Action block user")
+        click(screen, "Block user")
         settle(300)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await(screen) { seller.publicAccountId in viewer.blocked }

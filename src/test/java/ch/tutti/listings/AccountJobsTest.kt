@@ -63,7 +63,7 @@ class AccountJobsTest {
         val tab = open(accountTab())
         awaitText(tab, "Anna")
 
-        click(tab, "Accounts logout")
+        click(tab, "Log out")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ListingsTesting.settle() // no layout while the logout's progress indicator spins (its frames would never let the looper rest)

@@ -69,7 +69,7 @@ class EditFormJobsTest {
         awaitText(list, "Desk lamp")
         composeNodes(list).first { it.config.getOrNull(SemanticsProperties.TestTag) == "my_listings_item_action_more" }.config[SemanticsActions.OnClick].action!!()
         AppStart.turnLooper(200)
-        click(list, "Ad option edit")
+        click(list, "Edit")
         settle(300)
         return open(nextStartedActivity()!!).also { awaitText(it, "About Desk lamp") }
     }

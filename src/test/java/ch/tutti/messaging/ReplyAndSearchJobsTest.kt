@@ -56,7 +56,7 @@ class ReplyAndSearchJobsTest : JobsTestFixture() {
     fun `replying to a listing sends the message to the seller as a conversation`() {
         val anna = logIn()
         val details = detailsFromHome("Mountain bicycle")
-        click(details, "Action message")
+        click(details, "Message")
         click(details, "Is it still available?")
         awaitText(details, anna.name) // the form fills in the sender's profile before it sends
         val form = ShadowDialog.getLatestDialog()

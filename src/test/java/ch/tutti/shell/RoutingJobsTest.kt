@@ -204,6 +204,6 @@ class RoutingJobsTest {
         val page = started()!!
         assertEquals("ch.tutti.ui.activity.phone.WebViewActivity", page.component?.className)
         val web = open(page).findViewById<WebView>(ch.tutti.R.id.webView)
-        assertEquals("http://127.0.0.1/safety", shadowOf(web).lastLoadedUrl)
+        assertEquals("https://help.example.invalid/hc/articles/204615727", shadowOf(web).lastLoadedUrl)
     }
 }

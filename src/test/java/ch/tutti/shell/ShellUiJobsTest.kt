@@ -65,9 +65,9 @@ class ShellUiJobsTest : JobsTestFixture() {
         awaitText(screen, "Smartphone 128 GB, like new")
 
         clickTagged(screen, "my_listings_item_action_more")
-        click(screen, "Ad option deactivate") // the sheet's pause option
+        click(screen, "Deactivate") // the sheet's pause option
         awaitText(screen, "Do you really want to pause this ad?")
-        click(screen, "Ad option deactivate") // the confirmation
+        click(screen, "Deactivate") // the confirmation
 
         assertTrue(awaitUntil { active.any { store.listing(it).state == "paused" } })
         active.forEach { store.listing(it).state = "active" } // the seed's, for later tests in this JVM
