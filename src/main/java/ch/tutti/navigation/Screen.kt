@@ -31,6 +31,7 @@ sealed class Screen(
         android.R.drawable.btn_star,
     )
 
+    /** Not on the bar: reached from the account tab and links. */
     data object SavedSearch : Screen(
         "ch.tutti.li.savedsearch.SavedSearchesActivity",
         R.string.top_level_saved_searches,
@@ -49,7 +50,7 @@ sealed class Screen(
         android.R.drawable.ic_menu_myplaces,
     )
 
-    /** The insert tab (not on the bar: it is opened from the app's entry points). */
+    /** The insert tab. */
     data object AdInsertion : Screen(
         "ch.tutti.ad_insertion.AdInsertionTopLevelActivity",
         R.string.top_level_ad_insertion,
@@ -58,6 +59,6 @@ sealed class Screen(
 
     companion object {
         /** The bottom bar's entries, in order (a BottomNavigationView holds at most five). */
-        val bottomBar: List<Screen> get() = listOf(Home, FavoriteItems, SavedSearch, Messages, Account)
+        val bottomBar: List<Screen> get() = listOf(Home, FavoriteItems, AdInsertion, Messages, Account)
     }
 }

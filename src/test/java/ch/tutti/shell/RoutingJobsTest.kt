@@ -176,7 +176,7 @@ class RoutingJobsTest {
     @Test
     fun `the bottom bar opens the other top-level screens`() {
         val home = open(Intent().setClassName(context, "ch.tutti.home.ui.HomeTopLevelActivity"))
-        val opened = listOf("Favorites", "Searches", "Messages", "Account").map { label ->
+        val opened = listOf("Favorites", "Sell", "Messages", "Account").map { label ->
             // the bar shows only the current item's label; the others are named by their description
             fun item(view: View): View? = view.takeIf { it.contentDescription == label && it.isClickable }
                 ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { item(group.getChildAt(it)) } }
@@ -187,7 +187,7 @@ class RoutingJobsTest {
         assertEquals(
             listOf(
                 "ch.tutti.favorites.ui.FavoritesActivity",
-                "ch.tutti.li.savedsearch.SavedSearchesActivity",
+                "ch.tutti.ad_insertion.AdInsertionTopLevelActivity",
                 "ch.tutti.messaging.ui.MessagingTopLevelActivity",
                 "ch.tutti.profile.ProfileTopLevelActivity",
             ),

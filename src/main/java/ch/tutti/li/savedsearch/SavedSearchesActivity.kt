@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The saved-searches tab: the list for a signed-in user, the login-required screen for a guest.
+ * The saved searches, opened from the account tab and links (not on the bar): the list for a
+ * signed-in user, the login-required screen for a guest.
  */
 class SavedSearchesActivity : TopLevelActivity() {
 
@@ -23,7 +24,7 @@ class SavedSearchesActivity : TopLevelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_saved_searches, R.id.bottom_navigation)
+        setContentView(R.layout.activity_saved_searches, R.id.host)
         lifecycleScope.launch {
             viewModel.isLoggedIn.filterNotNull().distinctUntilChanged().collect { loggedIn ->
                 val fragment = if (loggedIn) {
