@@ -21,8 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The cmpsdk's public calls against the stand-in server. (Robolectric's WebView runs no
- * JavaScript, so the vendor-list page itself does not run here.)
+ * The cmpsdk's public calls against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
