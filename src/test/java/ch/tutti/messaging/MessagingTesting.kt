@@ -103,11 +103,21 @@ object MessagingTesting {
 
     /** Performs the click of the Compose node or view that shows [text] (or is described by it). */
     fun click(activity: Activity, text: String) {
+        press(activity, text)
+        AppStart.turnLooper(200)
+    }
+
+    /** As [click], then turns the looper in bounded steps ([stepUntil]): a loading animation the click starts keeps idling from ending. */
+    fun tap(activity: Activity, text: String) {
+        press(activity, text)
+        stepUntil(200) { false }
+    }
+
+    private fun press(activity: Activity, text: String) {
         layOut(activity)
         val roots = mutableListOf<android.view.View>(activity.window.decorView)
         (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
         check(roots.any { clickIn(it, text) }) { "nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}" }
-        AppStart.turnLooper(200)
     }
 
     /** Types [text] into the first editable Compose field of the screen. */

@@ -54,6 +54,7 @@ object GraphQlRoutes : RouteSet {
             priceMin = price?.get("min")?.takeUnless { it.isJsonNull }?.asDouble?.toInt(),
             priceMax = if (free) 0 else price?.get("max")?.takeUnless { it.isJsonNull }?.asDouble?.toInt(),
             localityIds = constraints?.get("locations").objects().flatMap { o -> o.getAsJsonArray("localities")?.mapNotNull { it.takeUnless { e -> e.isJsonNull }?.asString } ?: emptyList() },
+            strings = constraints?.get("strings").objects().associate { o -> o.str("key")!! to (o.getAsJsonArray("value")?.map { it.asString } ?: emptyList()) },
         )
     }
 
@@ -63,7 +64,10 @@ object GraphQlRoutes : RouteSet {
             "minField" to mapOf("placeholder" to "From"), "maxField" to mapOf("placeholder" to "To")),
         mapOf("__typename" to "ListingLocationFilter", "disabled" to false, "name" to "locality", "label" to "Location", "placeholder" to "Postcode or place",
             "locationValue" to mapOf("selectedLocalities" to spec.localityIds.mapNotNull { store.localities[it] }.map { localityFields(it) }, "radius" to null)),
-    )
+    ) + store.selectFilters(spec.categoryId).map { f ->
+        mapOf("__typename" to "ListingSingleSelectFilter", "disabled" to false, "name" to f.name, "label" to f.label, "placeholder" to null, "inline" to false,
+            "selectedOption" to spec.strings[f.name]?.firstOrNull(), "options" to f.options.map { (value, label) -> mapOf("__typename" to "ListingSelectOption", "value" to value, "label" to label) })
+    }
 
     /** The ListingsSearchResultFields fragment for a search, one page from [cursor]. */
     fun searchResult(c: Call, spec: Store.SearchSpec, vars: JsonObject): Map<String, Any?> {

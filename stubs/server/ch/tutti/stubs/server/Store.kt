@@ -11,6 +11,8 @@ import java.util.concurrent.atomic.AtomicLong
 class Store(seedJson: String) {
 
     class Category(val id: String, val label: String, val parentId: String?, val featured: Boolean, val image: String?)
+    /** A category's select filter (one option: a switch); it applies to the category's subcategories too. Options: value to label. */
+    class SelectFilter(val categoryId: String, val name: String, val label: String, val options: List<Pair<String, String>>)
     class Locality(val id: String, val name: String, val type: String, val postcode: String, val canton: String, val cantonName: String, val regionId: Int)
 
     class User(
@@ -56,13 +58,15 @@ class Store(seedJson: String) {
     data class SearchSpec(
         val query: String? = null, val categoryId: String? = null, val priceMin: Int? = null, val priceMax: Int? = null,
         val localityIds: List<String> = emptyList(), val sellerId: String? = null,
+        /** The select filters' picked values by filter name (the strings constraint). */
+        val strings: Map<String, List<String>> = emptyMap(),
     ) {
         fun token(): String = Base64.getUrlEncoder().withoutPadding().encodeToString(StandInServer.gson.toJson(this).toByteArray())
 
         companion object {
             fun fromToken(token: String): SearchSpec? = runCatching {
                 StandInServer.gson.fromJson(String(Base64.getUrlDecoder().decode(token)), SearchSpec::class.java)
-            }.getOrNull()?.let { it.copy(localityIds = it.localityIds ?: emptyList()) }
+            }.getOrNull()?.let { it.copy(localityIds = it.localityIds ?: emptyList(), strings = it.strings ?: emptyMap()) }
         }
     }
 
@@ -72,6 +76,7 @@ class Store(seedJson: String) {
 
     val categories = LinkedHashMap<String, Category>()
     val localities = LinkedHashMap<String, Locality>()
+    val selectFilters = mutableListOf<SelectFilter>()
     val users = LinkedHashMap<String, User>()
     val listings = LinkedHashMap<String, Listing>()
     val conversations = LinkedHashMap<String, Conversation>()
@@ -103,6 +108,11 @@ class Store(seedJson: String) {
             val o = e.asJsonObject
             categories[o.str("id")!!] = Category(o.str("id")!!, o.str("label")!!, o.str("parent"), o.get("featured")?.asBoolean ?: false, o.str("image"))
         }
+        seed.getAsJsonArray("filters")?.forEach { e ->
+            val o = e.asJsonObject
+            selectFilters += SelectFilter(o.str("category")!!, o.str("name")!!, o.str("label")!!,
+                o.getAsJsonArray("options").map { it.asJsonObject.let { op -> op.str("value")!! to (op.str("label") ?: op.str("value")!!) } })
+        }
         seed.getAsJsonArray("localities")?.forEach { e ->
             val o = e.asJsonObject
             localities[o.str("id")!!] = Locality(o.str("id")!!, o.str("name")!!, o.str("type") ?: "CITY", o.str("postcode") ?: "",
@@ -122,6 +132,7 @@ class Store(seedJson: String) {
                 o.str("categoryId")!!, o.str("localityId")!!, o.getAsJsonArray("images")?.map { it.asString }?.toMutableList() ?: mutableListOf(),
                 o.str("state") ?: "active", o.str("created")?.let { Instant.parse(it).epochSecond } ?: Instant.now().epochSecond)
             l.highlighted = o.get("highlighted")?.asBoolean ?: false
+            o.getAsJsonObject("fields")?.entrySet()?.forEach { l.fields[it.key] = it.value.asString }
             listings[l.id] = l
         }
         seed.getAsJsonArray("conversations")?.forEach { e ->
@@ -206,7 +217,12 @@ class Store(seedJson: String) {
         return out
     }
 
+    /** The select filters of a category and of its parents. */
+    fun selectFilters(categoryId: String?): List<SelectFilter> = selectFilters.filter { categoryId != null && categoryId in categoryTree(it.categoryId) }
+
     fun search(spec: SearchSpec, cursor: String?, pageSize: Int, sort: String = "TIMESTAMP", descending: Boolean = true): Page {
+        // Only the category's own select filters constrain it (a value of another category's filter is ignored).
+        val strings = spec.strings.filterKeys { k -> selectFilters(spec.categoryId).any { it.name == k } }
         val terms = spec.query?.lowercase()?.split(Regex("\\s+"))?.filter { it.isNotEmpty() } ?: emptyList()
         val cats = spec.categoryId?.let { categoryTree(it) }
         val localityPostcodes = spec.localityIds.mapNotNull { localities[it] }
@@ -217,6 +233,7 @@ class Store(seedJson: String) {
                 terms.all { t -> l.title.lowercase().contains(t) || l.body.lowercase().contains(t) } &&
                 (spec.priceMin == null || (l.price ?: 0) >= spec.priceMin) &&
                 (spec.priceMax == null || (l.price ?: 0) <= spec.priceMax) &&
+                strings.all { (k, values) -> l.fields[k] in values } &&
                 (localityPostcodes.isEmpty() || localityPostcodes.any { loc -> locality(l)?.let { it.id == loc.id || (loc.type == "CANTON" && it.canton == loc.canton) } == true })
         }
         hits = when (sort.uppercase()) {

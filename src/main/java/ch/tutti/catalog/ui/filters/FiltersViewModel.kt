@@ -34,11 +34,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 internal class FiltersViewModel(
     private val fetchCurrentFilter: FetchCurrentFilter,
-    private val updateFilter: UpdateFilter,
+    internal val updateFilter: UpdateFilter,
     private val getCurrentRecommendedCategories: GetCurrentRecommendedCategories,
     private val getAllCategories: GetAllCategories,
     private val mapCategoryUiModel: MapCategoryUiModel,
@@ -333,43 +332,15 @@ internal class FiltersViewModel(
     }
 
     /**
-     * Toggles change only the filterUiModel in state, not the filter, and no updateFilter call is
-     * made here. The change is sent along with a later save or update that builds a Filter from
-     * the UI model.
+     * The toggle is sent to the server with the current category, as the other edits are
+     * (toggleFilterItems), so the count and the search token follow.
      */
     private suspend fun handleToggleItems(
         key: String,
         values: List<String>
     ) {
         val filterUiModel = currentState.filterUiModel ?: return
-        // The index lookup and copies run on the default dispatcher. An unknown key leaves state
-        // untouched.
-        withContext(defaultDispatcher) {
-            val index = filterUiModel.filters.indexOfFirst { it.filterItem.name == key }
-                .takeIf { it >= 0 } ?: return@withContext
-
-            // Only checkbox, modal single-select and switch models can be toggled. Any other kind
-            // throws error().
-            val filterInteractorUiModel = when (val filterItemUiModel = filterUiModel.filters[index]) {
-                is FilterItemUiModel.ModalFilterUiModel.ModalCheckboxUiModel -> filterItemUiModel.copy(
-                    filterItem = filterItemUiModel.filterItem.toggle(values)
-                )
-
-                is FilterItemUiModel.ModalFilterUiModel.ModalSingleSelectUiModel -> filterItemUiModel.copy(
-                    filterItem = filterItemUiModel.filterItem.toggle(values)
-                )
-
-                is FilterItemUiModel.SwitchFilterUiModel -> filterItemUiModel.copy(
-                    filterItem = filterItemUiModel.filterItem.toggle(values)
-                )
-
-                else -> error("illegal state")
-            }.exhaustive
-
-            val filterInteractorUiModels =
-                filterUiModel.filters.toMutableList().apply { set(index, filterInteractorUiModel) }
-            onNewState(currentState.copy(filterUiModel = filterUiModel.copy(filters = filterInteractorUiModels)))
-        }
+        toggleFilterItems(filterUiModel, key, values)
     }
 
     /**
@@ -915,7 +886,7 @@ internal class FiltersViewModel(
      * Only the first changed value counts. Values after it are ignored, and an empty list throws
      * on first().
      */
-    private fun FilterItem.SelectableFilter.SingleSelectFilter.toggle(changedValues: List<String>) =
+    internal fun FilterItem.SelectableFilter.SingleSelectFilter.toggle(changedValues: List<String>) =
         copy(
             selectedOption = with(selectedOption) {
                 // Example: with nothing selected, or a different option selected, the first value
@@ -933,7 +904,7 @@ internal class FiltersViewModel(
             }
         )
 
-    private fun FilterItem.SelectableFilter.MultiSelectFilter.toggle(changedValues: List<String>) =
+    internal fun FilterItem.SelectableFilter.MultiSelectFilter.toggle(changedValues: List<String>) =
         copy(selectedOptions = selectedOptions.toggleList(changedValues))
 
     /**

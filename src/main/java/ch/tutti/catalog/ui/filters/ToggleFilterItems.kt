@@ -51,21 +51,21 @@ internal suspend fun FiltersViewModel.toggleFilterItems(
 
     // The category is read before the loading state is pushed and is used for this update.
     val categoryId = currentState.categoryUiModel?.id
-    onNewState(currentState.copy(isLoading = true))
+    onNewState(currentState.copy(updating = true))
     // Loading is cleared before the result is handled, on success and failure alike.
-    val result = updateFilter(newFilter, categoryId).also { onNewState(currentState.copy(isLoading = false)) }
+    val result = updateFilter(newFilter, categoryId?.value).also { onNewState(currentState.copy(updating = false)) }
 
     when {
         result.isSuccess -> {
-            onNewState(currentState.copy(filter = result.getOrThrow(), showNumberOfResults = true, fieldsErrors = emptyMap()))
+            onNewState(currentState.copy(filter = result.getOrThrow(), applyAvailable = true, errors = emptyMap()))
         }
         result.isFailure -> {
             when (val failure = result.exceptionOrNull()) {
                 is InvalidFilterException ->
-                    onNewState(currentState.copy(filter = newFilter, showNumberOfResults = false, fieldsErrors = failure.filterErrors))
+                    onNewState(currentState.copy(filter = newFilter, applyAvailable = false, errors = failure.filterErrors))
                 else -> {
                     // Other failures leave the previous filter in place and clear field errors.
-                    onNewState(currentState.copy(showNumberOfResults = false, fieldsErrors = emptyMap()))
+                    onNewState(currentState.copy(applyAvailable = false, errors = emptyMap()))
                     when (failure) {
                         is NoInternet -> onNewEffect(FiltersScreenEffect.ShowNoInternet)
                         else ->
