@@ -35,16 +35,17 @@ object AATKit {
     }
 
     private var application: Application? = null
-    private val bannerCaches = mutableListOf<BannerCache>()
+    internal val bannerCaches = mutableListOf<BannerCache>()
     private var debugScreenHelper: DebugScreenHelper? = null
 
     @JvmStatic
     fun init(configuration: AATKitConfiguration) {
-        if (application != null) {
+        val app = configuration.application
+        // Once an application: a process that starts another one (as a test host does) sets AATKit up for it
+        if (application === app) {
             Logger.w(this, "AATKit is already initialized")
             return
         }
-        val app = configuration.application
         application = app
         SharedPreferencesHelper.init(app)
         ConsentHelper.init(app)
@@ -58,6 +59,7 @@ object AATKit {
                 override val placements: List<PlacementImplementation> get() = AdController.placements
             }).apply { enableDebugScreen(false) }
         }
+        AdController.loadRules()
     }
 
     @JvmStatic
@@ -128,6 +130,7 @@ object AATKit {
     ): Pair<Any?, Boolean>? {
         if (!isInitialized()) return null
         bannerCaches.add(cache)
+        AdController.placementConfigs[name]?.let(cache::onConfigUpdated)
         val placement = InfeedBannerPlacementImplementation(name, configuration, placementData)
         AdController.addPlacement(placement)
         return placement to LifecycleHelper.isActivityResumed

@@ -4,6 +4,7 @@ package ch.tutti.advertising
 
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import ch.tutti.AppStart
 import ch.tutti.TuttiApplication
 import com.taltator.addapptr.AATKit
 import com.taltator.addapptr.AdNetwork
@@ -12,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -21,6 +23,12 @@ import org.robolectric.RobolectricTestRunner
 /** The ad SDKs as the Application starts them, and the activity lifecycle it forwards to AATKit. */
 @RunWith(RobolectricTestRunner::class)
 class AdvertisingStartTest {
+
+    companion object {
+        /** The app starts against the stand-in server (AATKit loads its rules from it). */
+        @BeforeClass @JvmStatic
+        fun startServer() = AppStart.setStatus("active")
+    }
 
     @After
     fun tearDown() {

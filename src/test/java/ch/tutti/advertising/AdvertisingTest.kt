@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.test.core.app.ApplicationProvider
+import ch.tutti.AppStart
 import ch.tutti.advertising.ad.BannerAd
 import ch.tutti.advertising.ad.NativeAd
 import ch.tutti.advertising.ad.SearchAd
@@ -82,6 +83,7 @@ class AdvertisingTest {
 
     @Before
     fun setUp() {
+        AppStart.server.setSystemProperties() // AATKit loads its rules from the stand-in server
         if (!AATKit.isInitialized()) AATKit.init(AATKitConfiguration(app))
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // what AdvertisingLifecycleObserver does for each activity the app creates

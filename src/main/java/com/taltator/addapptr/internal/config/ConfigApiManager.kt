@@ -49,7 +49,8 @@ internal object ConfigApiManager {
         if (Logger.isLoggable(Log.VERBOSE)) {
             Logger.v(this, "Chosen $chosenUrl as config server.")
         }
-        return chosenUrl!!
+        // tutti.sdk.url (when set) points the servers at a local stand-in server, each under its host name
+        return System.getProperty("tutti.sdk.url")?.let { it.trimEnd('/') + "/" + chosenUrl!!.substringAfter("://") } ?: chosenUrl!!
     }
 
     /**
