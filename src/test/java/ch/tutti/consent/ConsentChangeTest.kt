@@ -3,6 +3,7 @@ package ch.tutti.consent
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import ch.tutti.JobsTestFixture
 import ch.tutti.TuttiApplication
 import ch.tutti.consent.data.ConsentCategory
 import ch.tutti.consent.data.ConsentCategoryGrantStatus
@@ -12,12 +13,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,12 +25,7 @@ import org.robolectric.Shadows.shadowOf
  * the Application registers at start.
  */
 @RunWith(RobolectricTestRunner::class)
-class ConsentChangeTest {
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class ConsentChangeTest : JobsTestFixture() {
 
     @Test
     fun `a targeting grant broadcast reaches the consent repository`() = runBlocking {

@@ -1,5 +1,6 @@
 package ch.tutti.data
 
+import ch.tutti.JobsTestFixture
 import ch.tutti.core.date.Clock
 import ch.tutti.data.db.entities.SearchHistoryDao
 import ch.tutti.data.db.entities.SearchHistoryEntry
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
  * Search history (Room) and the app clock, as the app's Koin graph builds them.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchHistoryAndClockTest {
+class SearchHistoryAndClockTest : JobsTestFixture() {
 
     @Test
     fun searchHistoryKeepsTheNewestMatchesOnce() = runBlocking(Dispatchers.IO) {
