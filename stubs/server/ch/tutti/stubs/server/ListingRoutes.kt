@@ -13,6 +13,9 @@ object ListingRoutes : RouteSet {
     val dfpSlots = mapOf("vi" to listOf("rectangle3", "textlink1", "partnerbox1"), "acp" to listOf("sovendus"),
         "li" to listOf("rectangle1", "native"), "li_zr" to listOf("afs_zeroresults"))
 
+    /** The price left after a voucher, in whole francs as the store sells them (the discount rounds up to a franc). */
+    private fun discounted(amount: Int, percent: Int) = amount * (100 - percent) / 100 / 100 * 100
+
     private fun myState(l: Store.Listing) = when (l.state) { "paused" -> "hidden"; "expired" -> "expired"; "pending" -> "inactive"; else -> l.state }
 
     private fun page(c: Call, items: List<Store.Listing>, render: (Store.Listing) -> Any?): Map<String, Any?> {
@@ -196,7 +199,8 @@ object ListingRoutes : RouteSet {
             val action = c.required("promote_action")
             val amount = promotionPrices[action] ?: throw Errors.fields(listOf("promote_action" to "unknown"))
             val percent = vouchers[c.required("code").uppercase()] ?: throw Errors.fields(listOf("code" to "Invalid voucher code"))
-            mapOf("discount_percent" to percent, "discount_value" to amount * percent / 100, "new_amount" to amount - amount * percent / 100)
+            val newAmount = discounted(amount, percent)
+            mapOf("discount_percent" to percent, "discount_value" to amount - newAmount, "new_amount" to newAmount)
         }
         post("item/promote.json") { c ->
             val u = c.requireUser()
@@ -205,7 +209,7 @@ object ListingRoutes : RouteSet {
             var amount = promotionPrices[action] ?: throw Errors.fields(listOf("promote_action" to "unknown"))
             c.param("voucher_code")?.takeIf { it.isNotEmpty() }?.let { code ->
                 val percent = vouchers[code.uppercase()] ?: throw Errors.fields(listOf("voucher_code" to "Invalid voucher code"))
-                amount -= amount * percent / 100
+                amount = discounted(amount, percent)
             }
             if (amount == 0) { applyPromotion(l, action, c.store); return@post mapOf("new_amount" to 0, "refno" to "") } // a full voucher pays it
             if (c.param("free_bump") == "1" || c.param("free_bump") == "true") {
