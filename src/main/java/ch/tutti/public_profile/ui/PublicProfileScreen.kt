@@ -535,8 +535,8 @@ private fun ListingCard(
     }
     RegularListingCard(
         title = item.title,
-        priceDescriptionText = item.formattedPrice?.extractPriceFragments()?.first,
-        price = item.formattedPrice?.extractPriceFragments()?.second,
+        priceDescriptionText = item.formattedPrice?.extractPriceFragments()?.second,
+        price = item.formattedPrice?.extractPriceFragments()?.first,
         location = item.legacyItemFields?.locationInfo?.getLocationName(),
         timestamp = item.legacyItemFields?.epochTime?.let { it * 1000L }?.format(locale = locale, timeZone = zone),
         thumbnailUrl = thumbnail.orEmpty(),
