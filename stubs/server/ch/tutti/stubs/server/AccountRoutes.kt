@@ -2,8 +2,9 @@
 package ch.tutti.stubs.server
 
 import com.google.gson.JsonObject
-import java.time.Instant
-import java.time.temporal.ChronoUnit
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 object AccountRoutes : RouteSet {
 
@@ -98,10 +99,11 @@ object AccountRoutes : RouteSet {
             val plan = plans.firstOrNull { p -> (p["googlePlayProductID"] as Map<*, *>).values.contains(productId) } ?: throw Errors.notFound("plan $productId")
             if (token !in c.store.paidPurchases) throw Errors.notFound("purchase")
             val yearly = productId.endsWith("yearly")
-            val start = Instant.now()
+            val start = ZonedDateTime.now(ZoneId.of("Europe/Zurich"))
+            val period = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx") // as the app reads it: 2025-01-31T12:00:00+01:00
             u.subscription = StandInServer.gson.toJsonTree(mapOf(
                 "id" to c.store.newId().toInt(), "active" to true, "cycle" to if (yearly) "yearly" else "monthly",
-                "periodStart" to start.toString(), "periodEnd" to start.plus(if (yearly) 365L else 30L, ChronoUnit.DAYS).toString(),
+                "periodStart" to start.format(period), "periodEnd" to start.plusDays(if (yearly) 365L else 30L).format(period),
                 "plan" to plan, "paymentMethod" to "card", "platform" to "android",
             )).asJsonObject
             u.availableBumps = ((plan["features"] as Map<*, *>)["freeBumpsPerMonth"] as Int)
