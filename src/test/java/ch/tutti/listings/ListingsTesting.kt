@@ -2,6 +2,9 @@ package ch.tutti.listings
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
 import ch.tutti.common_domain.entities.session.Session
@@ -95,6 +98,38 @@ internal object ListingsTesting {
         if (onClick != null && texts.any { it == text }) return onClick.action?.invoke() ?: false
         return node.children.any { clickNode(it, text) }
     }
+
+    /** Clicks the row (a clickable view) that shows [text]. */
+    fun clickRow(activity: Activity, text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            findText(activity.window.decorView, text)?.let { var v: View = it; while (!v.isClickable) v = v.parent as View; v.performClick(); settle(500); return }
+            settle(100)
+        }
+        error("no row shows \"$text\" in ${AppStart.visibleTexts(activity)}")
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the Compose button tagged [tag] in the row that shows [rowText]. */
+    fun clickTagBeside(activity: Activity, tag: String, rowText: String) {
+        awaitText(activity, rowText)
+        val root = (AppStart.composeRoots(activity.window.decorView).firstOrNull() ?: error("no compose root")).semanticsOwner.unmergedRootSemanticsNode
+        val title = allNodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == rowText } }
+        // the row is the nearest enclosing node that holds such a button
+        val button = generateSequence(title) { it.parent }.firstNotNullOfOrNull { row ->
+            allNodes(row).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        } ?: error("no $tag beside \"$rowText\"")
+        val clickable = generateSequence(button) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1_000)
+    }
+
+    private fun allNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::allNodes)
 
     fun nextStartedActivity(): Intent? =
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity

@@ -4,12 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import ch.tutti.AppStart
 import ch.tutti.R
@@ -21,6 +16,8 @@ import ch.tutti.common_domain.repositories.AdInsertionRepository
 import ch.tutti.deeplink.DeepLinkActivity
 import ch.tutti.listings.ListingsTesting.awaitText
 import ch.tutti.listings.ListingsTesting.click
+import ch.tutti.listings.ListingsTesting.clickRow
+import ch.tutti.listings.ListingsTesting.clickTagBeside
 import ch.tutti.listings.ListingsTesting.context
 import ch.tutti.listings.ListingsTesting.koin
 import ch.tutti.listings.ListingsTesting.logIn
@@ -300,36 +297,4 @@ class PromoteJobsTest {
 
     private fun Activity.supportFragmentManagerFragments() =
         (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-
-    /** Clicks the row (a clickable view) that shows [text]. */
-    private fun clickRow(activity: Activity, text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            findText(activity.window.decorView, text)?.let { var v: View = it; while (!v.isClickable) v = v.parent as View; v.performClick(); settle(500); return }
-            settle(100)
-        }
-        error("no row shows \"$text\" in ${AppStart.visibleTexts(activity)}")
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text?.toString() == text && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Clicks the Compose button tagged [tag] in the row that shows [rowText]. */
-    private fun clickTagBeside(activity: Activity, tag: String, rowText: String) {
-        awaitText(activity, rowText)
-        val root = (AppStart.composeRoots(activity.window.decorView).firstOrNull() ?: error("no compose root")).semanticsOwner.unmergedRootSemanticsNode
-        val title = allNodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == rowText } }
-        // the row is the nearest enclosing node that holds such a button
-        val button = generateSequence(title) { it.parent }.firstNotNullOfOrNull { row ->
-            allNodes(row).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        } ?: error("no $tag beside \"$rowText\"")
-        val clickable = generateSequence(button) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        clickable.config[SemanticsActions.OnClick].action!!.invoke()
-        settle(1_000)
-    }
-
-    private fun allNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::allNodes)
 }
