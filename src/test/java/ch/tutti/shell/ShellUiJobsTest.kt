@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Shared UI of the app shell (issue 6) as the screens open it: sheets, form group and modal select,
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 class ShellUiJobsTest : JobsTestFixture() {
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: scrolled down to the region, the form still shows it above its last field and the pro banner
     fun `a region picked in the profile's modal select comes back into the form and is saved`() {
         val user = logIn()
         startApp()
