@@ -25,8 +25,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
- * The conversation list of the messages tab: the live stream split into the buy tab (one row a
- * conversation) and the sell tab (conversations grouped by item), with an unread count a tab.
+ * The conversation list of the messages tab: the live stream, without the conversations the user
+ * removed (archived), split into the buy tab (one row a conversation) and the sell tab
+ * (conversations grouped by item), with an unread count a tab.
  */
 internal class ConversationsViewModel(
     getConversationsShared: GetConversationsShared,
@@ -49,7 +50,7 @@ internal class ConversationsViewModel(
                 getCurrentSessionState().filterIsInstance<Session.AuthenticatedSession>().map { it.publicId },
                 expandedItemIds,
             ) { conversations, userId, expanded ->
-                val uiModels = conversations.map { list -> list.map { conversationUiModelMapper(it, userId) } }
+                val uiModels = conversations.map { list -> list.filterNot { it.isArchived }.map { conversationUiModelMapper(it, userId) } }
                 val buy = uiModels.map { filterTopics(it, ConversationCategory.Buy()) }
                 val sell = uiModels.map { groupByItem(filterTopics(it, ConversationCategory.Sell()), expanded) }
                 currentState.copy(
