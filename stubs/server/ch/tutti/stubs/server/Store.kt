@@ -289,6 +289,10 @@ class Store(seedJson: String) {
 
     fun isBlocked(a: User, b: User) = b.publicAccountId in a.blocked || a.publicAccountId in b.blocked
 
+    /** A send between blocked users as the app reads it: a bad request whose parameter error names who blocked whom (not 403, a lost session). */
+    private fun blocked(message: String, code: String) = HttpError(400, Errors.body(ErrorCodes.HTTP_BAD_REQUEST, message) +
+        ("parameters" to listOf(mapOf("parameter" to "body", "error" to code, "message" to message))))
+
     fun conversationFor(user: User, id: String): Conversation =
         conversations[id]?.takeIf { user.id == it.buyerId || user.id == it.sellerId } ?: throw Errors.notFound("conversation $id")
 
@@ -296,8 +300,8 @@ class Store(seedJson: String) {
     fun reply(buyer: User, listing: Listing, text: String): Conversation {
         val seller = seller(listing)
         if (buyer.id == seller.id) throw Errors.forbidden("You cannot reply to your own listing")
-        if (seller.publicAccountId in buyer.blocked) throw Errors.forbidden("You blocked this seller", "buyer-blocked-seller")
-        if (buyer.publicAccountId in seller.blocked) throw Errors.forbidden("The seller blocked you", "seller-blocked-buyer")
+        if (seller.publicAccountId in buyer.blocked) throw blocked("You blocked this seller", "buyer-blocked-seller")
+        if (buyer.publicAccountId in seller.blocked) throw blocked("The seller blocked you", "seller-blocked-buyer")
         val c = conversations.values.firstOrNull { it.listingId == listing.id && it.buyerId == buyer.id }
             ?: Conversation("c" + newId(), listing.id, buyer.id, seller.id).also { conversations[it.id] = it }
         addMessage(c, buyer, UUID.randomUUID().toString(), "text", text)
@@ -308,7 +312,7 @@ class Store(seedJson: String) {
         val partner = users[c.partnerOf(sender.id)]!!
         if (isBlocked(sender, partner)) {
             val blocker = if (partner.publicAccountId in sender.blocked) sender else partner
-            throw Errors.forbidden("Blocked", if (blocker.id == c.buyerId) "buyer-blocked-seller" else "seller-blocked-buyer")
+            throw blocked("Blocked", if (blocker.id == c.buyerId) "buyer-blocked-seller" else "seller-blocked-buyer")
         }
         c.messages.firstOrNull { it.id == id }?.let { return it }
         c.archivedBy.clear()
