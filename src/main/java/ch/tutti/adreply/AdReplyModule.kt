@@ -24,7 +24,8 @@ val adReplyModule = module {
     single<NetworkRequest<*, *>>(qualifier = named("ad-reply")) {
         AdReplyNetworkRequest(
             api = get(),
-            connectionChecker = get()
+            connectionChecker = get(),
+            parseNetworkError = get()
         )
     }
     singleOf(::AdReplyTracker)
