@@ -107,7 +107,7 @@ object ListingRoutes : RouteSet {
         }
         get("config/report.json") { c ->
             mapOf("fields" to listOf(Render.pullDown("reason", "Reason", c.store.reportReasons.map { (k, v) -> mapOf("value" to k, "label" to v) }),
-                Render.textView("body", "Comment"), Render.textField("email", "E-mail", "email")))
+                Render.textField("body", "Comment"), Render.textField("email", "E-mail", "email")))
         }
         get("config/newitem.json") { c -> mapOf("fields" to insertionFields(c.store)) }
         // The insertion form's (and the legacy filter's) per-category parameters.
