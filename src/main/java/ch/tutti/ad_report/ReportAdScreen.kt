@@ -208,7 +208,7 @@ private fun AdItemCard(
             // The timestamp, with its ", " separator, is appended only when present. Otherwise
             // only the location name is shown.
             Text(
-                text = item.location.locationName + (item.timestamp?.let { ", ${(it.value * 1000).format(locale, timeZone)}" } ?: ""),
+                text = item.location.locationName + (item.timestamp?.let { ", ${it.value.format(locale, timeZone)}" } ?: ""),
                 style = TextStyle(
                     color = AtomColors.Shades.greyscale30,
                     fontSize = 12.sp,

@@ -138,6 +138,7 @@ fun ExternalPlatform.toLegacy() = ExternalInfoDto(
 )
 
 /**
- * Truncates to Int, so a timestamp outside the Int range wraps instead of failing.
+ * The timestamp holds milliseconds, the DTO's epoch time seconds. Truncates to Int, so a time outside
+ * the Int range wraps instead of failing.
  */
-fun Timestamp.toEpoch(): Int = value.toInt()
+fun Timestamp.toEpoch(): Int = (value / 1000).toInt()

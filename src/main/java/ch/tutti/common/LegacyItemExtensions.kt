@@ -25,7 +25,7 @@ fun ItemDto.toListingItem(): CatalogItem.ListingItem {
     highlighted = highlight,
     postcodeInfo = null,
     thumbnail = thumbName?.let { ImageUrl(it) },
-    timestamp = Date(epochTime.toLong()),
+    timestamp = Date(epochTime * 1000L),
     address = locationInfoDto.address?.let { Address(it) },
     sellerInfo = null,
     formattedSource = itemSource,

@@ -42,9 +42,10 @@ fun ch.tutti.common_domain.entities.listing.legacy.Item.toLegacy() = ch.tutti.ap
 fun AggregatedItem.toLegacy() = (this as ch.tutti.common_domain.entities.listing.legacy.Item).toLegacy().copy(externalInfo = externalPlatforms.map { platform -> platform.toLegacy() })
 
 /**
- * Truncates to Int, so values above Int.MAX_VALUE wrap instead of failing.
+ * The timestamp holds milliseconds, the legacy epoch time seconds. Truncates to Int, so values above
+ * Int.MAX_VALUE wrap instead of failing.
  */
-fun Timestamp.toEpoch(): Int = value.toInt()
+fun Timestamp.toEpoch(): Int = (value / 1000).toInt()
 
 fun AdType.toLegacy(): String =
     when (this) {
