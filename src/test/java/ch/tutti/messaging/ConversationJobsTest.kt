@@ -10,7 +10,6 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
 import ch.tutti.JobsTestFixture
@@ -100,14 +99,6 @@ class ConversationJobsTest : JobsTestFixture() {
         return conversation to chat
     }
 
-    /** The chat's options item in its toolbar menu. */
-    private fun openOptions(chat: Activity) {
-        val menu = chat.findViewById<Toolbar>(R.id.toolbar).menu
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
-        AppStart.turnLooper(200)
-        assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-    }
-
     private fun awaitShown(activity: Activity, text: String) =
         assertTrue(texts(activity).toString(), awaitUntil { texts(activity).any { it.contains(text) } })
 
@@ -141,12 +132,12 @@ class ConversationJobsTest : JobsTestFixture() {
         val shop = user("shop@example.com")
         val (_, chat) = openChat(anna)
 
-        openOptions(chat)
+        MessagingTesting.openChatOptions(chat)
         tap(chat, "Block the user", inDialog = true)
         assertTrue(awaitUntil { shop.publicAccountId in anna.blocked })
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.isShowing != true })
 
-        openOptions(chat)
+        MessagingTesting.openChatOptions(chat)
         tap(chat, "Unblock", inDialog = true)
         assertTrue(awaitUntil { shop.publicAccountId !in anna.blocked })
     }
@@ -156,7 +147,7 @@ class ConversationJobsTest : JobsTestFixture() {
         val anna = start()
         val (conversation, chat) = openChat(anna)
 
-        openOptions(chat)
+        MessagingTesting.openChatOptions(chat)
         tap(chat, "Remove conversation", inDialog = true)
         tap(chat, "Remove", inDialog = true)
         assertTrue(awaitUntil { anna.id in conversation.archivedBy })
@@ -168,7 +159,7 @@ class ConversationJobsTest : JobsTestFixture() {
         val anna = start()
         val (_, chat) = openChat(anna)
 
-        openOptions(chat)
+        MessagingTesting.openChatOptions(chat)
         tap(chat, "View profile", inDialog = true)
         val profile = open(MessagingTesting.started()!!)
         awaitShown(profile, user("shop@example.com").name)
@@ -179,7 +170,7 @@ class ConversationJobsTest : JobsTestFixture() {
         val anna = start()
         val (conversation, chat) = openChat(anna)
 
-        openOptions(chat)
+        MessagingTesting.openChatOptions(chat)
         tap(chat, "Report conversation", inDialog = true)
         val report = open(MessagingTesting.started()!!)
         awaitShown(report, "Select a reason")

@@ -154,4 +154,21 @@ object MessagingTesting {
     }
 
     fun started(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+
+    /** Starts the app from its launcher (the splash readies the remote config), then opens the listing's details from home. */
+    fun detailsFromHome(title: String): Activity {
+        AppStart.launch()
+        val home = open(AppStart.awaitNextActivity()!!)
+        awaitText(home, title)
+        click(home, title)
+        return open(started()!!).also { awaitText(it, title) }
+    }
+
+    /** Opens the chat's options sheet from its toolbar menu. */
+    fun openChatOptions(chat: Activity) {
+        val menu = chat.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        AppStart.turnLooper(200)
+        check(awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }) { "no options sheet" }
+    }
 }

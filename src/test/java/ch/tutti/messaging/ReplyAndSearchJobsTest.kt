@@ -11,6 +11,7 @@ import ch.tutti.messaging.MessagingTesting.awaitText
 import ch.tutti.messaging.MessagingTesting.awaitUntil
 import ch.tutti.messaging.MessagingTesting.click
 import ch.tutti.messaging.MessagingTesting.context
+import ch.tutti.messaging.MessagingTesting.detailsFromHome
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.srp.ui.SearchResultActivity
@@ -41,15 +42,6 @@ class ReplyAndSearchJobsTest : JobsTestFixture() {
         click(screen, "Non-favorite icon button") // the first result's star, Mountain bicycle's
         assertTrue(awaitUntil { "5006" in ben.favourites })
         ben.favourites.remove("5006") // the seed's, for later tests in this JVM
-    }
-
-    /** Starts the app from its launcher (the splash readies the remote config), then opens the listing's details from home. */
-    private fun detailsFromHome(title: String): android.app.Activity {
-        AppStart.launch()
-        val home = open(AppStart.awaitNextActivity()!!)
-        awaitText(home, title)
-        click(home, title)
-        return open(MessagingTesting.started()!!).also { awaitText(it, title) }
     }
 
     @Test
