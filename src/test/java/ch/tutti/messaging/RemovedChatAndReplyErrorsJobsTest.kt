@@ -48,7 +48,7 @@ class RemovedChatAndReplyErrorsJobsTest : JobsTestFixture() {
     fun `the reply form shows the server's field error for an empty message`() {
         val anna = logIn()
         val details = MessagingTesting.detailsFromHome("Mountain bicycle")
-        click(details, "Action message")
+        click(details, "Message")
         click(details, "Is it still available?")
         awaitText(details, anna.name) // the form fills in the sender's profile before it sends
         val form = ShadowDialog.getLatestDialog()
