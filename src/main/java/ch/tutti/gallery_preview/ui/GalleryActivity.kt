@@ -54,6 +54,8 @@ class GalleryActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = viewModel.onNewEvent(GalleryEvent.BackClicked)
         })
+        // Once a screen: a re-created activity keeps its view model, which has handled it.
+        if (savedInstanceState == null) viewModel.onNewEvent(GalleryEvent.ScreenOpened)
     }
 
     companion object {
