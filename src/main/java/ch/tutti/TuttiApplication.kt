@@ -8,9 +8,11 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import ch.brivetro.digital.misc.SimpleActivityLifeCycleCallback
 import ch.tutti.advertising.AdvertisingLifecycleObserver
+import ch.tutti.analytics.appsflyer.AppsflyerDispatcher
 import ch.tutti.analytics.appsflyer.di.appsflyerModule
 import ch.tutti.analytics.beagle.BeagleDispatcher
 import ch.tutti.analytics.firebase.FirebaseDispatcher
+import ch.tutti.analytics.segment.SegmentDispatcher
 import ch.tutti.marketing.MarketingManager
 import ch.tutti.marketing.marketingModule
 import ch.tutti.marketing.tracking.MarketingDispatcher
@@ -235,6 +237,8 @@ class TuttiApplication : Application() {
         get<AdvertisingDispatcher>().setup(appScope)
         get<BeagleDispatcher>().setup(appScope)
         get<FirebaseDispatcher>().setup(appScope)
+        get<SegmentDispatcher>().setup(appScope)
+        get<AppsflyerDispatcher>().setup(appScope)
         get<MarketingManager>().setup(appScope)
         get<MarketingDispatcher>().setup(appScope)
         ContextCompat.registerReceiver(

@@ -17,13 +17,16 @@ public final class BuildConfig {
 
   public static final int API_VERSION = 10;
 
+  /** The Segment write key (segmentKey) of the environments. */
+  public static final String SEGMENT_KEY = "SEGMENT_WRITE_KEY";
+
   public static final Environment DEFAULT_ENVIRONMENT = currentEnvironment();
 
   public static Environment currentEnvironment() {
     String url = System.getProperty("tutti.api.url");
     if (url == null || url.isEmpty()) {
       return new Environment("LIVE", "https://api.marketplace.example", "https://www.marketplace.example",
-          "https://c.marketplace.example", "api.marketplace.example", API_VERSION, "");
+          "https://c.marketplace.example", "api.marketplace.example", API_VERSION, SEGMENT_KEY);
     }
     url = url.replaceAll("/+$", "");
     int version = API_VERSION;
@@ -32,6 +35,6 @@ public final class BuildConfig {
       url = m.group(1);
       version = Integer.parseInt(m.group(2));
     }
-    return new Environment("LIVE", url, url, url, java.net.URI.create(url).getHost(), version, "");
+    return new Environment("LIVE", url, url, url, java.net.URI.create(url).getHost(), version, SEGMENT_KEY);
   }
 }

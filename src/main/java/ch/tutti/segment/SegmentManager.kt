@@ -37,11 +37,13 @@ import ch.tutti.segment.validator.SegmentValidator
 import com.google.gson.Gson
 import com.segment.analytics.Analytics
 import com.segment.analytics.AnalyticsContext
+import com.segment.analytics.ConnectionFactory
 import com.segment.analytics.Properties
 import com.segment.analytics.Traits
 import com.segment.analytics.android.integrations.appsflyer.AppsflyerIntegration
 import com.segment.analytics.android.integrations.firebase.FirebaseIntegration
 import java.io.IOException
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import java.io.Serializable
 
@@ -92,6 +94,7 @@ class SegmentManager(
       .trackApplicationLifecycleEvents()
       .use(FirebaseIntegration.FACTORY)
       .use(AppsflyerIntegration.FACTORY)
+      .apply { System.getProperty("tutti.sdk.url")?.let { connectionFactory(SdkUrlConnectionFactory(it)) } }
       .build()
 
     // setSingletonInstance may be called only once per process, so setup() must not be run a
@@ -740,4 +743,15 @@ class SegmentManager(
   }
 
   // endregion
+}
+
+/**
+ * tutti.sdk.url (when set) points the client's settings and uploads at a local stand-in server:
+ * https://cdn-settings.segment.com/v1/... and https://api.segment.io/v1/... become {tutti.sdk.url}/segment/v1/...
+ */
+private class SdkUrlConnectionFactory(sdkUrl: String) : ConnectionFactory() {
+  private val base = sdkUrl.trimEnd('/') + "/segment"
+
+  override fun openConnection(url: String): HttpURLConnection =
+    super.openConnection(url.replace(Regex("^https://[^/]+"), base))
 }

@@ -41,6 +41,10 @@ class AppsflyerManager(
 
     override fun setup(scope: CoroutineScope) {
 
+        // tutti.sdk.url (when set) points the SDK's hosts, https://{service}.{host}/..., at a local stand-in server:
+        // the service name lands in the address's user part, so every service reaches the one host
+        System.getProperty("tutti.sdk.url")?.let { AppsFlyerLib.getInstance().setHost("", "appsflyer@" + java.net.URI(it).rawAuthority) }
+
         // Initialize Apps Flyer
         AppsFlyerLib
             .getInstance()

@@ -127,7 +127,7 @@ class SegmentAdapter(
         properties?.forEach { property ->
             mapItem(property, item, extraParams)?.let { itemPair -> map.put(itemPair) }
                 ?: mapListProperty(property, filter, extraParams)?.let { listPair -> map.put(listPair) }
-                ?: extraParams?.let { extraParamsPair -> mapExtraProperty(property, extraParamsPair)?.let { map.put(it) } }
+                ?: extraParams?.let { extraParamsPair -> mapExtraProperty(property, extraParamsPair) }?.let { map.put(it) }
                 ?: mapCommonProperties(property)?.let { commonPair -> map.put(commonPair) }
         }
 
