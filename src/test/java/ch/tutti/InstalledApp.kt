@@ -3,12 +3,9 @@ package ch.tutti
 import android.Manifest
 import android.app.Application
 import android.content.Context
-import android.os.Handler
 import com.segment.analytics.Analytics
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowApplication
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.TimeUnit
 
 /**
  * The host's part of installing the app and starting its process, before the Application is created:
@@ -17,8 +14,8 @@ import java.util.concurrent.TimeUnit
  *   without INTERNET.
  * - A device creates one Application a process, and the Segment client it sets up is one a process
  *   (Analytics.setSingletonInstance; a second client for the same write key is refused). Robolectric creates an
- *   Application for each test in one process, so the previous test's client is shut down first, and what it still
- *   had queued for the main thread (Segment's one handler there) is dropped rather than run in the next test.
+ *   Application for each test in one process, so the previous test's client is shut down first; what it still has
+ *   queued for the main thread (Segment's one handler there) runs in a later test, where it finds no destinations.
  * Registered for the app's tests and the start command in src/test/resources/ch/tutti/robolectric.properties.
  */
 @Implements(Application::class)
@@ -31,8 +28,7 @@ class InstalledApp : ShadowApplication() {
         val previous = singleton.get(null) as Analytics? ?: return
         singleton.set(null, null)
         previous.shutdown()
-        (field("analyticsExecutor").get(previous) as ExecutorService).awaitTermination(10, TimeUnit.SECONDS)
-        (field("HANDLER").get(null) as Handler).removeCallbacksAndMessages(null)
+        field("integrations").set(previous, emptyMap<String, Any>())
     }
 
     private fun field(name: String) = Analytics::class.java.getDeclaredField(name).apply { isAccessible = true }
