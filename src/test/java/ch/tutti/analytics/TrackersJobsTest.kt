@@ -73,7 +73,7 @@ class TrackersJobsTest : JobsTestFixture() {
 
         val account = ListingsTesting.open(Intent().setClassName(context, Screen.Account.activityClassName))
         ListingsTesting.awaitText(account, "Anna")
-        ListingsTesting.click(account, "Accounts logout")
+        ListingsTesting.click(account, "Log out")
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ListingsTesting.settle()
         assertEquals(null, BeagleNative.getLoggedInUserId())
