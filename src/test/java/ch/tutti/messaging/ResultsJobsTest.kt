@@ -11,14 +11,11 @@ import ch.tutti.messaging.MessagingTesting.click
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.stepUntil
+import ch.tutti.messaging.MessagingTesting.tap
 import ch.tutti.messaging.MessagingTesting.texts
 import ch.tutti.messaging.MessagingTesting.type
 import ch.tutti.srp.ui.SearchResultActivity
 import ch.tutti.stubs.server.Store
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The search results' sort and filter (issue 8, job 14) as the app opens them, against the
@@ -83,18 +79,4 @@ class ResultsJobsTest : JobsTestFixture() {
 
     /** Whether the screen shows listings, and those it shows are the first of [titles] in that order. */
     private fun shows(screen: Activity, titles: List<String>) = shown(screen).let { it.isNotEmpty() && it == titles.take(it.size) }
-
-    /** Performs the click of the Compose node that shows [text] (in the screen or its open dialog), then turns the looper in bounded steps. */
-    private fun tap(screen: Activity, text: String) {
-        MessagingTesting.layOut(screen)
-        fun find(node: SemanticsNode, click: (() -> Boolean)?): (() -> Boolean)? {
-            val onClick = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: click
-            if (onClick != null && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) return onClick
-            return node.children.firstNotNullOfOrNull { find(it, onClick) }
-        }
-        val views = listOfNotNull(screen.window.decorView, (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView)
-        val click = views.flatMap(AppStart::composeRoots).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode, null) }
-        checkNotNull(click) { "nothing to click shows \"$text\" in ${texts(screen)}" }()
-        stepUntil(200) { false }
-    }
 }
