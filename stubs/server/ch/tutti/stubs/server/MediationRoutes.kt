@@ -2,11 +2,8 @@
 // {tutti.sdk.url}/{host}/cgi-bin/kitty.cgi): each app's mediation rules and placement caps from seed.json's "mediation". Test code only.
 package ch.tutti.stubs.server
 
-import com.google.gson.JsonParser
-
 object MediationRoutes : RouteSet {
     override fun install(server: StandInServer) {
-        val apps = JsonParser.parseString(StandInServer.loadSeed()).asJsonObject.getAsJsonObject("mediation")
-        server.get("/sdk/{host}/cgi-bin/kitty.cgi") { c -> apps?.get(c.required("app")) ?: throw Errors.notFound("mediation rules") }
+        server.get("/sdk/{host}/cgi-bin/kitty.cgi") { c -> server.store.mediation.get(c.required("app")) ?: throw Errors.notFound("mediation rules") }
     }
 }

@@ -83,6 +83,9 @@ class Store(seedJson: String) {
     val savedSearches = LinkedHashMap<String, SavedSearch>()
     val reports = mutableListOf<Report>()
     val reportReasons = LinkedHashMap<String, String>()
+
+    /** The ad-mediation rules and placement caps by app id, as the rules servers send them. */
+    val mediation = JsonObject()
     private val tokens = HashMap<String, String>()
     /** Purchase tokens / payment references that a test's billing call has paid; nothing else grants a purchase. */
     val paidPurchases = mutableSetOf<String>()
@@ -147,6 +150,7 @@ class Store(seedJson: String) {
             conversations[c.id] = c
         }
         seed.getAsJsonObject("reportReasons")?.entrySet()?.forEach { reportReasons[it.key] = it.value.asString }
+        seed.getAsJsonObject("mediation")?.entrySet()?.forEach { mediation.add(it.key, it.value) }
     }
 
     fun newId(): String = ids.incrementAndGet().toString()
