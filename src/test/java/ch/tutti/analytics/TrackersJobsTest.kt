@@ -102,4 +102,12 @@ class TrackersJobsTest : JobsTestFixture() {
         assertEquals("tutti", properties["authProvider"])
         assertEquals("android", properties["platform"]) // a property its tagging config lists
     }
+
+    @Test
+    fun `AppsFlyer's calls reach the stand-in's https listener that its host setting names`() {
+        open(AppStart.launcherIntent())
+
+        // its first call as it starts: the remote configuration (the stand-in has none to give)
+        assertTrue(awaitUntil { AppStart.server.requests.any { Regex("GET /android/v1/\\w+/settings").matches(it) } })
+    }
 }

@@ -9,11 +9,23 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.io.OutputStream
+import java.net.ConnectException
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.Socket
+import java.net.SocketAddress
 import java.net.URLDecoder
+import java.security.KeyStore
 import java.util.concurrent.Executors
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
 
 /**
  * A set of endpoints. Each part adds one file under stubs/server with a class (or object) named `...Routes`
@@ -104,6 +116,8 @@ class StandInServer private constructor(val store: Store) {
 
     private val routes = mutableListOf<Route>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    /** The same routes over TLS, for an SDK that speaks only https (AppsFlyer). */
+    private val https: HttpsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     val port: Int get() = http.address.port
     /** False once stop() was called; streams end then. */
@@ -115,6 +129,8 @@ class StandInServer private constructor(val store: Store) {
     val apiUrl: String get() = url
     /** The base that stands for the SDKs' hosts. */
     val sdkUrl: String get() = "$url/sdk"
+    /** The TLS listener's root, e.g. https://127.0.0.1:PORT2, for an SDK that speaks only https. */
+    val httpsUrl: String get() = "https://127.0.0.1:${https.address.port}"
     /** Every request seen, "METHOD /path", for tests that check a call was made. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -235,22 +251,64 @@ class StandInServer private constructor(val store: Store) {
         get("graphql") { graphQlCall(it) }
         for (set in findRouteSets()) set.install(this)
         http.start()
+        val tls = selfSignedTls()
+        https.httpsConfigurator = HttpsConfigurator(tls)
+        https.executor = http.executor
+        https.createContext("/") { handle(it) }
+        https.start()
+        // This JVM's https connections go to loopback alone (nothing calls outside hosts) and trust the listener's certificate.
+        HttpsURLConnection.setDefaultSSLSocketFactory(LoopbackOnly(tls.socketFactory))
         running = true
         return this
     }
 
-    /** Points the app at this server: the API base URL and the SDKs' hosts. */
+    /** A TLS context with a key and certificate for 127.0.0.1 that keytool makes at start, trusting that certificate alone. */
+    private fun selfSignedTls(): SSLContext {
+        val file = File(java.nio.file.Files.createTempDirectory("stand-in-tls").toFile(), "stand-in.p12")
+        val password = "stand-in"
+        val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "stand-in",
+            "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "30",
+            "-keystore", file.path, "-storetype", "PKCS12", "-storepass", password).redirectErrorStream(true).start()
+        check(keytool.waitFor() == 0) { "keytool: " + keytool.inputStream.bufferedReader().readText() }
+        val keys = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, password.toCharArray()) } }
+        val trusted = KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("stand-in", keys.getCertificate("stand-in")) }
+        return SSLContext.getInstance("TLS", "SunJSSE").apply {
+            init(KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply { init(keys, password.toCharArray()) }.keyManagers,
+                TrustManagerFactory.getInstance("PKIX", "SunJSSE").apply { init(trusted) }.trustManagers, null)
+        }
+    }
+
+    /** TLS over sockets that connect to loopback addresses only. */
+    private class LoopbackOnly(private val tls: SSLSocketFactory) : SSLSocketFactory() {
+        override fun createSocket(): Socket = object : Socket() {
+            override fun connect(endpoint: SocketAddress, timeout: Int) {
+                if ((endpoint as? InetSocketAddress)?.address?.isLoopbackAddress != true) throw ConnectException("no outside host here: $endpoint")
+                super.connect(endpoint, timeout)
+            }
+        }
+        override fun createSocket(s: Socket, host: String, port: Int, autoClose: Boolean): Socket = tls.createSocket(s, host, port, autoClose)
+        override fun createSocket(host: String, port: Int) = createSocket(createSocket().apply { connect(InetSocketAddress(host, port)) }, host, port, true)
+        override fun createSocket(host: String, port: Int, localHost: InetAddress?, localPort: Int) = createSocket(host, port)
+        override fun createSocket(host: InetAddress, port: Int) = createSocket(host.hostAddress, port)
+        override fun createSocket(host: InetAddress, port: Int, localHost: InetAddress?, localPort: Int) = createSocket(host.hostAddress, port)
+        override fun getDefaultCipherSuites(): Array<String> = tls.defaultCipherSuites
+        override fun getSupportedCipherSuites(): Array<String> = tls.supportedCipherSuites
+    }
+
+    /** Points the app at this server: the API base URL and the SDKs' hosts (tutti.sdk.https.url: the TLS listener). */
     fun setSystemProperties(): StandInServer {
         System.setProperty("tutti.api.url", apiUrl)
         System.setProperty("tutti.sdk.url", sdkUrl)
+        System.setProperty("tutti.sdk.https.url", httpsUrl)
         return this
     }
 
     fun stop() {
         running = false
         http.stop(0)
+        https.stop(0)
         if (System.getProperty("tutti.api.url") == apiUrl) {
-            System.clearProperty("tutti.api.url"); System.clearProperty("tutti.sdk.url")
+            System.clearProperty("tutti.api.url"); System.clearProperty("tutti.sdk.url"); System.clearProperty("tutti.sdk.https.url")
         }
     }
 

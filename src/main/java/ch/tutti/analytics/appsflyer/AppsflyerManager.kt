@@ -41,9 +41,9 @@ class AppsflyerManager(
 
     override fun setup(scope: CoroutineScope) {
 
-        // tutti.sdk.url (when set) points the SDK's hosts, https://{service}.{host}/..., at a local stand-in server:
-        // the service name lands in the address's user part, so every service reaches the one host
-        System.getProperty("tutti.sdk.url")?.let { AppsFlyerLib.getInstance().setHost("", "appsflyer@" + java.net.URI(it).rawAuthority) }
+        // tutti.sdk.https.url (when set) points the SDK's hosts, https://{service}.{host}/..., at a local stand-in server's
+        // https listener: the service name lands in the address's user part, so every service reaches the one host
+        System.getProperty("tutti.sdk.https.url")?.let { AppsFlyerLib.getInstance().setHost("", "appsflyer@" + java.net.URI(it).rawAuthority) }
 
         // Initialize Apps Flyer
         AppsFlyerLib
