@@ -118,6 +118,7 @@ class StandInServer private constructor(val store: Store) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** The same routes over TLS, for an SDK that speaks only https (AppsFlyer). */
     private val https: HttpsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val tls: SSLContext = selfSignedTls()
 
     val port: Int get() = http.address.port
     /** False once stop() was called; streams end then. */
@@ -251,13 +252,10 @@ class StandInServer private constructor(val store: Store) {
         get("graphql") { graphQlCall(it) }
         for (set in findRouteSets()) set.install(this)
         http.start()
-        val tls = selfSignedTls()
         https.httpsConfigurator = HttpsConfigurator(tls)
         https.executor = http.executor
         https.createContext("/") { handle(it) }
         https.start()
-        // This JVM's https connections go to loopback alone (nothing calls outside hosts) and trust the listener's certificate.
-        HttpsURLConnection.setDefaultSSLSocketFactory(LoopbackOnly(tls.socketFactory))
         running = true
         return this
     }
@@ -300,6 +298,8 @@ class StandInServer private constructor(val store: Store) {
         System.setProperty("tutti.api.url", apiUrl)
         System.setProperty("tutti.sdk.url", sdkUrl)
         System.setProperty("tutti.sdk.https.url", httpsUrl)
+        // This JVM's https connections go to loopback alone (nothing calls outside hosts) and trust the listener's certificate.
+        HttpsURLConnection.setDefaultSSLSocketFactory(LoopbackOnly(tls.socketFactory))
         return this
     }
 
