@@ -82,7 +82,7 @@ class TrackersJobsTest : JobsTestFixture() {
     @Test
     fun `opening a listing's photo in the gallery requests its banner placement`() {
         val listing = AppStart.server.store.listings.getValue("5001")
-        val asked = { AppStart.server.requests.toList().count { it.endsWith("/dfp/placements.json") } }
+        val asked = { AppStart.server.requests.count { it.endsWith("/dfp/placements.json") } }
         val before = asked()
 
         open(GalleryActivity.createIntent(context, listing.images, itemId = listing.id, showAds = true, contentGroup = "pdp"))
@@ -108,6 +108,6 @@ class TrackersJobsTest : JobsTestFixture() {
         open(AppStart.launcherIntent())
 
         // its first call as it starts: the remote configuration (the stand-in has none to give)
-        assertTrue(awaitUntil { AppStart.server.requests.toList().any { Regex("GET /android/v1/\\w+/settings").matches(it) } })
+        assertTrue(awaitUntil { AppStart.server.requests.any { Regex("GET /android/v1/\\w+/settings").matches(it) } })
     }
 }

@@ -133,7 +133,7 @@ class StandInServer private constructor(val store: Store) {
     /** The TLS listener's root, e.g. https://127.0.0.1:PORT2, for an SDK that speaks only https. */
     val httpsUrl: String get() = "https://127.0.0.1:${https.address.port}"
     /** Every request seen, "METHOD /path", for tests that check a call was made. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /**
      * Registers a handler. [pattern] is a path like "account/profile.json" or "messaging/blocks/{id}". A
