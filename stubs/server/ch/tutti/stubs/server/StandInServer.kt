@@ -118,7 +118,6 @@ class StandInServer private constructor(val store: Store) {
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     /** The same routes over TLS, for an SDK that speaks only https (AppsFlyer). */
     private val https: HttpsServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val tls: SSLContext = selfSignedTls()
 
     val port: Int get() = http.address.port
     /** False once stop() was called; streams end then. */
@@ -260,22 +259,6 @@ class StandInServer private constructor(val store: Store) {
         return this
     }
 
-    /** A TLS context with a key and certificate for 127.0.0.1 that keytool makes at start, trusting that certificate alone. */
-    private fun selfSignedTls(): SSLContext {
-        val file = File(java.nio.file.Files.createTempDirectory("stand-in-tls").toFile(), "stand-in.p12")
-        val password = "stand-in"
-        val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "stand-in",
-            "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "30",
-            "-keystore", file.path, "-storetype", "PKCS12", "-storepass", password).redirectErrorStream(true).start()
-        check(keytool.waitFor() == 0) { "keytool: " + keytool.inputStream.bufferedReader().readText() }
-        val keys = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, password.toCharArray()) } }
-        val trusted = KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("stand-in", keys.getCertificate("stand-in")) }
-        return SSLContext.getInstance("TLS", "SunJSSE").apply {
-            init(KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply { init(keys, password.toCharArray()) }.keyManagers,
-                TrustManagerFactory.getInstance("PKIX", "SunJSSE").apply { init(trusted) }.trustManagers, null)
-        }
-    }
-
     /** TLS over sockets that connect to loopback addresses only. */
     private class LoopbackOnly(private val tls: SSLSocketFactory) : SSLSocketFactory() {
         override fun createSocket(): Socket = object : Socket() {
@@ -314,6 +297,25 @@ class StandInServer private constructor(val store: Store) {
 
     companion object {
         val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
+
+        /** One certificate a JVM: every server's TLS listener uses it, so the trust stays right whichever server the app is pointed at. */
+        private val tls: SSLContext by lazy { selfSignedTls() }
+
+        /** A TLS context with a key and certificate for 127.0.0.1 that keytool makes at start, trusting that certificate alone. */
+        private fun selfSignedTls(): SSLContext {
+            val file = File(java.nio.file.Files.createTempDirectory("stand-in-tls").toFile(), "stand-in.p12")
+            val password = "stand-in"
+            val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "stand-in",
+                "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "30",
+                "-keystore", file.path, "-storetype", "PKCS12", "-storepass", password).redirectErrorStream(true).start()
+            check(keytool.waitFor() == 0) { "keytool: " + keytool.inputStream.bufferedReader().readText() }
+            val keys = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, password.toCharArray()) } }
+            val trusted = KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("stand-in", keys.getCertificate("stand-in")) }
+            return SSLContext.getInstance("TLS", "SunJSSE").apply {
+                init(KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply { init(keys, password.toCharArray()) }.keyManagers,
+                    TrustManagerFactory.getInstance("PKIX", "SunJSSE").apply { init(trusted) }.trustManagers, null)
+            }
+        }
 
         /** Starts a server on a free port of 127.0.0.1, seeded from seed.json, and sets tutti.api.url / tutti.sdk.url. */
         @JvmStatic
