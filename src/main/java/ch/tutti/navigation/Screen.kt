@@ -25,6 +25,7 @@ sealed class Screen(
         android.R.drawable.ic_menu_search,
     )
 
+    /** Not on the bar: reached from the account tab and links. */
     data object FavoriteItems : Screen(
         "ch.tutti.favorites.ui.FavoritesActivity",
         R.string.top_level_favorites,
@@ -58,7 +59,7 @@ sealed class Screen(
     )
 
     companion object {
-        /** The bottom bar's entries, in order (a BottomNavigationView holds at most five). */
-        val bottomBar: List<Screen> get() = listOf(Home, FavoriteItems, AdInsertion, Messages, Account)
+        /** The bottom bar's entries, in order (a BottomNavigationView holds at most five; the favourites and saved searches are reached from the account tab). */
+        val bottomBar: List<Screen> get() = listOf(Home, AdInsertion, Messages, Account)
     }
 }

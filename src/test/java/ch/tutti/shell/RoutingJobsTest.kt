@@ -174,19 +174,19 @@ class RoutingJobsTest {
     }
 
     @Test
-    fun `the bottom bar opens the other top-level screens`() {
+    fun `the bottom bar opens the other top-level screens and leaves the favourites to the account tab`() {
         val home = open(Intent().setClassName(context, "ch.tutti.home.ui.HomeTopLevelActivity"))
-        val opened = listOf("Favorites", "Sell", "Messages", "Account").map { label ->
-            // the bar shows only the current item's label; the others are named by their description
-            fun item(view: View): View? = view.takeIf { it.contentDescription == label && it.isClickable }
-                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { item(group.getChildAt(it)) } }
-            item(home.window.decorView)!!.performClick()
+        // the bar shows only the current item's label; the others are named by their description
+        fun item(label: String, view: View = home.window.decorView): View? = view.takeIf { it.contentDescription == label && it.isClickable }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { item(label, group.getChildAt(it)) } }
+        assertEquals(null, item("Favorites"))
+        val opened = listOf("Sell", "Messages", "Account").map { label ->
+            item(label)!!.performClick()
             AppStart.turnLooper(200)
             started()?.component?.className
         }
         assertEquals(
             listOf(
-                "ch.tutti.favorites.ui.FavoritesActivity",
                 "ch.tutti.ad_insertion.AdInsertionTopLevelActivity",
                 "ch.tutti.messaging.ui.MessagingTopLevelActivity",
                 "ch.tutti.profile.ProfileTopLevelActivity",
