@@ -128,5 +128,6 @@ class ListingJobsTest {
         val texts = awaitText(screen, "Mountain bicycle")
         assertTrue(texts.toString(), texts.contains("Mountain bicycle"))
         assertTrue(texts.any { it.contains("Velo Shop") })
+        assertTrue(texts.toString(), texts.contains("1200.-")) // the card's price as every other screen shows it
     }
 }

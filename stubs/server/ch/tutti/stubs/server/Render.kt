@@ -18,7 +18,7 @@ object Render {
         val seller = store.seller(l)
         return mapOf(
             "id" to l.id, "subject" to l.title, "body" to l.body, "type" to "s", "language" to "de",
-            "price" to l.price?.toString(), "epoch_time" to l.created.toInt(), "highlight" to l.highlighted,
+            "price" to formattedPrice(l), "epoch_time" to l.created.toInt(), "highlight" to l.highlighted,
             "company_ad" to seller.company, "public_account_id" to seller.publicAccountId, "user_alias" to seller.name,
             "image_names" to l.images, "thumb_name" to l.images.firstOrNull(),
             "phone_hash" to if (seller.phone.isNotEmpty() && !seller.phoneHidden) "h" + l.id else null,
