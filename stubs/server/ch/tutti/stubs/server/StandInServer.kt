@@ -317,7 +317,7 @@ class StandInServer private constructor(val store: Store) {
             }
         }
 
-        /** Starts a server on a free port of 127.0.0.1, seeded from seed.json, and sets tutti.api.url / tutti.sdk.url. */
+        /** Starts a server on a free port of 127.0.0.1, seeded from seed.json, and points the app at it (setSystemProperties). */
         @JvmStatic
         @JvmOverloads
         fun start(seed: String = loadSeed()): StandInServer = StandInServer(Store(seed)).open().setSystemProperties()
