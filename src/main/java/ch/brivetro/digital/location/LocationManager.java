@@ -254,8 +254,9 @@ public class LocationManager {
 
     @SuppressLint("MissingPermission")
     private void checkLastAvailableLocation(Location location) {
-        // A result arriving after the app went to background must not start updates again.
-        if (isInBackground) {
+        // A result arriving after the app went to background or tracking was disabled must not
+        // start updates again.
+        if (isInBackground || !enabled) {
             return;
         }
         try{
