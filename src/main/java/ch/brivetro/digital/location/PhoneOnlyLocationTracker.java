@@ -1,6 +1,7 @@
 package ch.brivetro.digital.location;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,6 +42,7 @@ class PhoneOnlyLocationTracker {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private OnLocationChanged locationChanged;
+    private boolean gpsBurstActive;
     private final BeagleNativePreferenceManager preferenceManager;
     private final SimpleDateFormat simpleDateFormat;
 
@@ -54,6 +56,7 @@ class PhoneOnlyLocationTracker {
     }
 
     private LocationCallback locationCallback = new LocationCallback() {
+        @SuppressLint("MissingPermission")
         @Override
         public void onLocationResult(LocationResult locationResult) {
             if(locationResult == null || locationResult.getLastLocation() == null) {
@@ -61,9 +64,14 @@ class PhoneOnlyLocationTracker {
                 return;
             }
 
-            // Any result cancels the pending GPS escalation or fallback, so a good fix ends the
-            // staged flow.
+            // Any result cancels the pending GPS escalation or fallback; a fix during the GPS
+            // burst returns to balanced updates.
             handler.removeCallbacksAndMessages(null);
+
+            if(gpsBurstActive){
+                stopLocationUpdates();
+                startDefaultLocationUpdates();
+            }
 
             if(locationChanged != null){
                 locationChanged.onLocationChanged(locationResult.getLastLocation());
@@ -106,6 +114,7 @@ class PhoneOnlyLocationTracker {
         // A single high-accuracy update is requested. If none arrives within 45 seconds, the
         // fallback below returns to balanced updates.
         fusedLocationProviderClient.requestLocationUpdates(getLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY), locationCallback, null);
+        gpsBurstActive = true;
 
         /*
                     Schedule the check to stop gps location update and continue with default one after 45 seconds
@@ -134,6 +143,7 @@ class PhoneOnlyLocationTracker {
     void stopLocationUpdates() {
         LogUtils.log(BeagleNative.TAG,"stop updates");
         fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        gpsBurstActive = false;
         // This also cancels scheduled steps, so calling it from inside a posted runnable only
         // drops later ones.
         handler.removeCallbacksAndMessages(null);
