@@ -16,7 +16,7 @@ object BeagleNativePrivacyCookiesUtils {
    */
   fun setCookie(webView: WebView, url: String) {
     val cookieManager = CookieManager.getInstance().apply {
-      setCookie(url, preferenceManager.optedOutCookies)
+      preferenceManager.optedOutCookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { setCookie(url, it) }
       setAcceptThirdPartyCookies(webView, true)
     }
   }
@@ -29,7 +29,7 @@ object BeagleNativePrivacyCookiesUtils {
     // Without a loaded page there is no url to scope the cookies to, so nothing is written.
     if (webView.url != null) {
       cookieManager.apply {
-        setCookie(webView.url, preferenceManager.optedOutCookies)
+        preferenceManager.optedOutCookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { setCookie(webView.url, it) }
         setAcceptThirdPartyCookies(webView, true)
       }
     }

@@ -80,7 +80,7 @@ class BeagleNativePrivacyWebViewManager(private val context: Context) {
     // Null or empty saved cookies are skipped so nothing blank is written to the store.
     if (!webViewCookies.isNullOrEmpty()) {
       CookieManager.getInstance().apply {
-        setCookie(url, preferenceManager.optedOutCookies)
+        webViewCookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { setCookie(url, it) }
       }
     }
   }
