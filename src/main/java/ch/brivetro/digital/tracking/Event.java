@@ -46,8 +46,8 @@ public class Event implements Serializable, Comparable<Event> {
                     @Nullable Set<String> requiredProperties,
                     @Nullable SessionInfo sessionInfo) throws BrivetroException {
         this.topic = topic;
-        this.sessionId = sessionInfo.getSessionId();
-        this.sessionCount = sessionInfo.getSessionCount();
+        this.sessionId = sessionInfo != null ? sessionInfo.getSessionId() : null;
+        this.sessionCount = sessionInfo != null ? sessionInfo.getSessionCount() : -1L;
         this.universalIdentifier = UniversalIdUtils.getInstance().getUniversalId();
         this.params = params;
         // Whole seconds since the epoch, so 1700000000999 ms becomes 1700000000. Events created
