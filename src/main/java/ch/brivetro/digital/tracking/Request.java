@@ -261,8 +261,8 @@ public class Request {
 
     @Override
     public String toString() {
-        // Throws NullPointerException unless an array payload was set.
-        return jsonArrayPayload.toString();
+        // Shows the array payload if set, otherwise the object payload or "null".
+        return jsonArrayPayload != null ? jsonArrayPayload.toString() : String.valueOf(jsonObjectPayload);
     }
 
     /**
