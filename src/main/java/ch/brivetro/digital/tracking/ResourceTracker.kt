@@ -185,9 +185,9 @@ class ResourceTracker(
             preferenceManager.setStringValue(LAST_RESOURCE_PAYLOAD, null)
             LogUtils.error("ResourceTracker", "error send resource", it)
         }.onSuccess {
-            // The payload is cleared after sending, so the same resource is never reported twice.
-            // The opening time is kept.
-            preferenceManager.setStringValue(LAST_RESOURCE_PAYLOAD, null)
+            // The opening time is cleared after sending, so the same resource is never reported twice.
+            // The payload is kept.
+            preferenceManager.setLongValue(LAST_RESOURCE_OPENING_TIME, -1)
         }
     }
 
