@@ -239,8 +239,8 @@ public final class DeviceInfoUtil {
             if (externalStorageAvailable) {
                 StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
                 long blockSize = statFs.getBlockSize();
-                long totalSize = Math.round(statFs.getBlockCount() * blockSize);
-                long leftSpace = Math.round(statFs.getAvailableBlocks() * blockSize);
+                long totalSize = statFs.getBlockCount() * blockSize;
+                long leftSpace = statFs.getAvailableBlocks() * blockSize;
                 if (deviceInfo != null) {
                     deviceInfo.setExternalStorage(totalSize);
                     deviceInfo.setExternalStorageLeft(leftSpace);
@@ -269,8 +269,8 @@ public final class DeviceInfoUtil {
                 }
             } catch (Exception e) {
             }
-            // Only checks that the process could be started. The command's output and exit code
-            // are ignored.
+            // Only checks that the command runs and exits with code 0. The command's output is
+            // ignored.
             deviceInfo.setRooted(canExecuteCommand("/system/xbin/which su")
                     || canExecuteCommand("/system/bin/which su")
                     || canExecuteCommand("which su"));
@@ -280,13 +280,12 @@ public final class DeviceInfoUtil {
     }
 
     /**
-     * True when exec does not throw.
+     * True when exec does not throw and the command exits with code 0.
      */
     private static boolean canExecuteCommand(String command) {
         boolean executedSuccessfully;
         try {
-            Runtime.getRuntime().exec(command);
-            executedSuccessfully = true;
+            executedSuccessfully = Runtime.getRuntime().exec(command).waitFor() == 0;
         } catch (Exception e) {
             executedSuccessfully = false;
         }
