@@ -170,10 +170,10 @@ class AdInsertionFragment :
         // The lifecycle is passed so that marketing in-app messages stay paused only while this
         // screen's lifecycle is active.
         pauseMarketingInAppMessages(lifecycle)
-        // The callback is bound to the fragment only through the dispatcher, so while this
-        // fragment is active every back press goes to the view model. The view model then chooses
+        // The callback is bound to the view lifecycle, so while this fragment's view is started
+        // every back press goes to the view model. The view model then chooses
         // between closing the screen and showing one of the confirmation dialogs.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             viewModel.onNewEvent(AdInsertionEvent.CloseScreenClicked)
         }
     }
