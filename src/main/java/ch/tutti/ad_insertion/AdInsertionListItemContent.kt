@@ -100,8 +100,8 @@ internal class AdInsertionListItemContent(
                             value = "",
                             onValueChanged = EmptyStringListener,
                             label = stringResource(R.string.external_link),
-                            enabled = true,
-                            readOnly = false,
+                            enabled = false,
+                            readOnly = true,
                             isError = false,
                             textInputTrailingAction = TextInputTrailingAction.TUTTI_PRO_BADGE,
                             helperText = stringResource(R.string.go_for_tutti_pro_hint)
