@@ -23,6 +23,13 @@ class AdInsertionTopLevelActivity : TopLevelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            shownState = when (supportFragmentManager.findFragmentById(R.id.nav_host_fragment)) {
+                null -> null
+                is RequireLoginFragment -> AdInsertionTopLevelScreenState.LoginRequired
+                else -> AdInsertionTopLevelScreenState.LoggedIn
+            }
+        }
         setContentView(R.layout.activity_ad_insertion_top_level, R.id.bottom_navigation)
         viewModel.viewState.collectState(this) { state ->
             if (state == shownState) return@collectState
