@@ -600,7 +600,9 @@ class AdInsertionViewModel(
                 currentState.copy(images = currentState.images.map {
                     if (image.uri == it.uri) {
                         it.copy(
-                            path = uploadedImage.file,
+                            path = fullImageUrlMaker.createBigImagePath(uploadedImage.file),
+                            uri = null,
+                            rotation = 0,
                             loading = false,
                             error = false
                         )
