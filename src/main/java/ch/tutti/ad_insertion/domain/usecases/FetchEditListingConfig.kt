@@ -74,13 +74,17 @@ class FetchEditListingConfig(
         return itemsWithCategories.mapValues {
             val itemList = it.value.toMutableList()
             // The loop walks the original list while inserting into the copy, so each nested block
-            // is placed relative to the index the parent had before any insertion.
+            // is placed after its parent, shifted by the number of items inserted before it.
+            var insertedCount = 0
             it.value.forEachIndexed { index, formItem ->
                 if (formItem.key !in categoryKeys && formItem is FormItem.FormInputItem.SingleSelect) {
+                    val nestedItems =
+                        formItem.options.traverseAndConstructNestedItems(inputValues, formItem.key)
                     itemList.addAll(
-                        index + 1,
-                        formItem.options.traverseAndConstructNestedItems(inputValues, formItem.key),
+                        index + insertedCount + 1,
+                        nestedItems,
                     )
+                    insertedCount += nestedItems.size
                 }
             }
             itemList
