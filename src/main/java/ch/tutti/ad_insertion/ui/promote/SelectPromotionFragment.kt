@@ -166,10 +166,10 @@ class SelectPromotionFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The callback is tied to the fragment's lifecycle, so it is only active while this
-        // fragment is at least started; back presses become BackClicked and the view model decides
-        // whether to emit NavigateBack.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        // The callback is tied to the view's lifecycle, so it is only active while this
+        // fragment's view is at least started; back presses become BackClicked and the view model
+        // decides whether to emit NavigateBack.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             viewModel.onNewEvent(SelectPromotionEvent.BackClicked)
         }
     }
