@@ -90,8 +90,9 @@ class PromotionProductsAdapter(
                 else -> Unit
             }
 
-            // With no payment option the price text is left as it was, which on a recycled row is
-            // the earlier option's price.
+            // With no payment option the price text is cleared, so a recycled row shows no
+            // price.
+            price.text = ""
             option.paymentOptionDto?.let {
                 val amount = it.amount
                 // Integer division by 100 drops the remainder, so an amount of 1250 shows as
