@@ -15,7 +15,7 @@ internal fun AdSavedScreenPreviewContent() {
     val surveyLink = SurveyLink(surveyId = "", urlVariables = emptyMap())
     // Ad events are ignored here, so no banner is loaded in the preview.
     AdSavedScreen(
-        adSavedScreenState = AdSavedScreenState(
+        screenState = AdSavedScreenState(
             confirmationInfo = ConfirmationInfo(
                 item = CatalogItem.ListingItem(
                     id = ItemId(""),
@@ -26,6 +26,6 @@ internal fun AdSavedScreenPreviewContent() {
             message = "This is a message",
             surveyLink = surveyLink,
         ),
-        onAdEvent = { },
+        onViewEvent = { },
     )
 }
