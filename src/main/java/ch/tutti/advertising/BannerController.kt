@@ -59,12 +59,12 @@ class BannerController(
         bannerAdLoader.invoke(
             bannerPlacement,
             { bannerAd ->
-                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !adBanners.containsKey(bannerPlacement.adUnitId)) {
                     adBanners[bannerPlacement.adUnitId] = bannerAd
                     onBannerReady.invoke(bannerAd)
                 } else {
-                    // A banner arriving after the screen stopped being resumed is never stored or
-                    // shown, so it is destroyed here.
+                    // A banner arriving after the screen stopped being resumed, or for an ad unit
+                    // that already holds one, is never stored or shown, so it is destroyed here.
                     bannerAd.destroy()
                 }
             },
