@@ -103,8 +103,8 @@ class AdInsertionFVM(
                         .map { params ->
                             val fieldsList = params.fieldsForType
                             // Only the first field whose value equals the selected type is used; a
-                            // missing match fails the stream rather than emitting fields for
-                            // another type.
+                            // missing match is logged below and emits nothing rather than fields
+                            // for another type.
                             var typeIndex = -1
                             fieldsList?.forEachIndexed { index, field ->
                                 if (typeIndex < 0 && field.value == type) {
@@ -117,6 +117,8 @@ class AdInsertionFVM(
 
                             params.fieldsForType?.get(typeIndex)?.fields
                         }
+                        .doOnError { e -> logger.error("Error loading category params", e) }
+                        .onErrorResumeNext(Observable.empty())
                 }
             }
             .subscribe { inputFields -> outCatParamsConfig.onNext(inputFields ?: emptyList()) }
@@ -180,7 +182,7 @@ class AdInsertionFVM(
                 profileData
                     .fetchProfile(false)
                     .onErrorComplete()
-                    .andThen(Single.just(profileData.getProfile()))
+                    .andThen(Single.fromCallable { profileData.getProfile() })
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
