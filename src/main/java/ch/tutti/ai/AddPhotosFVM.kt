@@ -327,11 +327,12 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
 
     fun inAddPhoto(uri: Uri) {
         // An unsupported format only shows an error; the photo is still added below.
-        if (!ImageUtil.isImageFormatSupported(app, uri)) {
-            errorMessageSubject.onNext(app.getString(R.string.image_format_error))
-        }
+        val formatSupported = ImageUtil.isImageFormatSupported(app, uri)
         // -1 means every slot is taken and the photo is dropped without notice.
         val position = getNextEmptyImagePosition()
+        if (!formatSupported && position < 0) {
+            errorMessageSubject.onNext(app.getString(R.string.image_format_error))
+        }
         if (position >= 0) {
             // Transfer photo to cache
             var uriCopy: Uri = uri
@@ -355,6 +356,10 @@ class AddPhotosFVM(application: TuttiApplication, savedInstanceState: Bundle?) :
                     position,
                     ImageUploadContainerState.UPLOADING
             ))
+            // Emitted after setImage, which clears any shown error.
+            if (!formatSupported) {
+                errorMessageSubject.onNext(app.getString(R.string.image_format_error))
+            }
 
             // Upload
 
