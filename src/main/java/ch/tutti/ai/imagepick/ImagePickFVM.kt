@@ -64,7 +64,11 @@ class ImagePickFVM constructor(
     init {
         inLoadAlbums.compose(bindLifecycle())
             .flatMapSingle { AlbumLoader.loadAlbums(app) }
-            .subscribe { outAlbums.onNext(it) }
+            .subscribe({
+                outAlbums.onNext(it)
+            }, {
+                logger.warn("Error while loading albums", it)
+            })
 
         // switchMapSingle drops the load of a previously chosen album when a new id arrives, so
         // only the latest album's images are published.
@@ -88,9 +92,9 @@ class ImagePickFVM constructor(
             // through the same reference.
             outSelectedItems.onNext(selectedImages)
         } else {
-            // Reports the remaining count, which here is zero or less, so the view can explain why
+            // Reports the maximum number of slots, so the view can explain why
             // the add was refused.
-            outMaxReached.onNext(getAllowedCount())
+            outMaxReached.onNext(maxAvailableSlots)
         }
     }
 
@@ -131,7 +135,7 @@ class ImagePickFVM constructor(
         // The capacity check runs before the permission check, so a full selection never prompts
         // for storage access.
         if (!canAddItems()) {
-            outMaxReached.onNext(getAllowedCount())
+            outMaxReached.onNext(maxAvailableSlots)
             return
         }
 
