@@ -104,6 +104,8 @@ internal class SelectPromotionPresenter(
                     }
                     .observeOn(schedulers.ui)
                     .doOnEvent { _, _ -> view.hideLoadingIndicator() }
+                    .doOnError { view.onPostAdError(it) }
+                    .onErrorComplete()
             }
             .subscribe(
                 { (success, value) ->
