@@ -160,12 +160,12 @@ class SelectPromotionFragment : BaseFragment(), Contract.PromotionView {
     }
 
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Both the click subscriptions and the presenter's are released here, matching their
         // creation in onViewCreated.
-        disposables.dispose()
+        disposables.clear()
         presenter.unsubscribe()
     }
 
