@@ -55,11 +55,12 @@ class AdSavedViewModel(
             .filter { it.viewId == android.R.id.home || it.viewId == R.id.close_publish_screen }
             .flatMapCompletable {
                 // The screen closes only after the rating action count completes; if countAction
-                // errors, no CloseScreen is emitted and the error ends this subscription, so later
-                // close clicks are ignored.
+                // errors, the error is logged and the screen still closes.
                 appRatingRepository.countAction()
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.ui)
+                    .doOnError { e -> logger.error("Error counting rating action", e) }
+                    .onErrorComplete()
                     .doOnComplete { mutableViewEffects.value = CloseScreen }
             }
             .subscribe()
