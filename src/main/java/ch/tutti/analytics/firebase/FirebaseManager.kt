@@ -109,7 +109,9 @@ class FirebaseManager(
     override fun login(userIdentifier: UserIdentifier) {
         try {
             firebaseAnalytics.setUserId(userIdentifier.id.value)
-            identifyUserUpdate(userIdentifier.properties.toFirebaseUserProperties())
+            identifyUserUpdate(
+                userIdentifier.properties.mapValues { (_, v) -> v.value }.toFirebaseUserProperties()
+            )
 
             logger.debug("Firebase: Identify user with id ${userIdentifier.id}")
         } catch (e: Exception) {
