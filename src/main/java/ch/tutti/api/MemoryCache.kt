@@ -8,10 +8,12 @@ import com.android.volley.Cache
  */
 internal class MemoryCache : Cache {
     private var mCache = SimpleArrayMap<String, Cache.Entry>()
+    @Synchronized
     override fun get(key: String): Cache.Entry? {
         return mCache[key]
     }
 
+    @Synchronized
     override fun put(key: String, entry: Cache.Entry) {
         mCache.put(key, entry)
     }
@@ -20,6 +22,7 @@ internal class MemoryCache : Cache {
      * Replaces the map rather than clearing it, discarding any entries stored before
      * initialization.
      */
+    @Synchronized
     override fun initialize() {
         mCache = SimpleArrayMap(4)
     }
@@ -28,6 +31,7 @@ internal class MemoryCache : Cache {
      * A missing key is ignored; softTtl 0 forces a refresh, and ttl 0 also makes the entry fully
      * expired.
      */
+    @Synchronized
     override fun invalidate(key: String, fullExpire: Boolean) {
         val entry = get(key)
         if (entry != null) {
@@ -38,10 +42,12 @@ internal class MemoryCache : Cache {
         }
     }
 
+    @Synchronized
     override fun remove(key: String) {
         mCache.remove(key)
     }
 
+    @Synchronized
     override fun clear() {
         mCache.clear()
     }
