@@ -199,8 +199,8 @@ public class TuttiApiRequestBuilder<T> {
         return Observable.<T>create(emitter -> {
             // Every subscription replaces previously added processors with a single emitter-bound
             // pair, so processors added before subscribing are discarded.
-            mResponseProcessors.clear();
-            mErrorProcessors.clear();
+            mResponseProcessors = new ArrayList<>(2);
+            mErrorProcessors = new ArrayList<>(2);
 
             addSuccessProcessor(new TuttiApiResponseDispatcher.ImmediateResponseProcessor<T>() {
                 @Override
@@ -228,8 +228,8 @@ public class TuttiApiRequestBuilder<T> {
 
     public io.reactivex.Observable<T> toObservable() {
         return io.reactivex.Observable.create(emitter -> {
-            mResponseProcessors.clear();
-            mErrorProcessors.clear();
+            mResponseProcessors = new ArrayList<>(2);
+            mErrorProcessors = new ArrayList<>(2);
 
             addSuccessProcessor(new TuttiApiResponseDispatcher.ImmediateResponseProcessor<T>() {
                 @Override
