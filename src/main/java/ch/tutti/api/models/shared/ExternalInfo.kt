@@ -2,6 +2,7 @@ package ch.tutti.api.models.shared
 
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
+import java.io.Serializable
 
 /**
  * Represents a link to an external platform.
@@ -19,4 +20,4 @@ data class ExternalInfo(
     @SerializedName("platform_label") @Json(name = "platform_label") val label: String,
     @SerializedName("platform_icon_url") @Json(name = "platform_icon_url") val iconUrl: String? = null,
     @SerializedName("url") @Json(name = "url") val url: String,
-)
+) : Serializable
