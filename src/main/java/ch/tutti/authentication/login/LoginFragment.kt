@@ -110,7 +110,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         // subscribers, so an earlier emit would be lost.
         fragmentEvents.onNext(InitialState(presetEmail))
 
-        viewModel.viewState.observe(this) { state ->
+        viewModel.viewState.observe(viewLifecycleOwner) { state ->
             if (state is InitLogin) {
                 initView(state)
             } else if (state is LoginState.Loading) {
@@ -122,7 +122,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             }
         }
 
-        viewModel.viewEffects.observe(this) { effect ->
+        viewModel.viewEffects.observe(viewLifecycleOwner) { effect ->
             if (effect is Show) {
                 open(effect.screen)
             } else if (effect is Close) {
