@@ -61,14 +61,13 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
     }
     private val fragmentEvents: Subject<ViewEvent> = PublishSubject.create()
     /**
-     * Resolved on first use, with the fragment's container view as parameter. Used only from error
+     * Resolved on each use, with the current view's container as parameter. Used only from error
      * handling after the view exists, so the container lookup finds it.
      */
-    private val stateBar: StateBar by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<StateBar>(
+    private val stateBar: StateBar
+        get() = get<StateBar>(
             parameters = { parametersOf(view?.findViewById<View>(R.id.container)) }
         )
-    }
     //</editor-fold>
 
     //<editor-fold desc="Lifecycle">

@@ -42,7 +42,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
-import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -57,10 +57,10 @@ internal class RegisterFragment : Fragment(R.layout.fragment_register) {
     private val viewModel: RegistrationViewModel by viewModel()
     private val fragmentEvents: Subject<ViewEvent> = PublishSubject.create()
     /**
-     * The state bar is resolved lazily on first use, so it must not be touched before the view
-     * exists or it receives a null container.
+     * The state bar is resolved on each use for the current view, so it must not be touched before
+     * the view exists or it receives a null container.
      */
-    private val stateBar: StateBar by inject { parametersOf(view?.findViewById<View>(R.id.container)) }
+    private val stateBar: StateBar get() = get { parametersOf(view?.findViewById<View>(R.id.container)) }
     private val args: RegisterFragmentArgs by navArgs()
     /**
      * Null when the caller passed no email, so the email field is left untouched.
@@ -106,9 +106,9 @@ internal class RegisterFragment : Fragment(R.layout.fragment_register) {
 
         fragmentEvents.onNext(RegistrationEvent.ScreenOpened)
 
-        // Observed with the fragment as owner, so observers accumulate if the view is recreated
-        // while the fragment lives.
-        viewModel.viewState.observe(this, Observer { state ->
+        // Observed with the view lifecycle as owner, so observers are removed when the view is
+        // destroyed.
+        viewModel.viewState.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
                 is RegistrationState.InitRegistration -> initView(state)
                 is RegistrationState.Loading -> showLoadingIndicator()
@@ -117,7 +117,7 @@ internal class RegisterFragment : Fragment(R.layout.fragment_register) {
             }
         })
 
-        viewModel.viewEffects.observe(this, Observer { effect ->
+        viewModel.viewEffects.observe(viewLifecycleOwner, Observer { effect ->
             when (effect) {
                 is AuthenticationNavigationEffect.Show -> open(effect.screen)
                 is AuthenticationNavigationEffect.Close -> cancelAuthentication()

@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import kotlinx.android.synthetic.main.fragment_reset_password.*
-import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -36,10 +36,10 @@ class ResetPasswordFragment : Fragment() {
     private val viewModel: ResetPasswordViewModel by viewModel()
     private val fragmentEvents: Subject<ViewEvent> = PublishSubject.create()
     /**
-     * Resolved lazily on first use, after onCreateView, so the lookup of the container view has a
-     * view to search; before that, view is null.
+     * Resolved on each use for the current view, after onCreateView, so the lookup of the container
+     * view has a view to search; before that, view is null.
      */
-    private val stateBar: StateBar by inject { parametersOf(view?.findViewById<View>(R.id.container)) }
+    private val stateBar: StateBar get() = get { parametersOf(view?.findViewById<View>(R.id.container)) }
     /**
      * Arguments are read through the register screen's generated class, so only its email field is
      * used here.
