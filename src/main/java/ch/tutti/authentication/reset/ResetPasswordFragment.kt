@@ -87,9 +87,9 @@ class ResetPasswordFragment : Fragment() {
         viewModel.setupViewEvents(events)
         fragmentEvents.onNext(ResetPasswordEvent.InitialState(presetEmail))
 
-        // Observing with the fragment as owner keeps this observer until the fragment is
-        // destroyed, across view recreation.
-        viewModel.viewState.observe(this, Observer {
+        // Observing with the view lifecycle as owner removes this observer when the view is
+        // destroyed, so a recreated view registers only one.
+        viewModel.viewState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is ResetPasswordState.InitPasswordReset -> initView(it)
                 ResetPasswordState.Loading -> showLoadingIndicator()
@@ -98,7 +98,7 @@ class ResetPasswordFragment : Fragment() {
             }
         })
 
-        viewModel.viewEffects.observe(this, Observer {
+        viewModel.viewEffects.observe(viewLifecycleOwner, Observer {
             // Closing is delegated to the shared sign-in view model, which spans the whole
             // authentication flow.
             if (it is AuthenticationNavigationEffect.Close) cancelAuthentication()
