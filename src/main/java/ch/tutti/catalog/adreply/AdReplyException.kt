@@ -3,7 +3,7 @@ package ch.tutti.catalog.adreply
 /**
  * Every ad reply failure is one of these cases, so a when over them needs no else branch.
  */
-sealed class AdReplyException(origin: Throwable?) : Throwable() {
+sealed class AdReplyException(origin: Throwable?) : Throwable(origin) {
   object LoginRequiredException :
     AdReplyException((IllegalArgumentException("Login required")))
 
