@@ -362,6 +362,7 @@ internal class AdReplyViewModel(
             .observeOn(schedulers.ui)
             .doOnSubscribe { emitLoadingStartedState() }
             .doOnComplete {
+                emitLoadingFinishedState()
                 updates.value = AdReplySentSuccess
                 // Tracking is skipped when the item has not been loaded yet.
                 item?.let { adReplyTracker.trackMessageReplySent(it, quickReplyItem) }
