@@ -93,17 +93,17 @@ internal class SearchListingsNetworkRequest(
         val searchResultFields = when (params) {
             is SearchListingsByQueryParams -> {
                 // Access through SearchListingsByQuery.Data
-                (searchData as SearchListingsByQuery.Data).searchListingsByQuery.listingsSearchResultFields
+                (searchData as SearchListingsByQuery.Data?)?.searchListingsByQuery?.listingsSearchResultFields
             }
             is SearchListingsByTokenParams -> {
                 // Access through SearchListingsByTokenQuery.Data
-                (searchData as SearchListingsByTokenQuery.Data).searchListingsByToken.listingsSearchResultFields
+                (searchData as SearchListingsByTokenQuery.Data?)?.searchListingsByToken?.listingsSearchResultFields
             }
         }.exhaustive
 
-        if (searchData != null && response.hasErrors().not()) {
-            // The casts above run before this null and error check, so the data is read only when
-            // it is present and the response has no errors.
+        if (searchData != null && searchResultFields != null && response.hasErrors().not()) {
+            // The casts above accept missing data, so the fields are read only when they are
+            // present and the response has no errors.
             val listingItems = searchResultFields.listings.toListingItems()
             val totalCount = searchResultFields.listings.totalCount
             // A missing gallery, suggested categories or placements section becomes empty, so
