@@ -123,15 +123,16 @@ class DetailsActivity : BaseActivity() {
     }
 
     private fun bindViewModelEvents(savedInstanceState: Bundle?) {
+        var savedIndex = savedInstanceState?.getInt("current-pager-index")
         viewModel.state.observe(
             this,
             Observer { state ->
                 pagerAdapter.addItems(state.listings, state.totalItems)
                 // A saved index wins over the state's initial position, so after a rotation the
-                // pager stays on the page the user was viewing. The saved bundle is captured once,
-                // so every later state emission also jumps back to that saved index.
-                currentSwipePosition =
-                    savedInstanceState?.getInt("current-pager-index") ?: state.initialPosition
+                // pager stays on the page the user was viewing. The saved index is used for the
+                // first state emission only.
+                currentSwipePosition = savedIndex ?: state.initialPosition
+                savedIndex = null
                 viewPager.setCurrentItem(currentSwipePosition, false)
             }
         )
