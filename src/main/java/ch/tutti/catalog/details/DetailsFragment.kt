@@ -130,7 +130,7 @@ class DetailsFragment : Fragment() {
     private lateinit var personalAdConfirmationDialog: MyItemOptionsDialogRx
 
     private fun bindViewModelEvents(savedInstanceState: Bundle?) {
-        viewModel.details.observe(this, Observer { details ->
+        viewModel.details.observe(viewLifecycleOwner, Observer { details ->
             title.text = details.title
             setSubtitle(details.subtitle)
             price.text = details.price
@@ -145,7 +145,7 @@ class DetailsFragment : Fragment() {
             showShareOption()
         })
 
-        viewModel.updates.observe(this, Observer { event ->
+        viewModel.updates.observe(viewLifecycleOwner, Observer { event ->
             when (event) {
                 is AppendSpecsViewModelEvent -> appendSpecs(event.specs)
                 is ShowContactInfoViewModelEvent -> appendContactInfo(event.contactInfo)
@@ -159,7 +159,7 @@ class DetailsFragment : Fragment() {
                 is ShareViewModelEvent -> shareListing(event)
             }
         })
-        viewModel.viewEffects.observe(this, Observer { effect ->
+        viewModel.viewEffects.observe(viewLifecycleOwner, Observer { effect ->
             when (effect) {
                 is MakeCallViewModelEvent -> makeCall(effect.phoneNumber)
                 is SendSmsViewModelEvent -> sendSms(effect.phoneNumber)
@@ -168,7 +168,7 @@ class DetailsFragment : Fragment() {
                 is PersonalAdEffect -> handlePersonalAdEffect(effect)
             }
         })
-        viewModel.viewState.observe(this, Observer {
+        viewModel.viewState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is ItemNotFound -> showEmptyScreen()
             }
