@@ -421,7 +421,10 @@ internal class DetailsViewModel(
             .observeOn(schedulers.ui)
             .doOnNext { item!!.phoneNumber?.let { phoneNumber -> mutableViewEffects.value = MakeCallViewModelEvent(phoneNumber) } }
             .flatMap { viewClickEvent ->
-                gravityRepository.reportSenderCalled(item!!.id.value).andThen(Observable.just(viewClickEvent))
+                gravityRepository.reportSenderCalled(item!!.id.value)
+                    .doOnError { logger.error("Error when trying to call sender", it) }
+                    .onErrorComplete()
+                    .andThen(Observable.just(viewClickEvent))
             }
             .subscribe(
                 { },
