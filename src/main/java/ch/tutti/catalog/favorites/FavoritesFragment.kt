@@ -120,9 +120,9 @@ class FavoritesFragment : BaseFragment() {
     }
 
     private fun bindViewModelEvents() {
-        // Observing with the fragment as lifecycle owner delivers effects only while it is
-        // started.
-        viewModel.viewEffects.observe(this) { viewEffect ->
+        // Observing with the fragment's view as lifecycle owner delivers effects only while that
+        // view is started.
+        viewModel.viewEffects.observe(viewLifecycleOwner) { viewEffect ->
             when (viewEffect) {
                 is ShowLoadingIndicator -> showRefreshing()
                 is HideLoadingIndicator -> hideLoadingIndicator()
@@ -133,7 +133,7 @@ class FavoritesFragment : BaseFragment() {
             }
         }
 
-        viewModel.viewState.observe(this) { viewState ->
+        viewModel.viewState.observe(viewLifecycleOwner) { viewState ->
             when (viewState) {
                 is FavoritesState -> showItems(viewState.favorites)
                 is FavoritesEmptyState -> showEmptyScreen()
