@@ -44,28 +44,31 @@ internal class FavoritesViewModel(
     }
 
     /**
-     * Errors end this chain: onErrorReturnItem emits one empty list and then completes, so later
-     * refresh events from this view are no longer handled.
+     * Errors are handled per fetch: onErrorReturnItem emits one empty list for the failed fetch,
+     * and later refresh events from this view are still handled.
      */
     private fun fetchFavorites(observable: Observable<ViewEvent>) = observable
         .ofType<RefreshEvent>()
         .filter { it.viewId == R.id.refreshLayout }
         .doOnNext { mutableViewEffects.value = ShowLoadingIndicator }
-        .flatMapSingle { getFavorites() }
+        .flatMapSingle {
+            getFavorites()
+                .observeOn(schedulers.ui)
+                .doOnError { error ->
+                    logger.error("Error while trying to fetch favorites", error)
+                    // The cause is checked, not the error itself, so a ForbiddenException thrown directly
+                    // falls through to the retry message.
+                    val cause = error.cause
+                    if (cause is AuthenticationException.ForbiddenException) {
+                        mutableViewEffects.value = ShowLoginDialog
+                    } else {
+                        mutableViewEffects.value = StateBarErrorMessage(R.string.error_retry)
+                    }
+                }
+                .onErrorReturnItem(emptyList())
+        }
         .observeOn(schedulers.ui)
         .doOnEach { mutableViewEffects.value = HideLoadingIndicator }
-        .doOnError { error ->
-            logger.error("Error while trying to fetch favorites", error)
-            // The cause is checked, not the error itself, so a ForbiddenException thrown directly
-            // falls through to the retry message.
-            val cause = error.cause
-            if (cause is AuthenticationException.ForbiddenException) {
-                mutableViewEffects.value = ShowLoginDialog
-            } else {
-                mutableViewEffects.value = StateBarErrorMessage(R.string.error_retry)
-            }
-        }
-        .onErrorReturnItem(emptyList())
         .map { if (it.isEmpty()) FavoritesEmptyState else FavoritesState(it) }
         .subscribe { mutableViewState.value = it }
 
