@@ -132,9 +132,9 @@ internal class ListingsFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(view.context)
             adapter = this@ListingsFragment.adapter
         }
-        viewModel.listings.observe(this) { updateListings(it) }
-        viewModel.events.observe(this) { handleEvent(it) }
-        viewModel.viewEffects.observe(this) {
+        viewModel.listings.observe(viewLifecycleOwner) { updateListings(it) }
+        viewModel.events.observe(viewLifecycleOwner) { handleEvent(it) }
+        viewModel.viewEffects.observe(viewLifecycleOwner) {
             // Invalidating a search drops ads and adapter state so old results do not mix with the
             // new search.
             if (it is SearchInvalidated) {
@@ -148,13 +148,13 @@ internal class ListingsFragment : BaseFragment() {
             .merge(adapter.adapterEvents, adapter.loadMoreEvents(), getSwipeToRefreshEvents())
             .share()
         viewModel.initViewEvents(viewEvents)
-        filterViewModel.viewState.observe(this) { handleFilterState(it) }
+        filterViewModel.viewState.observe(viewLifecycleOwner) { handleFilterState(it) }
         // Filter effects are observed but not acted upon here
-        filterViewModel.viewEffects.observe(this) { }
-        createSavedSearchViewModel.viewState.observe(this) {
+        filterViewModel.viewEffects.observe(viewLifecycleOwner) { }
+        createSavedSearchViewModel.viewState.observe(viewLifecycleOwner) {
             if (it is CreateSavedSearchViewModelState) updateState(it)
         }
-        createSavedSearchViewModel.viewEffects.observe(this) {
+        createSavedSearchViewModel.viewEffects.observe(viewLifecycleOwner) {
             when (it) {
                 is StateBarErrorMessage -> showStateBarError(it)
                 is SavedSearchCreatedEffect -> showSearchAlertCreatedConfirmation()
@@ -317,7 +317,7 @@ internal class ListingsFragment : BaseFragment() {
         // After 160 ms the back button's drawable is started if it is an AnimatedVectorDrawable.
         // The delay lets the clear button's 120 ms fade finish first.
         Handler().postDelayed({
-            val drawable = requireView().findViewById<ImageView>(R.id.backSearchButton).drawable
+            val drawable = view?.findViewById<ImageView>(R.id.backSearchButton)?.drawable
             if (drawable is AnimatedVectorDrawable) {
                 drawable.start()
             }
