@@ -153,6 +153,7 @@ internal class ListingsViewModel(
                                 logger.error("Error caught fetching zero result ads", it)
                                 notifyListingsUpdate()
                             }
+                            .onErrorResumeNext(Flowable.empty<AfsBannerItem>())
                     }
 
                     else -> {
@@ -400,7 +401,7 @@ internal class ListingsViewModel(
                     else -> throw IllegalArgumentException("Unsupported ad banner type")
                 }
             }
-            .throttleLast(2, TimeUnit.SECONDS, schedulers.io)
+            .sample(2, TimeUnit.SECONDS, schedulers.io, true)
             .doOnError { logger.error("Error encountered while trying to fetch LI banner ads", it) }
             .map {}
             .onErrorReturn { Unit }
@@ -430,7 +431,7 @@ internal class ListingsViewModel(
         val sortingHeaderIndex = itemsList.indexOfFirst { it is CatalogGalleryItem } + 1
         // Replacing an existing header rather than inserting keeps repeated events from stacking
         // headers while still refreshing the total count.
-        val currentSortingHeader = itemsList[sortingHeaderIndex] as? SortingHeaderItem
+        val currentSortingHeader = itemsList.getOrNull(sortingHeaderIndex) as? SortingHeaderItem
         if (currentSortingHeader != null) {
             // Sorting header already exists, update current position
             itemsList[sortingHeaderIndex] = newSortingHeader
