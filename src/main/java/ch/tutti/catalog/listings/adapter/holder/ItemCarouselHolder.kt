@@ -43,6 +43,7 @@ internal class ItemCarouselHolder(itemView: View, itemListener: ItemListener) : 
     private val subject: TextView = itemView.findViewById(R.id.subject)
     private val price: TextView = itemView.findViewById(R.id.price)
     private val favorite: AppCompatCheckBox = itemView.findViewById(R.id.favorite)
+    private var isBinding = false
 
     init {
         val itemStatus: TextView = itemView.findViewById(R.id.itemStatus)
@@ -66,9 +67,11 @@ internal class ItemCarouselHolder(itemView: View, itemListener: ItemListener) : 
         subtitle.setTextColor(ContextCompat.getColor(context, item.subtitleColor()))
         price.text = item.price
         itemCard.setBackgroundColor(ContextCompat.getColor(context, item.backgroundColor()))
-        // Setting isChecked here fires the listener registered in init, which reports the bound
-        // value back as a change.
+        // Setting isChecked here fires the listener registered in init; the flag keeps it from
+        // reporting the bound value back as a change.
+        isBinding = true
         favorite.isChecked = item.isFavourite
+        isBinding = false
     }
 
     /**
@@ -108,7 +111,7 @@ internal class ItemCarouselHolder(itemView: View, itemListener: ItemListener) : 
             itemListener.onItemSelected(adapterPosition)
         }
         favorite.setOnCheckedChangeListener { _, isChecked ->
-            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
+            if (isBinding || adapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
             itemListener.onFavoriteChanged(adapterPosition, isChecked)
         }
     }
