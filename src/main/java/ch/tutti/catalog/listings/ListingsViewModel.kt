@@ -132,6 +132,7 @@ internal class ListingsViewModel(
             .map { listingsEvent -> Pair(listingsEvent.query, mapUpdateEvent(listingsEvent)) }
             .flatMap { (query, event) ->
                 gravityRepository.reportSearchAd(query, event.totalListingsCount)
+                    .onErrorComplete()
                     .andThen(Flowable.just(Pair(query, event)))
             }
             .observeOn(schedulers.ui)

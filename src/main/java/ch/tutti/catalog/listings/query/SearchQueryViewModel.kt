@@ -16,6 +16,7 @@ import ch.tutti.data.repository.gravity.SearchHistoryRecommendedItem
 import ch.tutti.ui.viewmodel.BaseViewModel
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 class SearchQueryViewModel(
     private val gravityRepository: GravityRepository,
@@ -24,6 +25,12 @@ class SearchQueryViewModel(
 ) : BaseViewModel() {
 
     private val logger = createLogger()
+
+    private val viewEventDisposables = CompositeDisposable()
+
+    init {
+        disposables.add(viewEventDisposables)
+    }
 
     /**
      * Deletes the phrase from the search history and drops the matching
@@ -60,11 +67,12 @@ class SearchQueryViewModel(
         .map { it.item as RecommendedSearchItem }
         .flatMapSingle {
             // Only Gravity items are reported before the effect is delivered; other items pass
-            // straight through, so a failed report ends this stream and later selections are no
-            // longer handled.
+            // straight through, and a failed report is logged while the item is still delivered.
             if (it is GravityRecommendedItem) gravityRepository
                 .reportSearchAd(it.phrase, it.count)
                 .toSingleDefault(it)
+                .doOnError { e -> logger.error("Error when trying to report selected item", e) }
+                .onErrorReturnItem(it)
             else Single.just(it)
         }
         .observeOn(schedulers.ui)
@@ -103,8 +111,9 @@ class SearchQueryViewModel(
         )
 
     override fun setupViewEvents(viewEvents: Observable<ViewEvent>) {
-        // All three streams share the same view events and are disposed together with the view
-        // model.
-        disposables.addAll(handleQueryUpdateSubscription(viewEvents), handleItemSelectedEvent(viewEvents), handleDeleteSearchHistoryItem(viewEvents))
+        // All three streams share the same view events, replace those of an earlier view and are
+        // disposed together with the view model.
+        viewEventDisposables.clear()
+        viewEventDisposables.addAll(handleQueryUpdateSubscription(viewEvents), handleItemSelectedEvent(viewEvents), handleDeleteSearchHistoryItem(viewEvents))
     }
 }
