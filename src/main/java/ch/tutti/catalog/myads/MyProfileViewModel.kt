@@ -56,9 +56,11 @@ internal class MyProfileViewModel(
         return viewEvents
             .ofType(MyAdsViewEvent.LoadProfile::class.java)
             .doOnNext { mutableViewState.value = MyProfileState.Loading }
-            .flatMapSingle { loadMyProfile() }
-            .map<MyProfileState> { MyProfileState.Updated(it) }
-            .onErrorReturn(::mapError)
+            .flatMapSingle {
+                loadMyProfile()
+                    .map<MyProfileState> { MyProfileState.Updated(it) }
+                    .onErrorReturn(::mapError)
+            }
             .observeOn(schedulers.ui)
             .subscribe(::onNewState, ::onError)
     }
