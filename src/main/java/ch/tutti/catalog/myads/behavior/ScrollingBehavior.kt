@@ -85,7 +85,7 @@ class ScrollingBehavior(
             toolbarIconAnimation = toolbarIcon.animate().alpha(1f).setDuration(animationDuration).apply {
                 start()
             }
-        } else {
+        } else if (dependencyBottom > collapsedHeaderSize) {
             // Any running fade is cancelled before alpha is reset, so it cannot bring the title
             // back.
             toolbarTitleAnimation?.cancel()
