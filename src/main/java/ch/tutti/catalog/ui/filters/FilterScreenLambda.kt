@@ -82,7 +82,7 @@ internal class FilterScreenLambda(
                         }
                     },
                     onLocalitiesChanged = { newLocalities ->
-                        onViewEvent(FilterScreenEvent.LocationSettingsChanged(selectedLocalities = newLocalities))
+                        onViewEvent(FilterScreenEvent.LocationSettingsChanged(localities = newLocalities))
                     },
                     onRadiusChange = { radius ->
                         onViewEvent(FilterScreenEvent.LocationSettingsChanged(radius = radius))
