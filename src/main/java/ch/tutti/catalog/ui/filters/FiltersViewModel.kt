@@ -119,11 +119,11 @@ internal class FiltersViewModel(
         // category list.
         return combine(flow1, flow2, flow3) { allCategories, recommendedCategories, selectedCategories ->
             when {
-                // The selected category is read from currentState rather than from the combined
-                // value, so it is the latest one in state.
+                // The selected category is taken from the combined value, so it matches the
+                // emission that triggered this rebuild.
                 selectedCategories != null -> CategoryItemUiModel.SelectedCategoryUiModel(
                     categoriesNumber = allCategories.size,
-                    category = currentState.categoryUiModel!!
+                    category = selectedCategories
                 )
 
                 recommendedCategories.isNotNullNorEmpty() -> {
