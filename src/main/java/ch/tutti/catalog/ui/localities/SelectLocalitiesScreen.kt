@@ -380,11 +380,13 @@ private fun SearchBar(
         }
     )
 
-    // This runs during composition, so it repeats on every recomposition while the limit holds.
-    // Clearing the text also lets onTextChange trigger a search for the empty term each time.
-    if (isThresholdReached) {
-        onTextChange("")
-        focusManager.clearFocus(force = true)
+    // This runs once each time the limit is reached, not on every recomposition.
+    // Clearing the text also lets onTextChange trigger a search for the empty term.
+    LaunchedEffect(isThresholdReached) {
+        if (isThresholdReached) {
+            onTextChange("")
+            focusManager.clearFocus(force = true)
+        }
     }
     // The key is constant, so focus is requested once when the field enters composition, not when
     // the threshold is later released.
