@@ -150,11 +150,11 @@ class TrackingECommerceMapper {
     }
 
     /**
-     * Unlike extractValue this price is not divided by 100, so the item price stays in the same
-     * units as priceCurrent.
+     * Divided by 100 like extractValue, so the item price is in the same units as the value and
+     * discount.
      */
     private fun calculatePrice(product: Product?): Float {
-        return product?.priceCurrent?.toFloat() ?: 0f
+        return (product?.priceCurrent?.toFloat() ?: 0f).div(100)
     }
 
     /**
