@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import ch.tutti.common.ui.R
 import ch.tutti.common.ui.compose.theme.ProductTheme
@@ -58,8 +59,8 @@ fun TextWithLink(
             // Takes the raw number of the font size and passes it to the sp-based setter, so a
             // 16.sp style gives 16sp.
             textView.setTextSize(style.fontSize.value)
-            // Passes colorRes as given to the color setter.
-            textView.setLinkTextColor(colorRes)
+            // Resolves colorRes to a color value before passing it to the color setter.
+            textView.setLinkTextColor(ContextCompat.getColor(textView.context, colorRes))
             // Left and Right map to start and end, and any other alignment falls back to center.
             val alignment = if (textAlign == TextAlign.Center) {
                 View.TEXT_ALIGNMENT_CENTER
