@@ -33,7 +33,7 @@ fun ZoomableBox(
 ) {
     // Keyed on enabled, so toggling enabled resets the zoom to 1x.
     var scale by remember(enabled) { mutableStateOf(1f) }
-    var offset by remember { mutableStateOf(Offset.Zero) }
+    var offset by remember(enabled) { mutableStateOf(Offset.Zero) }
     // Stays zero until the first layout, so the pan limits are zero until then.
     var size by remember { mutableStateOf(IntSize.Zero) }
     val state = rememberTransformableState { zoomChange, offsetChange, _ ->
