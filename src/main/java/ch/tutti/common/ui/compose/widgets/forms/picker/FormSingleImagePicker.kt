@@ -20,9 +20,9 @@ fun FormSingleImagePicker(
 ) {
     // A null model means no image yet, so the add placeholder is shown instead of an image.
     if (model == null) {
-        // The caller's modifier is not passed to the placeholder; it only applies in the image
-        // branch.
+        // The caller's modifier is passed to the placeholder as well as to the image branch.
         ImagePlaceholder(
+            modifier = modifier,
             onClick = onAddClicked,
             text = text,
         )
