@@ -107,12 +107,12 @@ fun MediaImage(
             }
         }
 
-        // The error layer reuses the caller's modifier, so any size or padding set by the caller
-        // applies here a second time. A tap anywhere on it triggers a retry and does not open the
-        // image.
+        // The error layer fills the tile. A tap anywhere on it triggers a retry and does not open
+        // the image.
         if (image.error) {
             Box(
-                modifier = modifier
+                modifier = Modifier
+                    .fillMaxSize()
                     .background(
                         ProductTheme.colors.error.copy(alpha = ContentAlpha.medium),
                         ProductTheme.shapes.medium
