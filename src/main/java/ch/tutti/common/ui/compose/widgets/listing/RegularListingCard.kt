@@ -119,7 +119,7 @@ fun RegularListingCard(
                     // so the pair grows upward from the card's bottom edge rather than down from
                     // the title.
                     bottom.linkTo(priceDescription.top)
-                    end.linkTo(favorite.start)
+                    if (onFavoriteClick != null) end.linkTo(favorite.start) else end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 }.padding(
                     start = ProductTheme.dimensions.ONE_GRID_UNIT,
@@ -133,7 +133,7 @@ fun RegularListingCard(
             modifier = Modifier
                 .constrainAs(priceDescription) {
                     start.linkTo(thumbnail.end)
-                    end.linkTo(favorite.start)
+                    if (onFavoriteClick != null) end.linkTo(favorite.start) else end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                     width = Dimension.fillToConstraints
                 }.padding(
@@ -142,9 +142,8 @@ fun RegularListingCard(
                 ),
         )
 
-        // With no callback the favorite ref stays unconstrained, yet price and price description
-        // still link their end to favorite.start; the layout then places them against that
-        // unplaced ref.
+        // With no callback the favorite ref stays unconstrained, so price and price description
+        // link their end to the parent end instead.
         if (onFavoriteClick != null) {
             FavoriteButton(
                 modifier = Modifier.constrainAs(favorite) {
