@@ -10,12 +10,12 @@ private val ALL_KEYS = hashSetOf(
     TRACKING_UTM_TERM,
 )
 
-private val ALL_BUNDLE_KEYS = hashSetOf(
-    "KEY_TRACKING_SOURCE",
-    "KEY_TRACKING_MEDIUM",
-    "KEY_TRACKING_CAMPAIGN",
-    "KEY_TRACKING_CONTENT",
-    "KEY_TRACKING_CONTENT"
+private val BUNDLE_KEY_BY_UTM_KEY = mapOf(
+    TRACKING_UTM_SOURCE to "KEY_TRACKING_SOURCE",
+    TRACKING_UTM_MEDIUM to "KEY_TRACKING_MEDIUM",
+    TRACKING_UTM_CAMPAIGN to "KEY_TRACKING_CAMPAIGN",
+    TRACKING_UTM_CONTENT to "KEY_TRACKING_CONTENT",
+    TRACKING_UTM_TERM to "KEY_TRACKING_TERM",
 )
 
 /**
@@ -32,10 +32,11 @@ fun Map<String, List<String>>?.extractTrackingData(): TrackingData? =
     extractData(ALL_KEYS) { this?.extract(it) }
 
 fun Bundle?.extractTrackingData(): TrackingData? =
-    extractData(ALL_BUNDLE_KEYS) { this?.getString(it) }
+    extractData(ALL_KEYS) { this?.getString(BUNDLE_KEY_BY_UTM_KEY.getValue(it)) }
 
 /**
- * A null receiver gives null. Otherwise every key is looked up and stored under that same key.
+ * A null receiver gives null. Otherwise every key is passed to the extractor and its value is
+ * stored under that key.
  */
 private fun <T> T.extractData(
     keys: Set<String>,
