@@ -56,7 +56,7 @@ public class UpdateForm(
 
         // A selected option with several nested options is shown as a further select instead of fetching a config
         if (key in categoryInputTags && value != null &&
-            (singleSelect?.options?.find { it.value == value }?.options?.size ?: 0) <= 1
+            singleSelect?.options?.find { it.value == value }?.let { it.options.size <= 1 } == true
         ) {
             // The condition above holds only when singleSelect is non-null, so this cast cannot
             // fail here.
