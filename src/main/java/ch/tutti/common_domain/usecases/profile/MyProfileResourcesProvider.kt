@@ -3,6 +3,7 @@ package ch.tutti.common_domain.usecases.profile
 import ch.tutti.common_domain.entities.profile.Profile
 import ch.tutti.common_domain.entities.profile.PublicProfile
 import ch.tutti.common_domain.managers.RegionManager
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -21,7 +22,8 @@ class MyProfileResourcesProvider(
         val memberSince = publicProfile.memberSince
         // Empty input and unparseable dates both yield an empty string.
         return if (memberSince.isNotEmpty()) {
-            dateFormatter.format(dateParser.parse(memberSince) ?: return "")
+            val date = try { dateParser.parse(memberSince) } catch (e: ParseException) { null }
+            dateFormatter.format(date ?: return "")
         } else {
             ""
         }
