@@ -155,11 +155,11 @@ public class ConsentManagerImpl(
     private suspend fun ensureInitialized(
         action: () -> Unit,
     ) {
-        // Completion is checked first because a cancelled job also reports isCompleted, so a
-        // failed start runs the action without a retry.
+        // A cancelled job also reports isCompleted, so the first branch excludes it and a
+        // failed start reaches the retry.
         when {
             // If job is completed execute the action right away.
-            initializationJob?.isCompleted == true -> {
+            initializationJob?.isCompleted == true && initializationJob?.isCancelled == false -> {
                 action()
             }
 
