@@ -79,12 +79,13 @@ class DefaultClock(
      */
     override fun timeStampToDate(timestamp: String): Date {
         try {
-            // A new formatter per call, since SimpleDateFormat is not thread safe; without a zone
-            // set, parsing uses the device default zone.
+            // A new formatter per call, since SimpleDateFormat is not thread safe; parsing in UTC
+            // matches the literal 'Z' suffix in the pattern.
             val sdf = SimpleDateFormat(
                 Clock.ISO_8601_FORMAT,
                 Locale.US
             )
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             return sdf.parse(timestamp) ?: Date(0)
         } catch (ignored: ParseException) {
             return Date(0)
