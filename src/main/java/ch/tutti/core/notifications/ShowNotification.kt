@@ -61,7 +61,7 @@ class ShowNotification(
         deleteIntent.putExtra("notification-type", notificationTypeId)
         return PendingIntent.getBroadcast(
             context,
-            0,
+            notificationTypeId,
             deleteIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
