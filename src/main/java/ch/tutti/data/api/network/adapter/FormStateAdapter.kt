@@ -16,7 +16,7 @@ import com.squareup.moshi.ToJson
  *
  * Serialization Format:
  * - State objects are serialized as JSON objects with field names as keys
- * - SingleSelectValue → the selected option's value (nothing if no option is selected)
+ * - SingleSelectValue → the selected option's value (null if no option is selected)
  * - MultiSelectValue → array of option values
  * - LocationSelectValue → array of locality ids
  * - RangeValue → object with optional "start" and "end" fields (or empty object if both null)
@@ -62,11 +62,11 @@ class FormStateAdapter {
         jsonWriter: JsonWriter,
         value: SingleSelectValue
     ) {
-        // With no option selected nothing is written after the field name, so the writer may fail
-        // here.
+        // With no option selected a null is written after the field name, so the field is left out
+        // unless the writer serializes nulls.
         value.option?.let { option ->
             jsonWriter.value(option.value)
-        }
+        } ?: jsonWriter.nullValue()
     }
 
     private fun writeMultiSelectValue(
