@@ -11,7 +11,7 @@ class PriceAdapter {
      * Group 1 is a whole number with optional apostrophe thousands separators, or a lone 0; the
      * lookahead only accepts a trailing ".", "-", spaces or word characters after it.
      */
-    private val regex = "^([1-9]\\d{0,2}('?\\d{3})*|0)(?=[.]?[-]?[\\s\\w]*$)"
+    private val regex = "^([1-9]\\d{0,2}('?\\d{3})*|0)(?!\\d)(?=[.]?[-]?[\\s\\w]*$)"
 
     private val pattern = Pattern.compile(regex, Pattern.MULTILINE)
 
