@@ -41,12 +41,13 @@ internal class GeoBlockingInterceptor(
         ?.let { GeoBlockedException }
 
     /**
-     * Reading here consumes the response body, so a plain 403 reaches callers with its body
-     * already read. Any read or parse failure is treated as no match.
+     * Reading here peeks at the response body, so a plain 403 reaches callers with its body
+     * still readable. Any read or parse failure is treated as no match.
      */
     private fun extractErrorBody(response: Response): CloudFlareErrorsDto? {
         try {
             return response.body?.source()
+                ?.peek()
                 ?.readString(charset = Charset.defaultCharset())
                 ?.takeUnless { it.isEmpty() }
                 ?.let { data ->
