@@ -38,5 +38,5 @@ class CategoriesInMemoryCache : CategoriesCache {
      * Late subscribers still get the latest map, because the subject replays its current value.
      */
     override val allCategories: Observable<Map<CategoryID, PullDownDto>>
-        get() = _categories.share()
+        get() = _categories.hide()
 }
