@@ -20,8 +20,8 @@ class RegionsInMemoryCache : RegionsCache {
         }
 
     override fun getAllRegions(): Observable<Map<RegionID, PullDownDto>> {
-        // share() lets subscribers use one upstream subscription; new subscribers still get the
-        // latest map from the subject.
-        return _regions.share()
+        // hide() exposes the subject as a plain Observable; every subscriber, including late ones,
+        // gets the latest map from the subject.
+        return _regions.hide()
     }
 }
