@@ -19,8 +19,9 @@ class SetCurrentLanguageRx(
 
     /**
      * Steps run strictly in order and stop at the first error: the language is stored, filters are
-     * cleared and refetched, then the device token and Firebase are updated. A failure later
-     * leaves the new language already saved.
+     * cleared and refetched, then the device token and Firebase are updated. A failed token
+     * registration, as for a guest, is skipped. A failure later leaves the new language already
+     * saved.
      */
     operator fun invoke(language: Language): Completable {
         return Completable
@@ -29,7 +30,7 @@ class SetCurrentLanguageRx(
             }
             .andThen(clearFilterConfig())
             .andThen(refreshFilterConfigRx())
-            .andThen(registerDeviceTokenRx())
+            .andThen(registerDeviceTokenRx().onErrorComplete())
             .andThen(notifyFirebaseLanguageChange())
             .subscribeOn(schedulers.io)
     }

@@ -12,7 +12,7 @@ class RegisterDeviceTokenRx(
      * and it runs again on each subscription.
      */
     operator fun invoke(token: String? = null): Completable {
-        return rxCompletable { registerDeviceToken(token) }
+        return rxCompletable { registerDeviceToken(token).getOrThrow() }
     }
 
 }
