@@ -1,5 +1,7 @@
 package ch.tutti.data.model.subscription
 
+import java.io.Serializable
+
 /**
  * Subscription feature limits; the counts are plain Ints with no range enforced here.
  */
@@ -11,4 +13,4 @@ data class Features(
     val maxImages: Int,
     val maxImmoAds: Int,
     val noAdvertisements: Boolean
-)
+) : Serializable
