@@ -4,6 +4,7 @@ import ch.tutti.data.api.network.AuthenticationException
 import ch.tutti.data.api.network.GeoBlockedException
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class SimpleNetworkRequest<T, P>(
     private val lambda: suspend (P) -> Result<T>,
@@ -27,6 +28,8 @@ class SimpleNetworkRequest<T, P>(
                         }
                         else -> Result.failure(Exception())
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Any other exception is returned as a failure instead of being thrown.
                     Result.failure(e)
