@@ -172,8 +172,7 @@ class PreferencesRepositoryImpl(context: Context, private val ioDispatcher: Coro
         return language
     }
 
-    override val languageFlow: Flow<Language>
-        get() = callbackFlow {
+    override val languageFlow: Flow<Language> = callbackFlow {
             // Emits the current value before the listener is registered, so collectors get a first
             // item even if the key never changes; a change landing between these two steps is
             // missed until the next write.
@@ -381,7 +380,7 @@ class PreferencesRepositoryImpl(context: Context, private val ioDispatcher: Coro
     }
 
     /**
-     * Built once per instance, unlike languageFlow. The shared scope is never cancelled, so the
+     * Built once per instance, like languageFlow. The shared scope is never cancelled, so the
      * listener stays registered for the life of this object once collection starts.
      */
     private val publicAccountIdFlow: Flow<String> = callbackFlow {
