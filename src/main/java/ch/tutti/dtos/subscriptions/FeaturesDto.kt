@@ -17,4 +17,4 @@ data class FeaturesDto(
     @SerializedName(value = "maxImages") @Json(name = "maxImages") val maxImages: Int,
     @SerializedName(value = "maxImmoAds") @Json(name = "maxImmoAds") val maxImmoAds: Int,
     @SerializedName(value = "noAdvertisements") @Json(name = "noAdvertisements") val noAdvertisements: Boolean,
-)
+) : java.io.Serializable

@@ -3,6 +3,7 @@ package ch.tutti.dtos.subscriptions
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Prices are whole Ints, so a JSON fraction such as 9.5 fails to parse.
@@ -15,4 +16,4 @@ data class PriceDto(
     @SerializedName("yearly")
     @Json(name = "yearly")
     val yearly: Int,
-)
+) : Serializable
