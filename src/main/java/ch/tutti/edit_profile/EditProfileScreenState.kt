@@ -46,10 +46,10 @@ data class EditProfileScreenState(
     val isDataShown: Boolean
         get() = formItems != null && !error
 
-    // Saving is blocked only while both the form and the logo image are loading.
+    // Saving is blocked while either the form or the logo image is loading.
     val saveEnabled: Boolean
         get() = !hasErrors && valuesChanged && !isShimmerShown &&
-            !(loading && selectedLogoImage?.loading == true)
+            !loading && selectedLogoImage?.loading != true
 
     /**
      * Any language other than "de" or "fr" falls back to the Italian label, including an unset or
