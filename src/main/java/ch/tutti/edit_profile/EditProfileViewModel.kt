@@ -299,7 +299,14 @@ class EditProfileViewModel(
                             ),
                         )
                     }
-                    is NoInternet -> onNewEffect(EditProfileEffect.ShowNoInternetError)
+                    is NoInternet -> {
+                        onNewState(
+                            currentState.copy(
+                                loading = false,
+                            ),
+                        )
+                        onNewEffect(EditProfileEffect.ShowNoInternetError)
+                    }
                     else -> {
                         onNewState(
                             currentState.copy(
