@@ -280,7 +280,7 @@ internal fun ListingCard(
     // A completed swipe only sends RemoveItemFromFavorite. The card is not removed here; it
     // disappears when a new state arrives without this item.
     SwipeableAction(
-        modifier = modifier.background(ProductTheme.colors.onError),
+        modifier = modifier.background(ProductTheme.colors.error),
         action = {
             Icon(
                 tint = ProductTheme.colors.onError,
