@@ -69,9 +69,9 @@ private fun GalleryContent(
     val listState = rememberLazyListState(state.initialPosition)
 
     // When showAds is true one extra page is appended after the images for the ad, e.g. 5 images
-    // give 6 pages and the ad sits at index 5. Keyed on images only, so a change to showAds alone
-    // does not recompute the count.
-    val pageCount = remember(state.images) {
+    // give 6 pages and the ad sits at index 5. Keyed on images and showAds, so a change to either
+    // recomputes the count.
+    val pageCount = remember(state.images, state.showAds) {
         state.images.size + if (state.showAds) 1 else 0
     }
 
