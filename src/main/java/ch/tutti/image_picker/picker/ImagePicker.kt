@@ -177,6 +177,7 @@ internal class ImagePicker :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getParcelable<Uri>(STATE_IMAGE_URI)?.let { imageUri = it }
         setupBehaviour()
         setupImageGallery()
         setupSendButtons()
@@ -242,6 +243,11 @@ internal class ImagePicker :
             }
             counter = state.counter
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(STATE_IMAGE_URI, imageUri)
     }
 
     override fun onDestroyView() {
@@ -525,5 +531,7 @@ internal class ImagePicker :
 
         internal const val REQUEST_PICKER = "REQUEST_KEY_IMAGE_PICKER"
         internal const val ARG_IMAGES = "ARGUMENT_IMAGES"
+
+        private const val STATE_IMAGE_URI = "STATE_IMAGE_URI"
     }
 }
