@@ -42,6 +42,12 @@ internal class ImagePickerViewModel(
      */
     private var imageObserver: ContentObserver? = null
 
+    override fun onCleared() {
+        imageObserver?.let { application.contentResolver.unregisterContentObserver(it) }
+        imageObserver = null
+        super.onCleared()
+    }
+
     override suspend fun handleViewEvent(event: ImagePickerEvent) = with(event) {
         when (this) {
             is ImagePickerEvent.SelectImage -> handleSelect(input = input)
