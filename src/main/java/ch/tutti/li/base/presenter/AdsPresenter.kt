@@ -93,6 +93,7 @@ abstract class AdsPresenter<T>(private val repository: AdsRepository<T>,
             .doOnNext { view.showRefreshing() }
             .map { repository.changeSort(it.sortIndex) }
             .flatMapSingle { repository.loadData(true) }
+            .map { addTrackingTrigger(it) }
             .handleApiError()
             .observeOn(schedulers.ui)
             .subscribe(
