@@ -469,6 +469,7 @@ internal class MyAdsAdapter(private val context: Context, focusedFilter: Int) :
       sortTextAdapter.setData(FilterStates.SORT_INDEX.asList())
       sortTextAdapter.hideIconFromViewAndShowItJustOnDropdown()
       sort.adapter = sortTextAdapter
+      sort.setSelection(currentSort)
 
       // Selections equal to currentSort are dropped. This suppresses the initial selection event
       // the spinner emits when its adapter is set, and the echo from bind() calling
