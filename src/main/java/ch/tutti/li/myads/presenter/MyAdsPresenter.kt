@@ -336,6 +336,7 @@ internal class MyAdsPresenter(
             .observeOn(schedulers.ui)
             .doOnNext { view.showRefreshing() }
             .flatMapSingle { repository.renewItem(it.id).subscribeOn(schedulers.io) }
+            .observeOn(schedulers.ui)
             .subscribe(
                 {
                     stateBar.showConfirmation(it.message.orEmpty())
