@@ -24,17 +24,19 @@ class MyItemsOptionDialogRx(private val context: Context) : MyItemOptionsDialogR
         get() = outputSubject.hide()
 
     override fun showConfirmAction(adAction: MyItemOptionsDialog.Action): Observable<ActionConfirmed> {
+        val dialogSubject = PublishSubject.create<ActionConfirmed>()
         AlertDialog.Builder(context, R.style.AlertDialogTheme)
             .setMessage(getConfirmMessage(adAction))
             .setPositiveButton(getPositiveButtonText(adAction)) { _, _ ->
                 outputSubject.onNext(ActionConfirmed(adAction))
+                dialogSubject.onNext(ActionConfirmed(adAction))
             }
             .setNegativeButton(R.string.action_cancel) { _, _ ->
-                outputSubject.onComplete()
+                dialogSubject.onComplete()
             }
             .show()
         // Returned right after show(), so the caller subscribes before any button can be tapped.
-        return events
+        return dialogSubject.hide()
     }
 
     private fun getConfirmMessage(confirmMessage: MyItemOptionsDialog.Action): Int = when (confirmMessage) {
