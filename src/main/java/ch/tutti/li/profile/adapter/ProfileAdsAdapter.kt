@@ -257,6 +257,7 @@ class ProfileAdsAdapter(private val context: Context) : EndlessListAdapter(), Ko
             // different sort reaches filterSortSubject. currentSort is updated in doOnNext so a
             // repeated emission of the same index is also dropped.
             RxAdapterView.itemSelections(sort)
+                    .skipInitialValue()
                     .filter { it != currentSort }
                     .map { OutputSort(it) }
                     .doOnNext { currentSort = it.sortIndex }
