@@ -85,6 +85,7 @@ class ProfileAdsFragment : BaseFragment(), ProfileAdsView {
             view
         )
         val schedulers = AppSchedulers()
+        if (::presenter.isInitialized) presenter.unsubscribe()
         presenter = ProfileAdsPresenter(
             repository,
             this,
