@@ -94,7 +94,7 @@ class MarketingManager(
 
     fun trackEvent(name: String, attributes: Map<String, String>) {
         try {
-            if (isSdkInitialized) {
+            if (isSdkInitialized && _isConsentGiven.value) {
                 logger.debug("Emarsys: track event $name with attributes $attributes")
                 // The callback runs asynchronously. An error there is only logged and is never
                 // thrown to the caller.
@@ -103,7 +103,7 @@ class MarketingManager(
                     else logger.debug("Emarsys: track event $name success")
                 }
             } else {
-                logger.debug("Emarsys: track event $name is ignored because sdk is not setup")
+                logger.debug("Emarsys: track event $name is ignored because sdk is not setup or consent is not given")
             }
         } catch (e: Exception) {
             logger.error("Emarsys: track event $name occurs an Exception", e)
