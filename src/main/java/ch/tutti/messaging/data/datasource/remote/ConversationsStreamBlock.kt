@@ -32,9 +32,9 @@ internal class ConversationsStreamBlock(
             scope.launch(
                 block = {
                     while (isActive) {
-                        val line = buffer.readUtf8Line()
+                        val line = buffer.readUtf8Line() ?: break
 
-                        // A null line is skipped and the loop reads again while still active.
+                        // A null line means the stream has ended, so reading stops.
                         if (line != null) {
                             dataSource.logger.debug("[MESSAGING] ${ConversationEventDTO::class.java} New line received: $line")
 
@@ -54,8 +54,12 @@ internal class ConversationsStreamBlock(
             channel.close()
         }
 
-        for (event in channel) {
-            collector.emit(event)
+        try {
+            for (event in channel) {
+                collector.emit(event)
+            }
+        } finally {
+            producerJob.cancel()
         }
     }
 }
