@@ -19,9 +19,13 @@ suspend fun CoroutineScope.readConversationsStream(
     channel: Channel<StreamEvent>,
 ) {
     try {
-        // Loops until the scope is cancelled; end of stream does not stop the loop by itself.
+        // Loops until the scope is cancelled or the stream ends; at end of stream the channel is closed.
         while (isActive) {
             try {
+                if (runInterruptible(dataSource.ioDispatcher) { source.exhausted() }) {
+                    channel.close()
+                    break
+                }
                 // The blocking line read runs on the IO dispatcher and is interruptible, so
                 // cancelling the coroutine interrupts the thread.
                 runInterruptible(
