@@ -37,18 +37,20 @@ internal class StatusStreamFlow(
         coroutineScope.launch {
             while (isActive) {
                 try {
+                    var endOfStream = false
                     // Interruptible so cancelling the job can break a blocking line read instead
                     // of waiting for data.
                     val event = runInterruptible(dataSource.ioDispatcher) {
-                        source.readUtf8Line()?.let { line ->
+                        source.readUtf8Line().also { endOfStream = it == null }?.let { line ->
                             dataSource.logger.debug(
                                 "[MESSAGING] ${StatusEventDTO::class.java} New line received: $line",
                             )
                             adapter.fromJson(line)
                         }
                     }
-                    // A null line (end of stream) or a null parse result sends nothing, and the
-                    // loop goes on reading.
+                    // A null line (end of stream) ends the reader; a null parse result sends
+                    // nothing, and the loop goes on reading.
+                    if (endOfStream) break
                     event?.let { channel.send(it) }
                 } catch (cancelException: CancellationException) {
                     throw cancelException
