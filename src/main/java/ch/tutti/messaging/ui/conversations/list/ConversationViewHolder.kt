@@ -55,6 +55,9 @@ internal class ConversationViewHolder(
         binding.root.context.getString(R.string.inactive_user)
     }
 
+    private val defaultImagePreviewTint: ColorStateList? =
+        TextViewCompat.getCompoundDrawableTintList(binding.imagePreview)
+
     fun bind(conversation: ConversationUiModel) {
         with(binding) {
             // The listener is replaced on each bind so a recycled row always opens the
@@ -95,8 +98,8 @@ internal class ConversationViewHolder(
             is MessagePreviewUiModel.ImageMessagePreviewUiModel -> {
                 this.message.isVisible = false
                 imagePreview.isVisible = true
-                // The icon tint is set only here; the read branch leaves the tint and image
-                // preview style untouched, so a recycled row may keep the highlighted look.
+                // The icon tint is highlighted here; the read branch restores the default tint and
+                // image preview style.
                 TextViewCompat.setCompoundDrawableTintList(imagePreview, ColorStateList.valueOf(secondaryMain))
                 TextViewCompat.setTextAppearance(imagePreview, R.style.TextAppearance_Tutti_Conversation_Message_Selected)
             }
@@ -121,6 +124,8 @@ internal class ConversationViewHolder(
                 is MessagePreviewUiModel.ImageMessagePreviewUiModel -> {
                     this.message.isVisible = false
                     imagePreview.isVisible = true
+                    TextViewCompat.setCompoundDrawableTintList(imagePreview, defaultImagePreviewTint)
+                    TextViewCompat.setTextAppearance(imagePreview, R.style.TextAppearance_Tutti_Conversation_Message)
                 }
                 is MessagePreviewUiModel.TextMessagePreviewUiModel -> {
                     this.message.isVisible = true
