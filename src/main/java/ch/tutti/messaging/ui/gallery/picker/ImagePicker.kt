@@ -3,6 +3,7 @@ package ch.tutti.messaging.ui.gallery.picker
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.view.Gravity
@@ -119,7 +120,7 @@ class ImagePicker : BottomSheetDialogFragment() {
         if (savedInstanceState == null) {
             viewModel.loadFolders()
         }
-        binding.folder.setOnClickListener { folderWindow.show() }
+        binding.folder.setOnClickListener { if (::folderWindow.isInitialized) folderWindow.show() }
 
         viewModel.folders.observe(viewLifecycleOwner) { folders ->
             if (folders.isNotNullNorEmpty()) {
@@ -241,7 +242,8 @@ class ImagePicker : BottomSheetDialogFragment() {
         }
 
         when {
-            ContextCompat.checkSelfPermission(requireContext(), WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+                ContextCompat.checkSelfPermission(requireContext(), WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED -> {
                 dispatchTakePictureIntent()
             }
             shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE) -> {
