@@ -62,7 +62,7 @@ class ImagePickerViewModel(application: Application) : AndroidViewModel(applicat
 
     fun loadFolders() {
         viewModelScope.launch {
-            _folders.value = queryFolders()
+            _folders.value = withContext(Dispatchers.IO) { queryFolders() }
         }
     }
 
@@ -173,8 +173,7 @@ class ImagePickerViewModel(application: Application) : AndroidViewModel(applicat
             MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
         )
-        // Runs on the caller's dispatcher, which for loadFolders is the main thread of
-        // viewModelScope.
+        // Runs on the caller's dispatcher, which for loadFolders is Dispatchers.IO.
         getApplication<Application>().contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             projection,
@@ -234,17 +233,29 @@ class ImagePickerViewModel(application: Application) : AndroidViewModel(applicat
     fun addGalleryPicture(uri: Uri) {
         val currentList = _images.value.toMutableList()
         val selectedCount = currentList.count { it.isSelected }
+        if (selectedCount >= 5) {
+            _events.value = ImagePickerEvent.MaxLimitReached
+            return
+        }
 
         // Pictures not from the media store get a random id so the id-based toggle in select can
         // find them.
         val image = DefaultMediaStoreImage(Random.nextLong(), uri)
-        // Added already selected, numbered after the current selection, and this path skips the
-        // 5-image limit check.
+        // Added already selected, numbered after the current selection, once the 5-image limit
+        // check above has passed.
         val selectedImage = SelectedMediaStoreImage(selectedCount + 1, image)
-        // Inserted at index 1 to sit right after the new-image entry at index 0; a list with no
-        // entries throws here.
-        currentList.add(1, selectedImage)
+        // Inserted at index 1 to sit right after the new-image entry at index 0, or at index 0
+        // when there is no new-image entry.
+        currentList.add(if (currentList.firstOrNull() is NewMediaStoreImage) 1 else 0, selectedImage)
         _images.value = currentList
+    }
+
+    override fun onCleared() {
+        imageObserver?.let {
+            getApplication<Application>().contentResolver.unregisterContentObserver(it)
+        }
+        imageObserver = null
+        super.onCleared()
     }
 }
 
