@@ -154,6 +154,11 @@ public class FilterStates implements Serializable {
       }
    }
 
+   @Override
+   public int hashCode() {
+      return getParams().hashCode();
+   }
+
    /**
     * Returns a new map of request parameters made from filter states.
     *
