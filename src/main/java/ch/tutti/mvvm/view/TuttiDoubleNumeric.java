@@ -168,9 +168,8 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
                 swap = startLength > endLength;
             }
             if(swap) {
-                KeyValue startKeyValue = doubleSliderState.getStartKeyValue();
-                doubleSliderState.setStartKeyValue(doubleSliderState.getEndKeyValue());
-                doubleSliderState.setEndKeyValue(startKeyValue);
+                doubleSliderState.setStartKeyValue(new KeyValue(mModel.getStartKey(), Integer.toString(endPrice)));
+                doubleSliderState.setEndKeyValue(new KeyValue(mModel.getEndKey(), Integer.toString(startPrice)));
             }
         }
         doubleSliderState.setDisabled(isEnabled() == false);
@@ -225,6 +224,9 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
                         break;
                     }
                 }
+            }else{
+                mPriceEnd.setText("∞");
+                mSeekBar.setSelectedMaxValue(mSeekBar.getAbsoluteMaxValue());
             }
             this.setEnabled(!state.getDisabled());
             mSeekBar.setOnRangeSeekBarChangeListener(sliderListener);
@@ -256,7 +258,7 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
         // Position 0 shows 0; the max thumb is kept at least one past the min so the end price is
         // always above the start.
         if(minValue > 0){
-            start = Integer.toString(steps[minValue - 1]);
+            start = Integer.toString(steps[Math.min(minValue, steps.length) - 1]);
         }
         if(maxValue <= minValue){
             maxValue = minValue + 1;
