@@ -97,6 +97,12 @@ public class TuttiDoubleSlider extends LinearLayout implements FormView<DoubleSl
         }else {
             // Bound values are matched by exact string equality against step values; a value with
             // no matching step leaves that thumb where it was.
+            if(model.getStartKeyValue() == null) {
+                mSeekBar.setSelectedMinValue(mSeekBar.getAbsoluteMinValue());
+            }
+            if(model.getEndKeyValue() == null) {
+                mSeekBar.setSelectedMaxValue(mSeekBar.getAbsoluteMaxValue());
+            }
             for (int i = 0; i < mModel.getSteps().size(); i++) {
                 String key = mModel.getSteps().get(i).getValue();
                 if(model.getStartKeyValue() != null) {
@@ -128,12 +134,12 @@ public class TuttiDoubleSlider extends LinearLayout implements FormView<DoubleSl
         DoubleSliderState doubleSliderState = new DoubleSliderState();
         doubleSliderState.setKey(mModel.getKey());
         if(start > 0){
-            doubleSliderState.setStartKeyValue(new KeyValue(mModel.getStartKey(), mModel.getSteps().get(start - 1).getValue()));
+            doubleSliderState.setStartKeyValue(new KeyValue(mModel.getStartKey(), mModel.getSteps().get(Math.min(start - 1, mModel.getSteps().size() - 1)).getValue()));
         }
         if(end < getStepsNumber() - 1){
-            // Position end maps to step end-1; if end is 0 while start is also 0 this index would
-            // be -1.
-            doubleSliderState.setEndKeyValue(new KeyValue(mModel.getEndKey(), mModel.getSteps().get(end -1).getValue()));
+            // Position end maps to step end-1; if end is 0 while start is also 0 the first step
+            // is used.
+            doubleSliderState.setEndKeyValue(new KeyValue(mModel.getEndKey(), mModel.getSteps().get(Math.max(end -1, 0)).getValue()));
         }
         doubleSliderState.setDisabled(isEnabled() == false);
         return doubleSliderState;
@@ -163,14 +169,14 @@ public class TuttiDoubleSlider extends LinearLayout implements FormView<DoubleSl
             //it's all!
             label = this.getContext().getString(R.string.all);;
         }else{
-            // Assumes the max thumb is then above 0; a max of 0 would index step -1.
+            // A max of 0 is shown as the first step.
             if(minValue == 0){
                 //way down!
-                label = mModel.getSteps().get(maxValue - 1).getLabel();
+                label = mModel.getSteps().get(Math.max(maxValue - 1, 0)).getLabel();
                 label = mModel.getUntil() + " " + label;
             }else if(maxValue == this.getStepsNumber()-1){
                 //way up!
-                label = mModel.getSteps().get(minValue - 1).getLabel();
+                label = mModel.getSteps().get(Math.min(minValue - 1, mModel.getSteps().size() - 1)).getLabel();
                 label = mModel.getFrom() + " " + label;
             }else{
                 //between them
