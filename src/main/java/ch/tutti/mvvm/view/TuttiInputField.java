@@ -84,7 +84,7 @@ public class TuttiInputField<M extends Serializable, S extends Serializable> ext
         mClearDrawable.setBounds(0, 0, mIconSize, mIconSize);
         mClearEmptyDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_close, null);
         if (mClearEmptyDrawable != null) {
-            mClearEmptyDrawable.setAlpha(120);
+            mClearEmptyDrawable.mutate().setAlpha(120);
             mClearEmptyDrawable.setBounds(0, 0, mIconSize, mIconSize);
         }
         mEditDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_edit, null);
@@ -310,7 +310,7 @@ public class TuttiInputField<M extends Serializable, S extends Serializable> ext
             // A null keyboard type keeps the current input type.
             switch (keyboardType) {
                 case EMAIL:
-                    setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case NUMBER:
                     setInputType(InputType.TYPE_CLASS_PHONE);
