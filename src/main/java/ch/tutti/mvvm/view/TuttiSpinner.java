@@ -88,6 +88,7 @@ public class TuttiSpinner extends LinearLayout implements FormView<PullDown, Pul
     @Override
     public void setInput(PullDownState input) {
         if (input == null) {
+            ((Level) getChildAt(0)).setEnabled(true);
             clearInputStartingWith(0, true);
             setEnabled(true);
 
@@ -103,6 +104,9 @@ public class TuttiSpinner extends LinearLayout implements FormView<PullDown, Pul
                     lvl = addLevel(model);
                 }
                 String value = input.getValue();
+                if (!input.getDisabled() && !lvl.isEnabled()) {
+                    lvl.setEnabled(true);
+                }
                 lvl.setInput(value);
                 // A disabled level stops a new empty level being added below the chain.
                 if (input.getDisabled()) {
