@@ -167,13 +167,14 @@ class MyListingsViewModel(
     }
 
     private suspend fun handleLoadMoreListings() {
+        if (fetchJob?.isActive == true) return
         onNewState(
             currentState.copy(
                 loadingMoreListings = true,
             ),
         )
-        // Cancelling here also aborts a pending search or sort fetch, so loading the next page
-        // always follows the most recently started request.
+        // Loading more is skipped while another fetch is still running, so a pending search or
+        // sort fetch is never aborted and the next page always follows the most recent request.
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch(defaultDispatcher) {
             val result = fetchMyListings.invoke(
