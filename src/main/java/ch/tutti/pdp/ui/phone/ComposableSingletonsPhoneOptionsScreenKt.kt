@@ -14,7 +14,7 @@ private fun PhoneOptionsScreenPreview() {
     // does in the dialog.
     AppTheme {
         Surface {
-            PhoneOptionsScreen(onEvent = {})
+            PhoneOptionsScreen(onViewEvent = {})
         }
     }
 }
