@@ -80,13 +80,13 @@ internal class PhoneOptionsDialog : BaseBottomSheetFragment2<PhoneOptionsScreenS
         when (effect) {
             PhoneOptionsEffect.Call -> {
                 // The callbacks are lateinit and set only in showDialog; if the fragment is
-                // recreated without that call, invoking them throws.
-                onCallClicked.invoke()
+                // recreated without that call, they are skipped and the dialog just closes.
+                if (::onCallClicked.isInitialized) onCallClicked.invoke()
                 dismiss()
             }
 
             PhoneOptionsEffect.Sms -> {
-                onSmsClicked.invoke()
+                if (::onSmsClicked.isInitialized) onSmsClicked.invoke()
                 dismiss()
             }
 
