@@ -51,8 +51,8 @@ fun DetailsShimmer(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.spacedBy(ProductTheme.dimensions.TWO_GRID_UNIT)
             ) {
-                // With no width set, this box fills the column width at 367 dp tall.
-                Box(modifier = Modifier.height(367.dp).shimmer())
+                // This box fills the column width at 367 dp tall.
+                Box(modifier = Modifier.fillMaxWidth().height(367.dp).shimmer())
                 // sizeIn sets a minimum height, so an empty box still shows as a bar four grid
                 // units tall. The varied widths of 100, 70 and 150 dp read as lines of text.
                 Box(
@@ -83,6 +83,7 @@ fun DetailsShimmer(
                 ) {
                     Box(
                         modifier = Modifier
+                            .fillMaxWidth()
                             .height(100.dp)
                             .shimmer()
                     )
@@ -140,18 +141,21 @@ fun DetailsShimmer(
                 // at the bottom of the screen.
                 Box(
                     modifier = Modifier
+                        .fillMaxWidth()
                         .height(ProductTheme.dimensions.SIX_GRID_UNIT)
                         .clip(ProductTheme.shapes.medium)
                         .shimmer()
                 )
                 Box(
                     modifier = Modifier
+                        .fillMaxWidth()
                         .height(ProductTheme.dimensions.SIX_GRID_UNIT)
                         .clip(ProductTheme.shapes.medium)
                         .shimmer()
                 )
                 Box(
                     modifier = Modifier
+                        .fillMaxWidth()
                         .height(ProductTheme.dimensions.SIX_GRID_UNIT)
                         .clip(ProductTheme.shapes.medium)
                         .shimmer()
