@@ -82,9 +82,9 @@ fun DetailsSpecsSection(
     onExternalLinkClicked: (String) -> Unit
 ) {
     val extractDetailsSpecs = LocalDetailsSpecsExtractor.current
-    // remember has no key, so specs are extracted once per composition of this section; a later
-    // Item passed to the same instance keeps showing the first item's specs.
-    val specs = remember {
+    // remember is keyed on the item and the extractor, so specs are extracted again whenever a
+    // different Item is passed to the same instance.
+    val specs = remember(item, extractDetailsSpecs) {
         extractDetailsSpecs(item)
     }
     Column(
