@@ -147,7 +147,7 @@ internal class ProfileViewModel(
           }
         }
         //Then show the information stored locally
-        .andThen(Observable.just(Result.success(subscriptionRepository.subscription)))
+        .andThen(Observable.fromCallable { Result.success(subscriptionRepository.subscription) })
         .map(::mapSubscriptionInfo)
         .observeOn(schedulers.ui)
   }
@@ -174,6 +174,8 @@ internal class ProfileViewModel(
                   .ignoreElement()
           )
               .doAfterTerminate { notificationService.cancelAll() }
+              .doOnError { logger.error("Error logging out", it) }
+              .onErrorComplete()
         }
         .subscribe(
             { logger.debug("Logout complete") },
@@ -226,17 +228,15 @@ internal class ProfileViewModel(
   }
 
   /**
-   * The current language is read once; after a change it is not refreshed here, so picking the
-   * first language again still compares against the original value.
+   * The current language is read afresh for each selection, so only a language that differs from
+   * the stored one is applied.
    */
   private fun createLanguageSelectedDisposable(observable: Observable<ViewEvent>): Disposable {
-    return Observable.combineLatest(
-        observable.ofType(LanguageSelected::class.java),
-        getCurrentLanguage().toObservable(),
-        { languageSelected, currentLanguage ->
-          languageSelected.language to currentLanguage
+    return observable.ofType(LanguageSelected::class.java)
+        .concatMap { languageSelected ->
+          getCurrentLanguage().toObservable()
+              .map { currentLanguage -> languageSelected.language to currentLanguage }
         }
-    )
         .filter { (selectedLanguage, currentLanguage) ->
           selectedLanguage != currentLanguage
         }
