@@ -81,9 +81,9 @@ class ProfileScrollingBehavior(
             toolbarTitleAnimation = animation
             animation.start()
             setTitleContent()
-        } else {
-            // Any other position, including a collapsed header whose title is already fading in or
-            // visible, cancels the animation and hides the title.
+        } else if (bottom > collapsedHeaderSize) {
+            // An expanded header cancels the animation and hides the title; a collapsed header
+            // whose title is already fading in or visible keeps it.
             toolbarTitleAnimation?.cancel()
             toolbarTitle.alpha = 0f
         }
