@@ -82,6 +82,7 @@ class PublicProfileActivity : BaseActivity<ActivityViewModel<*>>(),
 
   private var isProfileEditable = false
   private var myProfile: Profile? = null
+  private var badgeTarget: Target? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -264,7 +265,7 @@ class PublicProfileActivity : BaseActivity<ActivityViewModel<*>>(),
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-          })
+          }.also { badgeTarget = it })
     }
     setTabText(
         findViewById(R.id.memberSince),
