@@ -211,7 +211,7 @@ class PromoteDetailsFragment : BaseFragment() {
         container.addView(view)
     }
 
-    @SuppressLint("SetTextI18n")
+    @SuppressLint("SetTextI18n", "CheckResult")
     private fun createChild(container: ViewGroup, productDto: Product) {
         val view = this.inflater.inflate(R.layout.promote_child_item_button, container, false)
 
@@ -232,7 +232,7 @@ class PromoteDetailsFragment : BaseFragment() {
         RxView.clicks(view)
             .bindToLifecycle(view)
             .map { PromoteDetailsViewEvent.SelectProduct(productDto) }
-            .subscribe(viewEvents)
+            .subscribe { viewEvents.onNext(it) }
 
         // The tag lets updateSelectedProduct match the child to the selected product
         view.tag = productDto
@@ -336,6 +336,8 @@ class PromoteDetailsFragment : BaseFragment() {
 
             is PromoteException.Unknown -> {
                 showStateBarError(exception)
+                binding.voucherProgressBar.visibility = View.GONE
+                binding.sendVoucherButton.text = send
                 resetVoucherInput()
             }
         }
