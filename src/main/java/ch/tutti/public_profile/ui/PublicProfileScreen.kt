@@ -603,17 +603,18 @@ private fun getCount(date: String, calendarField: Int): Int {
         )
         val systemCalendar = Calendar.getInstance() // today
         systemCalendar.time = Date()
-        val systemData = systemCalendar.get(calendarField)
+        val systemData = systemCalendar.get(Calendar.YEAR) * 12 + systemCalendar.get(Calendar.MONTH)
         val parsedCalendar = Calendar.getInstance()
         // The date string is parsed with the fixed pattern "yyyy-MM-dd" in Locale.US, so parsing
         // does not depend on the device language. A string that does not match makes parse throw,
         // and the catch below turns that into 0.
         parsedCalendar.time = formatter.parse(date)
 
-        val memberSinceData = parsedCalendar.get(calendarField)
-        // Only the two field values are subtracted, not the time elapsed between the dates. For
-        // example, with YEAR, a date of 2021-06-10 read in any month of 2024 gives 3.
-        systemData - memberSinceData
+        val memberSinceData = parsedCalendar.get(Calendar.YEAR) * 12 + parsedCalendar.get(Calendar.MONTH)
+        // The whole months elapsed between the two dates are counted, and YEAR gives those months
+        // divided by 12. For example, a date of 2023-11-10 read in February 2024 gives 0 years.
+        val monthsElapsed = systemData - memberSinceData
+        if (calendarField == Calendar.YEAR) monthsElapsed / 12 else monthsElapsed
     } catch (exception: Exception) {
         // Any failure counts as 0, so the profile shows "0" with the plural months label instead
         // of crashing the screen.
