@@ -28,8 +28,8 @@ class PublicListingsActionsDialog : BaseBottomSheetFragment2<
         >() {
 
     override val viewModel: PublicListingsActionsViewModel by viewModel()
-    // Set only by showDialog; if the fragment is recreated without it, FinishAsBlocked throws on
-    // the uninitialized property.
+    // Set only by showDialog; if the fragment is recreated without it, FinishAsBlocked skips the
+    // callback and only dismisses.
     private lateinit var onBlockClicked: (() -> Unit)
 
     companion object {
@@ -73,7 +73,7 @@ class PublicListingsActionsDialog : BaseBottomSheetFragment2<
     override fun handleEffect(effect: PublicListingsActionEffect) {
         when (effect) {
             PublicListingsActionEffect.FinishAsBlocked -> {
-                onBlockClicked()
+                if (::onBlockClicked.isInitialized) onBlockClicked()
                 dismiss()
             }
 
