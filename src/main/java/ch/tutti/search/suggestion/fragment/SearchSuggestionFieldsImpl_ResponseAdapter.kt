@@ -37,12 +37,11 @@ object SearchSuggestionFieldsImpl_ResponseAdapter {
           else -> break
         }
       }
-      // The cast to List<String>? is unchecked: a null element in the JSON array would pass
-      // through and only fail where an element is used.
+      // Null elements in the JSON array are dropped so the list holds only non-null strings.
       @Suppress("UNCHECKED_CAST")
       return ch.tutti.search.suggestion.fragment.SearchSuggestionFields(
         searchSuggestionID = _searchSuggestionID!!,
-        labelTitleHighlighted = _labelTitleHighlighted as List<String>?,
+        labelTitleHighlighted = _labelTitleHighlighted?.filterNotNull(),
         labelDescription = _labelDescription,
         searchToken = _searchToken!!,
         deletable = _deletable
