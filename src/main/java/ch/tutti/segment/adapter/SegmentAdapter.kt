@@ -536,7 +536,7 @@ class SegmentAdapter(
      */
     private fun mapItemArea(item: Item): Pair<String, Any?>? {
         val area =
-            if (item.locationInfo!!.areaId.isNullOrEmpty()) {
+            if (item.locationInfo?.areaId.isNullOrEmpty()) {
                 ""
             } else {
                 segmentConfig.getArea(item.locationInfo!!.areaId!!)
