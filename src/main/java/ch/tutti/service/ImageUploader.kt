@@ -158,7 +158,7 @@ class ImageUploader(private val tuttiApplication: TuttiApplication, private val 
             UploadStatus.SUCCESS -> {
                 reportSuccess(result.imageUri, result.imageServerPath)
             }
-            UploadStatus.FAIL -> {
+            UploadStatus.FAIL, UploadStatus.CANCELED -> {
                 reportError(result.imageUri, result.statusText)
             }
             else -> Unit
@@ -197,8 +197,8 @@ class ImageUploader(private val tuttiApplication: TuttiApplication, private val 
             } catch (e: Exception) {
                 logger.error("null jpeg", e)
                 logger.debug("End upload for " + result.imageUri + ", STATUS: canceled (invalid format). " + e.message)
-                // CANCELED is neither success nor failure for handleUploadResult, so an unreadable
-                // image produces no listener callback at all.
+                // handleUploadResult reports CANCELED like a failure, so an unreadable image still
+                // reaches the listener with its error text.
                 result = result.copy(status = UploadStatus.CANCELED, statusText = tuttiApplication.getString(R.string.image_format_error))
                 emitter.safeOnSuccess(result)
                 return@create
