@@ -252,8 +252,9 @@ class SplashActivityViewModel(
                     },
                     ::displayUnknownError
                 )
+        } else {
+            _navigationState.value = destination
         }
-        _navigationState.value = destination
     }
 
     /**
