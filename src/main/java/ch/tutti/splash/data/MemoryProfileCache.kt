@@ -33,7 +33,7 @@ class MemoryProfileCache :
         val name = profile[InputFieldsUtils.TAG_NAME]
         (name as? TextFieldState)?.apply {
             // A name that is already set becomes read-only; an empty or null name stays editable.
-            disabled = value?.isNotEmpty() ?: true
+            disabled = value?.isNotEmpty() ?: false
         }
     }
 
@@ -44,12 +44,12 @@ class MemoryProfileCache :
         // non-empty value.
         val email = profile[InputFieldsUtils.TAG_EMAIL]
         (email as? TextFieldState)?.apply {
-            disabled = value?.isNotEmpty() ?: true
+            disabled = value?.isNotEmpty() ?: false
         }
 
         val name = profile[InputFieldsUtils.TAG_NAME]
         (name as? TextFieldState)?.apply {
-            disabled = value?.isNotEmpty() ?: true
+            disabled = value?.isNotEmpty() ?: false
         }
     }
 
