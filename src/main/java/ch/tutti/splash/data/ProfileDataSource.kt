@@ -24,7 +24,7 @@ class ProfileDataSource(
             .toObservable()
             .subscribeOn(schedulers.io)
             .singleOrError()
-            .doAfterSuccess { response ->
+            .doOnSuccess { response ->
                 cache.save(update = response)
 
                 if (identifyUser) {
