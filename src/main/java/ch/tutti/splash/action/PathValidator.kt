@@ -26,9 +26,14 @@ class PathValidator(private val appScheme: String) {
     }
 
     fun hasKnownScheme(path: String): Boolean {
-        // URI.create throws IllegalArgumentException on unparsable input, which is not caught
-        // here.
-        return URI.create(path).scheme == appScheme
+        // URI.create throws IllegalArgumentException on unparsable input, which counts as an
+        // unknown scheme.
+        return try {
+            URI.create(path).scheme == appScheme
+        } catch (exception: IllegalArgumentException) {
+            logger.warn("Received an invalid URI", exception)
+            false
+        }
     }
 
     fun isValid(path: String): Boolean {

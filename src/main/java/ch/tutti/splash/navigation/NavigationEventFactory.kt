@@ -18,8 +18,15 @@ class NavigationEventFactory {
      * browser, then home.
      */
     fun eventFromPath(path: String): NavigationEvent {
-        // URI.create throws on a malformed string, and this happens before the fallback try block.
-        val uri = URI.create(path)
+        // URI.create throws on a malformed string, which then opens the link in the browser.
+        val uri = try {
+            URI.create(path)
+        } catch (e: IllegalArgumentException) {
+            return NavigationEvent.OpenInBrowser(
+                url = path,
+                fallbackTarget = NavigationEvent.HomeScreen,
+            )
+        }
         // Run against all known paths and take the first match
         val event = runPathAgainstKnownPatterns(uri, path)
         // Attach tracking data taken from the query parameters
