@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -65,6 +66,8 @@ internal class SearchResultsFragment :
 
     private val srpNavigator: SrpNavigator by inject()
     private val topLevelNavigator: TopLevelNavigator by inject { parametersOf(requireActivity() as TopLevelActivity) }
+
+    private var backPressedCallback: OnBackPressedCallback? = null
 
 
     // region Activity Launchers
@@ -218,9 +221,10 @@ internal class SearchResultsFragment :
         (activity as? AppCompatActivity)?.apply {
             supportActionBar?.setDisplayShowTitleEnabled(false)
 
-            // The callback is added on every resume and is never removed here, so back presses go
-            // to the view model as BackPressed instead of the default back handling.
-            onBackPressedDispatcher.addCallback {
+            // The callback is replaced on every resume and removed when this fragment is destroyed,
+            // so back presses go to the view model as BackPressed instead of the default back handling.
+            backPressedCallback?.remove()
+            backPressedCallback = onBackPressedDispatcher.addCallback(this@SearchResultsFragment) {
                 viewModel.onNewEvent(SearchResultsEvent.BackPressed)
             }
         }
