@@ -309,6 +309,11 @@ internal class SearchResultsViewModel(
         }
     }
 
+    override fun onCleared() {
+        cachedAdsFlow.value.values.forEach { it.destroy() }
+        super.onCleared()
+    }
+
     override suspend fun handleViewEvent(event: SearchResultsEvent) {
         when (event) {
             is SearchResultsEvent.ScreenOpened -> handleScreenOpenedEvent()
