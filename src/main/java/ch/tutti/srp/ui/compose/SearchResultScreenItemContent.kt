@@ -30,7 +30,7 @@ internal class SearchResultScreenItemContent(
             contentAlignment = Alignment.TopStart,
         ) {
             TotalResultsText(
-                totalListingsCount = state.feedSectionState.totalListingsCount,
+                count = state.feedSectionState.totalListingsCount,
             )
         }
     }
