@@ -54,8 +54,8 @@ class SubscriptionScrollingBehavior(
 
     private fun handleToolbarViews(height: Int) {
         // Starts the fade-in only while alpha is still 0, so repeated callbacks in the collapsed
-        // state don't restart it. Any other state cancels the animation and hides the views at
-        // once.
+        // state don't restart it. A header above the collapsed size cancels the animation and hides
+        // the views at once.
         if (height <= collapsedHeaderSize && toolbarViews.alpha == 0f) {
             val animationDuration =
                 context.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
@@ -63,7 +63,7 @@ class SubscriptionScrollingBehavior(
                 .alpha(1f)
                 .setDuration(animationDuration)
             toolbarViewsAnimation?.start()
-        } else {
+        } else if (height > collapsedHeaderSize) {
             toolbarViewsAnimation?.cancel()
             toolbarViews.alpha = 0f
         }
