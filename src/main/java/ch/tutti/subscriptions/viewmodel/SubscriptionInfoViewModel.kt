@@ -57,7 +57,7 @@ class SubscriptionInfoViewModel(
     private val schedulers: AppSchedulers
 ) : BaseViewModel() {
 
-    val events = MutableLiveData<ViewModelEvent>()
+    val events: MutableLiveData<ViewModelEvent> = SingleLiveEvent()
 
     init {
         // Instance is created but never used
