@@ -118,12 +118,16 @@ internal class ListingsSortDialog :
     }
 
     /**
-     * sortType is lateinit, so reading it throws unless showDialog assigned it on this instance
-     * first.
+     * sortType and the callbacks are set only by showDialog, so a sheet recreated without it (after
+     * rotation or process restore) is closed.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (!::sortType.isInitialized || !::onNewest.isInitialized) {
+            dismiss()
+            return
+        }
         viewModel.onNewEvent(MyListingsSortEvent.DialogOpened(sortType))
     }
 
