@@ -24,8 +24,8 @@ class AppUpdateRequiredDialogFragment : DialogFragment() {
     private var isTheUserAllowedToSkipThePopup: Boolean = false
 
     /**
-     * Set by showDialog; a dialog restored by the system without a new showDialog call would hit
-     * an uninitialized callback on cancel.
+     * Set by showDialog; a dialog restored by the system without a new showDialog call has no
+     * callback, so cancel then does not invoke one.
      */
     private lateinit var onProceedAction: () -> Unit
 
@@ -49,7 +49,7 @@ class AppUpdateRequiredDialogFragment : DialogFragment() {
      * otherwise not cancelable.
      */
     override fun onCancel(dialog: DialogInterface) {
-        if (isTheUserAllowedToSkipThePopup) {
+        if (isTheUserAllowedToSkipThePopup && ::onProceedAction.isInitialized) {
             onProceedAction.invoke()
         }
         super.onCancel(dialog)
@@ -78,7 +78,7 @@ class AppUpdateRequiredDialogFragment : DialogFragment() {
         .setNegativeButton(android.R.string.cancel) { _, _ ->
             if (!isTheUserAllowedToSkipThePopup) {
                 closeApp()
-            } else {
+            } else if (::onProceedAction.isInitialized) {
                 onProceedAction.invoke()
             }
         }

@@ -52,11 +52,10 @@ class AppUpdateRequiredDialogFragment : DialogFragment() {
     }
 
     /**
-     * Runs the proceed action only when skipping is allowed, so onProceedAction must have been set
-     * through showDialog first.
+     * Runs the proceed action only when skipping is allowed and showDialog set it on this instance.
      */
     override fun onCancel(dialog: DialogInterface) {
-        if (isTheUserAllowedToSkipThePopup) {
+        if (isTheUserAllowedToSkipThePopup && ::onProceedAction.isInitialized) {
             onProceedAction()
         }
         super.onCancel(dialog)
@@ -85,7 +84,7 @@ class AppUpdateRequiredDialogFragment : DialogFragment() {
             }.setNegativeButton(android.R.string.cancel) { _, _ ->
                 if (!isTheUserAllowedToSkipThePopup) {
                     closeApp()
-                } else {
+                } else if (::onProceedAction.isInitialized) {
                     onProceedAction()
                 }
             }.create()
@@ -94,8 +93,8 @@ class AppUpdateRequiredDialogFragment : DialogFragment() {
         childFragmentManager: FragmentManager,
         onProceedAction: () -> Unit,
     ) {
-        // The action is held only in a field, so after recreation onCancel or Cancel would hit an
-        // uninitialized lateinit.
+        // The action is held only in a field, so after recreation onCancel and Cancel have none to
+        // run.
         this.onProceedAction = onProceedAction
 
         // The tag check keeps a second dialog from being stacked if one is already shown.
