@@ -33,6 +33,7 @@ class ConfirmDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = arguments?.getBoolean(BUNDLE_KEY_CANCELLABLE, true) ?: true
         val dialog = MaterialDialog.Builder(context!!)
             .content(arguments?.getString(BUNDLE_KEY_MESSAGE) ?: "")
             .cancelable(arguments?.getBoolean(BUNDLE_KEY_CANCELLABLE, true) ?: true)
