@@ -87,10 +87,10 @@ class EditProfileFragment : BaseFormFragment() {
     }
 
     override fun onDestroyView() {
-        // Disposing here cancels pending requests, so their callbacks never touch a destroyed
-        // view. A disposable added to this composite afterwards is disposed at once, so
-        // subscriptions started later in the fragment's life do not run.
-        disposables.dispose()
+        // Clearing here cancels pending requests, so their callbacks never touch a destroyed
+        // view. The composite stays usable, so subscriptions started when the view is created
+        // again still run.
+        disposables.clear()
         super.onDestroyView()
     }
 
