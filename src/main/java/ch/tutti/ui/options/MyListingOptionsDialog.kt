@@ -1,6 +1,7 @@
 package ch.tutti.ui.options
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -122,6 +123,11 @@ class MyListingOptionsDialog : BaseBottomSheetFragment2<MyListingOptionsScreenSt
                 }
             }
         }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        viewModel.onNewEvent(MyListingOptionsEvent.Dismiss)
     }
 
     override fun handleEffect(effect: MyListingOptionsEffect) {
