@@ -54,7 +54,7 @@ public class CroutonUtil {
         }
 
         public CroutonUtil.Builder text(int resId) {
-            mText = mActivity.getString(resId);
+            mText = mActivity != null ? mActivity.getString(resId) : null;
             return this;
         }
 
@@ -91,7 +91,9 @@ public class CroutonUtil {
         public void show() {
             // Only one crouton is shown at a time; any earlier one in the activity is removed
             // first.
-            remove(mActivity);
+            if (mActivity != null) {
+                remove(mActivity);
+            }
             CroutonUtil.show(this);
         }
     }
