@@ -104,14 +104,16 @@ class GalleryEditViewPager(
             val view = inflater.inflate(R.layout.gallery_item, container, false)
             val image = view.findViewById<View>(R.id.gallery_image) as PicassoCompatibleScaleView
 
-            // With no images the adapter still reports one page, which loads an empty string and
-            // gets that as its tag.
+            // With no images the adapter still reports one page, which loads nothing and gets an
+            // empty string as its tag.
             val imgUrl = if(hasImageUrls()) images[position] else ""
-            Picasso.get()
-                    .load(imgUrl)
-                    .config(Bitmap.Config.RGB_565)
-                    .noPlaceholder()
-                    .into(image)
+            if (imgUrl.isNotEmpty()) {
+                Picasso.get()
+                        .load(imgUrl)
+                        .config(Bitmap.Config.RGB_565)
+                        .noPlaceholder()
+                        .into(image)
+            }
             try {
                 // Rotations are restored by URL, so an image keeps its rotation when its page is
                 // rebuilt at a new position.
