@@ -79,7 +79,7 @@ public class TuttiEditText extends TuttiEditTextBase implements InputStateView<T
         mIconSize = resources.getDimensionPixelSize(R.dimen.icon_s);
         mClearDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null);
         mClearDrawable.setBounds(0, 0, mIconSize, mIconSize);
-        mClearEmptyDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null);
+        mClearEmptyDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null).mutate();
         mClearEmptyDrawable.setAlpha(120);
         mClearEmptyDrawable.setBounds(0, 0, mIconSize, mIconSize);
         mEditDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_edit, null);
@@ -458,7 +458,7 @@ public class TuttiEditText extends TuttiEditTextBase implements InputStateView<T
                     setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case EMAIL:
-                    setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
             }
         }
