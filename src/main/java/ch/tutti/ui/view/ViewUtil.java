@@ -40,7 +40,7 @@ public class ViewUtil {
     if (view == null || (view instanceof ScrollView)) {
       return (ScrollView) view;
     } else {
-      return findParentScrollView((View) view.getParent());
+      return findParentScrollView(view.getParent() instanceof View ? (View) view.getParent() : null);
     }
   }
 
