@@ -13,10 +13,12 @@ import ch.tutti.core.viewmodel.state.ViewModelState
 import ch.tutti.ui.viewmodel.effect.OneTimeEffect
 import ch.tutti.ui.viewmodel.effect.ViewModelEffect
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.produceIn
@@ -46,7 +48,8 @@ abstract class BaseViewModel2<State : ViewModelState, Event : ViewEvent, Effect 
   private val _viewEffects = MutableSharedFlow<Effect>()
 
   @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-  val effectsChannel: ReceiveChannel<Effect> = _viewEffects.produceIn(viewModelScope)
+  val effectsChannel: ReceiveChannel<Effect> =
+      _viewEffects.buffer(Channel.UNLIMITED).produceIn(viewModelScope)
 
   val viewEffects = _viewEffects.onEach { logger.debug("[BASE2] New effect emitted: $it") }
 
