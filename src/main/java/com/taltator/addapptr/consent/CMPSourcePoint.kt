@@ -42,6 +42,7 @@ class CMPSourcePoint(
         get() = spConsentLibDelegate.value
 
     private var enabledAdditionalPartners: List<String>? = null
+    private val hostActivity: Activity = activity
 
     companion object {
         private const val MORE_PARTNERS_STRING_KEY = "IABTCF_AddtlConsent"
@@ -155,6 +156,7 @@ class CMPSourcePoint(
         }
 
         override fun onConsentReady(consent: SPConsents) {
+            updateMorePartnersData(hostActivity)
             val gdprGrants =
                 consent.gdpr?.consent?.grants ?: run {
                     delegate?.onConsentUpdated(ManagedConsent.ManagedConsentState.UNKNOWN)
