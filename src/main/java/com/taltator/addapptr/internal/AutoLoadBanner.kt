@@ -143,7 +143,7 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
             return
         }
         val bannerView = bannerCache?.consume(
-            shouldCountAdSpace = true,
+            shouldCountAdSpace = false,
             force = false
         )
         // An empty cache reports onNoAd and sets isAwaitingAd, so the next bannerAdLoaded shows
@@ -380,10 +380,10 @@ internal abstract class AutoLoadBanner(val placementName: String, val size: Bann
             Logger.v(this, "")
             consumeFromCache()
         } else {
-            // The cache is resumed only when no ad is ready to consume.
+            // With no ad ready to consume, the next loaded banner is shown at once.
             isAwaitingAd = true
-            resumeCache()
         }
+        resumeCache()
         validateAutoReloadState()
     }
 
