@@ -129,7 +129,9 @@ class FrequencyCappingHandler(val placementName: String) {
     }
 
     private fun doesFrequencyCapEndBeforeMinute(): Boolean {
-        val capEndsIn = calculateTimeTillReloadAfterFrequencyCap(getTypeOfImpressionCapReached())
+        val type = getTypeOfImpressionCapReached()
+        if (type == FrequencyCapType.SESSION) return false
+        val capEndsIn = calculateTimeTillReloadAfterFrequencyCap(type)
         // The margin is subtracted back out. Example: capEndsIn 60,400 ms gives 59,900, which is
         // under a minute, so loading proceeds.
         return capEndsIn - RELOAD_DELAY_EXTRA_MARGIN < DateUtils.MINUTE_IN_MILLIS
