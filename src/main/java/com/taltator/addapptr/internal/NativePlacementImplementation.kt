@@ -41,7 +41,8 @@ internal class NativePlacementImplementation(
 
     override val nativeAd: NativeAdData?
         get() {
-            val ad = loadedAds.removeFirstOrNull() ?: return null
+            val ad = loadedAds.firstOrNull { !it.isExpired } ?: return null
+            loadedAds.remove(ad)
             lastShownAdName = ad.config.network.name
             countImpression(ad)
             return ad
