@@ -173,5 +173,7 @@ internal class AppLovinMaxNativeAd : NativeAd() {
             nativeAdLoader?.destroy(nativeAd)
         }
         nativeAdLoader?.destroy()
+        nativeAd = null
+        nativeAdLoader = null
     }
 }
