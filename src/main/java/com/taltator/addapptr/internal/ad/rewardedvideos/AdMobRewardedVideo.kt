@@ -121,7 +121,7 @@ class AdMobRewardedVideo : RewardedVideoAd() {
             this@AdMobRewardedVideo.rewardedAd?.setOnPaidEventListener {
                 notifyListenerNetworkImpression(
                     AATKitNetworkImpression(
-                        price = (it.valueMicros / 1_000).toDouble(),
+                        price = it.valueMicros / 1_000.0,
                         precisionType = GoogleHelper.aatKitPrecisionFrom(it.precisionType),
                         currencyCode = it.currencyCode
                     )

@@ -146,7 +146,7 @@ class DFPRewardedVideo : RewardedVideoAd() {
                 this@DFPRewardedVideo.rewardedAd?.fullScreenContentCallback = createFullScreenContentCallback()
                 notifyListenerThatAdWasLoaded()
                 this@DFPRewardedVideo.rewardedAd?.setOnPaidEventListener {
-                    val revenue = (it.valueMicros / 1000).toDouble()
+                    val revenue = it.valueMicros / 1000.0
                     notifyListenerNetworkImpression(AATKitNetworkImpression(revenue, it.currencyCode, GoogleHelper.aatKitPrecisionFrom(it.precisionType)))
                 }
 
