@@ -31,6 +31,7 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
     private var myIncent: AppLovinIncentivizedInterstitial? = null
     private var adWasClicked = false
     private var zoneId: String? = null
+    private var holdsNoZoneFlag = false
 
     override fun loadInternal(activity: Activity, adId: String): Boolean {
         // adId is either "sdkKey" or "sdkKey:zoneId"
@@ -49,10 +50,10 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
         val sdk = AppLovinSdk.getInstance(sdkKey, settings, activity)
         sdk.settings.setMuted(isMuteVideoAds)
         if (zoneId != null) {
-            this.zoneId = zoneId
             // A zone id can back only one loaded ad. A second load with the same id fails until
             // unloadInternal releases it.
             if (AppLovinHelper.addZoneIdInUse(zoneId)) {
+                this.zoneId = zoneId
                 myIncent = AppLovinIncentivizedInterstitial.create(zoneId, sdk)
             } else {
                 notifyListenerThatAdFailedToLoad("zoneId already in use")
@@ -65,6 +66,7 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
                 return false
             } else {
                 usedRewardedVideoWithoutZoneId = true
+                holdsNoZoneFlag = true
                 myIncent = AppLovinIncentivizedInterstitial.create(sdk)
             }
         }
@@ -137,7 +139,10 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
         zoneId?.let {
             AppLovinHelper.removeZoneIdInUse(it)
         } ?: run {
-            usedRewardedVideoWithoutZoneId = false
+            if (holdsNoZoneFlag) {
+                usedRewardedVideoWithoutZoneId = false
+                holdsNoZoneFlag = false
+            }
         }
     }
 
