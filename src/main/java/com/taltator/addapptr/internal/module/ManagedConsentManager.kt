@@ -31,7 +31,7 @@ object ManagedConsentManager {
      * invoking, and only when consent is needed.
      */
     private fun callbackInvoke() {
-        if (canCallNeedsUserInterface && serverNeedConsent()) {
+        if (canCallNeedsUserInterface && serverNeedConsent() && callbackToConsentNeedsUi != null) {
             canCallNeedsUserInterface = false
             callbackToConsentNeedsUi?.invoke()
         }
