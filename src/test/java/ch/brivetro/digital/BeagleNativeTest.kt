@@ -153,6 +153,18 @@ class BeagleNativeTest {
     }
 
     @Test
+    fun `an opened resource's timer, stopped and started again, sends its time spent for each stop`() {
+        fun sentFor(id: String) = sent("openResource").count { (it["messageData"] as Map<*, *>)["resourceId"] == id }
+        BeagleNative.openResource("article", "article-12", mapOf())
+        BeagleNative.stopResourceTimeSpentTimer()
+        await("the first time spent") { BeagleNative.flush(); sentFor("article-12") == 1 }
+
+        BeagleNative.startResourceTimeSpentTimer()
+        BeagleNative.stopResourceTimeSpentTimer()
+        await("the time spent after the new start") { BeagleNative.flush(); sentFor("article-12") == 2 }
+    }
+
+    @Test
     fun `the privacy page opens in a dialog with its web view`() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         BeagleNative.showPrivacyWebView(activity.supportFragmentManager, "${server.sdkUrl}/privacy", "optout", null)
