@@ -5,10 +5,12 @@ package ch.brivetro.digital
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.webkit.CookieManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import ch.brivetro.digital.audience.AudienceProvider
+import ch.brivetro.digital.managers.BeagleNativePreferenceManager
 import ch.brivetro.digital.privacy.BeagleNativePrivacyWebFragment
 import ch.brivetro.digital.settings.SettingsActivity
 import ch.brivetro.digital.utils.DeviceInfoUtil
@@ -171,6 +173,16 @@ class BeagleNativeTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("PRIVACY_DIALOG_TAG") as BeagleNativePrivacyWebFragment
         assertTrue(fragment.dialog!!.isShowing)
+    }
+
+    @Test
+    fun `the privacy page opens with every cookie saved at the opt-out`() {
+        BeagleNativePreferenceManager.getInstance().saveOptedOutCookies("optout=1; consent=0")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        BeagleNative.showPrivacyWebView(activity.supportFragmentManager, "${server.sdkUrl}/privacy", "optout", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("optout=1", "consent=0"), CookieManager.getInstance().getCookie("${server.sdkUrl}/privacy").split("; ").toSet())
+        BeagleNativePreferenceManager.getInstance().saveOptedOutCookies("")
     }
 
     @Test
