@@ -3,9 +3,15 @@ package ch.tutti.shell
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import ch.tutti.AppStart
 import ch.tutti.JobsTestFixture
 import ch.tutti.R
+import ch.tutti.ad_insertion.AdInsertionEvent
+import ch.tutti.ad_insertion.AdInsertionFragment
 import ch.tutti.ad_insertion.AdInsertionTopLevelActivity
 import ch.tutti.authentication.AuthenticationActivity
 import ch.tutti.listings.ListingsTesting
@@ -15,7 +21,10 @@ import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.started
 import ch.tutti.navigation.Screen
+import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +64,22 @@ class InsertTabJobsTest : JobsTestFixture() {
 
         logIn()
         assertTrue(awaitText(insertTab(), "Title").contains("Title"))
+    }
+
+    @Test
+    fun `a title typed in the insertion form stays when the screen is recreated`() {
+        logIn()
+        GlobalScope.async { ListingsTesting.koin<LoadRemoteConfig>()() }.let { while (!it.isCompleted) ListingsTesting.settle(50) }
+        val tab = open(AdInsertionTopLevelActivity.createIntent(context))
+        awaitText(tab, "Title")
+        val host = (tab as FragmentActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        (host.childFragmentManager.primaryNavigationFragment as AdInsertionFragment).viewModel.onNewEvent(AdInsertionEvent.ValueChanged("subject", "Desk lamp"))
+        ListingsTesting.settle(300)
+
+        tab.recreate() // as a rotation does
+        ListingsTesting.settle(500)
+
+        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
+        assertTrue(awaitText(again, "Desk lamp").contains("Desk lamp"))
     }
 }
