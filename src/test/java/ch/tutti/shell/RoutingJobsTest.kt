@@ -96,6 +96,11 @@ class RoutingJobsTest {
     }
 
     @Test
+    fun `an app link with a space in it opens the home screen`() {
+        follow(link("tutti://www.marketplace.example/go/srp/red bicycle"), "ch.tutti.home.ui.HomeTopLevelActivity")
+    }
+
+    @Test
     fun `tapping a new-message notification opens the chat`() {
         logIn()
         val data = Bundle().apply {
