@@ -1,6 +1,7 @@
 package ch.tutti.catalog
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +24,7 @@ import ch.tutti.pdp.ui.DetailsActivity
 import ch.tutti.srp.ui.SearchResultActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -32,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * More catalog jobs (issue 7) as the app opens them: home's last search and favourites, the filters panel's count,
@@ -202,6 +205,19 @@ class CatalogJobs2Test {
         val call = awaitStarted()
         assertEquals(Intent.ACTION_DIAL, call?.action)
         assertEquals("tel:0790000002", call?.data.toString())
+    }
+
+    @Test
+    fun `the phone options restored after a rotation close on Call instead of crashing`() {
+        val screen = details("5003", "Laptop 14 inch")
+        click(screen, "Contact")
+        screen.recreate()
+        AppStart.turnLooper(200)
+        val sheet = ShadowDialog.getLatestDialog()
+        var rotated = sheet.context
+        while (rotated !is Activity) rotated = (rotated as ContextWrapper).baseContext
+        click(rotated, "Call")
+        assertFalse(sheet.isShowing)
     }
 
     @Test
