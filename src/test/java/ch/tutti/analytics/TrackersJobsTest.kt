@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** What the trackers get from the app's own screens (issue 20 items 1-2, issue 21). */
+/** What the trackers get from the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class TrackersJobsTest : JobsTestFixture() {
 

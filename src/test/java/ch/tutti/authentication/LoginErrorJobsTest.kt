@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The login screen's answer to a wrong password, typed as a user does, against the stand-in server (issue 17). */
+/** The login screen's answer to a wrong password, typed as a user does, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginErrorJobsTest : JobsTestFixture() {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * More catalog jobs (issue 7) as the app opens them: home's last search and favourites, the filters panel's count,
+ * More catalog jobs as the app opens them: home's last search and favourites, the filters panel's count,
  * the listing details' actions and the favourites list, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A select filter's option picked in the filters (issue 18), against the stand-in server's sports filters. */
+/** A select filter's option picked in the filters, against the stand-in server's sports filters. */
 @RunWith(RobolectricTestRunner::class)
 class FilterOptionJobsTest : JobsTestFixture() {
 

@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * More jobs of issue 9 (my listings' sort, filter, renew, delete and edit; the account tab's links;
+ * More account jobs (my listings' sort, filter, renew, delete and edit; the account tab's links;
  * editing the own profile; a seller's public profile) through the screens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The account tab (issue 9, jobs 12-14) as the app builds it, against the stand-in server.
+ * The account tab as the app builds it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {

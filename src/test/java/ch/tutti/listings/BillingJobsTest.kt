@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 /**
- * Play Billing (issue 9, jobs 9 and 17) through the app's billing client over the stand-in store:
+ * Play Billing through the app's billing client over the stand-in store:
  * unpaid unless the test itself sets a purchase, and nothing subscribed without the server's check.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 9's edit and issue 6's photo upload: the form that my listings' edit opens (ad_insertion's
+ * A listing's edit and photo upload: the form that my listings' edit opens (ad_insertion's
  * AdInsertionActivity with the listing's id) saves a change and a new photo on the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

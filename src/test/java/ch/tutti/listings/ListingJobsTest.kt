@@ -31,7 +31,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Listings jobs of issue 9 (create, edit, promotion choice, insert tab, my listings, public
+ * Listings jobs (create, edit, promotion choice, insert tab, my listings, public
  * profile) as the app builds them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 19: the edit-profile form's pro banner reaches the pro page, and a voucher that pays part of a promotion
+ * The edit-profile form's pro banner reaches the pro page, and a voucher that pays part of a promotion
  * leaves a whole-franc price that the stand-in store is asked to sell.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -53,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Promotion and purchase jobs of issue 9 (choose a promotion after publishing, the "ad saved" screen, promote from
+ * Promotion and purchase jobs (choose a promotion after publishing, the "ad saved" screen, promote from
  * my listings or a link, the plus plan and its success screen, the pro page, the paywall sheet) against the stand-in
  * server and the stand-in store, which sells nothing unless a test's own call sets the purchase.
  */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The conversation list's tabs, the chat's options, reports, images, the unread badge and the gallery (issue 8) against the stand-in server. */
+/** The conversation list's tabs, the chat's options, reports, images, the unread badge and the gallery against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationJobsTest : JobsTestFixture() {
 

@@ -20,7 +20,7 @@ import ch.tutti.common_domain.usecases.block.BlockUser
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 
-/** The chat and the blocked users list (issue 8, jobs 2 and 11) as the app builds it, against the stand-in server's messaging routes. */
+/** The chat and the blocked users list as the app builds it, against the stand-in server's messaging routes. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingJobsTest : JobsTestFixture() {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** A removed chat leaves the messages list; the reply form shows the server's field errors (issue 22). */
+/** A removed chat leaves the messages list; the reply form shows the server's field errors. */
 @RunWith(RobolectricTestRunner::class)
 class RemovedChatAndReplyErrorsJobsTest : JobsTestFixture() {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Replying to a listing, favouring a search result and opening a saved search (issue 8, jobs 8, 14 and 16) as the app
+ * Replying to a listing, favouring a search result and opening a saved search as the app
  * builds them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

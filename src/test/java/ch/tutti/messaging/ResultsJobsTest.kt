@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The search results' sort and filter (issue 8, job 14) as the app opens them, against the
+ * The search results' sort and filter as the app opens them, against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

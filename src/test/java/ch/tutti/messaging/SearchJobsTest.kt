@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Search suggestions and saved searches (issue 8, jobs 15-16) as the app builds them, against the
+ * Search suggestions and saved searches as the app builds them, against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Recent searches on the search suggestions screen (issue 8), against the stand-in server. */
+/** Recent searches on the search suggestions screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SuggestionsJobsTest : JobsTestFixture() {
 

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The app shell's subscription banner (issue 6) as the promotion screen shows it, against the stand-in server. */
+/** The app shell's subscription banner as the promotion screen shows it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAndReviewJobsTest : JobsTestFixture() {
 

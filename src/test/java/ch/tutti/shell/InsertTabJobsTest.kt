@@ -31,7 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The bottom bar's insert item (issue 16), from the launcher: the login request for a guest, the form once logged in. */
+/** The bottom bar's insert item, from the launcher: the login request for a guest, the form once logged in. */
 @RunWith(RobolectricTestRunner::class)
 class InsertTabJobsTest : JobsTestFixture() {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Marketing (the Emarsys stand-in) gets the app's set-up and contact only once the user consents (issue 6). */
+/** Marketing (the Emarsys stand-in) gets the app's set-up and contact only once the user consents. */
 @RunWith(RobolectricTestRunner::class)
 class MarketingJobsTest : JobsTestFixture() {
 

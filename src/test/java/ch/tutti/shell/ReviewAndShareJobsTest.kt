@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
 
-/** The in-app review prompt after publishing and photos shared to the app (issue 6), against the stand-in server. */
+/** The in-app review prompt after publishing and photos shared to the app, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ReviewAndShareJobsTest.PlayStoreReview::class])
 class ReviewAndShareJobsTest {

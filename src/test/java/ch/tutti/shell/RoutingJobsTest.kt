@@ -39,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Links, notification taps, the maintenance/update switches, the bottom bar and the in-app web page (issue 6). */
+/** Links, notification taps, the maintenance/update switches, the bottom bar and the in-app web page. */
 @RunWith(RobolectricTestRunner::class)
 class RoutingJobsTest {
 

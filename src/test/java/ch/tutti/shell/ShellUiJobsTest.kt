@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Shared UI of the app shell (issue 6) as the screens open it: sheets, form group and modal select,
+ * Shared UI of the app shell as the screens open it: sheets, form group and modal select,
  * consent banner and preference centre, tracking, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
