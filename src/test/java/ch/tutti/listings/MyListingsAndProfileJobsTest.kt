@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog
  * editing the own profile; a seller's public profile) through the screens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobs2Test {
+class MyListingsAndProfileJobsTest {
 
     companion object {
         @JvmStatic

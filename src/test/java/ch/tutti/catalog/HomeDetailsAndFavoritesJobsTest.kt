@@ -37,11 +37,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * More catalog jobs as the app opens them: home's last search and favourites, the filters panel's count,
+ * Catalog jobs as the app opens them: home's last search and favourites, the filters panel's count,
  * the listing details' actions and the favourites list, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
-class CatalogJobs2Test {
+class HomeDetailsAndFavoritesJobsTest {
 
     companion object {
         /** The app takes the server's address as it starts, so the server runs before the first test's Application. */

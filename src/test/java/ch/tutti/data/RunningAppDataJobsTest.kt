@@ -41,7 +41,7 @@ import ch.tutti.common_domain.repositories.PreferencesRepository
 
 /** More data jobs (paywall, push token, remote config, ...) as the running app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class DataJobs2Test {
+class RunningAppDataJobsTest {
 
     companion object {
         @JvmStatic
