@@ -7,7 +7,7 @@ object MyListingsFiltersScreenSingletons {
      * Holds a preview-style screen with default state and a no-op callback, created once and
      * shared.
      */
-    val lambda1: @Composable () -> Unit = {
+    val myListingsFilterScreenDefaultPreview: @Composable () -> Unit = {
         MyListingsFilterScreen(MyListingsFiltersScreenState(), { })
     }
 }

@@ -19,7 +19,7 @@ import ch.tutti.ui.R
  * Bold "apply" label for the action row, padded by one grid unit. As a top-level value, the same
  * lambda instance is reused on each composition.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val applyButtonContent: @Composable RowScope.() -> Unit = {
     val stringResource = stringResource(R.string.action_apply)
     Text(
         text = stringResource,
@@ -31,7 +31,7 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
  * The "modal_screen_back" test tag lets UI tests find the back arrow. The content description is a
  * fixed English string.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val backNavigationIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Rounded.ArrowBack,
         contentDescription = "Back",

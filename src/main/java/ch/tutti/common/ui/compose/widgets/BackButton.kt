@@ -38,7 +38,7 @@ fun BackButton(
 /**
  * Passes an explicit color, so this exercises the tinted variant rather than the default.
  */
-private val lambda1: @Composable () -> Unit = {
+private val backButtonTintedPreview: @Composable () -> Unit = {
     BackButton(
         tint = AtomColors.Shades.base50,
         onClick = {},
@@ -48,7 +48,7 @@ private val lambda1: @Composable () -> Unit = {
 /**
  * Omits color, so the button falls back to its default tint.
  */
-private val lambda2: @Composable () -> Unit = {
+private val backButtonDefaultTintPreview: @Composable () -> Unit = {
     BackButton(
         onClick = {},
     )

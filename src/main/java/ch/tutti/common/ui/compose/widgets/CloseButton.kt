@@ -36,7 +36,7 @@ fun CloseButton(
 /**
  * Passes an explicit color, so this exercises the tinted variant rather than the default.
  */
-private val lambda1: @Composable () -> Unit = {
+private val closeButtonTintedPreview: @Composable () -> Unit = {
     CloseButton(
         tint = AtomColors.Shades.base50,
         onClick = {},
@@ -46,7 +46,7 @@ private val lambda1: @Composable () -> Unit = {
 /**
  * Omits color, so the button falls back to its default tint.
  */
-private val lambda2: @Composable () -> Unit = {
+private val closeButtonDefaultTintPreview: @Composable () -> Unit = {
     CloseButton(
         onClick = {},
     )

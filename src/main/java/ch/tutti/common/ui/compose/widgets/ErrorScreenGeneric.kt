@@ -21,7 +21,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 /**
  * Calls with no arguments, so every parameter takes its default value.
  */
-private val lambda1: @Composable () -> Unit =
+private val errorScreenGenericPreview: @Composable () -> Unit =
     {
         ErrorScreenGeneric()
     }

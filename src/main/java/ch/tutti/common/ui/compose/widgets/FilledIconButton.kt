@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Stacks the variants one grid unit apart, start-aligned, so their widths can be compared.
  */
-private val lambda1: @Composable () -> Unit = {
+private val filledIconButtonVariantsPreview: @Composable () -> Unit = {
     Column(
         verticalArrangement = Arrangement.spacedBy(ProductTheme.dimensions.ONE_GRID_UNIT),
         horizontalAlignment = Alignment.Start,

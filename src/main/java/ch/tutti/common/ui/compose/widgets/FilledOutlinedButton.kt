@@ -24,7 +24,7 @@ import ch.tutti.common.ui.compose.theme.atom.AtomColors
 /**
  * Idle state: only the required text and click handler are given.
  */
-private val lambda1: @Composable () -> Unit = {
+private val filledOutlinedButtonTextPreview: @Composable () -> Unit = {
     FilledOutlinedButton(
         text = "Text",
         onClick = { },
@@ -34,7 +34,7 @@ private val lambda1: @Composable () -> Unit = {
 /**
  * Same text with isLoading set, for comparison against the idle button above.
  */
-private val lambda2: @Composable () -> Unit = {
+private val filledOutlinedButtonLoadingPreview: @Composable () -> Unit = {
     FilledOutlinedButton(
         text = "Text",
         loading = true,

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 /**
  * Three combinations of icon, content and background colors, spaced one grid unit apart.
  */
-private val lambda1: @Composable () -> Unit = {
+private val itemActionButtonColorsPreview: @Composable () -> Unit = {
     Column(
         verticalArrangement = Arrangement.spacedBy(ProductTheme.dimensions.ONE_GRID_UNIT),
         horizontalAlignment = Alignment.Start,

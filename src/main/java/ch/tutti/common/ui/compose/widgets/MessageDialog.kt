@@ -14,7 +14,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 /**
  * All three buttons present; the message contains an explicit line break.
  */
-private val lambda1: @Composable () -> Unit = {
+private val messageDialogPositiveAndNegativePreview: @Composable () -> Unit = {
     MessageDialog(
         message = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. \nInteger commodo convallis nulla a tempor.",
         positiveText = "Ok",
@@ -27,7 +27,7 @@ private val lambda1: @Composable () -> Unit = {
 /**
  * No neutral button, so only positive and negative are shown.
  */
-private val lambda2: @Composable () -> Unit = {
+private val messageDialogWithoutNeutralButtonPreview: @Composable () -> Unit = {
     MessageDialog(
         message = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. \nInteger commodo convallis nulla a tempor.",
         positiveText = "Ok",
@@ -40,7 +40,7 @@ private val lambda2: @Composable () -> Unit = {
 /**
  * Omits both negativeButton and onDismissRequest, so this call relies on their defaults.
  */
-private val lambda3: @Composable () -> Unit = {
+private val messageDialogPositiveOnlyPreview: @Composable () -> Unit = {
     MessageDialog(
         message = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. \nInteger commodo convallis nulla a tempor.",
         positiveText = "Ok",

@@ -15,7 +15,7 @@ import ch.tutti.common.ui.compose.theme.atom.AtomColors
 /**
  * The decorative arrow has a null contentDescription, so accessibility services skip it.
  */
-private val lambda1: @Composable () -> Unit = {
+private val scrollToTopArrowIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.ArrowUpward,
         contentDescription = null,
@@ -25,7 +25,7 @@ private val lambda1: @Composable () -> Unit = {
 /**
  * Uses the button's default content, with only the required scroll callback.
  */
-private val lambda2: @Composable () -> Unit = {
+private val scrollToTopButtonPreview: @Composable () -> Unit = {
     ScrollToTopButton(
         onClick = { },
     )

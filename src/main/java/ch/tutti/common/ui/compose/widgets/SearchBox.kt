@@ -39,7 +39,7 @@ import androidx.compose.ui.platform.testTag
  * A non-null hint is shown in the secondary variant color; null falls back to the search_hint
  * string in base80. Both use one line with an ellipsis, so long hints never wrap.
  */
-private val lambda1: @Composable (String?) -> Unit = { hint: String? ->
+private val hintPlaceholder: @Composable (String?) -> Unit = { hint: String? ->
     if (hint != null) {
         Text(
             text = hint,
@@ -66,7 +66,7 @@ private val lambda1: @Composable (String?) -> Unit = { hint: String? ->
 /**
  * Clear icon with the description "Clear text" so it can be announced, tinted like the hint.
  */
-private val lambda2: @Composable () -> Unit = {
+private val clearTextIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Sharp.Close,
         contentDescription = "Clear text",
@@ -77,7 +77,7 @@ private val lambda2: @Composable () -> Unit = {
 /**
  * Empty state: no text is passed, so the default is used.
  */
-private val lambda3: @Composable () -> Unit = {
+private val searchBoxEmptyPreview: @Composable () -> Unit = {
     SearchBox(
         onClick = { },
         onClearClicked = { },
@@ -87,7 +87,7 @@ private val lambda3: @Composable () -> Unit = {
 /**
  * Prefilled with "bmw" to show the box with text entered.
  */
-private val lambda4: @Composable () -> Unit = {
+private val searchBoxWithTextPreview: @Composable () -> Unit = {
     SearchBox(
         text = "bmw",
         onClick = { },

@@ -16,7 +16,7 @@ import ch.tutti.common.ui.compose.theme.ProductTheme
 /**
  * A fixed 100.dp height, since the card has no content to size it.
  */
-private val lambda1: @Composable () -> Unit =
+private val shimmerCardPreview: @Composable () -> Unit =
     {
         ShimmerCard(
             height = 100.dp,

@@ -12,7 +12,7 @@ import ch.tutti.common.ui.compose.theme.atom.AtomColors
 /**
  * Enabled switches, checked and unchecked.
  */
-private val lambda1: @Composable () -> Unit = {
+private val simpleSwitchCheckedPreview: @Composable () -> Unit = {
     SimpleSwitch(
         enabled = true,
         checked = true,
@@ -20,7 +20,7 @@ private val lambda1: @Composable () -> Unit = {
     )
 }
 
-private val lambda2: @Composable () -> Unit = {
+private val simpleSwitchCheckedSecondPreview: @Composable () -> Unit = {
     SimpleSwitch(
         enabled = true,
         checked = true,
@@ -28,7 +28,7 @@ private val lambda2: @Composable () -> Unit = {
     )
 }
 
-private val lambda3: @Composable () -> Unit = {
+private val simpleSwitchUncheckedPreview: @Composable () -> Unit = {
     SimpleSwitch(
         enabled = true,
         checked = false,
@@ -36,7 +36,7 @@ private val lambda3: @Composable () -> Unit = {
     )
 }
 
-private val lambda4: @Composable () -> Unit = {
+private val simpleSwitchUncheckedSecondPreview: @Composable () -> Unit = {
     SimpleSwitch(
         enabled = true,
         checked = false,

@@ -22,7 +22,7 @@ import ch.tutti.core.utils.LinkTransformationMethod
 /**
  * The raw HTML holds one anchor, so only the text "Nutzungsbedingungen" becomes the link.
  */
-private val lambda1: @Composable () -> Unit = {
+private val textWithLinkTermsPreview: @Composable () -> Unit = {
     TextWithLink(
         text = "Indem ich fortfahre, akzeptiere ich die allgemeinen <a href=\"https://www.marketplace.example/terms\">Nutzungsbedingungen</a> von marketplace.example.",
     )
