@@ -1,7 +1,6 @@
 package ch.tutti.common.ui.compose.widgets
 
 import androidx.compose.runtime.Composable
-import android.annotation.SuppressLint
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
@@ -28,7 +27,6 @@ private val textWithLinkTermsPreview: @Composable () -> Unit = {
     )
 }
 
-@SuppressLint("ResourceAsColor")
 @Composable
 fun TextWithLink(
     modifier: Modifier = Modifier,
