@@ -59,11 +59,6 @@ class SubscriptionInfoViewModel(
 
     val events: MutableLiveData<ViewModelEvent> = SingleLiveEvent()
 
-    init {
-        // Instance is created but never used
-        SingleLiveEvent<ViewModelEvent>()
-    }
-
     private val logger: Logger = createLogger()
 
     /**
