@@ -67,9 +67,11 @@ class MyListingsAndProfileJobsTest {
     fun tearDown() {
         settle(300)
         stopKoin()
+        created.forEach { store.listings.remove(it.id) } // other classes count and order the server's listings
     }
 
     private val store get() = AppStart.server.store
+    private val created = mutableListOf<Store.Listing>()
 
     /** A user of this test alone (the server's store lives as long as the test JVM). */
     private fun newUser(name: String): Store.User =
@@ -77,7 +79,7 @@ class MyListingsAndProfileJobsTest {
 
     private fun newListing(seller: Store.User, title: String, price: Int, daysAgo: Long, state: String = "active") =
         Store.Listing(store.newId(), seller.id, title, "About $title", price, "1010", "8001", mutableListOf(), state, store.now() - daysAgo * 86_400)
-            .also { store.listings[it.id] = it }
+            .also { store.listings[it.id] = it; created += it }
 
     /** Logs [user] in and opens my listings as the account tab does, with its cheap new lamp, dear older chair and paused old radio. */
     private fun myListings(user: Store.User = newUser("Carla")): Activity {
