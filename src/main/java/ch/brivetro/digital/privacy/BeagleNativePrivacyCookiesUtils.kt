@@ -16,7 +16,7 @@ object BeagleNativePrivacyCookiesUtils {
    */
   fun setCookie(webView: WebView, url: String) {
     val cookieManager = CookieManager.getInstance().apply {
-      preferenceManager.optedOutCookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { setCookie(url, it) }
+      setCookies(this, url, preferenceManager.optedOutCookies)
       setAcceptThirdPartyCookies(webView, true)
     }
   }
@@ -29,9 +29,17 @@ object BeagleNativePrivacyCookiesUtils {
     // Without a loaded page there is no url to scope the cookies to, so nothing is written.
     if (webView.url != null) {
       cookieManager.apply {
-        preferenceManager.optedOutCookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { setCookie(webView.url, it) }
+        setCookies(this, webView.url, preferenceManager.optedOutCookies)
         setAcceptThirdPartyCookies(webView, true)
       }
     }
+  }
+
+  /**
+   * Sets each pair of a saved cookie string ("a=1; b=2") as a cookie of its own: setCookie takes
+   * one cookie, and would read the pairs after the first as its attributes.
+   */
+  internal fun setCookies(cookieManager: CookieManager, url: String, cookies: String) {
+    cookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { cookieManager.setCookie(url, it) }
   }
 }

@@ -79,9 +79,7 @@ class BeagleNativePrivacyWebViewManager(private val context: Context) {
     val webViewCookies = preferenceManager.optedOutCookies
     // Null or empty saved cookies are skipped so nothing blank is written to the store.
     if (!webViewCookies.isNullOrEmpty()) {
-      CookieManager.getInstance().apply {
-        webViewCookies.split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { setCookie(url, it) }
-      }
+      BeagleNativePrivacyCookiesUtils.setCookies(CookieManager.getInstance(), url, webViewCookies)
     }
   }
 
