@@ -9,6 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
 import ch.tutti.common_domain.entities.session.Session
 import ch.tutti.common_domain.repositories.SessionRepository
+import ch.tutti.splash.domain.usecase.LoadRemoteConfig
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.koin.core.context.GlobalContext
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -36,6 +39,12 @@ internal object ListingsTesting {
     fun open(intent: Intent, millis: Long = 3_000): Activity {
         AppStart.setStatus("active")
         return AppStart.open(intent).also { settle(millis) }
+    }
+
+    /** The form screens read their field groups from the remote config, which the splash loads at the app's start. */
+    fun loadRemoteConfig() {
+        val config = GlobalScope.async { koin<LoadRemoteConfig>()() }
+        while (!config.isCompleted) settle(50)
     }
 
     fun settle(millis: Long = 2_000) {

@@ -24,6 +24,7 @@ import ch.tutti.li.savedsearch.SavedSearchesActivity
 import ch.tutti.listings.ListingsTesting.awaitText
 import ch.tutti.listings.ListingsTesting.click
 import ch.tutti.listings.ListingsTesting.context
+import ch.tutti.listings.ListingsTesting.loadRemoteConfig
 import ch.tutti.listings.ListingsTesting.logIn
 import ch.tutti.listings.ListingsTesting.nextStartedActivity
 import ch.tutti.listings.ListingsTesting.open
@@ -33,11 +34,8 @@ import ch.tutti.my_listings.ui.MyListingsActivity
 import ch.tutti.navigation.Screen
 import ch.tutti.profile.ui.BlockedUsersActivity
 import ch.tutti.public_profile.ui.PublicProfileActivity
-import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import ch.tutti.stubs.server.Store
 import ch.tutti.subscriptions.ui.SubscriptionsActivity
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,12 +86,6 @@ class MyListingsAndProfileJobsTest {
         newListing(user, "Old radio", 10, daysAgo = 9, state = "paused")
         logIn(user.email)
         return open(MyListingsActivity.createIntent(context)).also { awaitText(it, "Desk lamp") }
-    }
-
-    /** The form screens read their field groups from the remote config, which the splash loads at the app's start. */
-    private fun loadRemoteConfig() {
-        val config = GlobalScope.async { ListingsTesting.koin<LoadRemoteConfig>()() }
-        while (!config.isCompleted) settle(50)
     }
 
     private fun firstOf(texts: List<String>, vararg titles: String) = texts.firstOrNull { it in titles }

@@ -21,10 +21,7 @@ import ch.tutti.messaging.MessagingTesting.logIn
 import ch.tutti.messaging.MessagingTesting.open
 import ch.tutti.messaging.MessagingTesting.started
 import ch.tutti.navigation.Screen
-import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,7 +66,7 @@ class InsertTabJobsTest : JobsTestFixture() {
     @Test
     fun `a title typed in the insertion form stays when the screen is recreated`() {
         logIn()
-        GlobalScope.async { ListingsTesting.koin<LoadRemoteConfig>()() }.let { while (!it.isCompleted) ListingsTesting.settle(50) }
+        ListingsTesting.loadRemoteConfig()
         val tab = open(AdInsertionTopLevelActivity.createIntent(context))
         awaitText(tab, "Title")
         val host = (tab as FragmentActivity).supportFragmentManager.primaryNavigationFragment as NavHostFragment

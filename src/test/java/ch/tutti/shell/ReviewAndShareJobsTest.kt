@@ -16,15 +16,13 @@ import ch.tutti.listings.ListingsTesting.awaitText
 import ch.tutti.listings.ListingsTesting.click
 import ch.tutti.listings.ListingsTesting.context
 import ch.tutti.listings.ListingsTesting.koin
+import ch.tutti.listings.ListingsTesting.loadRemoteConfig
 import ch.tutti.listings.ListingsTesting.logIn
 import ch.tutti.listings.ListingsTesting.open
 import ch.tutti.listings.ListingsTesting.settle
-import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.review.testing.FakeReviewManager
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,7 +82,7 @@ class ReviewAndShareJobsTest {
         preferences.setLastReviewRequestTimestamp(System.currentTimeMillis() - 8 * 24 * 3600_000L) // asked more than a week ago
         val ratings = koin<AppRatingRepository>()
         assertTrue(runBlocking { ratings.isEligibleForReviewRequest() })
-        GlobalScope.async { koin<LoadRemoteConfig>()() }.let { while (!it.isCompleted) settle(50) }
+        loadRemoteConfig()
 
         val form = open(AdInsertionActivity.createIntent(context))
         publish(form, "Bike lamp")
