@@ -45,7 +45,7 @@ class PhoneScreensWalkTest : JobsTestFixture() {
         touch(MessagingTesting.open(MessagingTesting.started()!!), "Log in")
         check(MessagingTesting.open(MessagingTesting.started()!!))
 
-        // Signed in, with a conversation about a listing: the chat list, a chat, a listing's reply form.
+        // Signed in, with a conversation about a listing: the chat list, a chat and its image picker, a listing's reply form.
         val anna = MessagingTesting.logIn()
         val store = AppStart.server.store
         val chats = synchronized(store) { store.conversations.keys.toSet() }
@@ -55,7 +55,12 @@ class PhoneScreensWalkTest : JobsTestFixture() {
             val messages = MessagingTesting.open(MessagingTesting.started()!!)
             check(messages)
             touch(messages, "Mountain bicycle")
-            check(MessagingTesting.open(MessagingTesting.started()!!))
+            val chat = MessagingTesting.open(MessagingTesting.started()!!)
+            check(chat)
+            MessagingTesting.photoInLibrary()
+            touch(chat, "Select images")
+            check(chat) // the image picker sheet
+            ShadowDialog.getLatestDialog().dismiss()
 
             touch(home, "Mountain bicycle")
             val details = MessagingTesting.open(MessagingTesting.started()!!)
