@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
 import ch.tutti.common_domain.entities.session.Session
 import ch.tutti.common_domain.repositories.SessionRepository
+import ch.tutti.messaging.MessagingTesting
 import ch.tutti.splash.domain.usecase.LoadRemoteConfig
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -20,7 +21,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Shared steps of the listings/account tests: the app's Koin graph, a signed-in seed user, screens. */
 internal object ListingsTesting {
@@ -76,8 +76,7 @@ internal object ListingsTesting {
 
     /** Clicks what the screen shows as [text] (a Compose node with a click action, or a view). */
     fun click(activity: Activity, text: String) {
-        val roots = mutableListOf<android.view.View>(activity.window.decorView)
-        (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
+        val roots = MessagingTesting.windows(activity)
         for (attempt in 0 until 40) {
             laidOutTexts(activity)
             for (root in roots) if (clickIn(root, text)) { AppStart.turnLooper(200); return }

@@ -96,10 +96,12 @@ object MessagingTesting {
 
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun layOut(activity: Activity) {
-        val roots = mutableListOf<android.view.View>(activity.window.decorView)
-        (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
-        roots.flatMap { AppStart.composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+        windows(activity).flatMap { AppStart.composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
     }
+
+    /** The screen's window and, above it, its open dialog's. */
+    fun windows(activity: Activity): List<android.view.View> =
+        listOfNotNull(activity.window.decorView, (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView)
 
     /** Performs the click of the Compose node or view that shows [text] (or is described by it). */
     fun click(activity: Activity, text: String) {
@@ -115,9 +117,7 @@ object MessagingTesting {
 
     private fun press(activity: Activity, text: String) {
         layOut(activity)
-        val roots = mutableListOf<android.view.View>(activity.window.decorView)
-        (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let(roots::add)
-        check(roots.any { clickIn(it, text) }) { "nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}" }
+        check(windows(activity).any { clickIn(it, text) }) { "nothing to click shows \"$text\" in ${AppStart.visibleTexts(activity)}" }
     }
 
     /** Types [text] into the first editable Compose field of the screen. */

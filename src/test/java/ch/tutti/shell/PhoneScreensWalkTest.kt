@@ -98,14 +98,11 @@ class PhoneScreensWalkTest : JobsTestFixture() {
         return MessagingTesting.open(AppStart.awaitNextActivity()!!).also { check(it) }
     }
 
-    private fun windows(activity: Activity): List<View> =
-        listOfNotNull(activity.window.decorView, (ShadowDialog.getLatestDialog() as android.app.Dialog?)?.takeIf { it.isShowing }?.window?.decorView)
-
     /** Every shown control and text of the screen (and its open dialog) has a size, lies in its window or a scrolling list, and a control takes a touch. */
     private fun check(activity: Activity) {
         MessagingTesting.stepUntil(1_500) { false }
         MessagingTesting.layOut(activity)
-        val faults = windows(activity).flatMap { window -> views(window).mapNotNull { fault(window, it) } + overlaps(window) }
+        val faults = MessagingTesting.windows(activity).flatMap { window -> views(window).mapNotNull { fault(window, it) } + overlaps(window) }
         assertTrue("${activity.javaClass.simpleName}: $faults", faults.isEmpty())
     }
 
@@ -155,10 +152,8 @@ class PhoneScreensWalkTest : JobsTestFixture() {
     /** Touches the shown control with [text] (a button, a bar item, a Compose button labelled or tagged so) at its middle, as a finger would. */
     private fun touch(activity: Activity, text: String) {
         MessagingTesting.layOut(activity)
-        val window = windows(activity).last { root -> views(root).any { it.label() == text || composed(it, text) != null } }
-        val label = views(window).firstOrNull { it.label() == text }
-        val (x, y) = if (label != null) middle(generateSequence(label) { it.parent as? View }.first { it.isClickable })
-        else views(window).firstNotNullOf { composed(it, text) }.boundsInWindow.center.let { it.x to it.y }
+        val (window, at) = MessagingTesting.windows(activity).reversed().firstNotNullOf { window -> target(window, text)?.let { window to it } }
+        val (x, y) = at
         while (MessagingTesting.started() != null) Unit // screens started before this touch are not its
         val t = SystemClock.uptimeMillis()
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
@@ -166,9 +161,13 @@ class PhoneScreensWalkTest : JobsTestFixture() {
         AppStart.turnLooper(300)
     }
 
-    /** The clickable Compose node that shows [text], when [view] is a Compose view. */
-    private fun composed(view: View, text: String): SemanticsNode? =
-        (view as? ViewRootForTest)?.let { clickable(it.semanticsOwner.unmergedRootSemanticsNode, text, null) }
+    /** The middle of the shown control with [text] in [window]: a view labelled so (or its clickable parent), or a Compose node. */
+    private fun target(window: View, text: String): Pair<Float, Float>? {
+        val shown = views(window)
+        shown.firstOrNull { it.label() == text }?.let { label -> return middle(generateSequence(label) { it.parent as? View }.first { it.isClickable }) }
+        return shown.filterIsInstance<ViewRootForTest>().firstNotNullOfOrNull { clickable(it.semanticsOwner.unmergedRootSemanticsNode, text, null) }
+            ?.boundsInWindow?.center?.let { it.x to it.y }
+    }
 
     private fun clickable(node: SemanticsNode, text: String, parent: SemanticsNode?): SemanticsNode? {
         val here = if (SemanticsActions.OnClick in node.config) node else parent
