@@ -428,21 +428,18 @@ class AdReplyFragment :
     }
 
     private fun updateValidationErrors(errors: List<FormFieldValidationError>) {
-        // An empty list clears all four fields. A non-empty list sets only the fields it names,
-        // and the other fields keep whatever error they showed before.
-        if (errors.isEmpty()) {
-            binding.userEmailLayout.error = ""
-            binding.userPhoneLayout.error = ""
-            binding.usernameLayout.error = ""
-            binding.userMessageLayout.error = ""
-        } else {
-            errors.forEach {
-                when (it.field) {
-                    AdReplyFormField.EMAIL -> binding.userEmailLayout.error = it.message
-                    AdReplyFormField.PHONE -> binding.userPhoneLayout.error = it.message
-                    AdReplyFormField.NAME -> binding.usernameLayout.error = it.message
-                    AdReplyFormField.BODY -> binding.userMessageLayout.error = it.message
-                }
+        // The list replaces the previous one: all four fields are cleared, then the fields it
+        // names show their error.
+        binding.userEmailLayout.error = ""
+        binding.userPhoneLayout.error = ""
+        binding.usernameLayout.error = ""
+        binding.userMessageLayout.error = ""
+        errors.forEach {
+            when (it.field) {
+                AdReplyFormField.EMAIL -> binding.userEmailLayout.error = it.message
+                AdReplyFormField.PHONE -> binding.userPhoneLayout.error = it.message
+                AdReplyFormField.NAME -> binding.usernameLayout.error = it.message
+                AdReplyFormField.BODY -> binding.userMessageLayout.error = it.message
             }
         }
     }
