@@ -45,13 +45,13 @@ val remoteConfigDefaultsModule = module {
                                          "Logo et URL de votre entreprise dans vos annonces",
                                          "Logo e URL della tua azienda nei tuoi annunci")),
                                  SubscriptionPromotionInfo.Bullet(
-                                     icon = SubscriptionPromotionInfo.Bullet.BulletIcon.BOOST,
+                                     icon = SubscriptionPromotionInfo.Bullet.BulletIcon.PHOTO,
                                      label = SubscriptionPromotionInfo.MultilingualString(
                                          "Bis zu 15 Bilder in jedem deiner Inserate",
                                          "Jusqu’à 15 images dans chacune de vos annonces",
                                          "Fino a 15 immagini per ogni tuo annuncio")),
                                  SubscriptionPromotionInfo.Bullet(
-                                     icon = SubscriptionPromotionInfo.Bullet.BulletIcon.PHOTO,
+                                     icon = SubscriptionPromotionInfo.Bullet.BulletIcon.BOOST,
                                      label = SubscriptionPromotionInfo.MultilingualString(
                                          "Bis zu 15x pro Monat Inserate an der obersten Stelle",
                                          "Vos annonces en tête de liste jusqu'à 15x par mois",
