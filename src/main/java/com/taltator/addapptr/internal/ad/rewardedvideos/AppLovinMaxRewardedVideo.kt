@@ -29,7 +29,6 @@ class AppLovinMaxRewardedVideo : RewardedVideoAd() {
         if (networkKeys.size >= 2) {
             val sdkKey = networkKeys[0]
             val adUnitId = networkKeys[1]
-            this.adUnitId = adUnitId
             // The age restriction flag is set before the SDK instance is obtained.
             AppLovinPrivacySettings.setIsAgeRestrictedUser(ChildNetworkStopList.isChildDirected, activity)
             val settings = AppLovinSdkSettings(activity)
@@ -43,6 +42,8 @@ class AppLovinMaxRewardedVideo : RewardedVideoAd() {
                 notifyListenerThatAdFailedToLoad("adUnitId already in use")
                 return false
             }
+            // Stored only once claimed, so unloadInternal never frees a unit another ad holds.
+            this.adUnitId = adUnitId
 
             // The listener is set before loadAd so that no load callback can be missed.
             rewardedAd = MaxRewardedAd.getInstance(adUnitId, appLovinSdk, activity).also {
