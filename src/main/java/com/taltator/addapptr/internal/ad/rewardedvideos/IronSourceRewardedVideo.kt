@@ -15,6 +15,8 @@ import com.ironsource.mediationsdk.IronSource
 class IronSourceRewardedVideo : RewardedVideoAd() {
 
     private var placementName: String? = null
+    // True while this instance holds the shared slot; only the holder releases it.
+    private var holdsRewardedSlot = false
 
     override fun loadInternal(activity: Activity, adId: String): Boolean {
         // The helper initializes the SDK and extracts the placement name; an error fails the load.
@@ -34,6 +36,7 @@ class IronSourceRewardedVideo : RewardedVideoAd() {
         // The slot is claimed here and released only in unloadInternal, which also runs when the
         // ad closes.
         rewardedInUse = true
+        holdsRewardedSlot = true
 
         // The listener is registered before loading so load callbacks reach this instance.
         IronSourceHelper.setRewardedVideoListener(createRewardedVideoListener())
@@ -57,6 +60,8 @@ class IronSourceRewardedVideo : RewardedVideoAd() {
     }
 
     override fun unloadInternal() {
+        if (!holdsRewardedSlot) return
+        holdsRewardedSlot = false
         IronSourceHelper.setRewardedVideoListener(null)
         rewardedInUse = false
         placementName = null
