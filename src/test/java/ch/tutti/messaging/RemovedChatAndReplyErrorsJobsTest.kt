@@ -60,4 +60,30 @@ class RemovedChatAndReplyErrorsJobsTest : JobsTestFixture() {
         val messageLayout = form.findViewById<TextInputLayout>(ch.tutti.adreply.R.id.userMessageLayout)
         assertTrue(awaitUntil { messageLayout.error?.toString() == "Please write a message" })
     }
+
+    @Test
+    fun `a field mended on the reply form loses its error when the next send names only the other field`() {
+        val anna = logIn()
+        val details = MessagingTesting.detailsFromHome("Mountain bicycle")
+        click(details, "Message")
+        click(details, "Is it still available?")
+        awaitText(details, anna.name)
+        val form = ShadowDialog.getLatestDialog()
+        val body = form.findViewById<EditText>(ch.tutti.adreply.R.id.messageBody)
+        val send = form.findViewById<android.view.View>(ch.tutti.adreply.R.id.sendButton)
+        val messageLayout = form.findViewById<TextInputLayout>(ch.tutti.adreply.R.id.userMessageLayout)
+        val phoneLayout = form.findViewById<TextInputLayout>(ch.tutti.adreply.R.id.userPhoneLayout)
+
+        form.findViewById<EditText>(ch.tutti.adreply.R.id.userContactPhone).setText("12")
+        body.setText("")
+        send.performClick() // both the message and the phone are wrong
+        assertTrue(awaitUntil { messageLayout.error?.toString() == "Please write a message" && phoneLayout.error != null })
+
+        body.setText("Is it still available?")
+        assertTrue(awaitUntil { send.isEnabled })
+        send.performClick() // only the phone is wrong now
+
+        assertTrue(awaitUntil { messageLayout.error.isNullOrEmpty() })
+        assertTrue(phoneLayout.error?.toString() == "Please enter a valid phone number")
+    }
 }
