@@ -225,6 +225,17 @@ class PromoteJobsTest {
     }
 
     @Test
+    fun `the pro page's default benefits show the photo icon beside the images and the boost icon beside the top listings`() {
+        val page = open(SubscriptionsActivity.getIntent(context, SubscriptionsActivity.InitialDestination.SUBSCRIPTION_PROMOTION))
+        awaitText(page, "Abo bestellen")
+
+        val fragment = page.supportFragmentManagerFragments().filterIsInstance<ch.tutti.subscription_promotion.ui.SubscriptionPromotionFragment>().single()
+        val icons = fragment.viewModel.currentState.proSubscriptionPromotionInfo!!.bullets.associate { it.text to it.iconResId }
+        assertEquals(ch.tutti.subscriptions.R.drawable.ic_photo_library, icons["Bis zu 15 Bilder in jedem deiner Inserate"])
+        assertEquals(ch.tutti.subscriptions.R.drawable.ic_boost, icons["Bis zu 15x pro Monat Inserate an der obersten Stelle"])
+    }
+
+    @Test
     fun `activating a listing beyond the free limit opens the paywall sheet`() {
         logIn()
         val anna = store.users.values.single { it.email == "anna@example.com" }
