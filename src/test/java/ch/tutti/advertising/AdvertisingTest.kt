@@ -44,11 +44,14 @@ import com.taltator.addapptr.AdNetwork
 import com.taltator.addapptr.AdType
 import com.taltator.addapptr.BannerSize
 import com.taltator.addapptr.internal.AdController
+import com.taltator.addapptr.internal.ad.networkhelpers.AppLovinMaxHelper
+import com.taltator.addapptr.internal.ad.rewardedvideos.AppLovinMaxRewardedVideo
 import com.taltator.addapptr.internal.config.AdConfig
 import com.taltator.addapptr.Placement
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -157,6 +160,19 @@ class AdvertisingTest {
         assertEquals(NoFillAdError, error)
         assertEquals(1, AdController.placements.single { it.name == "banner-gallery" }.stats.totalNetworksStatistics[rule]?.numRequests)
         assertEquals("banner", dispatcher.events.single().property("ad_type"))
+    }
+
+    @Test
+    fun `a rewarded AppLovin MAX ad that finds its unit taken leaves the other ad's claim when it is unloaded`() {
+        assertTrue(AppLovinMaxHelper.addUnitIdInUse("unit-r")) // another ad holds the unit
+        try {
+            val late = AppLovinMaxRewardedVideo()
+            assertFalse(late.load(activity, AdConfig(AdNetwork.APPLOVINMAX, "sdk-key:unit-r", AdType.REWARDED), null))
+            late.unload()
+            assertFalse(AppLovinMaxHelper.addUnitIdInUse("unit-r"))
+        } finally {
+            AppLovinMaxHelper.removeUnitIdInUse("unit-r")
+        }
     }
 
     @Test
