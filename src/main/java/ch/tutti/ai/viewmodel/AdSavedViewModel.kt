@@ -52,7 +52,7 @@ class AdSavedViewModel(
     private fun registerCloseScreenDisposable(viewEvents: Observable<ViewEvent>): Disposable =
         viewEvents
             .ofType(ViewClickEvent::class.java)
-            .filter { it.viewId == android.R.id.home || it.viewId == R.id.close_publish_screen }
+            .filter { it.viewId == android.R.id.home || it.viewId == R.id.closeMenuItem }
             .flatMapCompletable {
                 // The screen closes only after the rating action count completes; if countAction
                 // errors, the error is logged and the screen still closes.
