@@ -107,8 +107,12 @@ internal class ConversationOptionsDialog :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Reads blockedState, so showDialog must have run on this instance before the view is
-        // created.
+        // A sheet the system recreated (rotation, process restore) never got showDialog's fields,
+        // so it closes instead of reading them.
+        if (!::blockedState.isInitialized) {
+            dismiss()
+            return
+        }
         setOptionsVisibility()
         setOptionsCallbacks()
         observeLiveData()
@@ -339,7 +343,7 @@ internal class ConversationOptionsDialog :
     /**
      * Fields are held in memory only, not in the fragment arguments, so they must be set here
      * before show(); a fragment recreated by the system after process death or a configuration
-     * change reaches onViewCreated with these lateinit fields unset.
+     * change reaches onViewCreated with these lateinit fields unset and closes itself there.
      */
     fun showDialog(
         childFragmentManager: FragmentManager,
