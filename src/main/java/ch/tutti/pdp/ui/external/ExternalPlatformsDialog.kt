@@ -77,6 +77,11 @@ class ExternalPlatformsDialog :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the system recreated (rotation, process restore) never got showDialog's item.
+        if (!::aggregatedItem.isInitialized) {
+            dismiss()
+            return
+        }
         // Hands the item to the view model once the Compose view exists, so the first state
         // reflects this item.
         viewModel.onNewEvent(ExternalPlatformsEvent.Init(aggregatedItem))
@@ -101,7 +106,7 @@ class ExternalPlatformsDialog :
     ) {
 
         // Both fields must be assigned before show(), since onCreateDialog and onViewCreated read
-        // them; they are not restored after recreation.
+        // them; they are not restored after recreation, where onViewCreated closes the sheet.
         this.aggregatedItem = aggregatedItem
         this.onExternalPlatformSelected = onExternalPlatformSelected
 
