@@ -53,8 +53,8 @@ class MyListingOptionsDialog : BaseBottomSheetFragment2<MyListingOptionsScreenSt
     // On delete, then will show the delete feedback Dialog.
     private lateinit var onDeleteClicked: (deleteReason: DeletionReason) -> Unit
     /**
-     * The callbacks and item are only set by showDialog; opening the sheet any other way leaves
-     * them unset and the confirm buttons or edit effect would throw on first use.
+     * The callbacks and item are only set by showDialog; a sheet the system recreates without it
+     * (rotation, process restore) closes itself in onViewCreated.
      */
     private lateinit var onPauseClicked: () -> Unit
     private lateinit var onEditClicked: () -> Unit
@@ -152,6 +152,11 @@ class MyListingOptionsDialog : BaseBottomSheetFragment2<MyListingOptionsScreenSt
                 }
             }
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!::item.isInitialized) dismiss()
     }
 
     fun showDialog(
