@@ -159,10 +159,11 @@ class PromoteStep1Fragment : BaseFragment(), Contract.PromoteStep1View {
     }
 
     override fun onFetchPromotionProductsError(err: Throwable) {
-        // Only errors of this type get the retry screen; any other failure leaves the view as it
-        // is, with no message.
+        // API errors get the general error handling; any other failure the error with a retry.
         if (err is TuttiApiErrorDispatcher) {
             loadingHelper.handleGeneralError(err, Runnable { presenter.fetchPromoteProducts() }, true, null)
+        } else {
+            loadingHelper.showErrorConnectivity { presenter.fetchPromoteProducts() }
         }
     }
 
