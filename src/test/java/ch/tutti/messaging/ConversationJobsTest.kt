@@ -182,6 +182,18 @@ class ConversationJobsTest : JobsTestFixture() {
     }
 
     @Test
+    fun `the chat's options restored after a rotation close instead of crashing`() {
+        val seeded = store.conversations.keys.toSet()
+        val (_, chat) = openChat(start())
+
+        MessagingTesting.openChatOptions(chat)
+        chat.recreate()
+        AppStart.turnLooper(200)
+        assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.isShowing != true })
+        store.conversations.keys.retainAll(seeded)
+    }
+
+    @Test
     fun `an image picked in the chat is uploaded in the background and sent to the server`() {
         val anna = start()
         val (conversation, chat) = openChat(anna)
