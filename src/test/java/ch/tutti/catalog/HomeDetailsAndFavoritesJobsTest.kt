@@ -232,6 +232,17 @@ class HomeDetailsAndFavoritesJobsTest {
     }
 
     @Test
+    fun `the external platforms sheet restored after a rotation closes instead of crashing`() {
+        AppStart.server.store.listings.getValue("5008").externalPlatform = "AutoPlatform" to "https://cars.example.com/5008"
+        val screen = details("5008", "Family car, 2015")
+        click(screen, "Show platforms")
+        awaitText(screen, "Available on")
+        screen.recreate()
+        AppStart.turnLooper(200)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun `the listing's location opens the map`() {
         val maps = android.content.ComponentName("com.example.maps", "com.example.maps.MapActivity")
         shadowOf(context.packageManager).apply {
