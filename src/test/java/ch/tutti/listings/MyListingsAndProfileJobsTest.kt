@@ -319,4 +319,15 @@ class MyListingsAndProfileJobsTest {
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(new))
         AppStart.turnLooper(200)
     }
+
+    @Test
+    fun `the options sheet restored after a rotation closes instead of pausing with no listing`() {
+        val screen = myListings()
+
+        tap(screen, "my_listings_item_action_more")
+        screen.recreate()
+        settle(300)
+
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+    }
 }
