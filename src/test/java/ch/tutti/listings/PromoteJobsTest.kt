@@ -166,6 +166,23 @@ class PromoteJobsTest {
     }
 
     @Test
+    fun `promotion products the app cannot read show the error with a retry`() {
+        logIn("ben@example.com")
+        AppStart.server.get("item/promote/products.json") { mapOf("products" to listOf(mapOf("promote_action" to "bump", "price_current" to 900))) } // no title
+        try {
+            val listings = open(MyListingsActivity.createIntent(context))
+            awaitText(listings, "Garden chairs, set of 4")
+            clickTagBeside(listings, "my_listings_item_action_bump", "Garden chairs, set of 4")
+            val payment = open(nextStarted(PromoteActivity::class.java))
+
+            val error = context.getString(R.string.error_retry)
+            assertTrue(awaitText(payment, error).contains(error))
+        } finally {
+            ListingRoutes.install(AppStart.server) // the server's own products again
+        }
+    }
+
+    @Test
     fun `the promote my ad link opens the promotion of that listing`() {
         logIn("ben@example.com")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.marketplace.example/de/promote/myads/5004"))
