@@ -1,5 +1,7 @@
 package ch.tutti.common_domain.entities.listing
 
+import java.io.Serializable
+
 /**
  * Subcategories default to empty and parent info to null, so leaf and top-level categories need
  * neither argument.
@@ -9,4 +11,4 @@ data class Category(
     val name: String,
     val subcategories: List<Category> = emptyList(),
     val parentCategoryInfo: ParentCategoryInfo? = null
-)
+) : Serializable
