@@ -1,6 +1,7 @@
 package ch.tutti.common_domain.entities.listing
 
 import android.os.Parcelable
+import java.io.Serializable
 
 import kotlinx.parcelize.Parcelize
 
@@ -8,4 +9,4 @@ import kotlinx.parcelize.Parcelize
 data class ParentCategoryInfo(
     val parentId: CategoryId,
     val name: String,
-) : Parcelable
+) : Parcelable, Serializable
