@@ -22,6 +22,7 @@ class StateAdapter {
                 "switch_input_state" -> {
                     state = extractBoolean(jsonReader)
                 }
+                else -> jsonReader.skipValue()
             }
         }
         jsonReader.endObject()
@@ -45,8 +46,8 @@ class StateAdapter {
     }
 
     /**
-     * Reads {"key": ..., valueKey: ...}; a missing key becomes "" and a missing value null. Other
-     * names are not skipped.
+     * Reads {"key": ..., valueKey: ...}; a missing key becomes "" and a missing or null value null.
+     * Other names are skipped.
      */
     private fun <T> JsonReader.extractKeyValue(
         valueKey: String = "value",
@@ -59,7 +60,8 @@ class StateAdapter {
         while (hasNext()) {
             when (nextName()) {
                 "key" -> key = nextString()
-                valueKey -> value = valueExtractor(this)
+                valueKey -> value = if (peek() == JsonReader.Token.NULL) nextNull() else valueExtractor(this)
+                else -> skipValue()
             }
         }
         endObject()
