@@ -11,11 +11,14 @@ import ch.tutti.common_domain.entities.Locality
 import ch.tutti.common_domain.entities.SearchPlacementsArguments
 import ch.tutti.common_domain.entities.SearchSortArguments
 import ch.tutti.common_domain.entities.listing.CatalogItem
+import ch.tutti.common_domain.entities.listing.legacy.ItemId
 import ch.tutti.common_domain.repositories.FavoritesRepository
 import ch.tutti.common_domain.repositories.ListingsRepository
 import ch.tutti.listings.ListingsTesting
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import org.junit.Assert.assertFalse
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
@@ -126,6 +129,12 @@ class CatalogJobsTest {
         ).getOrThrow()
         val titles = repository.searchResultListings.first()!!.list.filterIsInstance<CatalogItem.ListingItem>().map { it.title }
         assertTrue(titles.toString(), "Mountain bicycle" in titles && "City bicycle, 7 gears" in titles && "Laptop 14 inch" !in titles)
+    }
+
+    @Test
+    fun `a listing's details can be written to a stream`() = runBlocking {
+        val details = ListingsTesting.koin<ListingsRepository>().getListingDetails(ItemId("5006")).getOrThrow()
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(details) // as a Bundle's putSerializable writes it
     }
 
     @Test
