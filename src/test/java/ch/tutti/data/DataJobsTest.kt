@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import ch.tutti.AppStart
+import ch.tutti.common_domain.entities.profile.Profile
 import ch.tutti.common_domain.entities.session.Session
 import ch.tutti.common_domain.repositories.SessionRepository
 import ch.tutti.common_domain.managers.NotificationManager as AppNotificationManager
@@ -13,6 +14,7 @@ import ch.tutti.data.repository.catalog.listings.ListingInteractionRepository
 import ch.tutti.data.repository.tracking.ItemStatsRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,5 +82,15 @@ class DataJobsTest {
     fun `a listing's phone number is fetched from the server`() = runBlocking {
         val number = GlobalContext.get().get<ListingInteractionRepository>().getPhoneNumber("5001", "h5001")
         assertEquals(store.userByEmail("anna@example.com")!!.phone, number.getOrThrow().value)
+    }
+
+    @Test
+    fun `a profile whose states carry fields of their own and an empty text is read`() {
+        val json = """{"states": [
+            {"text_field_state": {"key": "name", "value": "Hans", "hint": "Name"}, "position": 1},
+            {"text_field_state": {"key": "url", "value": null}}],
+            "info": {"email": "hans@example.com", "accepted_terms": "true", "immo_pro": false, "items_count": "0", "public_account_id": "p1"}}"""
+        val profile = GlobalContext.get().get<Moshi>().adapter(Profile::class.java).fromJson(json)!!
+        assertEquals("Hans" to "", profile.name to profile.url)
     }
 }
