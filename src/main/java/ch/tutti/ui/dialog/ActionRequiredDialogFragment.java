@@ -58,9 +58,10 @@ public class ActionRequiredDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
-        // Read from the arguments rather than kept in a field from create(), so the tag is still
-        // there when the fragment is recreated.
+        // Read from the arguments rather than kept in a field from create(), so the tag and the
+        // cancelable flag are still there when the fragment is recreated.
         dialogTag = bundle.getString("tag");
+        setCancelable(bundle.getBoolean("cancelable"));
 
         final MaterialDialog.SingleButtonCallback action = (materialDialog, dialogAction) -> {
             // The listener is not saved in the arguments, so after the fragment is recreated it
