@@ -48,6 +48,7 @@ public class RxActionRequiredDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         Bundle args = getArguments();
         args.getString("tag");
+        setCancelable(args.getBoolean("cancelable"));
         MaterialDialog.SingleButtonCallback onPositive = new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
