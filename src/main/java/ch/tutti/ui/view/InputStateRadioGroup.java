@@ -50,10 +50,10 @@ public class InputStateRadioGroup extends RadioGroup
     @Override
     public void setInputState(SegmentedControlState inputState) {
         final String value = inputState.getValue();
-        // Unboxing throws when the value was never mapped by applyModel, so applyModel has to run
-        // first.
-        final int id = tagsToIds.get(value);
-        check(id);
+        // The empty value saved for "nothing checked" (and any value applyModel did not map) has
+        // no button, so it clears the selection.
+        final Integer id = tagsToIds.get(value);
+        check(id != null ? id : -1);
     }
 
     @Override
