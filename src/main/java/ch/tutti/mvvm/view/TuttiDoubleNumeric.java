@@ -56,6 +56,7 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
     private EventsFilter<DoubleNumericState> mEventsFilter = new EventsFilter<>(DOUBLE_SLIDER_COMP);
     private Observable<DoubleNumericState> mEvents;
     private PublishSubject<DoubleNumericState> mInternalEvents;
+    private boolean mWritingPrices;
 
     public TuttiDoubleNumeric(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -178,13 +179,16 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
 
     @Override
     public void setInput(DoubleNumericState  state) {
-        // Recorded first so the text-change events fired by the setText calls below can be matched
-        // against it and suppressed.
+        // Recorded first so an event equal to it is suppressed. The price writes below emit
+        // nothing, as their state would still hold an old bound, except the end price written
+        // last for a non-null state, whose event carries both bounds and is matched against it.
         mEventsFilter.setInput(state);
         if(state == null){
             mSeekBar.setSelectedMinValue(mSeekBar.getAbsoluteMinValue());
             mSeekBar.setSelectedMaxValue(mSeekBar.getAbsoluteMaxValue());
+            mWritingPrices = true;
             updatePrices();
+            mWritingPrices = false;
             this.setEnabled(true);
         }else{
             // The slider listener is detached so moving the thumbs here does not rewrite the price
@@ -192,7 +196,9 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
             mSeekBar.setOnRangeSeekBarChangeListener(null);
             KeyValue startKeyValue = state.getStartKeyValue();
             if(startKeyValue != null){
+                mWritingPrices = true;
                 mPriceStart.setText(state.getStartKeyValue().getValue());
+                mWritingPrices = false;
                 // Throws NumberFormatException if the state value is not a plain integer.
                 int value = Integer.parseInt(state.getStartKeyValue().getValue());
                 int diff = Integer.MAX_VALUE;
@@ -312,9 +318,11 @@ public class TuttiDoubleNumeric extends LinearLayout implements FormView<DoubleN
             s.setFilters(oldFilters);
 
             isEditing = false;
-            // Emits on every text change, including ones caused by updatePrices and setInput;
-            // EventsFilter drops the duplicates.
-            TuttiDoubleNumeric.this.mInternalEvents.onNext(getInput());
+            // Emits on every text change, including ones caused by updatePrices and the end price
+            // written by setInput; EventsFilter drops the duplicates.
+            if(!mWritingPrices) {
+                TuttiDoubleNumeric.this.mInternalEvents.onNext(getInput());
+            }
         }
 
         private void processPriceText(Editable s) {
