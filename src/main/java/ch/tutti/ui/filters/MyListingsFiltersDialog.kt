@@ -106,8 +106,13 @@ class MyListingsFiltersDialog : BaseBottomSheetFragment2<MyListingsFiltersScreen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Seeds the view model with the current filter. It throws if filterType was never set, for
-        // example when the fragment is recreated after process death without showDialog.
+        // A sheet the system recreated (rotation, process restore) never got showDialog's fields,
+        // so it closes instead of reading them.
+        if (!::filterType.isInitialized) {
+            dismiss()
+            return
+        }
+        // Seeds the view model with the current filter.
         viewModel.onNewEvent(MyListingsFiltersEvent.DialogOpened(filterType))
     }
 
