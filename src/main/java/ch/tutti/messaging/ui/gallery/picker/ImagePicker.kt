@@ -83,6 +83,11 @@ class ImagePicker : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A picker the system recreated (rotation, process restore) never got showPicker's fields.
+        if (!::onSendImages.isInitialized) {
+            dismiss()
+            return
+        }
         setupBehaviour()
         setupImageGallery(savedInstanceState)
         setupCounter()
@@ -378,7 +383,7 @@ class ImagePicker : BottomSheetDialogFragment() {
 
     /**
      * conversationId and the callback are set before showing because createImageFile and the send
-     * observer read them.
+     * observer read them; a picker recreated without this call closes itself in onViewCreated.
      */
     fun showPicker(
         childFragmentManager: FragmentManager,
