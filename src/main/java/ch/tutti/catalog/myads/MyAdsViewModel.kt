@@ -119,13 +119,12 @@ internal class MyAdsViewModel(
     )
 
   /**
-   * firstElement means only the first feedback event is ever handled; later DeleteFeedbackProvided
-   * events are ignored for the lifetime of this subscription.
+   * Every DeleteFeedbackProvided event removes its ad; a failed removal completes quietly, so later
+   * deletions are still handled.
    */
   private fun registerAdRemovalFeedback(
     observable: Observable<ViewEvent>,
   ): Disposable = observable.ofType<DeleteFeedbackView.DeleteFeedbackProvided>()
-    .firstElement()
     .flatMapCompletable {
       // No subscribeOn here, unlike pause, resume and renew, so removeAd runs on whichever thread
       // emitted the feedback event.
