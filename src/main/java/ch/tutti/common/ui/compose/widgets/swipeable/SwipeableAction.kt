@@ -13,6 +13,8 @@ import androidx.compose.material.FractionalThreshold
 import androidx.compose.material.rememberSwipeableState
 import androidx.compose.material.swipeable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
@@ -37,6 +39,8 @@ fun SwipeableAction(
     onActionPerformed: () -> Unit,
 ) {
     val haptic = LocalHapticFeedback.current
+    // The remembered state change check below reads the latest callback, not the first composition's.
+    val currentOnActionPerformed by rememberUpdatedState(onActionPerformed)
     // Accepting a swipe into state 2 fires the action once, before the state settles; returning
     // true always lets the change go through, so the row rests off-screen afterwards.
     val swipeableState = rememberSwipeableState(
@@ -44,7 +48,7 @@ fun SwipeableAction(
         confirmStateChange = { newValue ->
             if (newValue == 2) {
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                onActionPerformed()
+                currentOnActionPerformed()
             }
             true
         }
