@@ -64,6 +64,7 @@ class HomeViewModel(
 
     private var hasScreenOpenedEventBeenHandled = false
     private var lastSearchParams: LastSearchParams? = null
+    private var lastSearchListings: List<CatalogItem.ListingItem>? = null
 
     init {
         observeData()
@@ -209,13 +210,13 @@ class HomeViewModel(
             }
             if (sectionTitle != null) {
                 lastSearchParams = it
-                // The section is rebuilt with listingItems = null, so items from earlier params
-                // are dropped until observeLastSearchListings emits for the new ones.
+                // The section is rebuilt with the listings received last, so listings that came
+                // before their params (or before params re-emitted unchanged) are kept.
                 onNewState(
                     currentState.copy(
                         lastSearchListingsSection = LastSearchSection(
                             sectionTitle = sectionTitle,
-                            listingItems = null,
+                            listingItems = lastSearchListings,
                         ),
                     ),
                 )
@@ -224,8 +225,9 @@ class HomeViewModel(
     }
 
     // The listings are merged into the existing section only. While no titled section exists yet,
-    // the safe call keeps it null and the emitted listings are discarded.
+    // the safe call keeps it null, and observeLastSearchParams builds it with these listings.
     private suspend fun observeLastSearchListings() = getLastSearchListings().collect {
+        lastSearchListings = it
         onNewState(
             currentState.copy(
                 lastSearchListingsSection = currentState.lastSearchListingsSection?.copy(
