@@ -16,15 +16,15 @@ internal class GetConversations(
 ) {
     /**
      * Each session change cancels the previous conversations collection, so a logout stops the
-     * stream and a new login starts a fresh merge rather than reusing conversations from the old
-     * session.
+     * stream and emits an empty list in place of the old session's conversations, and a new login
+     * starts a fresh merge rather than reusing them.
      */
     operator fun invoke(): Flow<List<Conversation>> =
         sessionRepository.sessionFlow
             .flatMapLatest {
                 when (it) {
                     is Session.AuthenticatedSession -> conversationsFlow()
-                    else -> flowOf()
+                    else -> flowOf(emptyList())
                 }
             }
 
