@@ -2,7 +2,7 @@ package ch.tutti.srp.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-// Builds the empty state without emitting it.
+// Emits the empty state.
 private suspend fun FlowCollector<FeedSectionState>.emitEmptyFeedSectionState() {
-    FeedSectionState()
+    emit(FeedSectionState())
 }
