@@ -2,7 +2,7 @@ package ch.tutti.srp.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-// Evaluates the expanded state without emitting it.
+// Emits the expanded state.
 private suspend fun FlowCollector<CreateSavedSearchButtonState>.emitExpandedCreateSavedSearchButtonState() {
-    CreateSavedSearchButtonState.EXPANDED
+    emit(CreateSavedSearchButtonState.EXPANDED)
 }
