@@ -271,4 +271,15 @@ class HomeDetailsAndFavoritesJobsTest {
         assertTrue(user.favourites.toString(), awaitUntil { "5003" !in user.favourites })
         assertTrue(awaitUntil { texts(screen).none { it == "Laptop 14 inch" } })
     }
+
+    @Test
+    fun `a home opened again after a search shows the last search's listings`() {
+        awaitText(open(Intent().setClassName(context, "ch.tutti.home.ui.HomeTopLevelActivity")), "Mountain bicycle")
+        awaitText(open(Intent(context, SearchResultActivity::class.java).putExtra("search-params", ListingsArgs(query = Query("bicycle")))), "City bicycle, 7 gears")
+        MessagingTesting.closeScreens() // the user leaves the app; the process and its last search stay
+
+        val home = open(Intent().setClassName(context, "ch.tutti.home.ui.HomeTopLevelActivity"))
+        // step by step: a section still loading animates without end, so the looper never idles
+        assertTrue(texts(home).toString(), MessagingTesting.stepUntil { scrollDown(home); texts(home).containsAll(listOf("“bicycle”", "City bicycle, 7 gears")) })
+    }
 }
