@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ch.tutti.AppStart
 import ch.tutti.JobsTestFixture
+import ch.tutti.common_domain.entities.session.Session
+import ch.tutti.common_domain.repositories.SessionRepository
 import ch.tutti.messaging.MessagingTesting.awaitUntil
 import ch.tutti.messaging.MessagingTesting.context
 import ch.tutti.messaging.MessagingTesting.logIn
@@ -242,5 +244,16 @@ class ConversationJobsTest : JobsTestFixture() {
         val seen = AppStart.server.requests.size
         val gallery = open(galleryIntent)
         assertTrue(awaitUntil { MessagingTesting.layOut(gallery); AppStart.server.requests.drop(seen).any { it.contains(image.payload) } })
+    }
+
+    @Test
+    fun `a logout clears the open conversation list of the account's conversations`() {
+        start()
+        val laptop = store.listings.getValue("5003").title // the seed's conversation of Anna's
+        val screen = open(Intent().setClassName(context, "ch.tutti.messaging.ui.MessagingTopLevelActivity"))
+        awaitShown(screen, laptop)
+
+        MessagingTesting.koin<SessionRepository>().session = Session.GuestSession
+        assertTrue(texts(screen).toString(), awaitUntil { texts(screen).none { it.contains(laptop) } })
     }
 }
