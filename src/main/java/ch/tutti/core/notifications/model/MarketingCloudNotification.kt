@@ -6,11 +6,13 @@ import ch.tutti.R
 
 /**
  * Shares the channel id the Marketing Cloud SDK uses, so its pushes land in a channel named and
- * managed here.
+ * managed here. The SDK posts those pushes under ids of its own, so no notification is shown under
+ * this type's id.
  */
 @TargetApi(24)
 object MarketingCloudNotification : NotificationType(
     channelId = "com.salesforce.marketingcloud.DEFAULT_CHANNEL",
-    channelName = R.string.marketing_cloud_notification_channel,
-    priority = 3
+    channelNameResId = R.string.marketing_cloud_notification_channel,
+    priority = 3,
+    notificationId = 0,
 )
