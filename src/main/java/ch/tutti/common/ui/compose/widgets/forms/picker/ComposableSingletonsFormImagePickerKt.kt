@@ -31,15 +31,15 @@ internal object `ComposableSingletons$FormImagePickerKt` {
         FormImagePicker(
             modifier = Modifier.padding(ProductTheme.dimensions.TWO_GRID_UNIT),
             onImageClicked = {},
-            onCameraClicked = {},
-            onGalleryClicked = {},
-            onImageCropClicked = {},
-            onRemoveImageClicked = {},
-            onUpgradeToProClicked = {},
-            onSwapImages = { _, _ -> },
+            onAddMoreClicked = {},
+            onEditClicked = {},
+            onRemoveClicked = {},
+            onImageUploadRetry = {},
+            onUpgradeForMoreImages = {},
+            onSwap = { _, _ -> },
             images = emptyList(),
-            imagesCount = 5,
-            canAddMoreImages = true
+            maxImages = 5,
+            imageCountUpgradable = false
         )
     }
 
@@ -52,24 +52,24 @@ internal object `ComposableSingletons$FormImagePickerKt` {
             // Uri.parse only wraps the string, so these labels need not point at real files.
             mutableStateOf(
                 listOf(
-                    MediaImageUiModel(fileUri = Uri.parse("image 1")),
-                    MediaImageUiModel(fileUri = Uri.parse("image 2")),
-                    MediaImageUiModel(fileUri = Uri.parse("image 3"))
+                    MediaImageUiModel(uri = Uri.parse("image 1")),
+                    MediaImageUiModel(uri = Uri.parse("image 2")),
+                    MediaImageUiModel(uri = Uri.parse("image 3"))
                 )
             )
         }
 
         Surface(modifier = Modifier.fillMaxSize()) {
-            // Only onSwapImages changes state here; the other callbacks do nothing.
+            // Only onSwap changes state here; the other callbacks do nothing.
             FormImagePicker(
                 modifier = Modifier.padding(ProductTheme.dimensions.TWO_GRID_UNIT),
                 onImageClicked = {},
-                onCameraClicked = {},
-                onGalleryClicked = {},
-                onImageCropClicked = {},
-                onRemoveImageClicked = {},
-                onUpgradeToProClicked = {},
-                onSwapImages = { first, second ->
+                onAddMoreClicked = {},
+                onEditClicked = {},
+                onRemoveClicked = {},
+                onImageUploadRetry = {},
+                onUpgradeForMoreImages = {},
+                onSwap = { first, second ->
                     val tmp = images[first]
                     val swappedList = images.toMutableList()
                     swappedList[first] = images[second]
@@ -77,8 +77,8 @@ internal object `ComposableSingletons$FormImagePickerKt` {
                     images = swappedList
                 },
                 images = images,
-                imagesCount = 5,
-                canAddMoreImages = true
+                maxImages = 5,
+                imageCountUpgradable = false
             )
         }
     }
