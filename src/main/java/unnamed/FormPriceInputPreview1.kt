@@ -7,20 +7,20 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 @PreviewLightDark
 @Composable
 fun FormPriceInputPreview1() {
-    // Both bounds empty, no error, not loading: the blank starting state of the interval.
+    // Both bounds empty, no error, not read-only: the blank starting state of the interval.
     FormPriceInput(
-        isRequired = false,
-        isFetchingCurrentLocation = false,
-        error = false,
-        minimumValue = "",
-        maximumValue = "",
-        minimumValueLabel = "Min",
-        maximumValueLabel = "Max",
-        fieldLabel = "Price",
-        onMinimumValueChange = {},
-        onMaximumValueChange = {},
-        onCurrentLocationClick = {},
-        isLoading = false,
-        currencySymbol = false,
+        isReadOnly = false,
+        isFreeOnlyDisabled = false,
+        hasMinError = false,
+        hasMaxError = false,
+        minValue = "",
+        maxValue = "",
+        minPlaceholder = "Min",
+        maxPlaceholder = "Max",
+        label = "Price",
+        onPriceChangedMin = {},
+        onPriceChangedMax = {},
+        onFreeOnlyChange = {},
+        isFreeOnlyChecked = false,
     )
 }
