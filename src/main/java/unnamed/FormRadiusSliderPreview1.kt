@@ -5,15 +5,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
 /**
- * Location is being fetched and clickCount is 0, the state right after the first request.
+ * Enabled and starting at 0: the slider as it first shows when no radius is set yet.
  */
 @PreviewLightDark
 @Composable
 fun FormRadiusSliderPreview1() {
     FormRadiusSlider(
         modifier = Modifier,
-        isFetchingCurrentLocation = true,
-        onCurrentLocationClick = {},
-        clickCount = 0,
+        onValueChanged = {},
+        initialValue = 0,
     )
 }
