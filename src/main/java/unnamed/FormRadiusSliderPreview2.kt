@@ -5,15 +5,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
 /**
- * Not fetching and clickCount 0: the idle slider before the location button is used.
+ * Enabled and starting at 0: the idle slider before a radius is chosen.
  */
 @PreviewLightDark
 @Composable
 fun FormRadiusSliderPreview2() {
     FormRadiusSlider(
         modifier = Modifier,
-        isFetchingCurrentLocation = false,
-        onCurrentLocationClick = {},
-        clickCount = 0,
+        onValueChanged = {},
+        initialValue = 0,
     )
 }
