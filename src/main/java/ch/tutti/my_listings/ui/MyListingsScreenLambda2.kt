@@ -14,13 +14,13 @@ import ch.tutti.common_domain.entities.my_listings.MyItem
  */
 @Composable
 internal fun MyListingsScreenLambda2() = MyListingsScreen(
-	state = MyListingsScreenState(
-		pagedList = PagedList(
-			items = listOf(
+	screenState = MyListingsScreenState(
+		items = PagedList(
+			list = listOf(
 				MyItem(
 					state = MyItem.MyItemState.ACTIVE,
-					messageCount = 234,
-					reportedCount = 5,
+					visits = 234,
+					favourites = 5,
 					item = CatalogItem.ListingItem(
 						id = ItemId("1"),
 						title = "Coolest listing ever",
@@ -39,8 +39,8 @@ internal fun MyListingsScreenLambda2() = MyListingsScreen(
 				),
 				MyItem(
 					state = MyItem.MyItemState.EXPIRED,
-					messageCount = 100,
-					reportedCount = 5,
+					visits = 100,
+					favourites = 5,
 					item = CatalogItem.ListingItem(
 						id = ItemId("2"),
 						title = "Fun stuff",
@@ -62,9 +62,9 @@ internal fun MyListingsScreenLambda2() = MyListingsScreen(
 			false,
 			3
 		),
-		isFirstLoading = false,
+		loading = false,
 		sortType = ListingsSortType.NEWEST,
 		filterType = ListingsFilterType.ALL
 	),
-	onClickMyItem = { }
+	onViewEvent = { }
 )
