@@ -11,16 +11,16 @@ import ch.tutti.common_domain.entities.PagedList
  */
 @Composable
 internal fun MyListingsScreenLambda3() = MyListingsScreen(
-	state = MyListingsScreenState(
-		pagedList = PagedList(
-			items = listOf(),
+	screenState = MyListingsScreenState(
+		items = PagedList(
+			list = listOf(),
 			null,
 			false,
 			0
 		),
-		isFirstLoading = false,
+		loading = false,
 		sortType = ListingsSortType.NEWEST,
 		filterType = ListingsFilterType.ALL
 	),
-	onClickMyItem = { }
+	onViewEvent = { }
 )
