@@ -128,11 +128,11 @@ object `ComposableSingletons$PublicProfileScreenKt` {
                 CatalogItem.ListingItem(id = ItemId(""), title = "Fun stuff"),
             )
         val pagedListings =
-            PagedList(
-                items = items,
-                isLastPage = false,
+            PagedList<CatalogItem.ListingItem, String>(
+                list = items,
+                isFirstPage = false,
                 totalCount = 1,
-                currentPage = null,
+                nextPageIdentifier = null,
             )
         val sortType = ListingsSortType.NEWEST
         val timeZone = TimeZone.getTimeZone("de")
@@ -174,11 +174,11 @@ object `ComposableSingletons$PublicProfileScreenKt` {
                 CatalogItem.ListingItem(id = ItemId(""), title = "Fun stuff"),
             )
         val pagedListings =
-            PagedList(
-                items = items,
-                isLastPage = false,
+            PagedList<CatalogItem.ListingItem, String>(
+                list = items,
+                isFirstPage = false,
                 totalCount = 1,
-                currentPage = null,
+                nextPageIdentifier = null,
             )
         val sortType = ListingsSortType.NEWEST
         val timeZone = TimeZone.getTimeZone("de")
@@ -220,11 +220,11 @@ object `ComposableSingletons$PublicProfileScreenKt` {
                 CatalogItem.ListingItem(id = ItemId(""), title = "Fun stuff"),
             )
         val pagedListings =
-            PagedList(
-                items = items,
-                isLastPage = false,
+            PagedList<CatalogItem.ListingItem, String>(
+                list = items,
+                isFirstPage = false,
                 totalCount = 1,
-                currentPage = null,
+                nextPageIdentifier = null,
             )
         val sortType = ListingsSortType.NEWEST
         val timeZone = TimeZone.getTimeZone("de")
@@ -266,11 +266,11 @@ object `ComposableSingletons$PublicProfileScreenKt` {
                 CatalogItem.ListingItem(id = ItemId(""), title = "Fun stuff"),
             )
         val pagedListings =
-            PagedList(
-                items = items,
-                isLastPage = false,
+            PagedList<CatalogItem.ListingItem, String>(
+                list = items,
+                isFirstPage = false,
                 totalCount = 1,
-                currentPage = null,
+                nextPageIdentifier = null,
             )
         val sortType = ListingsSortType.NEWEST
         val timeZone = TimeZone.getTimeZone("de")
@@ -303,17 +303,17 @@ object `ComposableSingletons$PublicProfileScreenKt` {
         )
     }
     /**
-     * Preview of a profile whose listing page is empty: no items, totalCount 0, isLastPage false.
+     * Preview of a profile whose listing page is empty: no items, totalCount 0, isFirstPage false.
      * It differs from the TUTTI_PRO preview only in the listings, so together they show the
      * empty-page case against a filled one.
      */
     internal val lambda_11: @Composable () -> Unit = {
         val pagedListings =
-            PagedList<CatalogItem.ListingItem>(
-                items = emptyList(),
-                isLastPage = false,
+            PagedList<CatalogItem.ListingItem, String>(
+                list = emptyList(),
+                isFirstPage = false,
                 totalCount = 0,
-                currentPage = null,
+                nextPageIdentifier = null,
             )
         val sortType = ListingsSortType.NEWEST
         val timeZone = TimeZone.getTimeZone("de")
