@@ -150,7 +150,7 @@ class SelectPromotionFragment : BaseFragment(), Contract.PromotionView {
             viewEvents,
             this,
             promotionDialog,
-            adParams,
+            adParams.toMutableMap(),
             AppSchedulers()
         )
         // Subscriptions are set up before the fetch so the fetch result and later view events have
