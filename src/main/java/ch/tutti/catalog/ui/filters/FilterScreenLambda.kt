@@ -27,35 +27,35 @@ internal class FilterScreenLambda(
             screenState.filterUiModel != null -> {
                 FilterContent(
                     filterUiModel = screenState.filterUiModel,
-                    updating = screenState.updating,
-                    applyAvailable = screenState.applyAvailable,
+                    isUpdatingFilter = screenState.updating,
+                    isButtonEnabled = screenState.applyAvailable,
                     errors = screenState.errors,
-                    onToggleItems = { filterKey, values ->
+                    toggleItems = { filterKey, values ->
                         onViewEvent(FilterScreenEvent.ToggleItems(filterKey, values))
                     },
-                    onPriceChange = { filterKey, isFrom, oldPrice, newPrice ->
+                    onPriceChanged = { filterKey, isFreeOnly, minValue, maxValue ->
                         onViewEvent(
                             FilterScreenEvent.PriceChanged(
-                                filterKey = filterKey,
-                                minPriceStep = isFrom,
-                                oldPrice = oldPrice,
-                                newPrice = newPrice,
+                                key = filterKey,
+                                freeOnly = isFreeOnly,
+                                min = minValue,
+                                max = maxValue,
                             )
                         )
                     },
-                    onSaveFilter = { filterUiModel ->
+                    onFilterSubmit = { filterUiModel ->
                         onViewEvent(FilterScreenEvent.SaveFilter(filterUiModel))
                     },
-                    onIntervalChange = { filterKey, minValue, maxValue ->
+                    onIntervalChanged = { filterKey, minValue, maxValue ->
                         onViewEvent(FilterScreenEvent.IntervalChanged(filterKey, minValue, maxValue))
                     },
-                    onResetFilter = { filterKey ->
+                    onFilterReset = { filterKey ->
                         onViewEvent(FilterScreenEvent.ResetFilter(filterKey))
                     },
-                    onOpenModal = { modalFilterUiModel ->
+                    onModalOpen = { modalFilterUiModel ->
                         onViewEvent(FilterScreenEvent.OpenModalClicked(modalFilterUiModel))
                     },
-                    onSelectCategory = { chosenCategory ->
+                    onRecommendedCategory = { chosenCategory ->
                         onViewEvent(
                             FilterScreenEvent.SelectCategory(
                                 chosenCategory,
@@ -63,7 +63,7 @@ internal class FilterScreenLambda(
                             )
                         )
                     },
-                    onOpenLocationsClicked = {
+                    onAddLocalityPress = {
                         val locationFilter =
                             screenState.filterUiModel?.filters
                                 ?.filterIsInstance<FilterItemUiModel.LocationFilterUiModel>()
@@ -81,10 +81,10 @@ internal class FilterScreenLambda(
                             )
                         }
                     },
-                    onLocalitiesChanged = { newLocalities ->
+                    onSelectedLocalitiesChange = { newLocalities ->
                         onViewEvent(FilterScreenEvent.LocationSettingsChanged(localities = newLocalities))
                     },
-                    onRadiusChange = { radius ->
+                    onRadiusSelect = { radius ->
                         onViewEvent(FilterScreenEvent.LocationSettingsChanged(radius = radius))
                     },
                 )
