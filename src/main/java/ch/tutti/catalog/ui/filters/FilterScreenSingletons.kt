@@ -12,15 +12,14 @@ import ch.tutti.common_domain.entities.search.SearchToken
  */
 val filterContentPreview: @Composable () -> Unit = {
     FilterContent(
-        uiModel = FilterUiModel(
-            categoryItem = CategoryItemUiModel.SelectedCategoryUiModel(
+        filterUiModel = FilterUiModel(
+            categoryItemUiModel = CategoryItemUiModel.SelectedCategoryUiModel(
                 34,
-                CategoryUiModel.LeafCategoryUiModel(CategoryId("1"), "Home", null, null)
+                CategoryUiModel.LeafCategoryUiModel(CategoryId("1"), "Home", null)
             ),
             filters = FILTERS,
-            listingsNumber = 22,
-            selectedLocationToken = SearchToken(""),
-            towns = null,
+            resultsNumber = 22,
+            searchToken = SearchToken(""),
         ),
         { _, _ -> },
         { _, _, _, _ -> },
@@ -32,9 +31,9 @@ val filterContentPreview: @Composable () -> Unit = {
         {},
         {},
         {},
-        isFavorite = true,
-        showSpinner = false,
-        filterSelectionCount = emptyMap(),
+        isButtonEnabled = true,
+        isUpdatingFilter = false,
+        errors = emptyMap(),
     )
 }
 /**
