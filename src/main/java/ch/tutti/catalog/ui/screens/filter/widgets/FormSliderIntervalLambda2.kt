@@ -3,21 +3,22 @@ package ch.tutti.catalog.ui.screens.filter.widgets
 import androidx.compose.runtime.Composable
 
 /**
- * Disabled slider at 100, one step above the minimum of 0, on the same 0 to 1000 range.
+ * Disabled slider with both thumbs at 100, just above the minimum of 0, on the same 0 to 1000
+ * range.
  */
 @Composable
 internal fun FormSliderIntervalLambda2() {
     FormSliderInterval(
-        enabled = false,
-        systemInDarkTheme = false,
+        disabled = true,
+        isChanged = false,
         label = "Distance",
-        unitLabel = "Distance",
+        unit = "Distance",
         min = 0f,
         max = 1000f,
-        step = 100f,
-        value = 100f,
-        onValueChange = {},
-        onMinChange = {},
-        onMax = {},
+        start = 100f,
+        end = 100f,
+        onValueChanged = {},
+        onValueChangeFinished = {},
+        onReset = {},
     )
 }
