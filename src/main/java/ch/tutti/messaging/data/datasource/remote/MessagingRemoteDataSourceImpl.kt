@@ -43,7 +43,7 @@ class MessagingRemoteDataSourceImpl(
     private val uploadImageNetworkRequest: NetworkRequest<Unit, UploadImageParams>,
     private val deleteConversationNetworkRequest: NetworkRequest<Unit, DeleteConversationParams>,
 ) : MessagingRemoteDataSource {
-    private val logger: Logger = createLogger()
+    internal val logger: Logger = createLogger()
 
     private val maxRetryNum = 4
 
