@@ -8,7 +8,7 @@ object `ComposableSingletons$CreateSavedSearchButtonKt` {
   internal var `lambda-1`: @Composable () -> Unit = @Composable {
     // Expanded state with a no-op click, so tapping does nothing.
     CreateSavedSearchButton(
-        state = CreateSavedSearchButtonState.EXPANDED,
+        buttonState = CreateSavedSearchButtonState.EXPANDED,
         onClick = {
         },
     )
