@@ -7,7 +7,7 @@ object `ComposableSingletons$FilterButtonKt` {
   internal var `lambda-1`: @Composable () -> Unit = @Composable {
     // Fixed count of 99 and a no-op click; tapping does nothing.
     FilterButton(
-        filtersCount = 99,
+        appliedFiltersCount = 99,
         onClick = {
         },
     )
