@@ -10,7 +10,7 @@ internal object `ComposableSingletons$ReportResultScreenKt` {
      */
     internal var `lambda-1`: @Composable () -> Unit = {
         ReportResultScreen(
-            onViewEvent = {},
+            onEvent = {},
             state = ReportResultState(true)
         )
     }
@@ -20,7 +20,7 @@ internal object `ComposableSingletons$ReportResultScreenKt` {
      */
     internal var `lambda-2`: @Composable () -> Unit = {
         ReportResultScreen(
-            onViewEvent = {},
+            onEvent = {},
             state = ReportResultState(false)
         )
     }
