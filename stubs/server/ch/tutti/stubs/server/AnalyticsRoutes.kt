@@ -7,7 +7,7 @@ import java.util.zip.GZIPInputStream
 
 object AnalyticsRoutes : RouteSet {
     /** Segment messages (track, screen, identify, ...) as uploaded, each with its "type". */
-    val segment: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
+    val segment: MutableList<Map<String, Any?>> = java.util.concurrent.CopyOnWriteArrayList()
 
     @Suppress("UNCHECKED_CAST")
     override fun install(server: StandInServer) = with(server) {

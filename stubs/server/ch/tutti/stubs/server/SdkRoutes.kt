@@ -7,11 +7,11 @@ import com.google.gson.JsonElement
 
 object SdkRoutes : RouteSet {
     /** Tracked events as received, each with its "topic". */
-    val events: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
+    val events: MutableList<Map<String, Any?>> = java.util.concurrent.CopyOnWriteArrayList()
     /** Consent posts as received. */
-    val consents: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
+    val consents: MutableList<Map<String, Any?>> = java.util.concurrent.CopyOnWriteArrayList()
     /** Ad-load metrics as received. */
-    val metrics: MutableList<Map<String, Any?>> = java.util.Collections.synchronizedList(mutableListOf())
+    val metrics: MutableList<Map<String, Any?>> = java.util.concurrent.CopyOnWriteArrayList()
     /** Firebase Remote Config's published values (the app's Remote Config stand-in fetches them); none: the in-app defaults. */
     val remoteConfig: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 
