@@ -9,16 +9,16 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun FormSliderIntervalLambda3() {
     FormSliderInterval(
-        enabled = true,
-        systemInDarkTheme = false,
+        disabled = false,
+        isChanged = false,
         label = "Distance",
-        unitLabel = "Distance",
+        unit = "Distance",
         min = 0f,
         max = 1000f,
-        step = 100f,
-        value = 800f,
-        onValueChange = {},
-        onMinChange = {},
-        onMax = {},
+        start = 800f,
+        end = 800f,
+        onValueChanged = {},
+        onValueChangeFinished = {},
+        onReset = {},
     )
 }
