@@ -5,15 +5,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 
 /**
- * clickCount 2 with fetching off shows the slider after repeated location clicks.
+ * Enabled and starting at 0, with a no-op onValueChanged.
  */
 @PreviewLightDark
 @Composable
 fun FormRadiusSliderPreview3() {
     FormRadiusSlider(
         modifier = Modifier,
-        isFetchingCurrentLocation = false,
-        onCurrentLocationClick = {},
-        clickCount = 2,
+        onValueChanged = {},
+        initialValue = 0,
     )
 }
