@@ -6,15 +6,15 @@ import ch.tutti.common.ui.models.ListingsFilterType
 import ch.tutti.common.ui.models.ListingsSortType
 
 /**
- * pagedList is null with isFirstLoading true, so the first-load placeholder shows.
+ * items is null with loading true, so the first-load placeholder shows.
  */
 @Composable
 internal fun MyListingsScreenLambda4() = MyListingsScreen(
-	state = MyListingsScreenState(
-		pagedList = null,
-		isFirstLoading = true,
+	screenState = MyListingsScreenState(
+		items = null,
+		loading = true,
 		sortType = ListingsSortType.NEWEST,
 		filterType = ListingsFilterType.ALL
 	),
-	onClickMyItem = { }
+	onViewEvent = { }
 )
