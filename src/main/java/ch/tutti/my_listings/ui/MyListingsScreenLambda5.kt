@@ -6,16 +6,16 @@ import ch.tutti.common.ui.models.ListingsFilterType
 import ch.tutti.common.ui.models.ListingsSortType
 
 /**
- * No list and no loading, with isFullScreenGenericError set, so the full-screen error shows.
+ * No items and no loading, with error set, so the full-screen error shows.
  */
 @Composable
 internal fun MyListingsScreenLambda5() = MyListingsScreen(
-	state = MyListingsScreenState(
-		pagedList = null,
-		isFirstLoading = false,
+	screenState = MyListingsScreenState(
+		items = null,
+		loading = false,
 		sortType = ListingsSortType.NEWEST,
 		filterType = ListingsFilterType.ALL,
-		isFullScreenGenericError = true
+		error = true
 	),
-	onClickMyItem = { }
+	onViewEvent = { }
 )
