@@ -271,7 +271,7 @@ private fun ImagesList(
 }
 
 @Composable
-private fun AddMoreCard(
+internal fun AddMoreCard(
     isDisabled: Boolean,
     onAddMoreClicked: () -> Unit,
 ) {
@@ -315,7 +315,7 @@ private fun AddMoreCard(
 }
 
 @Composable
-private fun UpgradeToProCard(
+internal fun UpgradeToProCard(
     isDisabled: Boolean,
     onUpgradeToProClicked: () -> Unit,
 ) {
