@@ -84,18 +84,18 @@ internal object `ComposableSingletons$FormImagePickerKt` {
     }
 
     /**
-     * A single 200.dp tile marked as the first image, with moving enabled.
+     * A single 200.dp tile marked as the cover (first) image, with its drag indicator shown.
      */
     internal val lambda_3: @UiComposable @Composable () -> Unit = {
         MediaImage(
             modifier = Modifier.size(200.dp),
-            media = MediaImageUiModel(fileUri = Uri.parse("")),
-            isFirstImage = true,
-            onCameraClicked = {},
-            onGalleryClicked = {},
-            onCropImageClicked = {},
-            onClicked = {},
-            canMoveImages = true
+            image = MediaImageUiModel(uri = Uri.parse("")),
+            isCover = true,
+            onRemoveClicked = {},
+            onEditClicked = {},
+            onImageClicked = {},
+            onImageUploadRetry = {},
+            showDragIndicator = true
         )
     }
 
@@ -104,8 +104,8 @@ internal object `ComposableSingletons$FormImagePickerKt` {
      */
     internal val lambda_4: @UiComposable @Composable () -> Unit = {
         AddMoreCard(
-            enabled = false,
-            onClicked = {}
+            isDisabled = true,
+            onAddMoreClicked = {}
         )
     }
 
@@ -114,8 +114,8 @@ internal object `ComposableSingletons$FormImagePickerKt` {
      */
     internal val lambda_5: @UiComposable @Composable () -> Unit = {
         UpgradeToProCard(
-            enabled = false,
-            onClicked = {}
+            isDisabled = true,
+            onUpgradeToProClicked = {}
         )
     }
 
@@ -125,13 +125,13 @@ internal object `ComposableSingletons$FormImagePickerKt` {
     internal val lambda_6: @UiComposable @Composable () -> Unit = {
         MediaImage(
             modifier = Modifier.size(200.dp),
-            media = MediaImageUiModel(isLoading = true),
-            isFirstImage = true,
-            onCameraClicked = {},
-            onGalleryClicked = {},
-            onCropImageClicked = {},
-            onClicked = {},
-            canMoveImages = true
+            image = MediaImageUiModel(loading = true),
+            isCover = true,
+            onRemoveClicked = {},
+            onEditClicked = {},
+            onImageClicked = {},
+            onImageUploadRetry = {},
+            showDragIndicator = true
         )
     }
 
@@ -141,13 +141,13 @@ internal object `ComposableSingletons$FormImagePickerKt` {
     internal val lambda_7: @UiComposable @Composable () -> Unit = {
         MediaImage(
             modifier = Modifier.size(200.dp),
-            media = MediaImageUiModel(isError = true),
-            isFirstImage = true,
-            onCameraClicked = {},
-            onGalleryClicked = {},
-            onCropImageClicked = {},
-            onClicked = {},
-            canMoveImages = true
+            image = MediaImageUiModel(error = true),
+            isCover = true,
+            onRemoveClicked = {},
+            onEditClicked = {},
+            onImageClicked = {},
+            onImageUploadRetry = {},
+            showDragIndicator = true
         )
     }
 }
